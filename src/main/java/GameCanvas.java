@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Display;
@@ -10,245 +11,248 @@ import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
-	boolean started;
-	static Image iImage = null;
-	static Graphics iGraphics = null;
-	static Image bImage = null;
-	static Graphics bGraphics = null;
-	static byte[] resourceData;
-	static byte[] tileData;
-	static byte[] levelData;
-	static int delay = 0;
+	boolean wasPaused;
+	static Image bufferImage = null;
+	static Graphics bufferGraphics = null;
+	static Image backImage = null;
+	static Graphics overlayGraphics = null;
+	static byte[] cellFlags;
+	static byte[] cardBytes;
+	static byte[] textData;
+	static int timer = 0;
 
 	/** ShowNotify() sets pause to false once showed on screen. **/
 	public static boolean paused = false;
 
-	public static boolean active = true;
+	public static boolean settled = true;
 
-	public static boolean cheatsEnabled = false;
+	public static boolean cheatEnabled = false;
 
 	public static boolean firstFrame = true;
 
 	public static boolean hintsEnabled;
 
-	public static int[] pointerPos = new int[2];
-	static int pointerTicks;
-	static boolean isGC = false;
+	public static int[] choiceBuffer = new int[2];
+	static int choiceIndex;
+	static boolean cheatsOn = false;
 	/**
 	 * Number of sounds loaded and played, despite the name; see loadSounds.
 	 */
 	static int handHistory = 17;
-	public static Player[] players;
-	static int currentSound;
-	static boolean loadingWorld;
-	static boolean gameInit;
-	static boolean menuOpen;
-	static int menuIndex;
-	public static Sprite cardSprite;
-	public static Sprite chipSprite;
-	public static Sprite buttonSprite;
-	public static Sprite tableSprite;
-	public static Sprite avatarSprite;
-	public static Sprite iconSprite;
-	public static Sprite fontSprite;
-	public static boolean vibrationOn;
-	private static int time;
+	public static Player[] sounds;
+	static int lastKeyMask;
+	static boolean inMenu;
+	static boolean autoPlay2;
+	static boolean isDirty;
+	static int animationTimer;
+	public static Sprite smallFont;
+	public static Sprite bigFont;
+	public static Sprite commandBox;
+	public static Sprite background;
+	public static Sprite loadScreen;
+	public static Sprite barSprite;
+	public static Sprite digits;
+	public static boolean stickyScreen;
+	private static int frameTick;
 	private static int prevState;
-	public static int cursor = 0;
-	static int cursorMax = 0;
+	public static int digitCount = 0;
+	static int anchorIndex = 0;
 	private static long lastTick;
-	private static int tickCount;
+	private static int elapsedFrames;
 	public static Random random = new Random();
 	public static int currentPlayer;
-	public static Graphics g;
-	public static Graphics screenGraphics;
-	static boolean redrawAll = false;
-	public static long lastFlickerTime = 0L;
-	int xValue = 0;
-	int yValue = 0;
-	public static Image splashImage;
-	static int scrollOffset;
-	static int[] scrollRange;
+	public static Graphics backGraphics;
+	public static Graphics canvasGraphics;
+	static boolean paintedOnce = false;
+	public static long elapsed = 0L;
+	int actionCode2 = 0;
+	int bannerWidth = 0;
+	public static Image bannerImage;
+	static int selectedStat;
+	static int[] scoreBoard;
 	static int animFrame2;
+	/** Bit set of the keys pressed in the current frame. */
 	static int pressedKeys;
 	static int dragTicks;
 	static int frameCounter;
-	static int frameDelay;
-	static int loadStep;
-	static int[] tileIndices;
-	static byte[][] mapLayers;
-	static byte[][] frameData;
-	static short[][] frameOffsets;
-	static int[][] buttonRects;
-	static int buttonCount;
-	static int[] handValues;
+	static int inputLock;
+	static int resourceCount;
+	static int[] counters;
+	static byte[][] cardTextData;
+	static byte[][] handTable;
+	static short[][] shortTable;
+	static int[][] potTable;
+	static int dealerIndex;
+	static int[] chipCounts;
 	public static boolean dirty;
-	public static boolean repaintNeeded;
-	public static Avatar playerAvatar;
-	public static boolean gameOver;
-	public static boolean roundOver;
-	public static int selectedItem;
+	public static boolean repaintSelection;
+	public static Player2 player;
+	public static boolean autoPlay;
+	public static boolean inBattle;
+	public static int difficulty;
 	public static int screenId;
 	public static int blindLevel;
 	public static int cursorPos;
 	public static int pendingScreen;
-	static String messageText;
+	static String comboText;
 	static int bidLevel;
 	static int difficulty2;
 	static int cursorPosition;
-	static byte[] boardCards;
-	static boolean showCards;
-	static int[] potAmounts;
-	static boolean allIn;
-	static int dealerIndex;
-	static boolean folded;
-	static int raiseAmount;
-	static boolean checked;
-	static boolean called;
-	static boolean raised;
-	static boolean betting;
-	static boolean showdown;
-	static boolean dealing;
-	static boolean flopShown;
-	static boolean turnShown;
-	static boolean riverShown;
-	static long dealStartTime;
-	static int dealStep;
-	static String statusText;
-	static boolean waiting;
-	static boolean thinking;
-	static boolean handFinished;
-	static int betAmount;
-	static int minBet;
-	static int maxBet;
-	static int playerChips;
-	static int opponentChips;
-	static int potTotal;
-	static int callAmount;
-	static int lastBet;
-	static int roundIndex;
-	static long thinkStartTime;
-	static int thinkDelay;
-	static boolean messageShown;
-	static String messageTitle;
-	String inputText;
-	static int messageTimer;
-	static Sprite dealerSprite;
-	static Sprite deckSprite;
-	static Sprite potSprite;
-	static Sprite arrowSprite;
-	static Sprite cursorSprite;
-	static Sprite softKeySprite;
-	static Sprite menuSprite;
-	static Sprite titleSprite;
-	static Sprite logoSprite;
-	static Sprite backgroundSprite;
-	static Sprite effectSprite;
-	static Sprite numberSprite;
-	static Sprite smallFontSprite;
-	static Sprite[] seatSprites;
-	static Animation introAnimation;
-	static Animation winAnimation;
-	static int animationIndex;
-	static Sprite[] itemSprites;
-	static Image[] itemImages;
-	static Animation[] itemAnimations;
-	int itemIndex;
-	int[] itemCounts = new int[3];
-	static short[] itemTimers;
-	static boolean[] itemActive;
-	static short itemTick;
-	static boolean itemUsed;
-	static boolean itemSelected;
-	static boolean itemBlocked;
-	static long itemStartTime;
-	long lastKeyTime;
-	static String hintText;
-	static boolean hintShown;
-	static long hintStartTime;
-	static int hintIndex;
-	static long animStartTime;
-	static int animStep;
-	static int animLength;
-	static int[] animFrames;
-	static int phase;
-	long lastFrameTime;
-	int frameIndex;
-	int pressedKey = -1;
-	static int keyRepeat;
-	static boolean keyHeld;
-	static boolean softKeyPressed;
-	static long keyPressTime;
-	static int loadProgress;
-	static String loadingText;
-	static int textWidth;
-	public static int score;
-	public static short level;
-	public static int money;
-	public static int highScore;
-	public static int wins;
-	public static short losses;
+	static byte[] turnSteps;
+	static boolean busy;
+	static int[] marginLimits;
+	static boolean largeMargin;
+	static int actionCount;
+	static boolean fastMode;
+	static int activeIndex;
+	static boolean cancelled;
+	static boolean battleEnded;
+	static boolean facingRight;
+	static boolean blinkFlag;
+	static boolean turnActive;
+	static boolean hidden;
+	static boolean menuActive;
+	static boolean gameOver2;
+	static boolean finished;
+	static long sessionStamp;
+	static int rowCount;
 	static String playerName;
-	static boolean nameEntered;
-	static boolean saving;
-	static int nameCursor;
-	static int nameLength;
-	static int charIndex;
-	static int charTimer;
-	static Sprite keyboardSprite;
-	static int popupX;
-	static int popupY;
-	static boolean popupShown;
-	static Seat[] seats;
-	static int[] seatChips;
-	static short[] seatBets;
-	static byte seatCount;
-	static byte activeSeat;
-	static byte winnerSeat;
-	static byte smallBlindSeat;
-	static int turnTimer;
-	static int[] seatStates;
-	static int seatCursor;
-	static int blindAmount;
+	static boolean gameOver;
+	static boolean hasDrawn;
+	static boolean dealt;
+	static int actionCode3;
+	static int activeIndex2;
+	static int cursor;
+	static int activeSeat;
+	static int cursorRow;
+	static int cursorCol;
+	static int actionType;
+	static int bidIndex;
+	static int betStep;
+	static long elapsedMs;
+	static int blinkPhase;
+	static boolean blinkUp;
+	static String bannerText;
+	String resultText;
+	static int stage;
+	static Sprite buttonOk;
+	static Sprite buttonCancel;
+	static Sprite buttonRaise;
+	static Sprite buttonCall;
+	static Sprite buttonFold;
+	static Sprite buttonCheck;
+	static Sprite buttonAllIn;
+	static Sprite buttonBet;
+	static Sprite buttonQuit;
+	static Sprite buttonMenu;
+	static Sprite headerSprite;
+	static Sprite footerSprite;
+	static Sprite boldFont;
+	static Sprite[] chipSprites;
+	static Cursor currentDialog;
+	static Cursor chooser;
+	static int animFrame;
+	static Sprite[] avatarSprites;
+	static Image[] iconImages;
+	static Cursor[] boardViews;
+	int indent;
+	int[] choiceSlots = new int[3];
+	static short[] cardValues;
+	static boolean[] cardDealt;
+	static short handBonus;
+	static boolean bonusPending;
+	static boolean isBlindPosted;
+	static boolean idleTurn;
+	static long lastPressTime;
+	long accumulatedValue;
+	static String customText;
+	static boolean animating;
+	static long animStart;
+	static int chipDelta;
+	static long lastActionMs;
+	static int actionCount2;
+	static int modeStep;
+	static int[] keyBuffer;
+	static int currentScreen;
+	long lastAnimTime;
+	int sleepTicks;
+	int activeSeat2 = -1;
+	static int autoPlayMode;
+	static boolean flashing;
+	static boolean forceRedraw;
+	static long frameDeadline;
+	static int elapsedFrames2;
+	static String messageLog;
+	static int countdown;
+	public static int menuIndex;
+	public static short bestHandKind;
+	public static int actionCode;
+	public static int bestRank;
+	public static int handsPlayed;
+	public static short rankMask;
+	static String inputText;
+	static boolean isNetworkUp;
+	static boolean isDebugDraw;
+	static int messageStartX;
+	static int chipStack;
+	static int blindTimer;
 	static int anteAmount;
-	static int[] seatHands;
-	boolean selecting;
-	static byte gameMode;
-	static int opponentCount;
-	static int opponentIndex;
-	static Avatar[] avatars;
-	short[] stats = new short[4];
-	String[] menuLabels = new String[13];
-	static final int[] RAISE_LIMITS;
-	static final int[] SOUND_MENU_FRAMES;
-	static final int[] TITLE_TEXT_IDS;
+	static Sprite promptBox;
+	static int dialogAnswer;
+	static int dialogCount;
+	static boolean endTurnPending;
+	static CardSlot[] hands;
+	static int[] cardRanks;
+	static short[] cardSuits;
+	static byte playerCount;
+	static byte bankerIndex;
+	static byte dealerIndex2;
+	static byte capturePlayer;
+	static int arrowPos;
+	static int[] avatarIds;
+	static int avatarCount;
+	static int currentBet;
+	static int alignment;
+	static int[] cardPositions;
+	boolean dealt2;
+	static byte bidLevel2;
+	static int callAmount;
+	static int bidValue;
+	static Player2[] players;
+	short[] seatPositions = new short[4];
+	String[] labelTexts = new String[13];
+	static final int[] cardRankTable;
+	static final int[] attackCosts;
+	static final int[] handKeyCodes;
 	static final int[] DIFFICULTY_IDS;
-	static final int[][] FACE_FRAME_PAIRS;
+	static final int[][] startingHands;
 	static final int[] FACE_TEXT_IDS;
-	static final int[] AVATAR_NAME_IDS;
-	static final int[] AVATAR_QUOTE_IDS;
-	static final int[] AVATAR_SKILLS;
-	static final int[][] AVATAR_FRAMES;
-	static final int[] AVATAR_ICONS;
+	static final int[] rankIconIds;
+	static final int[] suitIconIds;
+	static final int[] panelWidths;
+	static final int[][] layoutGrid;
+	static final int[] frameIndexes;
 	static final int[] AVATAR_PORTRAITS;
-	static final int[] AVATAR_AGGRESSION;
-	static final int[] ITEM_OFFSETS;
-	static final int[] ITEM_FRAMES;
+	static final int[] colorCodes;
+	static final int[] offsetTable;
+	static final int[] indexTable;
 	static final int[][] AVATAR_ITEMS;
-	static final int[] AVATAR_ORDER;
-	static final int[] PRIZE_AMOUNTS;
-	static final int[] CHIP_TEXT_IDS;
-	static final int[][] HELP_TEXT_IDS;
+	static final int[] optionOffsets;
+	static final int[] betSteps;
+	static final int[] keyMappings;
+	static final int[][] buttonKeyCodes;
 	static final int[] SHADOW_COLORS;
-	static final int[][] BLIND_LEVELS;
+	static final int[][] blindSchedule;
 	static final int[] SPEED_FACTORS;
 	static final int[] TABLE_TIERS;
 	static final int[] TABLE_COLORS;
-	static final int[] TABLE_SHADE_COLORS;
+	static final int[] cursorFrames;
 	static final int[] TABLE_EDGE_COLORS;
-	static final int[] AVATAR_TITLE_IDS;
+	static final int[] handTextIds;
 	static final int[] BONUS_AMOUNTS;
 	static final int[] UNLOCK_COSTS;
 	static final int[] HAND_NAME_IDS;
@@ -258,12 +262,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static final int[] CHECK_FRAMES;
 	static final int[] SEAT_ORDER;
 	static final int[] SEAT_FRAMES;
-	static final int[] SEAT_SLOTS;
-	static final int[][] ACTION_TEXT_IDS;
-	static final int[] POT_FRAMES;
-	static final int[] BAR_COLORS;
-	static final int[] BAR_LIGHT_COLORS;
-	static final int[] COLUMN_X;
+	static final int[] orderIndices;
+	static final int[][] buttonLayouts;
+	static final int[] timingTable;
+	static final int[] colorScheme;
+	static final int[] accuracyTable;
+	static final int[] rowYs;
 	static final int FIRST_VALUE_X;
 	static final int SECOND_VALUE_X;
 	static final int THIRD_VALUE_X;
@@ -271,119 +275,129 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static final int[] ROW_Y;
 	static final int[] SEAT_X;
 	static final int[] SEAT_Y;
-	static final int[][] SEAT_CARD_X;
-	static final int[][] SEAT_CARD_Y;
-	static final int[] NAME_X;
-	static final int[] NAME_Y;
-	static final int[] CHIPS_X;
-	static final int[] CHIPS_Y;
+	static final int[][] slotOffsetsX;
+	static final int[][] hitBoxes;
+	static final int[] boxWidths;
+	static final int[] boxHeights;
+	static final int[] barX;
+	static final int[] barY;
 	static final int[] DEALER_X;
 	static final int[] DEALER_Y;
-	static final int[] BET_X;
-	static final int[] BET_Y;
-	static final int[] ACTION_X;
-	static final int[] ACTION_Y;
+	static final int[] cardX;
+	static final int[] cardY;
+	static final int[] amountX;
+	static final int[] amountY;
 	static final int[] AVATAR_X;
 	static final int[] AVATAR_Y;
-	static final int[] FACE_X;
-	static final int[] FACE_Y;
-	static final int[] BUBBLE_X;
-	static final int[] BUBBLE_Y;
+	static final int[] colStarts;
+	static final int[] colEnds;
+	static final int[] barStarts;
+	static final int[] barEnds;
 	static final int[] ITEM_X;
 	static final int[] ITEM_Y;
-	static final int[] BUTTON_X;
+	static final int[] entryY;
 	static final int[] ICON_X;
 	static final int[] LABEL_X;
 	static final int[] TIMER_X;
 	static final int[] TIMER_Y;
-	static final int[][] RANK_WEIGHTS;
-	static final int[] RESULT_TEXT_IDS;
-	static final int[] MENU_TEXT_IDS;
-	static final int[][] SOFTKEY_TEXT_IDS;
-	static final int[] OPTION_TEXT_IDS;
-	static final int[] AVATAR_BIO_IDS;
-	static byte selectedOption;
-	public static int keyCode;
-	public static int gameAction;
-	static int repeatCount;
-	static int repeatDelay;
-	static boolean scrollLocked;
-	public static int[] softKeys;
-	static int touchX;
-	static int touchY;
-	static int touchState;
-	static boolean introShown;
-	static boolean soundLoaded;
-	static boolean settingsLoaded;
+	static final int[][] comboPatterns;
+	static final int[] mainMenuTextIds;
+	static final int[] keyCodesB;
+	static final int[][] keyCodesC;
+	static final int[] keyCodesD;
+	static final int[] pauseMenuTextIds;
+	static byte menuScreen;
+	public static int selection;
+	public static int previousSelection;
+	static int maxSelection;
+	static int minSelection;
+	static boolean confirmChoice;
+	public static int[] optionIndexes;
+	static int page;
+	static int firstPage;
+	static int lastPage;
+	static boolean humanFirst;
+	static boolean isMusicPlaying;
+	static boolean animationsOn;
 	static boolean isFirstShow;
+
+	private static final short GOOD_HAND_ALL = 1;
+	private static final short GOOD_HAND_PAIR = 2;
+	private static final short GOOD_HAND_DOUBLE = 3;
+	private static final short GOOD_HAND_3KIND = 4;
+	private static final short GOOD_HAND_STRAIGHT = 5;
+	private static final short GOOD_HAND_FLUSH = 6;
+	private static final short GOOD_HAND_FULLHOUSE = 7;
+	private static final short GOOD_HAND_4KIND = 8;
+	private static final short GOOD_HAND_STRAFLUSH = 9;
 
 	static {
 		System.currentTimeMillis();
-		scrollOffset = 0;
-		scrollRange = new int[2];
+		selectedStat = 0;
+		scoreBoard = new int[2];
 		animFrame2 = 0;
 		pressedKeys = 0;
 		dragTicks = 0;
 		frameCounter = 0;
-		frameDelay = 0;
-		frameData = new byte[1][];
-		frameOffsets = new short[1][];
-		buttonRects = new int[10][6];
-		handValues = new int[6];
-		gameOver = false;
-		boardCards = new byte[5];
-		potAmounts = new int[3];
-		seatSprites = new Sprite[5];
-		itemSprites = new Sprite[4];
-		itemImages = new Image[4];
-		itemAnimations = new Animation[4];
-		itemTimers = new short[4];
-		itemActive = new boolean[4];
-		animFrames = new int[4];
-		loadingText = new String();
-		score = 0;
-		money = 0;
-		highScore = 0;
-		losses = 0;
-		playerName = new String();
-		seatChips = new int[5];
-		seatBets = new short[5];
-		seatStates = new int[5];
-		seatHands = new int[5];
-		RAISE_LIMITS = new int[]{2, 2, 2, 3, 4};
-		SOUND_MENU_FRAMES = new int[]{0, 62, 63, 64};
-		TITLE_TEXT_IDS = new int[]{146, 147, 291, 293, 294};
+		inputLock = 0;
+		handTable = new byte[1][];
+		shortTable = new short[1][];
+		potTable = new int[10][6];
+		chipCounts = new int[6];
+		autoPlay = false;
+		turnSteps = new byte[5];
+		marginLimits = new int[3];
+		chipSprites = new Sprite[5];
+		avatarSprites = new Sprite[4];
+		iconImages = new Image[4];
+		boardViews = new Cursor[4];
+		cardValues = new short[4];
+		cardDealt = new boolean[4];
+		keyBuffer = new int[4];
+		messageLog = new String();
+		menuIndex = 0;
+		actionCode = 0;
+		bestRank = 0;
+		rankMask = 0;
+		inputText = new String();
+		cardRanks = new int[5];
+		cardSuits = new short[5];
+		avatarIds = new int[5];
+		cardPositions = new int[5];
+		cardRankTable = new int[]{2, 2, 2, 3, 4};
+		attackCosts = new int[]{0, 62, 63, 64};
+		handKeyCodes = new int[]{146, 147, 291, 293, 294};
 		DIFFICULTY_IDS = new int[]{0, 1, 2};
-		FACE_FRAME_PAIRS = new int[][]{{12, 12}, {11, 11}, {10, 10}, {9, 9}, {6, 6}, {0, 0}, {12, 11}, {11, 12}, {11, 7}, {9, 3},
+		startingHands = new int[][]{{12, 12}, {11, 11}, {10, 10}, {9, 9}, {6, 6}, {0, 0}, {12, 11}, {11, 12}, {11, 7}, {9, 3},
 				{5, 0}, {0, 5}};
 		FACE_TEXT_IDS = new int[]{65, 67, 69, 70, 72, 74, 66, 66, 68, 71, 73, 73};
 		int[] extraIndices = {2, 3};
-		AVATAR_NAME_IDS = new int[]{75, 78, 81, 84, 87, 90, 93};
-		AVATAR_QUOTE_IDS = new int[]{77, 80, 83, 86, 89, 92, 95};
-		AVATAR_SKILLS = new int[]{3, 5, 4, 3, 4, 4, 4};
-		AVATAR_FRAMES = new int[][]{{0, 1, 2, -1, -1}, {6, 7, 8, 9, 10}, {23, 24, 25, 26, -1}, {3, 4, 5, -1, -1},
+		rankIconIds = new int[]{75, 78, 81, 84, 87, 90, 93};
+		suitIconIds = new int[]{77, 80, 83, 86, 89, 92, 95};
+		panelWidths = new int[]{3, 5, 4, 3, 4, 4, 4};
+		layoutGrid = new int[][]{{0, 1, 2, -1, -1}, {6, 7, 8, 9, 10}, {23, 24, 25, 26, -1}, {3, 4, 5, -1, -1},
 				{11, 12, 13, 14, -1}, {19, 20, 21, 22, -1}, {15, 16, 17, 17, -1}};
-		AVATAR_ICONS = new int[]{6, 4, 5, 3, 7, 8, 9};
+		frameIndexes = new int[]{6, 4, 5, 3, 7, 8, 9};
 		AVATAR_PORTRAITS = new int[]{7, 9, 8, 10, 11, 13, 12};
-		AVATAR_AGGRESSION = new int[]{6, 4, 2, 0, 1, 3, 4};
-		ITEM_OFFSETS = new int[]{0, 6, 3};
-		ITEM_FRAMES = new int[]{1, 2, 4, 5};
+		colorCodes = new int[]{6, 4, 2, 0, 1, 3, 4};
+		offsetTable = new int[]{0, 6, 3};
+		indexTable = new int[]{1, 2, 4, 5};
 		AVATAR_ITEMS = new int[][]{{0, 1, 5, 3}, {0, 5, 1, 3}, {0, 5, 1, 3}, {6, 1, 5, 3}, {6, 1, 5, 0}, {6, 5, 4, 0},
 				{6, 5, 4, 3}};
-		AVATAR_ORDER = new int[]{0, 3, 6, 1, 4, 5, 2};
-		PRIZE_AMOUNTS = new int[]{50, 100, 250, 500, 1000, 2500, 5000};
-		CHIP_TEXT_IDS = new int[]{56, 57, 58, 59, 60};
-		HELP_TEXT_IDS = new int[][]{{109, 110, 111, 113, 114, 115, 116}, {117, 118, 119, 120, 121, 122, -1}};
+		optionOffsets = new int[]{0, 3, 6, 1, 4, 5, 2};
+		betSteps = new int[]{50, 100, 250, 500, 1000, 2500, 5000};
+		keyMappings = new int[]{56, 57, 58, 59, 60};
+		buttonKeyCodes = new int[][]{{109, 110, 111, 113, 114, 115, 116}, {117, 118, 119, 120, 121, 122, -1}};
 		SHADOW_COLORS = new int[]{9868950, 4605510};
 		// Each pair is a small and big blind, and each big blind is twice the small one, e.g. {25,
 		// 50}.
-		BLIND_LEVELS = new int[][]{{1, 2}, {2, 4}, {5, 10}, {10, 20}, {25, 50}, {50, 100}, {100, 200}};
+		blindSchedule = new int[][]{{1, 2}, {2, 4}, {5, 10}, {10, 20}, {25, 50}, {50, 100}, {100, 200}};
 		SPEED_FACTORS = new int[]{4, 2, 1};
 		TABLE_TIERS = new int[]{0, 0, 0, 1, 1, 2, 2};
 		TABLE_COLORS = new int[]{669194, 1328916, 1989406, 2647592, 3306546, 3964732};
-		TABLE_SHADE_COLORS = new int[]{3552822, 4671303, 5987163, 6710886, 7631988, 8355711};
+		cursorFrames = new int[]{3552822, 4671303, 5987163, 6710886, 7631988, 8355711};
 		TABLE_EDGE_COLORS = new int[]{3541514, 4658196, 5971486, 6694952, 7615026, 8338492};
-		AVATAR_TITLE_IDS = new int[]{76, 79, 82, 85, 88, 91, 94};
+		handTextIds = new int[]{76, 79, 82, 85, 88, 91, 94};
 		int[] levelNumbers = {1, 2, 3, 4, 5};
 		BONUS_AMOUNTS = new int[]{0, 0, 47500, 0, 10000, 0, 2500};
 		UNLOCK_COSTS = new int[]{0, 5000, 20000};
@@ -394,81 +408,81 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		CHECK_FRAMES = new int[]{16, 17};
 		SEAT_ORDER = new int[]{0, 1, 2, 3, 4};
 		SEAT_FRAMES = new int[]{8, 9, 10, 11, 12};
-		SEAT_SLOTS = new int[]{0, 1, 2, 3, 4};
+		orderIndices = new int[]{0, 1, 2, 3, 4};
 		int[] slotOrder = {0, 1, 2, 3, 4};
 		int[] slotFrames = {8, 9, 10, 11, 12};
 		int[] cornerFrames = {8, 6, 7, 5};
-		ACTION_TEXT_IDS = new int[][]{{48, 49, 50}, {51, 49, 50}, {51, 52, 50}, {-1, 52, 50}, {54, 53, 55}, {46, 47, -1},
+		buttonLayouts = new int[][]{{48, 49, 50}, {51, 49, 50}, {51, 52, 50}, {-1, 52, 50}, {54, 53, 55}, {46, 47, -1},
 				{-1, -1, -1}, {27, 53, 278}};
 		int[] frameSteps = {1, 2, 3, 5, 7, 8, 11};
-		POT_FRAMES = new int[]{30, 31, 32, 33};
-		BAR_COLORS = new int[]{2190092, 7020812, 6118749};
-		BAR_LIGHT_COLORS = new int[]{5627482, 14570842, 12829635};
+		timingTable = new int[]{30, 31, 32, 33};
+		colorScheme = new int[]{2190092, 7020812, 6118749};
+		accuracyTable = new int[]{5627482, 14570842, 12829635};
 		int[] iconIds = {35, 36, 37};
 		int[] columnOffsets = {13, 31, 48};
-		COLUMN_X = new int[]{9, 23, 34};
+		rowYs = new int[]{9, 23, 34};
 		// Value columns sit a few pixels right of their headers: 9 + 5 = 14, 23 + 2 = 25, 34 + 2 =
 		// 36.
-		FIRST_VALUE_X = COLUMN_X[0] + 5;
-		SECOND_VALUE_X = COLUMN_X[1] + 2;
-		THIRD_VALUE_X = COLUMN_X[2] + 2;
+		FIRST_VALUE_X = rowYs[0] + 5;
+		SECOND_VALUE_X = rowYs[1] + 2;
+		THIRD_VALUE_X = rowYs[2] + 2;
 		VALUE_X = new int[]{FIRST_VALUE_X, SECOND_VALUE_X, THIRD_VALUE_X};
 		ROW_Y = new int[]{49, 53, 57, 61, 65};
 		SEAT_X = new int[]{8, 32, 71, 99, 51};
 		SEAT_Y = new int[]{82, 69, 69, 82, 112};
 		// Card positions for each seat, offset from that seat's position; the first card of seats
 		// 0 and 3 is shifted, e.g. seat 0 uses x 8 + 4 = 12.
-		SEAT_CARD_X = new int[][]{{SEAT_X[0] + 4, SEAT_X[0], SEAT_X[0]}, {SEAT_X[1], SEAT_X[1], SEAT_X[1]}, {SEAT_X[2], SEAT_X[2], SEAT_X[2]},
+		slotOffsetsX = new int[][]{{SEAT_X[0] + 4, SEAT_X[0], SEAT_X[0]}, {SEAT_X[1], SEAT_X[1], SEAT_X[1]}, {SEAT_X[2], SEAT_X[2], SEAT_X[2]},
 				{SEAT_X[3] - 1, SEAT_X[3], SEAT_X[3]}, {SEAT_X[4], SEAT_X[4], SEAT_X[4]}};
-		SEAT_CARD_Y = new int[][]{{SEAT_Y[0] + 3, SEAT_Y[0], SEAT_Y[0]}, {SEAT_Y[1] - 1, SEAT_Y[1] + 3, SEAT_Y[1]},
+		hitBoxes = new int[][]{{SEAT_Y[0] + 3, SEAT_Y[0], SEAT_Y[0]}, {SEAT_Y[1] - 1, SEAT_Y[1] + 3, SEAT_Y[1]},
 				{SEAT_Y[2] - 1, SEAT_Y[2] + 3, SEAT_Y[2]}, {SEAT_Y[3] + 3, SEAT_Y[3], SEAT_Y[3]}, {SEAT_Y[4], SEAT_Y[4], SEAT_Y[4]}};
 		// Only four entries for name, chip, dealer, avatar, face and bubble positions, so these
 		// cover seats 0 to 3 only; seat 4 must never index them.
-		NAME_X = new int[]{SEAT_X[0] + 10 - 19 + 2, SEAT_X[1] - 14, SEAT_X[2] + 8, SEAT_X[3] + 9 - 3};
-		NAME_Y = new int[]{SEAT_Y[0] + 15 - 18, SEAT_Y[1] - 5 - 2, SEAT_Y[2] - 5 - 2, SEAT_Y[3] - 5 - 3};
-		CHIPS_X = new int[]{SEAT_X[0] + 22 + 5, SEAT_X[1] + 32 + 2, SEAT_X[2] + 5, SEAT_X[3] + 4};
-		CHIPS_Y = new int[]{SEAT_Y[0] + 5 - 10, SEAT_Y[1] + 5 - 9, SEAT_Y[2] + 5 - 5, SEAT_Y[3] + 4 - 3};
+		boxWidths = new int[]{SEAT_X[0] + 10 - 19 + 2, SEAT_X[1] - 14, SEAT_X[2] + 8, SEAT_X[3] + 9 - 3};
+		boxHeights = new int[]{SEAT_Y[0] + 15 - 18, SEAT_Y[1] - 5 - 2, SEAT_Y[2] - 5 - 2, SEAT_Y[3] - 5 - 3};
+		barX = new int[]{SEAT_X[0] + 22 + 5, SEAT_X[1] + 32 + 2, SEAT_X[2] + 5, SEAT_X[3] + 4};
+		barY = new int[]{SEAT_Y[0] + 5 - 10, SEAT_Y[1] + 5 - 9, SEAT_Y[2] + 5 - 5, SEAT_Y[3] + 4 - 3};
 		DEALER_X = new int[]{SEAT_X[0] + 11, SEAT_X[1] + 14, SEAT_X[2] + 3, SEAT_X[3] - 1};
 		DEALER_Y = new int[]{SEAT_Y[0] + 25, SEAT_Y[1] + 28, SEAT_Y[2] + 28, SEAT_Y[3] + 25};
-		BET_X = new int[]{SEAT_X[0] + 21, SEAT_X[1] + 13, SEAT_X[2] + 12, SEAT_X[3] - 3, SEAT_X[4]};
-		BET_Y = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 35, SEAT_Y[2] + 35, SEAT_Y[3] + 22, SEAT_Y[4]};
-		ACTION_X = new int[]{SEAT_X[0] + 11, SEAT_X[1] + 14 - 5, SEAT_X[2] + 5 + 10, SEAT_X[3] + 4, SEAT_X[4] + 7};
-		ACTION_Y = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 24, SEAT_Y[2] + 24, SEAT_Y[3] + 21, SEAT_Y[4] - 5};
+		cardX = new int[]{SEAT_X[0] + 21, SEAT_X[1] + 13, SEAT_X[2] + 12, SEAT_X[3] - 3, SEAT_X[4]};
+		cardY = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 35, SEAT_Y[2] + 35, SEAT_Y[3] + 22, SEAT_Y[4]};
+		amountX = new int[]{SEAT_X[0] + 11, SEAT_X[1] + 14 - 5, SEAT_X[2] + 5 + 10, SEAT_X[3] + 4, SEAT_X[4] + 7};
+		amountY = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 24, SEAT_Y[2] + 24, SEAT_Y[3] + 21, SEAT_Y[4] - 5};
 		AVATAR_X = new int[]{SEAT_X[0] - 5 - 2, SEAT_X[1], SEAT_X[2] - 1 - 3, SEAT_X[3] - 1};
 		AVATAR_Y = new int[]{SEAT_Y[0] + 11, SEAT_Y[1] + 11, SEAT_Y[2] + 11, SEAT_Y[3] + 11};
-		FACE_X = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
-		FACE_Y = new int[]{AVATAR_Y[0] + 3, AVATAR_Y[1] + 3, AVATAR_Y[2] + 3, AVATAR_Y[3] + 3};
-		BUBBLE_X = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
-		BUBBLE_Y = new int[]{AVATAR_Y[0] + 12, AVATAR_Y[1] + 12, AVATAR_Y[2] + 12, AVATAR_Y[3] + 12};
+		colStarts = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
+		colEnds = new int[]{AVATAR_Y[0] + 3, AVATAR_Y[1] + 3, AVATAR_Y[2] + 3, AVATAR_Y[3] + 3};
+		barStarts = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
+		barEnds = new int[]{AVATAR_Y[0] + 12, AVATAR_Y[1] + 12, AVATAR_Y[2] + 12, AVATAR_Y[3] + 12};
 		ITEM_X = new int[]{3, 25, 66, 97};
 		ITEM_Y = new int[]{94, 74, 74, 94};
 		int[] labelX = {33, 47};
 		int[] labelY = {39, 52};
 		int[] valueY = {39, 52};
-		BUTTON_X = new int[]{7, 27, 48, 68, 87};
+		entryY = new int[]{7, 27, 48, 68, 87};
 		int[] rowY = {29, 45, 61, 77, 93};
 		ICON_X = new int[]{19, 38, 56, 76, 96};
 		LABEL_X = new int[]{15, 36, 56, 78, 99};
 		TIMER_X = new int[]{2, 35, 69, 99};
 		TIMER_Y = new int[]{85, 67, 67, 85};
 		int[][] seatBounds = {{48, 63, 25, 22}, {38, 54, 49, 42}, {22, 41, 76, 68}, {11, 33, 96, 84}, {-2, 21, 130, 104}};
-		RANK_WEIGHTS = new int[][]{{2, 8, 8, 128}, {64, 8, 16, 128}, {128, 1, 1, 2}, {2, 256, 2, 256}, {512, 512, 8, 8}};
-		RESULT_TEXT_IDS = new int[]{210, 211, 213, 215, 216, 217, 218};
-		MENU_TEXT_IDS = new int[]{233, 38, 236};
-		SOFTKEY_TEXT_IDS = new int[][]{{254, 255, -1}, {254, 255, -1}, {-1, -1, -1}};
-		OPTION_TEXT_IDS = new int[]{239, 240, 241, 242, 243, 244};
-		AVATAR_BIO_IDS = new int[]{96, 97, 98, 99, 100, 101, 102};
-		selectedOption = 0;
-		softKeys = new int[3];
-		touchX = 0;
-		touchY = 0;
-		touchState = 0;
+		comboPatterns = new int[][]{{2, 8, 8, 128}, {64, 8, 16, 128}, {128, 1, 1, 2}, {2, 256, 2, 256}, {512, 512, 8, 8}};
+		mainMenuTextIds = new int[]{210, 211, 213, 215, 216, 217, 218};
+		keyCodesB = new int[]{233, 38, 236};
+		keyCodesC = new int[][]{{254, 255, -1}, {254, 255, -1}, {-1, -1, -1}};
+		keyCodesD = new int[]{239, 240, 241, 242, 243, 244};
+		pauseMenuTextIds = new int[]{96, 97, 98, 99, 100, 101, 102};
+		menuScreen = 0;
+		optionIndexes = new int[3];
+		page = 0;
+		firstPage = 0;
+		lastPage = 0;
 		isFirstShow = false;
 	}
 
 	/** CONSTRUCTOR DEFINITION **/
 	public GameCanvas() {
-		time = 10;
+		frameTick = 10;
 	}
 
 	/**
@@ -478,7 +492,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	static final void configure(int newTime, int newCursorPos, int newBidLevel, int newDifficulty, int newCursorPosition, int newBlindLevel) {
 		System.currentTimeMillis();
-		time = newTime;
+		frameTick = newTime;
 		cursorPos = newCursorPos;
 		pendingScreen = newCursorPos;
 		if (newBlindLevel != -1) {
@@ -503,7 +517,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// changing it changes how many entries are read and how far playSound and
 			// stopAllSounds index.
 			byte[][] soundData = new byte[handHistory][];
-			players = new Player[handHistory];
+			sounds = new Player[handHistory];
 
 			for (int index = 0; index < handHistory; ++index) {
 				// Entry 0 is skipped: sound n sits at entry n + 1, so player index 0 holds entry
@@ -512,8 +526,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				ByteArrayInputStream stream = new ByteArrayInputStream(soundData[index]);
 				// Every sound is decoded as MIDI; an entry in another format makes createPlayer
 				// throw, which the catch below reports.
-				players[index] = Manager.createPlayer(stream, "audio/midi");
-				players[index].realize();
+				sounds[index] = Manager.createPlayer(stream, "audio/midi");
+				sounds[index].realize();
 			}
 
 			System.out.println("All Sounds Loaded Successfully !!!");
@@ -535,17 +549,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		try {
 			// No sound plays before introShown is set, before loadSounds has built the array, or
 			// for a number outside 1..handHistory.
-			if (!introShown || players == null || sound < 0 || sound >= handHistory || players[sound] == null)
+			if (!humanFirst || sounds == null || sound < 0 || sound >= handHistory || sounds[sound] == null)
 				return;
 			// Only one sound plays at a time; every other player is stopped and deallocated before
 			// this one is prefetched.
 			stopAllSounds();
 			// Prefetch is needed again each time because stopAllSounds deallocated this player as
 			// well.
-			players[sound].prefetch();
-			players[sound].setLoopCount(1);
+			sounds[sound].prefetch();
+			sounds[sound].setLoopCount(1);
 
-			VolumeControl vc = (VolumeControl) ((Controllable) players[sound])
+			VolumeControl vc = (VolumeControl) ((Controllable) sounds[sound])
 					.getControl("VolumeControl");
 
 			// Players 3 and 8 (sound numbers 4 and 9) get level 40; all others get 30, on the 0 to
@@ -554,7 +568,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				vc.setLevel(30);
 			else
 				vc.setLevel(40);
-			players[sound].start();
+			sounds[sound].start();
 			System.currentTimeMillis();
 		} catch (Exception localException) {
 		}
@@ -564,12 +578,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// Assumes loadSounds has already built players; called earlier, players is null and the
 		// loop throws.
 		for (int i = 0; i < handHistory; ++i) {
-			if (players[i] != null) {
+			if (sounds[i] != null) {
 				// Each player is guarded on its own so one failing stop or deallocate does not
 				// keep the rest playing.
 				try {
-					players[i].stop();
-					players[i].deallocate();
+					sounds[i].stop();
+					sounds[i].deallocate();
 				} catch (Exception localException) {
 				}
 			}
@@ -588,15 +602,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		// Any scroll lock is released and a full redraw is forced, since the screen may have been
 		// covered.
-		scrollLocked = false;
+		confirmChoice = false;
 		dirty = true;
 		isFirstShow = true;
 		// Coming back while time is 3 and blindLevel is 2, unless prevState is 1, switches to
 		// screen 3 with phase 2.
-		if ((time == 3) && (blindLevel == 2) && (prevState != 1)) {
+		if ((frameTick == 3) && (blindLevel == 2) && (prevState != 1)) {
 			setScreen(3);
-			phase = 2;
-			getResource((byte) 9);
+			currentScreen = 2;
+			showMenu((byte) 9);
 		}
 	}
 
@@ -624,7 +638,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// showNotify runs before setCurrent so that paused is already false when the display
 			// brings the canvas back, and the later showNotify from the display returns early.
 			showNotify();
-			Display.getDisplay(HoldemMidlet.midlet).setCurrent(this);
+			Display.getDisplay(HoldemMidlet.instance).setCurrent(this);
 		}
 		repaint();
 	}
@@ -638,4 +652,9129 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// becomes true either way.
 		hideNotify();
 	}
+
+    /**
+     * Drives the frame loop. paint() queues this through callSerially, and each run() repaints
+     * once and then busy-yields until 100 ms have passed since it started, so frames arrive at
+     * most about ten times a second. While stickyScreen is set, run() returns before repainting,
+     * so nothing queues the next frame.
+     */
+    public final void run() {
+        Thread.yield();
+        lastTick = 0;
+        Thread.yield();
+        if (stickyScreen) {
+            return;
+        }
+
+        long currentTimeMillis = System.currentTimeMillis();
+
+        lastTick++;
+        if (!paused) {
+            repaint();
+            serviceRepaints();
+        }
+        while (System.currentTimeMillis() - currentTimeMillis < 100) {
+            Thread.yield();
+        }
+
+        // State 6 is the exit state, checked once per frame after painting.
+        if (frameTick == 6) HoldemMidlet.instance.destroyApp(true);
+
+    }
+
+    /**
+     * Replaces each "%" and the character after it with the next argument. When the slot is null,
+     * a single space is used instead.
+     */
+    public final static String formatMessage(String template, String s1, String s2, String s3, String s4, String s5) {
+        String args[] = {
+            s1, s2, s3, s4, s5
+        };
+        String temp = "";
+        int param = 0;
+        int pos;
+
+        while ((pos = template.indexOf("%")) >= 0) {
+            // an escaped "\%" is kept as a literal percent sign
+            if (pos != 0 && template.charAt(pos - 1) == '\\') {
+                temp += template.substring(0, pos - 1) + "%";
+                template = template.substring(pos + 1, template.length());
+                continue;
+            }
+            if (args[param + 1] != null) {
+                temp += template.substring(0, pos) + args[param++];
+            } else {
+                temp += template.substring(0, pos) + " ";
+            }
+            // Skips two characters: the "%" and the one-character tag that follows it.
+            template = template.substring(pos + 2, template.length());
+        }
+        temp += template;
+        return temp;
+    }
+
+    /**
+     * Reloads the background one step per frame, so that no single frame stalls. The step is
+     * picked by elapsedFrames, which grows by one on each call. State 11 shows this as a meter out
+     * of 19 and leaves once the count passes 19.
+     */
+    static final void advanceStage() {
+        switch (elapsedFrames) {
+            case 2:
+                System.gc();
+                break;
+
+            case 3:
+                // paintedOnce marks that resource file "/1" was opened here, so step 5 only loads
+                // and frees it in that case.
+                paintedOnce = false;
+                if (background == null) {
+                    loadResourceFile("/1");
+                    paintedOnce = true;
+                }
+                break;
+
+            case 4:
+                if (background == null) {
+                    background = new Sprite();
+                }
+                break;
+
+            case 5:
+                if (paintedOnce) {
+                    background.load(getResource(3), 0);
+                    clearResources();
+                    paintedOnce = false;
+                }
+                break;
+
+            case 6:
+                if (bufferImage == null) {
+                    bufferImage = Image.createImage(128, 160);
+                    bufferGraphics = bufferImage.getGraphics();
+                }
+
+                break;
+
+            case 7:
+                // Draws the background into the 128x160 off-screen buffer by swapping it in as
+                // canvasGraphics for this one draw and then restoring the real target.
+                backGraphics = canvasGraphics;
+                canvasGraphics = bufferGraphics;
+                inBattle = false;
+                // The matching popState() runs two steps later, in case 9. Both must stay paired.
+                pushState();
+
+                setClipRect(0, 0, 128, 160);
+                (background).drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+
+                canvasGraphics = backGraphics;
+
+                break;
+            case 9:
+                popState();
+                break;
+            case 10:
+                // Drops any keys pressed during loading, so they don't act on the next screen.
+                pressedKeys = 0;
+                break;
+            default:
+                break;
+        }
+        elapsedFrames++;
+    }
+
+    /**
+     * Paints one frame of whatever state frameTick holds. It always ends by queuing run() for the
+     * next frame, even after an exception, which keeps the loop alive.
+     */
+    public final void paint(Graphics graphics) {
+        elapsed++;
+        canvasGraphics = graphics;
+
+        if (isFirstShow) {
+            isFirstShow = false;
+            dirty = true;
+        }
+        // keys that went down since the previous frame
+        pressedKeys = ~animFrame2 & dragTicks;
+        // The current key bits are saved, so the next frame can tell new presses from held keys.
+        // For example, held 0x10 and now 0x30 gives pressedKeys 0x20.
+        animFrame2 = dragTicks;
+
+        try {
+            switch (frameTick) {
+                case 1:
+                    drawBar();
+                    initStage();
+                    break;
+
+                case 2:
+                    handleMenuInput();
+                    paintMenu();
+                    break;
+
+                // Frees the loading-screen images and then falls through on purpose into case 3,
+                // so the first game frame is drawn in this same paint.
+                case 12:
+                    loadScreen = null;
+                    digits = null;
+                    background = null;
+                    bufferImage = null;
+                    bufferGraphics = null;
+                    System.gc();
+                    initGame();
+                    resetProgress();
+                    setState(3);
+                case 3:
+                    update();
+                    drawState();
+
+                    break;
+
+                case 8:
+                {
+                    // buttonFocus follows humanFirst, so the highlight sits on the answer stored
+                    // in humanFirst.
+                    confirmChoice = humanFirst;
+
+                    int noX, yesX;
+
+                    if (dirty)
+                    {
+                        clearScreen();
+
+                        bigFont.setStyle(3);
+
+                        bigFont.drawString(canvasGraphics, getText(0, 269), 64, 60, Graphics.HCENTER | Graphics.TOP);
+                        bigFont.drawString(canvasGraphics, getText(0, 270), 64, 74, Graphics.HCENTER | Graphics.TOP);
+
+                        dirty = false;
+                        repaintSelection = true;
+                    }
+
+                    bigFont.setStyle(3);
+
+                    bigFont.drawString(canvasGraphics, getText(0, 263), 32, 113, Graphics.TOP | Graphics.LEFT);
+                    bigFont.drawString(canvasGraphics, getText(0, 264), 96, 113, Graphics.TOP | Graphics.RIGHT);
+
+                    // markers on both sides of the highlighted answer
+                    if (confirmChoice)
+                    {
+                        noX = 22;
+                        bigFont.measure(getText(0, 263));
+                        // The second marker sits 20 px past the end of the highlighted label. The
+                        // two markers bracket the label: left of it at x=22, or right of it at
+                        // x=106.
+                        yesX = 22 + Sprite.textWidth + 20;
+                    }
+
+                    else
+                    {
+                        noX = 106;
+                        bigFont.measure(getText(0, 264));
+                        yesX = 106 - Sprite.textWidth - 20;
+                    }
+
+                    canvasGraphics.fillRect(noX - 8, 105, 16, 26);
+                    canvasGraphics.fillRect(yesX - 8, 105, 16, 26);
+
+                    // Plays the marker animation once. It shows frames 0 to 9, advancing every
+                    // second frame, so about 20 frames, and then holds frame 0.
+                    if (digitCount < 10)
+                    {
+                        digits.drawFrame(canvasGraphics, digitCount % 10, noX, 118, 0, 0, 0);
+                        digits.drawFrame(canvasGraphics, digitCount % 10, yesX, 118, 0, 0, 0);
+
+                        if ((anchorIndex++) % 2 == 0)
+                        {
+                            digitCount++;
+                        }
+                    }
+
+                    else
+                    {
+                        digits.drawFrame(canvasGraphics, 0, noX, 118, 0, 0, 0);
+                        digits.drawFrame(canvasGraphics, 0, yesX, 118, 0, 0, 0);
+                    }
+
+                    // Switching the choice restarts the marker animation and blanks the old
+                    // markers.
+                    if ((pressedKeys & 0x3050) != 0)
+                    {
+                        humanFirst = !humanFirst;
+                        digitCount = 0;
+                        canvasGraphics.fillRect(noX - 8, 105, 16, 26);
+                        canvasGraphics.fillRect(yesX - 8, 105, 16, 26);
+                        break;
+                    }
+
+                    if ((pressedKeys & 0xc020) != 0)
+                    {
+                        // Option 0 is stored as 0 when humanFirst is true, and as 1 otherwise.
+                        optionIndexes[0] = humanFirst ? 0 : 1;
+                        setSelection(-1, -1);
+                        elapsedFrames = 0;
+                        // Goes to state 14 with elapsedFrames at 0. setState() itself sets it to
+                        // 1, so the next frame counts from 1, which builds the banner.
+                        setState(14);
+                        repaintSelection = false;
+                        playSound(5, 0);
+                    }
+                }
+                break;
+
+                // Opens "/1" once to load the loading-screen sprites, frees the file, and then
+                // starts the staged startup in state 1.
+                case 10:
+                {
+                    Sprite.clearCache();
+                    elapsedFrames = 0;
+
+                    loadResourceFile("/1");
+
+                    loadScreen = new Sprite();
+                    (loadScreen).load(getResource(2), 0);
+
+                    barSprite = new Sprite();
+                    (barSprite).load(getResource(4), 0);
+
+                    digits = new Sprite();
+                    (digits).load(getResource(5), 0);
+
+                    clearResources();
+
+                    pressedKeys = 0;
+                    setSelection(-1, -1);
+                    setState(1);
+
+                    drawBar();
+                    initStage();
+                }
+                break;
+
+                case 11:
+                {
+                    clearScreen();
+
+                    advanceStage();
+
+                    // Ends once advanceStage() has moved the count past 19.
+                    if (!(elapsedFrames > 0 && elapsedFrames <= 19)) {
+                        showMenu((byte) 0);
+
+                        playSound(5, 0);
+
+                        setState(2);
+
+                        break;
+                    }
+                    drawMeter(elapsedFrames, 19);
+                }
+                break;
+                case 14:
+                    fillRect(0, 0, 128, 160, 0xFF101040);
+
+                    background.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+
+                    if (humanFirst)
+                    {
+                        // The banner image is built only on the first frame of this state.
+                        if (elapsedFrames == 1)
+                        {
+                            final String topText = "AVERAGE WHITE BAND", bottomText = "PICK UP THE PIECES";
+
+                            smallFont.measure(topText);
+
+                            // The banner height is two text lines plus 10 px of border. For
+                            // example, a charHeight of 8 gives 26.
+                            actionCode2 = 10 + (Sprite.textHeight << 1);
+
+                            bannerWidth = Sprite.textWidth;
+
+                            smallFont.measure(bottomText);
+
+                            // The banner is as wide as the longer of the two lines, plus 7 px for
+                            // the frame.
+                            bannerWidth = (Sprite.textWidth > bannerWidth) ? Sprite.textWidth : bannerWidth;
+
+                            bannerWidth += 7;
+
+                            bannerImage = Image.createImage(bannerWidth, actionCode2);
+
+                            Graphics g = bannerImage.getGraphics();
+
+                            g.setColor(0x4400);
+
+                            g.fillRect(0, 0, bannerWidth, actionCode2);
+
+                            g.setColor(0xFFFFFF);
+
+                            g.drawRect(2, 2, bannerWidth - 4, actionCode2 - 4);
+
+                            smallFont.drawString(g, topText, 4, 4, Graphics.LEFT | Graphics.TOP);
+
+                            smallFont.drawString(g, bottomText, 4, 14, Graphics.LEFT | Graphics.TOP);
+                        }
+
+                        // the banner slides up from the bottom, then slides back down after 60 frames
+                        if ((elapsedFrames << 1) <= actionCode2)
+                        {
+                            canvasGraphics.drawImage(bannerImage, 0, 160 - (elapsedFrames << 1), Graphics.LEFT | Graphics.TOP);
+                        }
+                        else if (elapsedFrames > 60 && actionCode2 > 0)
+                        {
+                            canvasGraphics.setClip(0, 0, 128, 160);
+
+                            actionCode2 -= 2;
+                            canvasGraphics.drawImage(bannerImage, 0, 160 - actionCode2, Graphics.LEFT | Graphics.TOP);
+                        } else {
+                            canvasGraphics.drawImage(bannerImage, 0, 160 - actionCode2, Graphics.LEFT | Graphics.TOP);
+                        }
+                    }
+                    smallFont.setStyle(0);
+
+                    // The prompt blinks: it is shown for 3 frames and hidden for 3.
+                    if ((elapsedFrames++ % 6) < 3)
+                    {
+                        smallFont.drawString(canvasGraphics, getText(0, 161), 64, 114, Graphics.HCENTER);
+                    }
+
+                    // Any new key press leaves this screen. The banner image is dropped so it can
+                    // be reclaimed.
+                    if (pressedKeys != 0) {
+                        bannerImage = null;
+                        showMenu((byte) 0);
+                        setState(2);
+                    }
+
+                    break;
+
+                case 15:
+                {
+                    runStringPicker();
+                }
+                break;
+
+                default:
+                    break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // For each of bits 0x8000, 0x10000 and 0x1000, keyReleased() is called with the matching
+        // code on every frame while that bit is still set in dragTicks.
+        if (dragTicks == (dragTicks | 0x8000)) {
+            keyReleased(-6);
+        }
+        if (dragTicks == (dragTicks | 0x10000)) {
+            keyReleased(-7);
+        }
+        if (dragTicks == (dragTicks | 0x1000)) {
+            keyReleased(-3);
+        }
+
+        drawSelection();
+
+        Display display = Display.getDisplay(HoldemMidlet.instance);
+        display.callSerially(this);
+    }
+
+    /**
+     * Startup is spread over frames, one step per call. Step numbers match elapsedFrames, which
+     * setState(1) starts at 1. Past step 11, the default branch moves to state 8.
+     */
+    final void initStage() {
+        switch (elapsedFrames) {
+            case 1:
+                loadResourceFile("/0");
+
+                setTextData(0, getResource(0), null);
+
+                Player2.imageRes29 = decodeImage(getResource(29));
+                Player2.imageRes30 = decodeImage(getResource(30));
+                Player2.imageRes26 = decodeImage(getResource(26));
+                Player2.imageRes25 = decodeImage(getResource(25));
+                Player2.imageRes27 = decodeImage(getResource(27));
+                Player2.imageRes23 = decodeImage(getResource(23));
+                Player2.imageRes24 = decodeImage(getResource(24));
+                Player2.imageRes21 = decodeImage(getResource(21));
+                Player2.imageRes22 = decodeImage(getResource(22));
+
+                break;
+            case 2:
+                Player2.imageRes28 = decodeImage(getResource(28));
+                Player2.imageRes34 = decodeImage(getResource(34));
+                Player2.imageRes19 = decodeImage(getResource(19));
+                Player2.imageRes20 = decodeImage(getResource(20));
+                Player2.imageRes32 = decodeImage(getResource(32));
+                Player2.imageRes33 = decodeImage(getResource(33));
+                Player2.imageRes31 = decodeImage(getResource(31));
+                Player2.imageRes18 = decodeImage(getResource(18));
+                break;
+            case 3:
+                // These three tables must be taken before clearResources() frees file "/0".
+                cellFlags = getResource(35);
+                cardBytes = getResource(36);
+                textData = getResource(37);
+                clearResources();
+                autoPlay = false;
+                humanFirst = true;
+                isMusicPlaying = true;
+                animationsOn = true;
+
+                break;
+            case 4:
+                // backImage is 384x8; overlayGraphics draws into it.
+                backImage = Image.createImage(384, 8);
+                overlayGraphics = backImage.getGraphics();
+
+                break;
+            case 5:
+                loadResourceFile("/1");
+
+                background = new Sprite();
+                (background).load(getResource(3), 0);
+                break;
+            case 6:
+                smallFont = new Sprite();
+                (smallFont).load(getResource(0), 0);
+                break;
+            case 7:
+                bigFont = new Sprite();
+                (bigFont).load(getResource(1), 0);
+                clearResources();
+                break;
+
+            case 8:
+                if (bufferImage == null) {
+                    bufferImage = Image.createImage(128, 160);
+                    bufferGraphics = bufferImage.getGraphics();
+                }
+
+                break;
+
+            case 9:
+                backGraphics = canvasGraphics;
+                canvasGraphics = bufferGraphics;
+                inBattle = false;
+                pushState();
+
+                setClipRect(0, 0, 128, 160);
+                // Unlike advanceStage(), this step pushes and pops in the same step.
+                background.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+
+                canvasGraphics = backGraphics;
+
+                popState();
+                break;
+
+            case 10:
+                loadSounds();
+                break;
+
+            case 11:
+                // loadGameData() runs after the defaults set in step 3, so saved settings override
+                // them.
+                player = new Player2(getText(0, 280), 0, false);
+                loadGameData();
+
+                optionIndexes[0] = humanFirst ? 0 : 1; // Reverse logic
+                optionIndexes[1] = animationsOn ? 0 : 1; // Reverse logic
+
+                break;
+
+            default:
+                // difficulty -1 marks that no game has been chosen yet.
+                difficulty = -1;
+
+                inBattle = false;
+
+                dealerIndex = 0;
+                dirty = true;
+                repaintSelection = true;
+                setState(8);
+                setSelection(-1, 0);
+                firstFrame = true;
+
+                break;
+        }
+        elapsedFrames++;
+    }
+
+    static final Image decodeImage(byte[] data) {
+        return Image.createImage(data, 0, data.length);
+    }
+
+    /**
+     * Every state change restarts elapsedFrames at 1, so each state's step counting starts over.
+     * The old state is kept in prevState.
+     */
+    static final void setState(int state) {
+        elapsedFrames = 1;
+        prevState = frameTick;
+        frameTick = state;
+        switch (state) {
+            case 1:
+                configure(1, 0, 0, 0, 0, 0);
+
+                break;
+            case 2:
+                setSelection(-1, 0);
+                firstFrame = true;
+                configure(2, 0, 0, 0, 0, 0);
+                maxSelection = 7;
+                break;
+
+            case 3:
+                configure(3, 1, 1, 1, 1, 1);
+                break;
+            case 6:
+                break;
+            case 9:
+                break;
+            case 8:
+                configure(8, 0, 0, 0, 0, 0);
+                break;
+            case 11:
+                setSelection(-1, -1);
+                // Entering state 11 frees resources; the reload then runs through advanceStage().
+                releaseResources();
+                elapsedFrames = 1;
+                break;
+
+            case 12:
+                setSelection(-1, -1);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A viewer for text entries. Keys move the index by 1 or by 50, and the key with bit 0x10000
+     * returns to state 2.
+     */
+    public static final void runStringPicker() {
+        setSelection(1, -1);
+
+        if ((pressedKeys & 0x1010) != 0) {
+            selectedStat--;
+        }
+
+        if ((pressedKeys & 0x2040) != 0) {
+            selectedStat++;
+        }
+
+        if ((pressedKeys & 0x900) != 0) {
+            selectedStat -= 50;
+        }
+
+        if ((pressedKeys & 0x404) != 0) {
+            selectedStat += 50;
+        }
+
+        // wrap around the 415 available strings
+        if (selectedStat < 0) {
+            selectedStat += 415;
+        }
+        else if (selectedStat > 414) {
+            selectedStat -= 415;
+        }
+
+        if ((pressedKeys & 0x10000) != 0) {
+            setState(2);
+            return;
+        }
+
+        pushState();
+
+        setClipRect(0, 0, 128, 160);
+        canvasGraphics.setColor(0);
+        canvasGraphics.fillRect(0, 0, 128, 160);
+
+        (bigFont).setStyle(0);
+
+        bigFont.drawString(canvasGraphics, "<", 10, 10, Graphics.LEFT);
+
+        bigFont.drawString(canvasGraphics, "STRING " + (selectedStat), 64, 10, Graphics.HCENTER);
+
+        bigFont.drawString(canvasGraphics, ">", 118, 10, Graphics.RIGHT);
+
+        (smallFont).setStyle(0);
+        smallFont.drawWrapped(canvasGraphics, getText(0, selectedStat), 64, 80, Graphics.HCENTER | Graphics.VCENTER);
+
+        popState();
+    }
+
+    /**
+     * The record holds a version byte, 15 stats at 2 bytes each, 6 flag bytes, 7 item flags and 3
+     * table flags, for 47 bytes in all. Loading code must read the fields in this same order.
+     */
+    static final void saveGlobalData() {
+        byte[] data = new byte[100]; // RMS data
+        int i = 0; // working index
+
+        data[i++] = 1; // version number
+
+        // Only the low 16 bits of each stat are kept, high byte first. For example, 70000
+        // (0x11170) is stored as 0x1170, which is 4464.
+        data[i++] = (byte)((player.money & 0xff00) >> 8);
+        data[i++] = (byte)((player.money & 0xff));
+        data[i++] = (byte)((player.bets & 0xff00) >> 8);
+        data[i++] = (byte)((player.bets & 0xff));
+        data[i++] = (byte)((player.wins & 0xff00) >> 8);
+        data[i++] = (byte)((player.wins & 0xff));
+        data[i++] = (byte)((player.losses & 0xff00) >> 8);
+        data[i++] = (byte)((player.losses & 0xff));
+        data[i++] = (byte)((player.handsPlayed & 0xff00) >> 8);
+        data[i++] = (byte)((player.handsPlayed & 0xff));
+        data[i++] = (byte)((player.handsWon & 0xff00) >> 8);
+        data[i++] = (byte)((player.handsWon & 0xff));
+        data[i++] = (byte)((player.showdownsWon & 0xff00) >> 8);
+        data[i++] = (byte)((player.showdownsWon & 0xff));
+        data[i++] = (byte)((player.checks & 0xff00) >> 8);
+        data[i++] = (byte)((player.checks & 0xff));
+        data[i++] = (byte)((player.folds & 0xff00) >> 8);
+        data[i++] = (byte)((player.folds & 0xff));
+        data[i++] = (byte)((player.raises & 0xff00) >> 8);
+        data[i++] = (byte)((player.raises & 0xff));
+        data[i++] = (byte)((player.showdowns & 0xff00) >> 8);
+        data[i++] = (byte)((player.showdowns & 0xff));
+        data[i++] = (byte)((player.reraises & 0xff00) >> 8);
+        data[i++] = (byte)((player.reraises & 0xff));
+        data[i++] = (byte)((player.careerLevel & 0xff00) >> 8);
+        data[i++] = (byte)((player.careerLevel & 0xff));
+        data[i++] = (byte)((player.totalHands & 0xff00) >> 8);
+        data[i++] = (byte)((player.totalHands & 0xff));
+        data[i++] = (byte)((player.calls & 0xff00) >> 8);
+        data[i++] = (byte)((player.calls & 0xff));
+
+        data[i++] = (byte) (player.showIntro ? 1 : 0);
+        data[i++] = (byte) (hintsEnabled ? 1 : 0);
+        data[i++] = (byte) (cheatsOn ? 1 : 0);
+        data[i++] = (byte) (humanFirst ? 1 : 0);
+        data[i++] = (byte) (isMusicPlaying ? 1 : 0);
+        data[i++] = (byte) (animationsOn ? 1 : 0);
+
+        int j;
+        for (j = 0; j < 7; j++)
+        {
+            data[i++] = (byte) (player.unlocked[j] ? 1 : 0);
+        }
+
+        for (j = 0; j < 3; j++)
+        {
+            data[i++] = (byte)((player.unlockedTables[j] ? 1 : 0));
+        }
+
+        try
+        {
+            RecordStore rs = RecordStore.openRecordStore("MidniteHoldemGData", true);
+            // save the global data
+            if (rs.getNumRecords() == 0)
+            {
+                rs.addRecord(data, 0, i);
+            }
+            else
+            {
+                rs.setRecord(1, data, 0, i);
+            }
+            rs.closeRecordStore();
+            System.out.println("--------------------------- SaveGlobalData() succeeded");
+        }
+        catch (Exception e)
+        {
+            System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + e + ": SaveGlobalData() failed");
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The record holds a version byte, the player's career value in 2 bytes, and then 3 bytes for
+     * each non-null entry among players[0..3]. That makes at most 15 bytes.
+     */
+    static final void saveCareerData() {
+        int i = 0;
+        int biggest;
+
+        byte data[] = new byte[100];
+        data[i++] = 1; // first byte is version number
+
+        biggest = player.getChips();
+        data[i++] = (byte)((biggest & 0xFF00) >> 8);
+        data[i++] = (byte)(biggest & 0xFF);
+
+        for (int j = 0; j < 4; j++) {
+            // An empty slot writes no bytes, so the later entries shift forward, and the record
+            // length depends on how many slots are filled.
+            if (players[j] == null) continue;
+            int jtc = players[j].getChips();
+            data[i++] = (byte)((jtc & 0xFF00) >> 8);
+            data[i++] = (byte)(jtc & 0xFF);
+            data[i++] = (byte)(players[j].eliminationShown ? 1 : 0);
+        }
+
+        try {
+            RecordStore rs = RecordStore.openRecordStore("MidniteHoldemCData", true);
+            // save the career data
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(data, 0, i);
+            }
+            else {
+                rs.setRecord(1, data, 0, i);
+            }
+            rs.closeRecordStore();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+	//Game Data RMS
+	final static void loadGameData()
+	{
+		// Record layout: byte 0 is a validity flag (1 = saved data present), bytes 1-30 hold
+		// fifteen 16-bit big-endian stats, bytes 31-36 hold single-byte booleans, then 7 flag
+		// bytes and 3 toggle bytes, 47 bytes in all.
+		byte[] buffer = new byte[100];
+		int i = 0;
+		try
+		{
+			RecordStore recordstore;
+			// Opening with create=true makes an empty store on first run, so zero records means
+			// nothing was saved and the current values stay.
+			if((recordstore = RecordStore.openRecordStore("MidniteHoldemGData", true)).getNumRecords() <= 0)
+				return;
+			recordstore.getRecord(1, buffer, 0);
+			i++;//1
+			// Any first byte other than 1 leaves every field untouched; the store is still closed
+			// below.
+			if(buffer[0] == 1)
+			{
+				// Each pair is read high byte first and masked, so values range 0..65535; for
+				// example bytes 0x01,0x2C give 300.
+				player.money = ((buffer[1] & 0xff) << 8) | buffer[2] & 0xff;
+				i += 2;//3
+				player.bets = ((buffer[3] & 0xff) << 8) | buffer[4] & 0xff;
+				i += 2;//5
+				player.wins = ((buffer[5] & 0xff) << 8) | buffer[6] & 0xff;
+				i += 2;//7
+				player.losses = ((buffer[7] & 0xff) << 8) | buffer[8] & 0xff;
+				i += 2;//9
+				player.handsPlayed = ((buffer[9] & 0xff) << 8) | buffer[10] & 0xff;
+				i += 2;//11
+				player.handsWon = ((buffer[11] & 0xff) << 8) | buffer[12] & 0xff;
+				i += 2;//13
+				player.showdownsWon = ((buffer[13] & 0xff) << 8) | buffer[14] & 0xff;
+				i += 2;//15
+				player.checks = ((buffer[15] & 0xff) << 8) | buffer[16] & 0xff;
+				i += 2;//17
+				player.folds = ((buffer[17] & 0xff) << 8) | buffer[18] & 0xff;
+				i += 2;//19
+				player.raises = ((buffer[19] & 0xff) << 8) | buffer[20] & 0xff;
+				i += 2;//21
+				player.showdowns = ((buffer[21] & 0xff) << 8) | buffer[22] & 0xff;
+				i += 2;//23
+				player.reraises = ((buffer[23] & 0xff) << 8) | buffer[24] & 0xff;
+				i += 2;//25
+				player.careerLevel = ((buffer[25] & 0xff) << 8) | buffer[26] & 0xff;
+				i += 2;//27
+				player.totalHands = ((buffer[27] & 0xff) << 8) | buffer[28] & 0xff;
+				i += 2;//29
+				player.calls = ((buffer[29] & 0xff) << 8) | buffer[30] & 0xff;
+				i += 2;//31
+				// The index is moved one past the single-byte fields so the flag loops below start
+				// reading at byte 37.
+				i++;//32
+				player.showIntro = buffer[31] == 1;
+				i++;//33
+				hintsEnabled = buffer[32] == 1;
+				i++;//34
+				cheatsOn = buffer[33] == 1;
+				i++;//35
+				humanFirst = buffer[34] == 1;
+				i++;//36
+				isMusicPlaying = buffer[35] == 1;
+				i++;//37
+				animationsOn = buffer[36] == 1;
+				// Flags occupy bytes 37-43 and toggles bytes 44-46; the loops rely on i having
+				// reached 37 here.
+				for(int j = 0; j < 7; j++)
+					player.unlocked[j] = buffer[i++] == 1;
+	
+				for(int k = 0; k < 3; k++)
+					player.unlockedTables[k] = buffer[i++] == 1;
+	
+				recordstore.closeRecordStore();
+				return;
+			}
+			recordstore.closeRecordStore();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			return;
+		}
+	}
+	
+	//Career Data RMS
+	final static void loadCareerData()
+	{
+		byte[] buffer = new byte[100];
+		int i = 0;
+		try
+		{
+			RecordStore recordstore;
+			// With no record the buffer stays all zeros, so the reads below run on that zeroed
+			// buffer instead of returning early.
+			if ((recordstore = RecordStore.openRecordStore("MidniteHoldemCData", true)).getNumRecords() > 0)
+			{
+				recordstore.getRecord(1, buffer, 0);
+				i++;//1
+				if(buffer[0] != 1)
+				{
+					recordstore.closeRecordStore();
+					return;
+				}
+			}
+			// Layout: byte 0 flag, bytes 1-2 the player's bankroll, then 3 bytes (16-bit bankroll
+			// plus a dealt flag) for each non-null entry of players, in slot order.
+			int j = ((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff;
+			player.setChips(j);
+			int slot = 0;
+			i += 2;
+			for(slot = 0; slot < 4; slot++)
+			{
+				// Empty slots consume no bytes, so the record must have been written with the same
+				// slots filled or later values shift.
+				if(players[slot] != null)
+				{
+					int k = ((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff;
+					players[slot].setChips(k);
+					i += 2;
+					players[slot].eliminationShown = buffer[i++] == 1;
+				}
+			}
+
+			recordstore.closeRecordStore();
+			System.out.println("--------------------------- LoadCareerData() succeeded");
+			return;
+		}
+		catch(Exception exception)
+		{
+			System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!" + exception + ": LoadCareerData() failed");
+			exception.printStackTrace();
+			return;
+		}
+	}
+	
+	static final void setSelection(int i, int j)
+	{
+		scoreBoard[0] = j;
+		scoreBoard[1] = i;
+	}
+	static final void drawSelection()
+	{
+		// On these screens the soft-key labels are not drawn until stage moves past 0.
+		if((screenId == 6 || screenId == 7 || screenId == 15 || screenId == 14 || screenId == 13 || screenId == 9) && stage == 0)
+			return;
+		if(bigFont != null)
+		{
+			smallFont.setStyle(0);
+			// The first call after firstFrame is set draws nothing and only clears the flag.
+			if(firstFrame)
+			{
+				firstFrame = false;
+				return;
+			}
+			// -1 in either slot means no label on that side; index 0 is drawn left-aligned at x=2,
+			// index 1 right-aligned at x=126.
+			if(scoreBoard[0] != -1)
+				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[0]]), 2, 151, 4);
+			if(scoreBoard[1] != -1)
+				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[1]]), 126, 151, 8);
+		}
+	}
+	static final void drawMenu()
+	{
+		// Rows are 10 pixels apart starting at y=62; the highlight color cycles through
+		// cursorFrames by blinkPhase.
+		fillRect(0, 62 + 10 * selection, 128, 9, cursorFrames[blinkPhase]);
+		// dirty redraws the title and all six rows; otherwise only the previously selected row
+		// (lowScore) is repainted plain and the new row highlighted.
+		if(dirty)
+		{
+			bigFont.setStyle(2);
+			bigFont.drawString(canvasGraphics, getText(0, 238), 64, 40, 1);
+			for(int j = 0; j < 6; j++)
+			{
+				if(selection == j)
+					smallFont.setStyle(7);
+				else
+					smallFont.setStyle(0);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[j]), 5, 63 + 10 * j, 4);
+			}
+		} else
+		{
+			if(repaintSelection)
+			{
+				fillRect(0, 62 + 10 * previousSelection, 128, 9, 0);
+				smallFont.setStyle(0);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[previousSelection]), 5, 63 + 10 * previousSelection, 4);
+			}
+			smallFont.setStyle(7);
+			smallFont.drawString(canvasGraphics, getText(0, keyCodesD[selection]), 5, 63 + 10 * selection, 4);
+		}
+	}
+	static final void drawOptions()
+	{
+		fillRect(0, 82 + 10 * selection, 128, 9, cursorFrames[blinkPhase]);
+		if(dirty)
+		{
+			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, 1);
+			// Only rows firstRow through delayCounter are drawn; options rows start at y=82, 20
+			// pixels lower than the main menu.
+			for(int j = minSelection; j <= maxSelection; j++)
+			{
+				String s;
+				if(selection == j)
+					smallFont.setStyle(7);
+				else
+					smallFont.setStyle(0);
+				// A first entry of -1 marks a row with no value column; otherwise the value chosen
+				// by optionIndexes is right-aligned at x=123, wrapped in "> <" when selected.
+				if(keyCodesC[j][0] != -1)
+				{
+					if(selection == j)
+						s = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[j][optionIndexes[j]])).append(" <").toString();
+					else
+						s = getText(0, keyCodesC[j][optionIndexes[j]]);
+					smallFont.drawString(canvasGraphics, s, 123, 83 + 10 * j, 8);
+				}
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[j]), 5, 83 + 10 * j, 4);
+			}
+		} else
+		{
+			if(repaintSelection)
+			{
+				fillRect(0, 82 + 10 * previousSelection, 128, 9, 0);
+				smallFont.setStyle(0);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[previousSelection]), 5, 83 + 10 * previousSelection, 4);
+				if(keyCodesC[previousSelection][0] != -1)
+					smallFont.drawString(canvasGraphics, getText(0, keyCodesC[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, 8);
+			}
+			smallFont.setStyle(7);
+			smallFont.drawString(canvasGraphics, getText(0, keyCodesB[selection]), 5, 83 + 10 * selection, 4);
+			if(keyCodesC[selection][0] != -1)
+			{
+				String s2 = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[selection][optionIndexes[selection]])).append(" <").toString();
+				smallFont.drawString(canvasGraphics, s2, 123, 83 + 10 * selection, 8);
+			}
+		}
+	}
+	
+	public final void keyPressed(int i)
+	{
+		// While inputLock is positive, presses and repeats are ignored but releases are still
+		// handled.
+		if(inputLock > 0)
+			return;
+		int j = keyToMask(i);
+		dragTicks = j;
+	}
+	protected final void keyRepeated(int i)
+	{
+		if(inputLock > 0)
+			return;
+		int j = keyToMask(i);
+		dragTicks = j;
+	}
+	protected final void keyReleased(int i)
+	{
+		int j = keyToMask(i);
+		// Keys present in the animFrame2 mask are cleared from the held state on release; any
+		// other key is recorded in keysUp.
+		if((animFrame2 & j) != 0)
+			dragTicks &= ~j;
+		else
+			frameCounter |= j;
+		j = keyToMask(i);
+		// Only keys 0-4 and 6-9 count for combo entry; 5 and every other key store -1, which
+		// clears the combo buffer.
+		if((j & 1) != 0 || (j & 2) != 0 || (j & 4) != 0 || (j & 8) != 0 || (j & 0x10) != 0 || (j & 0x40) != 0 || (j & 0x80) != 0 || (j & 0x100) != 0 || (j & 0x200) != 0)
+			lastKeyMask = j;
+		else
+			lastKeyMask = -1;
+		inMenu = true;
+	}
+	/**
+	 * Digits map to bits 0-9 (0 to bit 0, 9 to bit 9), negative platform key codes to bits 10-16,
+	 * and '*' and '#' to the two highest bits; unknown codes give 0.
+	 */
+	private static final int keyToMask(int i)
+	{
+		switch(i)
+		{
+		case 35: // '#'
+			return 0x80000;
+
+		case 42: // '*'
+			return 0x40000;
+
+		case 48: // '0'
+			return 1;
+
+		case 49: // '1'
+			return 2;
+
+		case 50: // '2'
+			return 4;
+
+		case 51: // '3'
+			return 8;
+
+		case 52: // '4'
+			return 16;
+
+		case 53: // '5'
+			return 32;
+
+		case 54: // '6'
+			return 64;
+
+		case 55: // '7'
+			return 128;
+
+		case 56: // '8'
+			return 256;
+
+		case 57: // '9'
+			return 512;
+
+		case 23: // '\027'
+			return 0x20000;
+
+		case -7:
+			return 0x10000;
+
+		case -6:
+			return 0x8000;
+
+		case -5:
+			return 0x4000;
+
+		case -4:
+			return 0x2000;
+
+		case -3:
+			return 0x1000;
+
+		case -2:
+			return 2048;
+
+		case -1:
+			return 1024;
+
+		default:
+			return 0;
+		}
+	}
+	private final void drawBar()
+	{
+		canvasGraphics.setColor(0);
+		canvasGraphics.fillRect(0, 0, 128, 160);
+		canvasGraphics.setColor(0xff000000);
+		canvasGraphics.fillRect(19, 130, 90, 6);
+		canvasGraphics.setColor(0xffffffff);
+		canvasGraphics.drawRect(20, 130, 88, 6);
+		canvasGraphics.drawRect(19, 130, 90, 6);
+		canvasGraphics.setColor(0xffc80000);
+		barSprite.drawFrame(canvasGraphics, 15, 64, 120, 0, 0, 0);
+		canvasGraphics.setColor(0xffc80000);
+		// The progress fill grows 8 pixels per elapsed step and is offset by one, so elapsedFrames
+		// of 1 draws an empty bar.
+		canvasGraphics.fillRect(21, 131, 8 * (elapsedFrames - 1), 5);
+		if(loadScreen != null)
+			loadScreen.drawFrame(canvasGraphics, 0, 64, 80, 0, 0, 0);
+	}
+	private static final boolean loadResourceFile(String s)
+	{
+		clearResources();
+		try
+		{
+			System.gc();
+			// Header: a 16-bit little-endian entry count, then that many 32-bit little-endian
+			// offsets. Entry j is the span between offset j and j+1, so the last offset only
+			// closes the final entry.
+			InputStream inputstream = "".getClass().getResourceAsStream(s);
+			System.gc();
+			resourceCount = inputstream.read() & 0xff;
+			resourceCount += (inputstream.read() & 0xff) << 8;
+			counters = new int[resourceCount];
+			for(int i = 0; i < resourceCount; i++)
+			{
+				counters[i] = inputstream.read() & 0xff;
+				counters[i] += (inputstream.read() & 0xff) << 8;
+				counters[i] += (inputstream.read() & 0xff) << 16;
+				counters[i] += (inputstream.read() & 0xff) << 24;
+			}
+
+			cardTextData = new byte[resourceCount][];
+			for(int j = 0; j < resourceCount - 1; j++)
+			{
+				int k;
+				// Zero-length entries keep a null slot and read nothing from the stream.
+				if((k = counters[j + 1] - counters[j]) > 0)
+				{
+					cardTextData[j] = new byte[k];
+					inputstream.read(cardTextData[j]);
+				}
+			}
+
+			inputstream.close();
+			System.gc();
+			return true;
+		}
+		catch(Exception exception)
+		{
+			return false;
+		}
+	}
+	private static final void clearResources()
+	{
+		counters = null;
+		cardTextData = null;
+		resourceCount = 0;
+		System.gc();
+	}
+	private static final byte[] getResource(int i)
+	{
+		// Valid indices are 0..resourceCount-2, because the last offset only ends the previous
+		// entry.
+		if(i < 0 || i >= resourceCount - 1)
+			return null;
+		int j;
+		if((j = counters[i + 1] - counters[i]) == 0)
+			return null;
+		return cardTextData[i];
+	}
+	
+	static final boolean setTextData(int i, byte[] data, byte[] offsets)
+	{
+		if(i < 0 || i >= 1 || data == null)
+			throw new IllegalArgumentException();
+		// A table already loaded for this index is kept and false is returned; only index 0 is
+		// accepted.
+		if(handTable[i] != null)
+			return false;
+		handTable[i] = data;
+		if(offsets != null)
+		{
+			// Offsets are a 16-bit little-endian count followed by that many 16-bit little-endian
+			// end positions.
+			int j = offsets[0] & 0xff | (offsets[1] & 0xff) << 8;
+			shortTable[i] = new short[j];
+			for(int k = 0; k < j; k++)
+				shortTable[i][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
+
+		} else
+		{
+			buildTextOffsets(i);
+		}
+		return true;
+	}
+	/**
+	 * Without an offset table each zero byte ends a string, and its stored end value is one past
+	 * the terminator.
+	 */
+	static final void buildTextOffsets(int i)
+	{
+		int j = 0;
+		for(int k = 0; k < handTable[i].length; k++)
+			if(handTable[i][k] == 0)
+				j++;
+
+		shortTable[i] = new short[j];
+		j = 0;
+		for(int l = 0; l < handTable[i].length; l++)
+			if(handTable[i][l] == 0)
+				shortTable[i][j++] = (short)(l + 1);
+	}
+	static final String getText(int i, int j)
+	{
+		if(i < 0 || i >= 1)
+			return "";
+		if(handTable[i] == null)
+			return "";
+		if(j < 0 || j >= shortTable[i].length)
+			return "";
+		// String j starts at the previous end value (0 for the first) and its length excludes the
+		// terminator; for ends {6,12}, string 1 covers bytes 6..10.
+		int k = j != 0 ? shortTable[i][j - 1] & 0xffff : 0;
+		int l;
+		if((l = (shortTable[i][j] & 0xffff) - k - 1) == 0)
+			return "";
+		else
+			return new String(handTable[i], k, l);
+	}
+	
+	/**
+	 * The stack holds at most 10 saved clips; when full, the oldest is discarded by shifting every
+	 * entry down one.
+	 */
+	static final void pushState()
+	{
+		if(dealerIndex == 9)
+		{
+			for(int i = 0; i < 9; i++)
+				System.arraycopy(potTable[i], 0, potTable[i + 1], 0, 6);
+
+			dealerIndex--;
+		}
+		// Entries are 6 ints: x, y, right, bottom, width, height, matching the layout written by
+		// setClipRect.
+		System.arraycopy(chipCounts, 0, potTable[dealerIndex + 1], 0, 6);
+		dealerIndex++;
+	}
+	static final void popState()
+	{
+		// dealerIndex starts the stack at -1, so popping an empty stack changes nothing.
+		if(dealerIndex < 0)
+		{
+			return;
+		} else
+		{
+			System.arraycopy(potTable[dealerIndex], 0, chipCounts, 0, 6);
+			dealerIndex--;
+			// The restored clip uses x, y, width and height, entries 0, 1, 4 and 5.
+			canvasGraphics.setClip(chipCounts[0], chipCounts[1], chipCounts[4], chipCounts[5]);
+			return;
+		}
+	}
+	static final void setClipRect(int i, int j, int k, int l)
+	{
+		// A rectangle starting beyond the 128x160 screen, or clamped to zero size, zeroes the
+		// stored clip and leaves the Graphics clip unchanged.
+		if(i >= 128 || j >= 160)
+		{
+			for(int i1 = 0; i1 < chipCounts.length; i1++)
+				chipCounts[i1] = 0;
+
+			return;
+		}
+		if(i < 0)
+			i = 0;
+		if(j < 0)
+			j = 0;
+		// Width and height are cut to the screen edge after the origin is clamped, for example
+		// x=120 with width 20 becomes width 8.
+		if(i + k > 128)
+			k = 128 - i;
+		if(j + l > 160)
+			l = 160 - j;
+		if(k <= 0 || l <= 0)
+		{
+			for(int j1 = 0; j1 < chipCounts.length; j1++)
+				chipCounts[j1] = 0;
+
+			return;
+		}
+		chipCounts[4] = k;
+		chipCounts[5] = l;
+		chipCounts[0] = i;
+		chipCounts[1] = j;
+		chipCounts[2] = i + k;
+		chipCounts[3] = j + l;
+		canvasGraphics.setClip(i, j, k, l);
+	}
+	public static final void fillRect(int i, int j, int k, int l, int i1)
+	{
+		int j1 = canvasGraphics.getColor();
+		// -1 means use the current color; the previous color is restored afterwards either way.
+		if(i1 == -1)
+			i1 = j1;
+		canvasGraphics.setColor(i1);
+		canvasGraphics.fillRect(i, j, k, l);
+		canvasGraphics.setColor(j1);
+	}
+	public static final void drawRoundBox(int i, int j, int k, int l, int i1, int j1)
+	{
+		int k1 = canvasGraphics.getColor();
+		if(i1 == -1)
+			i1 = k1;
+		// The clip is widened by 2 pixels so the outline drawn at width k and height l is not cut
+		// off. The clip is left changed on return.
+		canvasGraphics.setClip(i, j, k + 2, l + 2);
+		canvasGraphics.setColor(i1);
+		canvasGraphics.fillRoundRect(i, j, k + 1, l, 7, 7);
+		if(j1 == -1)
+			j1 = i1;
+		canvasGraphics.setColor(j1);
+		canvasGraphics.drawRoundRect(i, j, k, l, 7, 7);
+		canvasGraphics.setColor(k1);
+	}
+	static final void clearScreen()
+	{
+		setClipRect(0, 0, 128, 160);
+		canvasGraphics.setColor(0xff000000);
+		fillRect(0, 0, 128, 160, -1);
+	}
+	/**
+	 * Changing screens restarts at stage 0, clears pressed keys and forces a full redraw; each
+	 * screen sets its own soft-key labels.
+	 */
+	static final void setScreen(int j)
+	{
+		screenId = j;
+		stage = 0;
+		pressedKeys = 0;
+		dirty = true;
+		switch(j)
+		{
+		case 3: // '\003'
+			setSelection(1, 0);
+			break;
+
+		case 7: // '\007'
+			setSelection(-1, 4);
+			break;
+
+		case 6: // '\006'
+		case 13: // '\r'
+			setSelection(-1, 4);
+			arrowPos = 0;
+			avatarCount = 0;
+			break;
+
+		case 14: // '\016'
+		case 15: // '\017'
+			setSelection(-1, 0);
+			arrowPos = 0;
+			avatarCount = 0;
+			break;
+
+		case 9: // '\t'
+			setSelection(-1, 0);
+			break;
+
+		case 2: // '\002'
+			if(cursorPos == 4)
+			{
+				if(actionCode3 == 8 || actionCode3 == 5)
+				{
+					setSelection(-1, -1);
+					break;
+				}
+				setSelection(-1, -1);
+				break;
+			}
+			setSelection(-1, -1);
+			break;
+
+		case 5: // '\005'
+			setSelection(-1, -1);
+			arrowPos = 0;
+			avatarCount = 0;
+			break;
+
+		default:
+			setSelection(-1, -1);
+			break;
+		}
+	}
+	static final void setPendingScreen(int i)
+	{
+		pendingScreen = i;
+		// Screen 6 sets busy and screen 5 clears active as a side effect of being queued.
+		if(i == 6)
+			busy = true;
+		if(i == 5)
+			settled = false;
+		stage = 0;
+	}
+	static final void setMode(int i)
+	{
+		actionCount2 = i;
+		modeStep = 0;
+	}
+	/**
+	 * Collects four keys from successive releases; a release outside the combo keys resets the
+	 * buffer.
+	 */
+	static final boolean checkComboInput()
+	{
+		if(lastKeyMask == -1)
+		{
+			for(int j = 0; j < 4; j++)
+				keyBuffer[j] = -1;
+
+			return false;
+		}
+		for(int i = 0; i < 4; i++)
+		{
+			if(keyBuffer[i] == -1)
+			{
+				keyBuffer[i] = lastKeyMask;
+				// On the fourth key the buffer is compared with five patterns and then always
+				// emptied, matched or not.
+				if(i == 3)
+				{
+					boolean flag = false;
+					for(int l = 0; l < 5; l++)
+					{
+						if(keyBuffer[0] != comboPatterns[l][0] || keyBuffer[1] != comboPatterns[l][1] || keyBuffer[2] != comboPatterns[l][2] || keyBuffer[3] != comboPatterns[l][3])
+							continue;
+						// Pattern 4 only applies when frameTick is 2, and patterns 0-3 only when
+						// it is not.
+						if((l != 4 && frameTick == 2) || (l == 4 && frameTick != 2))
+							continue;
+						switch(l)
+						{
+							case 0: // '\0'
+							{
+								for(int k = 0; k < 4; k++)
+								{
+									players[currentPlayer].addBet(players[k].getChips());
+									players[k].setChips(0);
+								}
+
+								setPendingScreen(1);
+								flag = true;
+								break;
+							}
+							
+							case 1:
+							{
+								for(int j1 = 0; j1 < 4; j1++)
+									players[j1].folded = true;
+
+								setPendingScreen(5);
+								flag = true;
+								break;
+							}
+						
+							case 2:
+							{
+								players[currentPlayer].setChips(0);
+								setPendingScreen(1);
+								flag = true;
+								break;
+							}
+						
+							case 3:
+							{
+								// Toggling does not set flag, so this combo returns false even
+								// though it matched.
+								autoPlay2 = !autoPlay2;
+								if(!autoPlay2)
+									dirty = true;
+								break;
+							}
+
+							case 4:
+							{
+								setState(15);
+								flag = true;
+								break;
+							}
+						}
+						break;
+					}
+
+					for(int i1 = 0; i1 < 4; i1++)
+						keyBuffer[i1] = -1;
+
+					return flag;
+				}
+				break;
+			}
+		}
+
+		return false;
+	}
+	
+	public static final void resetProgress()
+	{
+		elapsedFrames = 0;
+		modeStep = 1;
+		dirty = true;
+	}
+
+     static void loadButtons()
+    {
+        if (buttonCancel == null)
+        {
+            buttonCancel = new Sprite();
+            buttonCancel.flipped = true;
+            buttonCancel.load(getResource(15), 0);
+        }
+        if (buttonRaise == null)
+        {
+            buttonRaise = new Sprite();
+            buttonRaise.flipped = true;
+            buttonRaise.load(getResource(16), 0);
+        }
+        if (buttonCall == null)
+        {
+            buttonCall = new Sprite();
+            buttonCall.flipped = true;
+            buttonCall.load(getResource(17), 0);
+        }
+    }
+
+     // Performs one step of the table loading sequence per call.
+     void loadStep()
+    {
+        // One loading step runs per call, selected by elapsedFrames, which is incremented at the
+        // end of every call; the default branch sets it to -1 so the increment leaves it at 0 for
+        // the next load.
+        switch (elapsedFrames)
+    {  case 0:
+           break;
+
+        case 1:
+           playSound(8, 3);
+           setSelection(-1, -1);
+            hasDrawn = false;
+            gameOver = false;
+            gameOver2 = false;
+            finished = false;
+           activeIndex2 = 0;
+           cursor = activeIndex2;
+            activeSeat = -1;
+           autoPlayMode = -1;
+           battleEnded = false;
+           activeSeat2 = -1;
+           actionType = 0;
+           handBonus = 50;
+            for (int i = 0; i < playerCount - 1; ++i)
+            {
+                cardValues[i] = 600;
+                cardDealt[i] = false;
+            }
+            wasPaused = false;
+            facingRight = false;
+            turnActive = false;
+            hidden = false;
+            animFrame = 0;
+            cursorCol = 1;
+            sessionStamp = 0L;
+            rowCount = 0;
+            betStep = 0;
+            elapsedMs = 0L;
+            isBlindPosted = false;
+            idleTurn = false;
+            blinkPhase = 0;
+            blinkUp = true;
+            chipDelta = -1;
+            lastActionMs = 0L;
+            autoPlay2 = false;
+            for (int i = 0; i < 4; ++i)
+                keyBuffer[i] = -1;
+            break;
+
+        case 2:
+            // Only empty seats are filled, so seats already holding a Player2 keep their character
+            // and stack across reloads.
+            for (int seat = 0; seat < 4; ++seat)
+            {
+                if (players[seat] == null)
+                {
+                    int character;
+                    if (difficulty != 3)
+                    {
+                        if (inBattle && seat == 0)
+                        {
+                            character = -1;
+                            // Takes the first unlocked character not yet picked for battle; only
+                            // when every unlocked one has been used does it fall back to a random
+                            // unlocked character.
+                            for (int k = 0; k < 7; ++k)
+                            {
+                                if (player.unlocked[k] && !player.battlePicked[k])
+                                {
+                                    player.battlePicked[k] = true;
+                                    character = k;
+                                    break;
+                                }
+                            }
+                            if (character == -1)
+                            {
+                                // Loops until it hits an unlocked character, so at least one of
+                                // the seven must be unlocked or this never ends.
+                                do
+                                {
+                                    character = Math.abs(random.nextInt()) % 7;
+                                }
+                                while (!player.unlocked[character]);
+                            }
+                            activeIndex = seat;
+                        }
+                        else if (seat == 0 || seat == 3)
+                        {
+                            character = -1;
+                            // Seats 0 and 3 draw from the three characters in offsetTable, seats 1
+                            // and 2 from the four in indexTable, each preferring ones not yet
+                            // picked as opponents.
+                            for (int k = 0; k < 3; ++k)
+                            {
+                                if (player.unlocked[offsetTable[k]] && !player.opponentPicked[offsetTable[k]])
+                                {
+                                    player.opponentPicked[offsetTable[k]] = true;
+                                    character = offsetTable[k];
+                                    break;
+                                }
+                            }
+                            if (character == -1)
+                            {
+                                do
+                                {
+                                    character = offsetTable[Math.abs(random.nextInt()) % 3];
+                                }
+                                while (!player.unlocked[character] || (seat != 0 && players[0].character == character));
+                            }
+                        }
+                        else
+                        {
+                            character = -1;
+                            for (int k = 0; k < 4; ++k)
+                            {
+                                if (player.unlocked[indexTable[k]] && !player.opponentPicked[indexTable[k]])
+                                {
+                                    player.opponentPicked[indexTable[k]] = true;
+                                    character = indexTable[k];
+                                    break;
+                                }
+                            }
+                            if (character == -1)
+                            {
+                                do
+                                {
+                                    character = indexTable[Math.abs(random.nextInt()) % 4];
+                                }
+                                while (!player.unlocked[character] || (seat != 1 && players[1].character == character));
+                            }
+                        }
+                    }
+                    else
+                    {
+                        // In career mode the opponents are fixed per level, so no random choice is
+                        // made.
+                        character = AVATAR_ITEMS[player.careerLevel][seat];
+                    }
+
+                    // With hints on in career mode every seat is set to the same character from
+                    // optionOffsets.
+                    if (hintsEnabled && difficulty == 3)
+                    {
+                        character = optionOffsets[player.careerLevel];
+                    }
+                    int color = colorCodes[character];
+                    // addHand is expected to place the new Player2 at index seat, since
+                    // players[seat] is used right after.
+                    addHand(new Player2("", color, true));
+                    players[seat].character = character;
+                    players[seat].name = getText(0, rankIconIds[character]);
+                    // The result is discarded; the call is kept only for whatever getText does
+                    // internally.
+                    getText(0, suitIconIds[character]);
+
+                    // quoteIndex is in 0 to panelWidths[character]-1, which must not exceed the
+                    // row length of layoutGrid[character].
+                    int quoteIndex = Math.abs(random.nextInt()) % panelWidths[character];
+                    players[seat].quoteId = layoutGrid[character][quoteIndex];
+                    players[seat].eliminated = false;
+                    players[seat].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+                }
+            }
+            break;
+
+        case 3:
+        {
+            // Outside autoplay the human always sits at index 4, after the four opponent seats 0
+            // to 3.
+            if (!autoPlay) currentPlayer = 4;
+            if (players[currentPlayer] == null)
+            {
+                if (!autoPlay) addHand(player);
+                else
+                {
+                    addHand(new Player2(getText(0, 280), 0, false));
+                }
+            }
+            players[currentPlayer].eliminated = false;
+            // Career buy-ins come from betSteps by level; other modes always use 500.
+            int buyIn = (difficulty == 3) ? betSteps[player.careerLevel] : 500;
+            players[currentPlayer].setChips(buyIn);
+            players[currentPlayer].tableHands = 0;
+            if (difficulty == 3)
+            {
+                players[currentPlayer].tableHands = 0;
+                if (hintsEnabled)
+                {
+                    inBattle = true;
+                }
+            }
+            else
+            {
+                // The buy-in is taken from the player's money, clamped at 0 so a short bankroll
+                // never goes negative.
+                if (players[currentPlayer].money > buyIn)
+                    players[currentPlayer].money -= buyIn;
+                else
+                    players[currentPlayer].money = 0;
+            }
+
+            // In battle only seat 0 stays in play; seats 1 to 3 are marked inactive with empty
+            // stacks.
+            for (int seat = 0; seat < 4; ++seat)
+            {
+                if (!inBattle)
+                    players[seat].resetHand();
+                else if (inBattle && seat != 0)
+                {
+                    players[seat].eliminated = true;
+                    players[seat].setChips(0);
+                }
+            }
+            if (difficulty == 3)
+            {
+                if (cheatsOn)
+                {
+                    loadCareerData();
+                }
+                else
+                {
+                    // Career mode charges the buy-in here unless cheatsOn is set, in which case
+                    // career data is reloaded instead.
+                    if (players[currentPlayer].money > buyIn)
+                        players[currentPlayer].money -= buyIn;
+                    else
+                        players[currentPlayer].money = 0;
+                    saveCareerData();
+                }
+            }
+            for (int i = 0; i < 3; ++i)
+               marginLimits[i] = buyIn / SPEED_FACTORS[i];
+            resetMessage();
+            break;
+        }
+
+        case 4:
+            // Resources for the next sprite loads come from this file; each block ends with
+            // clearResources before another file is opened.
+            loadResourceFile("/2");
+            buttonFold = new Sprite();
+            buttonFold.load(getResource(2), 0);
+            break;
+
+        case 5:
+            buttonBet = new Sprite();
+            buttonBet.load(getResource(4), 0);
+            break;
+
+        case 6:
+            chooser = new Cursor(buttonBet);
+            break;
+
+        case 7:
+            if (!inBattle)
+            {
+                // Outside battle these battle-only sprites are dropped before the table sprite is
+                // loaded.
+                buttonCheck = null;
+                commandBox = null;
+                buttonAllIn = new Sprite();
+                buttonAllIn.load(getResource(3), 0);
+            }
+            break;
+        case 8:
+            if (!inBattle && buttonOk == null)
+            {
+                int resourceId;
+                if (difficulty != 3)
+                {
+                    // Same pick scheme as characters: first unlocked table not yet picked,
+                    // otherwise a random unlocked one, which hangs if no table is unlocked.
+                    int table = -1;
+                    for (int k = 0; k < 3; ++k)
+                    {
+                        if (player.unlockedTables[k] && !player.tablePicked[k])
+                        {
+                            player.tablePicked[k] = true;
+                            table = k;
+                            break;
+                        }
+                    }
+                    if (table == -1)
+                    {
+                        do
+                        {
+                            table = Math.abs(random.nextInt()) % 3;
+                        }
+                        while (!player.unlockedTables[table]);
+                    }
+                    resourceId = DIFFICULTY_IDS[table];
+                }
+                else resourceId = TABLE_TIERS[player.careerLevel];
+
+                loadResourceFile("/4");
+                buttonOk = new Sprite();
+                buttonOk.load(getResource(resourceId), 0);
+                clearResources();
+            }
+            break;
+
+        case 9:
+            loadResourceFile("/2");
+            buttonMenu = new Sprite();
+            buttonMenu.load(getResource(1), 0);
+            break;
+
+        case 10:
+            buttonQuit = new Sprite();
+            buttonQuit.load(getResource(0), 0);
+            currentDialog = new Cursor(buttonQuit);
+            break;
+
+        case 11:
+            headerSprite = new Sprite();
+            headerSprite.load(getResource(5), 0);
+            footerSprite = new Sprite();
+            footerSprite.load(getResource(6), 0);
+            break;
+
+        case 12:
+            if (!inBattle)
+            {
+                for (int seat = 0; seat < 4; ++seat)
+                {
+                    chipSprites[seat] = new Sprite();
+                    // Seats 2 and 3 use mirrored chip sprites.
+                    if (seat == 3 || seat == 2)
+                        chipSprites[seat].flipped = true;
+
+                    chipSprites[seat].load(getResource(AVATAR_PORTRAITS[players[seat].character]), 0);
+                }
+                chipSprites[4] = new Sprite();
+                chipSprites[4].load(getResource(14), 0);
+            }
+            break;
+
+        case 13:
+            if (!inBattle)
+            {
+                loadButtons();
+            }
+            clearResources();
+            break;
+
+        case 14:
+            loadResourceFile("/3");
+            // In battle only seat 0 gets an avatar.
+            for (int seat = 0; seat < 4 && (!inBattle || seat == 0); ++seat)
+            {
+                avatarSprites[seat] = new Sprite();
+                int frameId = frameIndexes[players[seat].character];
+                avatarSprites[seat].load(getResource(frameId), 0);
+
+                if (!inBattle)
+                {
+                    // Outside battle only the first frame is kept as an Image and the sprite is
+                    // released.
+                    iconImages[seat] = avatarSprites[seat].getImage(0, 0);
+                    avatarSprites[seat] = null;
+                }
+                else
+                    boardViews[seat] = new Cursor(avatarSprites[seat]);
+            }
+            break;
+
+        case 15:
+            if (inBattle)
+            {
+               commandBox = new Sprite();
+               commandBox.load(getResource(2), 0);
+            }
+            break;
+
+        case 16:
+            if (inBattle)
+            {
+                buttonAllIn = null;
+               buttonCheck = new Sprite();
+               buttonCheck.load(getResource(0), 0);
+            }
+            break;
+
+        case 17:
+            if (inBattle)
+            {
+               boldFont = new Sprite();
+               boldFont.load(getResource(1), 0);
+            }
+            clearResources();
+            promptBox = smallFont;
+            break;
+
+        case 18:
+            stage = 0;
+            dirty = false;
+            // Skips the next step by advancing the counter twice on this call (here and at the end
+            // of the method).
+            if (humanFirst)
+               ++elapsedFrames;
+            break;
+        // Reached once every numbered step has run; picks the first playing screen, then rewinds
+        // the counter for the next load.
+        default:
+            if (difficulty == 3)
+            {
+                if (inBattle) setScreen(2);
+                else if (player.showIntro)
+                {
+                    setScreen(5);
+                    player.showIntro = false;
+                }
+                else if (!cheatsOn)
+                    setScreen(6);
+                else
+                    setScreen(2);
+            }
+            else
+                setScreen(2);
+            setPendingScreen(1);
+            cursorCol = 1;
+           buttonFold.setStyle(0);
+           // Set to -1, not 0, because the shared increment at the end of loadStep brings it back
+           // to 0.
+           elapsedFrames = -1;
+            cancelled = true;
+           stopAllSounds();
+            if ((difficulty == 3 && hintsEnabled) || difficulty != 3)
+               playSound(1, 0);
+            break;
+        }
+        ++elapsedFrames;
+    }
+
+     void update()
+    {
+        // Skips the transition gate only while already loading at blindLevel 3 with screen 1;
+        // otherwise the pending screen is applied after the wait.
+        if (screenId != 1 || blindLevel != 3)
+        {
+            if (blindLevel == 2)
+               updateMessage();
+
+            // Waits until modeStep passes actionCount2, unless a message is shown and key 0x10000
+            // is pressed, which skips the wait.
+            if (modeStep <= actionCount2 && (blindLevel != 2 || (pressedKeys & 0x10000) == 0))
+            {
+                ++modeStep;
+                return;
+            }
+            // Commits the pending screen: stage restarts counting and blindLevel follows screenId.
+            ++stage;
+           cursorPos = pendingScreen;
+            blindLevel = screenId;
+        }
+        switch (blindLevel)
+    {  case 1:
+           loadStep();
+           break;
+
+        case 2:
+           updatePlay();
+           break;
+
+        case 3:
+           handleMenuInput();
+           break;
+
+        case 5:
+           handleSkipInput();
+           break;
+
+        case 6:
+           handleRestart();
+           break;
+
+        case 7:
+           handleResultInput();
+           break;
+
+        case 9:
+           handlePauseInput();
+           break;
+
+        case 10:
+           loadBossStep();
+           break;
+
+        case 11:
+           updateGameOver();
+           break;
+
+        case 13:
+           loadResultImage();
+           break;
+
+        case 14:
+        case 15:
+           handleStageClear();
+           break;
+
+        default:
+           break;
+       }
+    }
+
+     void updatePlay()
+    {
+        // Key 0x8000 opens the pause screen from play.
+        if ((pressedKeys & 0x8000) != 0)
+        {
+            setScreen(3);
+            currentScreen = 2;
+            showMenu((byte)9);
+        }
+        if (inMenu)
+        {
+            inMenu = false;
+            if (checkComboInput()) return;
+        }
+
+        // Every 200 ms the next timing hint is shown, cycling rowCount through 0, 1, 2, 3 and back
+        // to 0.
+        if (gameOver2 && System.currentTimeMillis() - sessionStamp > 200L)
+        {
+            dialogAnswer = 0;
+           showMessage(getText(0, timingTable[rowCount]), true, true);
+            rowCount = (rowCount != 3) ? rowCount + 1 : 0;
+            sessionStamp = System.currentTimeMillis();
+        }
+        // A key pressed while the human's turn is pending, outside the listed states, shows the
+        // first timing hint and starts the hint cycle.
+        if (!autoPlay && players[currentPlayer].folded && cursorPos != 5 && cursorPos != 1 && cursorPos != 2
+                && cursorPos != 8 && cursorPos != 10 && pressedKeys != 0)
+        {
+            gameOver2 = true;
+            dialogAnswer = 0;
+           showMessage(getText(0, timingTable[0]), true, true);
+            currentDialog.animating = false;
+            finished = true;
+            sessionStamp = System.currentTimeMillis();
+        }
+        if (inBattle && activeIndex2 == currentPlayer && cursorPos != 5)
+        {
+            // Any key resets the idle timer and cancels the idle animation; sleepTicks -1 means a
+            // new one will be chosen.
+            if (pressedKeys != 0)
+            {
+                lastAnimTime = System.currentTimeMillis();
+                repaintSelection = false;
+                boardViews[activeIndex].animating = false;
+               sleepTicks = -1;
+            }
+            // after six idle seconds the opponent plays a random idle animation
+            if (System.currentTimeMillis() - lastAnimTime >= 6000L && !boardViews[activeIndex].animating)
+            {
+                if (sleepTicks == -1)
+                   sleepTicks = Math.abs(random.nextInt()) & 1;
+                choiceBuffer[0] = 35;
+                choiceBuffer[1] = 11;
+                repaintSelection = true;
+               boardViews[activeIndex].start(CHECK_FRAMES[sleepTicks], choiceBuffer);
+            }
+        }
+        else
+           lastAnimTime = System.currentTimeMillis();
+
+        switch (cursorPos)
+        {
+            case 1:
+               playTurn();
+            break;
+
+           case 2:
+            startRound();
+            break;
+
+           case 3:
+            updateRound();
+            break;
+
+           case 4:
+            updateState();
+            break;
+
+           case 5:
+            beginTurn();
+            break;
+
+           case 6:
+            updateTurn(activeIndex2);
+            break;
+
+           case 8:
+            handleInput();
+            break;
+
+           case 10:
+            drainChips();
+            break;
+
+        case 11:
+            runLoadStep();
+            break;
+
+           case 12:
+            break;
+
+           case 14:
+            toggleSlide();
+            break;
+
+           case 15:
+            checkTimeout();
+            break;
+
+           default:
+            break;
+        }
+    }
+
+     void handleSkipInput()
+    {
+        if (pressedKeys != 0)
+            setScreen(6);
+    }
+
+     void handleRestart()
+    {
+        if ((pressedKeys & 0x8000) != 0)
+        {
+            // Resets all five seats, including the human at index 4, to the career-level stack.
+            for (int i = 0; i < 5; ++i)
+            {
+                players[i].setChips(betSteps[player.careerLevel]);
+                players[i].folded = false;
+                players[i].eliminated = false;
+            }
+            hintsEnabled = false;
+
+            cheatsOn = true;
+           saveGlobalData();
+            saveCareerData();
+           setScreen(2);
+           playSound(1, 0);
+        }
+    }
+
+     void handleResultInput()
+    {
+        // Stage 1 is the first update after the screen changes, so this runs once per result
+        // screen.
+        if (stage == 1)
+        {
+            if (difficulty == 3 && inBattle)
+                player.money -= betSteps[player.careerLevel % 7];
+            dirty = true;
+        }
+        if (difficulty == 1 || difficulty == 2 || autoPlay)
+        {
+            if ((pressedKeys & 0x8000) != 0)
+            {
+                if (difficulty != 3)
+                {
+                    // Unlocks at most one character per result, the first whose prize threshold
+                    // the money reaches.
+                    for (int i = 0; i < 7; ++i)
+                    {
+                        if (player.money >= BONUS_AMOUNTS[i] && !player.unlocked[i])
+                        {
+                           actionCount = i;
+                            player.unlocked[actionCount] = true;
+                            fastMode = true;
+                           setScreen(13);
+                            break;
+                        }
+                    }
+                    // A table unlock only opens the reward screen; the table flag is not set here.
+                    for (int i = 0; i < 3; ++i)
+                    {
+                        if (player.money > UNLOCK_COSTS[i] && !player.unlockedTables[i])
+                        {
+                           actionCount = i;
+                            fastMode = false;
+                           setScreen(13);
+                            break;
+                        }
+                    }
+                }
+                // The remaining stack is returned to the bankroll before saving.
+                player.money += player.getChips();
+               saveGlobalData();
+                if (screenId != 13)
+                   setState(11);
+            }
+        }
+        else if ((pressedKeys & 0x8000) != 0)
+        {
+            if (inBattle)
+            {
+                ++player.careerLevel;
+                cheatsOn = false;
+                player.progress = 0;
+                // Level 7 is past the last career level, so the game over screen follows.
+                if (player.careerLevel == 7)
+                    setScreen(11);
+                else
+                {
+                    stopAllSounds();
+                   setScreen(1);
+                    commandBox = null;
+                    releaseResources();
+                   elapsedFrames = 0;
+                    inBattle = false;
+                }
+                hintsEnabled = false;
+                cheatsOn = false;
+            }
+            else
+                setScreen(10);
+            player.money += player.getChips();
+           saveGlobalData();
+           saveCareerData();
+        }
+    }
+
+     static void handleStageClear()
+    {
+        if ((pressedKeys & 0x8000) != 0)
+        {
+            releaseResources();
+            stopAllSounds();
+            // frameTick 3 skips the state change before going back to the loading screen.
+            if (frameTick != 3)
+                setState(12);
+           setScreen(1);
+            blindLevel = 1;
+           elapsedFrames = 0;
+            difficulty = 1;
+        }
+    }
+
+     void handlePauseInput()
+    {
+        if (stage == 1)
+        {
+            dirty = true;
+            players[currentPlayer].tableHands = 0;
+        }
+        // Keys 0x4000, 0x20 or 0x8000 confirm; scrollLocked chooses between quitting to load and
+        // resuming.
+        if ((pressedKeys & 0x4000) != 0 || (pressedKeys & 0x20) != 0 || (pressedKeys & 0x8000) != 0)
+        {
+            if (confirmChoice)
+            {
+                if (difficulty == 1 || difficulty == 2)
+                {
+                    releaseResources();
+                    stopAllSounds();
+                   setScreen(1);
+                    blindLevel = 1;
+                   elapsedFrames = 0;
+                }
+                else
+                {
+                    releaseResources();
+                    inBattle = false;
+                    hintsEnabled = false;
+                    cheatsOn = false;
+                    stopAllSounds();
+                   setScreen(1);
+                    blindLevel = 1;
+                   elapsedFrames = 0;
+                    if (difficulty == 3)
+                    {
+                        cheatsOn = false;
+                       saveGlobalData();
+                    }
+                }
+            }
+            else
+               setState(11);
+        }
+        else if (pressedKeys != 0)
+        {
+            // Keys 0x1000 or 0x10 select quit, keys 0x2000 or 0x40 deselect it.
+            if (!confirmChoice && ((pressedKeys & 0x1000) != 0 || (pressedKeys & 0x10) != 0))
+            {
+                confirmChoice = true;
+                repaintSelection = true;
+            }
+            else if (confirmChoice && ((pressedKeys & 0x2000) != 0 || (pressedKeys & 0x40) != 0))
+            {
+                confirmChoice = false;
+                repaintSelection = true;
+            }
+        }
+    }
+
+     void loadBossStep()
+    {
+        // Builds the boss seat one step per stage so the work is spread over frames.
+        switch (stage)
+    {  case 1:
+        {
+           // Drops the table sprite so the boss seat can replace seat 0.
+           buttonOk = null;
+            removeHand(0);
+            int color = colorCodes[optionOffsets[player.careerLevel]];
+            addHand(new Player2("", color, true));
+            break;
+        }
+
+        case 2:
+        {
+           players[0].character = optionOffsets[player.careerLevel];
+           players[0].name = getText(0, rankIconIds[optionOffsets[player.careerLevel]]);
+           getText(0, suitIconIds[optionOffsets[player.careerLevel]]);
+
+            int quoteIndex = Math.abs(random.nextInt()) % panelWidths[optionOffsets[player.careerLevel]];
+           players[0].quoteId = layoutGrid[optionOffsets[player.careerLevel]][quoteIndex];
+           players[0].eliminated = false;
+            players[0].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+
+            players[currentPlayer].eliminated = false;
+            players[currentPlayer].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+            hintsEnabled = true;
+            break;
+        }
+
+        case 3:
+           loadResourceFile("/3");
+            break;
+
+        case 4:
+            avatarSprites[0] = null;
+           avatarSprites[0] = new Sprite();
+            break;
+
+        case 5:
+        {
+            int frameId = frameIndexes[optionOffsets[player.careerLevel]];
+           avatarSprites[0].load(getResource(frameId), 0);
+            break;
+        }
+
+        case 6:
+           boardViews[0] = new Cursor(avatarSprites[0]);
+           activeIndex = 0;
+           clearResources();
+            dirty = true;
+            break;
+
+        case 7:
+           setSelection(-1, 4);
+            break;
+
+        default:
+            break;
+       }
+        // Only after all loading stages have run does a confirm key start the battle load.
+        if (stage > 6 && (pressedKeys & 0x8000) != 0)
+        {
+           inBattle = true;
+           stopAllSounds();
+           setScreen(1);
+           elapsedFrames = 0;
+            cheatsOn = true;
+            hintsEnabled = true;
+           saveGlobalData();
+           saveCareerData();
+        }
+    }
+
+     void updateGameOver()
+    {
+        if (stage == 1)
+        {
+            dirty = true;
+        }
+        if (pressedKeys != 0)
+            setState(11);
+    }
+
+	final void loadResultImage() {
+		if (stage == 1) {
+			if (fastMode) {
+				avatarSprites[0] = new Sprite();
+				loadResourceFile("/3");
+				final int frameSet = frameIndexes[actionCount];
+				// The frame set for the selected entry is loaded, its image is cached, and the
+				// resources and sprite are dropped so only partImages[0] stays in memory.
+				avatarSprites[0].load(getResource(frameSet), 0);
+				clearResources();
+				iconImages[0] = avatarSprites[0].getImage(0, 0);
+				avatarSprites[0] = null;
+			}
+
+			dirty = true;
+		}
+		// Bit 0x8000 marks the entry cleared in whichever mode was played, then moves to state 11.
+		if ((pressedKeys & 0x8000) != 0) {
+			if (fastMode) {
+				player.unlocked[actionCount] = true;
+			} else {
+				player.unlockedTables[actionCount] = true;
+			}
+
+			setState(11);
+		}
+	}
+
+	/** Runs the setup for the current betting round once, when it changes. */
+	final void updateScreenMode() {
+		// lastScreenMode starts at -1, so the first call always runs the setup. Repeated calls
+		// with the same screenMode do nothing, which keeps cards from being dealt twice.
+		if (activeSeat2 == bidLevel) {
+			return;
+		}
+		activeSeat2 = bidLevel;
+		switch (bidLevel) {
+		case 1:
+			computeScore();
+			dealHands();
+			break;
+		case 2:
+			dealCard();
+			dealBlind();
+			break;
+		case 3:
+			dealCard();
+			dealThirdCard();
+			break;
+		case 4:
+			dealCard();
+			dealFourthCard();
+			break;
+		default:
+			break;
+		}
+	}
+
+	final void handleSelection() {
+		if (battleEnded) {
+			if (((pressedKeys & 0x10) != 0)
+					|| ((pressedKeys & 0x1000) != 0)) {
+				facingRight = true;
+				repaintSelection = true;
+			} else if (((pressedKeys & 0x40) != 0)
+					|| ((pressedKeys & 0x2000) != 0)) {
+				repaintSelection = true;
+				facingRight = false;
+			} else if (((pressedKeys & 0x4000) != 0)
+					|| ((pressedKeys & 0x20) != 0)) {
+				if (facingRight) {
+					actionType = 1;
+					players[activeIndex2].folded = true;
+					turnActive = false;
+				} else {
+					actionType = 3;
+				}
+				battleEnded = false;
+			}
+		} else {
+
+			if (((pressedKeys & 4) != 0)
+					|| ((pressedKeys & 0x400) != 0)) {
+				// In g_state 4 column 0 cannot be reached, so the cursor wraps between columns 1
+				// and 2 only. Otherwise it cycles through 0..2.
+				final int firstColumn = actionCode3 == 4 ? 1 : 0;
+
+				if (cursorCol == firstColumn) {
+					cursorCol = 2;
+				} else {
+					cursorCol--;
+				}
+
+			} else if (((pressedKeys & 0x100) != 0)
+					|| ((pressedKeys & 0x800) != 0)) {
+				if (cursorCol == 2) {
+					if (actionCode3 == 4) {
+						cursorCol = 1;
+					} else {
+						cursorCol = 0;
+					}
+
+				} else {
+					cursorCol++;
+				}
+			} else if (((pressedKeys & 0x20) != 0)
+					|| ((pressedKeys & 0x4000) != 0)) {
+				if (cursorCol == 0) {
+					System.out.println("BET_ACTION_OPTION1");
+					if (actionCode3 == 1) {
+						actionType = 2;
+					} else if (actionCode3 == 3 || actionCode3 == 2) {
+						actionType = 5;
+					}
+					turnActive = false;
+					playSound(12, 0);
+				} else if (cursorCol == 1) {
+					if (actionCode3 != 3 && actionCode3 != 4) {
+						actionType = 3;
+					} else {
+						actionType = 4;
+						// This calls raiseBy with the shortfall between the table bet and the
+						// seat's baseBet. The pot then takes whatever getPayout() returns.
+						players[activeIndex2].raiseBy(currentBet
+								- players[activeIndex2].bet);
+						final int payout = players[activeIndex2].getPayout();
+						avatarCount += payout;
+					}
+
+					turnActive = false;
+					endTurnPending = true;
+					cursorCol = 1;
+					playSound(13, 0);
+
+				} else if (cursorCol == 2) {
+					// In g_state 1 or 2, with no turn active, choosing column 2 opens a left/right
+					// confirm through battleEnded instead of folding at once. The confirm branch
+					// above then sets actionType 1 with a fold, or actionType 3.
+					if ((actionCode3 == 1 || actionCode3 == 2) && !turnActive) {
+						battleEnded = true;
+						repaintSelection = true;
+						facingRight = false;
+					} else {
+						actionType = 1;
+						players[activeIndex2].folded = true;
+						turnActive = false;
+						endTurnPending = true;
+					}
+
+					cursorCol = 1;
+
+					playSound(14, 0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Bet amount input. In g_state 8 the amount is typed digit by digit,
+	 * otherwise it is stepped up and down with the cursor.
+	 */
+	final void handleChipInput() {
+		final Player2 player = players[activeIndex2];
+		final int totalBet = player.pendingBet + player.bet;
+		if (actionCode3 == 8) {
+			if (player.digitCount <= 4) {
+				if ((pressedKeys & 2) != 0) {
+					player.entered = player.entered * 10 + 1;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 4) != 0) {
+					player.entered = player.entered * 10 + 2;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 8) != 0) {
+					player.entered = player.entered * 10 + 3;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x10) != 0) {
+					player.entered = player.entered * 10 + 4;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x20) != 0) {
+					player.entered = player.entered * 10 + 5;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x40) != 0) {
+					player.entered = player.entered * 10 + 6;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x80) != 0) {
+					player.entered = player.entered * 10 + 7;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x100) != 0) {
+					player.entered = player.entered * 10 + 8;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x200) != 0) {
+					player.entered = player.entered * 10 + 9;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 1) != 0) {
+					player.entered *= 10;
+					player.pendingBet = player.entered;
+					player.digitCount++;
+				} else if ((pressedKeys & 0x4000) != 0) {
+					if (cursorCol == 0) {
+						player.stand();
+						cursorCol = 1;
+					} else if (cursorCol == 1) {
+						settleAccount(player, totalBet);
+
+						player.digitCount = player.entered = 0;
+						playSound(13, 0);
+					} else if (cursorCol == 2) {
+						player.digitCount = player.entered = player.pendingBet = 0;
+						cursorPosition = 1;
+						dialogAnswer = 0;
+						showMessage(" ", false, true);
+						dirty = true;
+						dealt = true;
+						cursorCol = 1;
+						actionCode3 = 0;
+						cursorPosition = 1;
+						actionType = 0;
+						setSelection(-1, -1);
+					}
+				} else if ((pressedKeys & 0x10000) != 0) {
+					// Back deletes the last digit while any remain. With no digits left it cancels
+					// the bet dialog and returns to g_state 0.
+					if (player.digitCount > 0) {
+						player.digitCount--;
+						player.pendingBet = player.entered /= 10;
+					} else {
+						dialogAnswer = 0;
+						player.pendingBet = 0;
+						cursorPosition = 1;
+						dialogAnswer = 0;
+						showMessage(" ", false, true);
+						dirty = true;
+						dealt = true;
+						cursorCol = 1;
+						actionCode3 = 0;
+						actionType = 0;
+						setSelection(-1, -1);
+
+					}
+				} else if ((pressedKeys & 0x400) != 0) {
+					if (cursorCol == 0) {
+						cursorCol = 2;
+					} else {
+						cursorCol--;
+					}
+				} else if ((pressedKeys & 0x800) != 0) {
+					if (cursorCol == 2) {
+						cursorCol = 0;
+					} else {
+						cursorCol++;
+					}
+				}
+			}
+			// Entry allows at most five digits. A sixth digit typed while digitCount is 4 is
+			// dropped again here, so entered stays below 100000.
+			if (player.digitCount > 4) {
+				player.digitCount--;
+				player.pendingBet = player.entered /= 10;
+			}
+		} else {
+
+			if (elapsedMs == 0L) {
+				elapsedMs = System.currentTimeMillis();
+			}
+
+			// after half a second the step grows to the big blind
+			if (System.currentTimeMillis() - elapsedMs > 500L) {
+				betStep = callAmount;
+			}
+			if (((pressedKeys & 4) != 0)
+					|| ((pressedKeys & 0x400) != 0)) {
+				if (cursorCol == 0) {
+					cursorCol = 2;
+				} else {
+					cursorCol--;
+				}
+			} else if (((pressedKeys & 0x100) != 0)
+					|| ((pressedKeys & 0x800) != 0)) {
+				if (cursorCol == 2) {
+					cursorCol = 0;
+				} else {
+					cursorCol++;
+				}
+
+			} else if (((pressedKeys & 0x20) != 0)
+					|| ((pressedKeys & 0x4000) != 0)) {
+				if (cursorCol == 0) {
+					final int newBet = player.pendingBet + betStep;
+					if (newBet <= player.getChips()) {
+						player.pendingBet = newBet;
+					}
+				} else if (cursorCol == 2) {
+					final int newBet = player.pendingBet - betStep;
+					// Stepping down may not go below the opening minimum for a type-2 action. For
+					// other actions it may not go below the call-plus-raise level. When a step
+					// would break this, a message is shown and the bet stays as it is.
+					if (actionType == 2) {
+						if ((difficulty2 == 1 || difficulty2 == 2)
+								&& newBet >= callAmount) {
+							player.pendingBet = newBet;
+						} else if ((difficulty2 == 4 || difficulty2 == 3)
+								&& newBet >= callAmount << 1) {
+							player.pendingBet = newBet;
+						} else {
+							final String message;
+							if (difficulty2 != 1 && difficulty2 != 2) {
+								message = formatMessage(getText(0, 173),
+										"" + (callAmount << 1), "", "", "", "");
+							} else {
+								message = formatMessage(getText(0, 172),
+										"" + callAmount, "", "", "", "");
+							}
+							dialogAnswer = 5 + 1;
+							showMessage(message, false, false);
+						}
+					} else {
+						if (newBet + player.bet < currentBet + alignment) {
+							dialogAnswer = 5 + 1;
+							showMessage(getText(0, 170), false, false);
+						} else {
+							player.pendingBet = newBet;
+						}
+					}
+
+				} else if (cursorCol == 1) {
+					settleAccount(player, totalBet);
+					cursorCol = 1;
+					playSound(13, 0);
+				}
+			} else if ((pressedKeys & 0x40000) != 0) {
+				player.digitCount = player.entered = 0;
+				actionCode3 = 8;
+				dialogAnswer = 0;
+				showMessage(getText(0, 168), true, false);
+			} else if ((pressedKeys & 0x80000) != 0) {
+				player.stand();
+				cursorCol = 1;
+			} else if ((pressedKeys & 0x10000) != 0) {
+				dialogAnswer = 0;
+				player.digitCount = player.entered = player.pendingBet = 0;
+				dialogAnswer = 0;
+				cursorPosition = 1;
+				showMessage(" ", false, true);
+				dirty = true;
+				dealt = true;
+				cursorCol = 1;
+				actionCode3 = 0;
+				cursorPosition = 1;
+				actionType = 0;
+				setSelection(-1, -1);
+
+			}
+		}
+	}
+
+	final void settleAccount(final Player2 player, final int totalBet) {
+
+		// The amount is accepted when one of four cases holds and it does not exceed getMaxBet().
+		// Case one: a type-5 action reaches currentBet + raiseAmount. Case two: a type-2 action
+		// reaches the minimum of bigBlind in modeSteps 1–2, or twice bigBlind in modeSteps 3–4.
+		// Case three: a type-5 player whose whole stack cannot reach the minimum puts all of it
+		// in. Case four: a type-2 player bets exactly getMaxBet().
+		if ((actionType == 5
+				&& player.pendingBet + player.bet >= currentBet
+						+ alignment
+				|| actionType == 2
+				&& ((difficulty2 == 1 || difficulty2 == 2) && player.pendingBet >= callAmount || (difficulty2 == 4 || difficulty2 == 3)
+						&& player.pendingBet >= callAmount << 1)
+				|| actionType == 5
+				&& player.getChips() + player.bet < currentBet
+						+ alignment && player.getChips() == player.pendingBet || actionType == 2
+				&& player.getChips() == player.pendingBet)
+				&& player.pendingBet <= player.getChips()) {
+			// currentBet must be saved before getPayout() is called and before currentBet is
+			// overwritten. raiseAmount is the difference between the new baseBet and this saved
+			// value. For example, from 40 to 100 the raiseAmount becomes 60.
+			final int previousBet = currentBet;
+			final int payout = player.getPayout();
+			avatarCount += payout;
+			currentBet = player.bet;
+
+			if (actionType == 5 || actionType == 2) {
+				alignment = currentBet - previousBet;
+			}
+
+			// f_action tracks the last seat to open or raise. It is taken on the first settlement,
+			// while it is still -1, or on any bet or raise.
+			if (activeSeat == -1 || actionType == 2 || actionType == 5) {
+				activeSeat = activeIndex2;
+			}
+
+			players[activeIndex2].totalHands++;
+
+			updateTurn2(activeIndex2);
+
+			setPendingScreen(4);
+			if (actionType == 2) {
+				players[currentPlayer].bets++;
+			} else if (hasDrawn) {
+				players[currentPlayer].reraises++;
+			} else {
+				players[currentPlayer].raises++;
+			}
+
+			bidIndex = actionType;
+			actionType = 0;
+			cursorPosition = 1;
+			actionCode3 = 7;
+			dealt = true;
+			dirty = true;
+			setSelection(-1, -1);
+			player.digitCount = player.entered = 0;
+			endTurnPending = true;
+
+		} else {
+			// After a rejected amount, the entered digits are reset so typing starts again. The
+			// animation clock starts for the error message.
+			dialogAnswer = 5 + 1;
+			if (actionType == 2) {
+				if (totalBet <= (difficulty2 == 1 || difficulty2 == 2 ? callAmount
+						: callAmount << 1)) {
+					final String message;
+					if (difficulty2 != 1 && difficulty2 != 2) {
+						message = formatMessage(getText(0, 173),
+								"" + (callAmount << 1), "", "", "", "");
+					} else {
+						message = formatMessage(getText(0, 172), "" + callAmount,
+								"", "", "", "");
+					}
+					dialogAnswer = 5 + 1;
+					showMessage(message, false, false);
+				} else {
+					dialogAnswer = 5 + 1;
+					showMessage(getText(0, 171), false, false);
+				}
+
+				player.digitCount = player.entered = 0;
+			} else {
+				if (totalBet <= currentBet + alignment && alignment == callAmount) {
+					final String message;
+					if (difficulty2 != 1 && difficulty2 != 2) {
+						message = formatMessage(getText(0, 173),
+								"" + (callAmount << 1), "", "", "", "");
+					} else {
+						message = formatMessage(getText(0, 172), "" + callAmount, "",
+								"", "", "");
+					}
+					dialogAnswer = 5 + 1;
+					showMessage(message, false, false);
+				} else if (totalBet > player.getChips()) {
+					dialogAnswer = 5 + 1;
+					showMessage(getText(0, 171), false, false);
+				} else {
+					dialogAnswer = 5 + 1;
+					showMessage(getText(0, 170), false, false);
+				}
+
+				player.digitCount = player.entered = 0;
+			}
+
+			animating = true;
+			animStart = System.currentTimeMillis();
+		}
+
+	}
+
+	static final void drawMeter(final int value, final int max) {
+
+		System.gc();
+		if (value > 0) {
+			// The value is mapped to one of 8 meter frames and clamped to 0..7. For example, value
+			// 10 with max 19 gives 10*8/19 - 1 = 3. A value of 0 or less draws nothing.
+			int frame = value * 8 / max - 1;
+			if (frame < 0) {
+				frame = 0;
+			} else if (frame > 8 - 1) {
+				frame = 8 - 1;
+			}
+
+			barSprite.drawFrame(canvasGraphics, frame, 64, 77, 0, 0, 0);
+			// Frame 15 is drawn 48 pixels below the meter.
+			barSprite.drawFrame(canvasGraphics, 16 - 1, 64, 78 + 47, 0, 0, 0);
+		}
+	}
+
+	final void drawState() {
+		// Nothing is drawn until paintCount passes paintThreshold.
+		if (modeStep > actionCount2) {
+			switch (blindLevel) {
+			case 1:
+				clearScreen();
+				if (elapsedFrames > 0 || elapsedFrames == 0 && screenId != 1) {
+					drawMeter(elapsedFrames, 19);
+					if (frameTick != 5) {
+						if (elapsedFrames < 3 && screenId == 1) {
+							// On screen 1, during the first states, choiceIndex shows the player's
+							// bonus, or 500 when the bonus is 0.
+							choiceIndex = player.bonus == 0 ? 500 : player.bonus;
+						}
+
+						bigFont.setStyle(2);
+						bigFont.drawString(canvasGraphics, getText(0, 267),
+								64, 27, 1);
+						bigFont.setStyle(1);
+						bigFont.drawString(canvasGraphics, "$" + choiceIndex, 64,
+								27 + Sprite.textHeight, 1);
+					}
+				}
+				break;
+			case 2:
+				if (screenId == 2) {
+					renderState();
+				}
+				break;
+			case 3:
+				if (screenId == 3) {
+					paintMenu();
+				}
+				break;
+			case 5:
+				drawOptionsMenu();
+				break;
+			case 6:
+				drawLevelInfo();
+				break;
+			case 7:
+				drawResultsScreen();
+				break;
+			case 9:
+				showStatusPrompt();
+				break;
+			case 10:
+				drawResultScreen();
+				break;
+			case 11:
+
+				drawConfirmPrompt();
+				break;
+			case 13:
+				drawGuessScreen();
+				break;
+			case 14:
+				drawMessage(126);
+				break;
+			case 15:
+				drawMessage(127);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	static final void drawSlot(final int slot) {
+		pushState();
+
+		final int width = iconImages[slot].getWidth();
+		final int height = iconImages[slot].getHeight();
+
+		setClipRect(2, 10, 31, 37);
+		fillRect(3, 11, 29, 35, 0);
+
+		// This centers the image in the 29-pixel-wide slot starting at x=4, then shifts it one
+		// pixel left. For example, a width of 21 gives x = 4 + 4 - 1 = 7. A seat value of 6
+		// cancels the shift.
+		int x = 4 + (29 - width >> 1) - 1;
+		if (players[slot].character == 6) {
+			x++;
+		}
+
+		// The image is bottom-aligned at y=46, inside the clip set by pushState/popState.
+		canvasGraphics.drawImage(iconImages[slot], x, 46 - height, 0);
+		canvasGraphics.setColor(0x5956E1);
+		canvasGraphics.drawRect(2, 10, 29 + 1, 35 + 1);
+
+		popState();
+	}
+
+    final void renderState() {
+        // Full redraw happens when the dirty flag is set outside screen 11, or when finished or
+        // wasPaused force it. Screen 11 never takes the full redraw, because its case clears the
+        // screen itself.
+        if (dirty && cursorPos != 11 && pendingScreen != 11 || finished || wasPaused) {
+            drawPanels(0, true);
+            drawEntries();
+            drawDealerMarker();
+            drawScoreIcons();
+            drawSlotIcons();
+            drawScores();
+            // The extras are drawn only once both hand slots of the current player hold a value
+            // other than -1, so a half-dealt hand shows nothing extra.
+            if (GameCanvas.players[currentPlayer].holeRanks[1] != -1 && GameCanvas.players[currentPlayer].holeRanks[0] != -1) {
+                drawExtras();
+            }
+            // The player list is skipped on screen 1 and while the active player's label flag is
+            // set. Screens 10 and 5 pass cardPositions so the list shows per-player values; the
+            // others pass null.
+            if (cursorPos != 1 && !GameCanvas.players[activeIndex2].inactive) {
+                if (cursorPos == 10 || cursorPos == 5) {
+                    drawPlayerList(cardPositions, true);
+                }
+                else {
+                    drawPlayerList(null, true);
+                }
+            }
+            drawValue(avatarCount + arrowPos);
+            // Both flags are cleared only after the full redraw, so anything that sets them during
+            // this frame triggers another full redraw next frame.
+            dirty = false;
+            finished = false;
+        }
+        // Each case below draws only what its screen adds on top of the base layer. Most of them
+        // clip to a small rectangle so the rest of the frame is kept.
+        switch (cursorPos) {
+            case 1: {
+                if (turnActive && !autoPlay) {
+                    drawChoiceMenu(6, -1);
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                if (stage == 1) {
+                    // On stage 1 every player's canAct and buttonFold are reset to zero before
+                    // anything else on this screen reads them.
+                    for (int i = 0; i < playerCount; ++i) {
+                        GameCanvas.players[i].pendingBet = 0;
+                        GameCanvas.players[i].bet = 0;
+                    }
+                    if (!inBattle) {
+                        pushState();
+                        setClipRect(2, 10, 31, 37);
+                        drawPanels(0, true);
+                        popState();
+                    }
+                }
+                if (!gameOver2) {
+                    int number = 0;
+                    // This counts players who can no longer bet: those with an empty stack, a set
+                    // label, or who have folded. When at most one player is left able to act, the
+                    // previews are drawn.
+                    for (int i = 0; i < playerCount; ++i) {
+                        if (GameCanvas.players[i].getChips() == 0 || GameCanvas.players[i].inactive || GameCanvas.players[i].folded) {
+                            ++number;
+                        }
+                    }
+                    if (number >= playerCount - 1) {
+                        drawPlayerPreviews();
+                    }
+                    // The dialog is only cleared once animFrame reaches 64. currentDialog is
+                    // dereferenced again at the next check without a null test, so it must be
+                    // non-null whenever animFrame >= 64 here.
+                    if (animFrame >= 64) {
+                        if (GameCanvas.currentDialog != null && GameCanvas.currentDialog.visible) {
+                            pushState();
+                            int y;
+                            int n;
+                            if (GameCanvas.inBattle) {
+                                // The dialog clip size depends on bidLevel and the layout. For
+                                // example, bidLevel 2 in battle gives a 66 by 17 area; any other
+                                // level outside battle gives 15 by 22.
+                                n = ((GameCanvas.bidLevel == 2) ? 66 : 22);
+                                y = 17;
+                            }
+                            else {
+                                n = ((GameCanvas.bidLevel == 2) ? 45 : 15);
+                                y = 22;
+                            }
+                            setClipRect(GameCanvas.currentDialog.bounds[0], GameCanvas.currentDialog.bounds[1], n, y);
+                            drawPanels(0, true);
+                            GameCanvas.currentDialog.hide();
+                            GameCanvas.currentDialog.setOffset(0, 0);
+                            popState();
+                        }
+                        if (!GameCanvas.currentDialog.visible) {
+                            drawEntries();
+                        }
+                    }
+                    // attackCosts is indexed with bidLevel - 1, so bidLevel must be at least 1
+                    // here. Level 1 is excluded by this check, so in practice only levels 2 and up
+                    // reach the index.
+                    if (number < playerCount - 1 && GameCanvas.bidLevel != 1) {
+                        pushState();
+                        int n2 = 51;
+                        if (GameCanvas.inBattle) {
+                            n2 += 2;
+                        }
+                        // This measure call sets Sprite.textHeight, which the clip rectangle on
+                        // the next line uses, so it must come first.
+                        GameCanvas.bigFont.measure(getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]));
+                        setClipRect(0, n2, 128, Sprite.textHeight);
+                        drawPanels(0, true);
+                        if (GameCanvas.inBattle) {
+                            drawSlotIcons();
+                        }
+                        GameCanvas.bigFont.setStyle(0);
+                        // animFrame is the x position, so the text scrolls horizontally as the
+                        // frame counter advances.
+                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, n2, 1);
+                        popState();
+                        break;
+                    }
+                    break;
+                }
+                break;
+            }
+        case 4:
+            if (!gameOver2 && !GameCanvas.players[activeIndex2].computer && !GameCanvas.players[activeIndex2].eliminated) {
+                if (GameCanvas.battleEnded) {
+                    // The menu and prompt box are drawn only on the frame cursorMoved is set, and
+                    // the flag is then cleared. The two option labels below are redrawn every
+                    // frame so the highlight can follow facingRight.
+                    if (GameCanvas.repaintSelection) {
+                        drawChoiceMenu(GameCanvas.actionCode3, -1);
+                        GameCanvas.repaintSelection = false;
+                        drawRoundBox(21, 30, 86, 60, 0, 16777215);
+                        GameCanvas.smallFont.setStyle(0);
+                        GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, 1);
+                    }
+                    // The selected option gets style 2 and the other style 0. facingRight swaps
+                    // both the styles and the pair of text ids.
+                    GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 2 : 0);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 265 : 263), 45, 75, 1);
+                    GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 0 : 2);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 264 : 266), 83, 75, 1);
+                    break;
+                }
+                if (GameCanvas.actionCode3 != 0) {
+                    drawChoiceMenu(GameCanvas.actionCode3, -1);
+                    break;
+                }
+                break;
+            }
+            break;
+            case 5: {
+            drawGameScreen();
+            break;
+        }
+        case 6:
+            if (!GameCanvas.gameOver2) {
+                if (GameCanvas.inBattle) {
+                    if (GameCanvas.boardViews[GameCanvas.activeIndex] != null) {
+                        if (GameCanvas.boardViews[GameCanvas.activeIndex].visible) {
+                            pushState();
+                            // The first clip reaches from the view's left edge to x = 128 and is
+                            // 15 pixels shorter than the view, so erasing does not touch the strip
+                            // below it.
+                            setClipRect(GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[1], 128 - GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[3] - 15);
+                            GameCanvas.boardViews[GameCanvas.activeIndex].erase();
+                            drawPanels(0, true);
+                            // The clip states are nested, so each pushState here must be matched
+                            // by one of the two popState calls at the end of this block.
+                            pushState();
+                            setClipRect(GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[1], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[2], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[3]);
+                            if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0) {
+                                drawPanels(0, true);
+                                drawScoreIcons();
+                            }
+                            GameCanvas.boardViews[GameCanvas.activeIndex].setOffset(0, 0);
+                            GameCanvas.boardViews[GameCanvas.activeIndex].hide();
+                            // isDirty allows only one sound per close. The sound chosen depends on
+                            // kinds[0] (2, 1 or 0), and isDirty must be cleared elsewhere before
+                            // another sound can play.
+                            if (!GameCanvas.isDirty && !GameCanvas.gameOver2) {
+                                if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 2) {
+                                    playSound(15, 0);
+                                    GameCanvas.isDirty = true;
+                                }
+                                else if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 1) {
+                                    GameCanvas.isDirty = true;
+                                    playSound(9, 0);
+                                }
+                                else if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0) {
+                                    GameCanvas.isDirty = true;
+                                    playSound(11, 0);
+                                }
+                            }
+                            GameCanvas.forceRedraw = true;
+                            drawValue(GameCanvas.avatarCount);
+                            popState();
+                            popState();
+                        }
+                        else {
+                            // If the view is not visible, a full redraw is requested for the next
+                            // frame instead.
+                            GameCanvas.dirty = true;
+                        }
+                    }
+                }
+                else if (!GameCanvas.idleTurn && GameCanvas.pendingScreen == 6) {
+                    setClipRect(0, 8, 128, 152);
+                    drawScores();
+                }
+                // The action bubble is drawn outside battle unless the turn is idle. In battle it
+                // is drawn only when the view kind is 0, 1 or 2 and screen 6 is still pending.
+                if ((!GameCanvas.inBattle && !GameCanvas.idleTurn) || (GameCanvas.inBattle && (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 2 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 1) && GameCanvas.pendingScreen == 6)) {
+                    String string = "";
+                    String string2 = "";
+                    GameCanvas.smallFont.setStyle(0);
+                    int n5 = 0;
+                    int n6 = 0;
+                    // Once a blind is posted, customText supplies the label and the colours come
+                    // from colorScheme and accuracyTable. Otherwise fixed colours are used and the
+                    // label depends on actionType.
+                    if (GameCanvas.isBlindPosted) {
+                        string2 = new String(GameCanvas.customText);
+                        if (GameCanvas.actionType == 2) {
+                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            n5 = GameCanvas.colorScheme[0];
+                            n6 = GameCanvas.accuracyTable[0];
+                        }
+                        else if (GameCanvas.actionType == 5) {
+                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            n5 = GameCanvas.colorScheme[0];
+                            n6 = GameCanvas.accuracyTable[0];
+                        }
+                        else if (GameCanvas.actionType == 1) {
+                            n5 = GameCanvas.colorScheme[1];
+                            n6 = GameCanvas.accuracyTable[1];
+                        }
+                        else if (GameCanvas.actionType == 4 || GameCanvas.actionType == 3) {
+                            n5 = GameCanvas.colorScheme[2];
+                            n6 = GameCanvas.accuracyTable[2];
+                        }
+                    }
+                    else {
+                        n5 = 2034791;
+                        n6 = 5854945;
+                        if (GameCanvas.actionType == 2) {
+                            string2 = getText(0, 286);
+                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                        }
+                        else if (GameCanvas.actionType == 5) {
+                            string2 = getText(0, 287);
+                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                        }
+                        else if (GameCanvas.actionType == 1) {
+                            string2 = getText(0, 288);
+                        }
+                        else if (GameCanvas.actionType == 4) {
+                            string2 = getText(0, 289);
+                        }
+                        else {
+                            // Any actionType outside 1 to 5 leaves the switch here without drawing
+                            // a bubble.
+                            if (GameCanvas.actionType != 3) {
+                                break;
+                            }
+                            string2 = getText(0, 290);
+                        }
+                    }
+                    final String upperCase = string2.toUpperCase();
+                    // box width: the wider of the two lines plus padding
+                    GameCanvas.smallFont.measure(upperCase);
+                    int n7 = Sprite.textWidth;
+                    GameCanvas.smallFont.measure(string);
+                    if (Sprite.textWidth > n7) {
+                        n7 = Sprite.textWidth;
+                    }
+                    // The 5 pixels of width and 6 of height allow for the 3-pixel text inset
+                    // inside the rounded box. For example, a 40-pixel label gives a box 45 pixels
+                    // wide.
+                    n7 += 5;
+                    GameCanvas.smallFont.measure(upperCase);
+                    int n8 = Sprite.textHeight;
+                    // The second line only adds height when it is non-empty, so single-line
+                    // bubbles stay one text line tall.
+                    if (string.compareTo("") != 0) {
+                        GameCanvas.smallFont.measure(string);
+                        n8 += Sprite.textHeight;
+                    }
+                    n8 += 6;
+                    int n9 = GameCanvas.inBattle ? 113 : GameCanvas.barX[GameCanvas.cursor];
+                    int n10 = GameCanvas.inBattle ? 32 : GameCanvas.barY[GameCanvas.cursor];
+                    // The right edge is pushed out so the box's left edge is never off-screen. For
+                    // example, with n7 = 45 and n9 = 30, n9 becomes 45 and the box starts at x =
+                    // 0.
+                    if (n9 - n7 < 0) {
+                        n9 = n7;
+                    }
+                    pushState();
+                    setClipRect(n9 - n7, n10 - n8, n7, n8);
+                    drawRoundBox(n9 - n7, n10 - n8, n7, n8, n5, n6);
+                    int n11 = (GameCanvas.activeIndex2 != 1 && !GameCanvas.inBattle) ? (n9 - 10) : (n9 - 20);
+                    drawChipIcon(n11, n10, (!GameCanvas.inBattle && GameCanvas.cursor != 0 && GameCanvas.cursor != 1) ? 0 : 1, n5, n6);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperCase, n9 - n7 + 3, n10 - n8 + 3, 4);
+                    if (string.compareTo("") != 0) {
+                        GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, string, n9 - n7 + 3, n10 - n8 + 3 + Sprite.textHeight, 4);
+                    }
+                    popState();
+                    if (GameCanvas.inBattle) {
+                        setMode(5);
+                        break;
+                    }
+                    // busy is consumed here: it moves the screen to mode 5 once and is then
+                    // cleared.
+                    if (GameCanvas.busy) {
+                        setMode(5);
+                        GameCanvas.busy = false;
+                        break;
+                    }
+                    break;
+                }
+                break;
+            }
+            break;
+        case 8:
+            if (bonusPending) {
+                drawChoiceMenu(6, -1);
+                break;
+            }
+            if (pendingScreen == 8) {
+                if (inBattle) {
+                    if (!players[activeIndex].folded) {
+                        if (cardDealt[activeIndex]) {
+                            GameCanvas.canvasGraphics.setColor(0);
+                            GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
+                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
+                            drawIconText(players[activeIndex].holeSuits[0], 10, 30, players[activeIndex].holeRanks[0], 10, 21);
+                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
+                            drawIconText(players[activeIndex].holeSuits[1], 25, 30, players[activeIndex].holeRanks[1], 25, 21);
+                            drawEntries();
+                        }
+                        else {
+                            GameCanvas.canvasGraphics.setColor(0);
+                            GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
+                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 3, 19, 0);
+                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 19, 19, 0);
+                            smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, 3);
+                        }
+                    }
+                }
+                else {
+                    // This loop runs to playerCount - 1, so the last seat's hand is never drawn
+                    // here. The per-seat tables must have at least playerCount - 1 entries.
+                    for (int i = 0; i < playerCount - 1; ++i) {
+                        if (!players[i].folded) {
+                            if (cardDealt[i]) {
+                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, AVATAR_X[i], AVATAR_Y[i], 0);
+                                drawIconText(players[i].holeSuits[0], GameCanvas.barStarts[i], GameCanvas.barEnds[i], GameCanvas.players[i].holeRanks[0], GameCanvas.colStarts[i], GameCanvas.colEnds[i]);
+                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, AVATAR_X[i] + 15, AVATAR_Y[i], 0);
+                                drawIconText(players[i].holeSuits[1], GameCanvas.barStarts[i] + 15, GameCanvas.barEnds[i], GameCanvas.players[i].holeRanks[1], GameCanvas.colStarts[i] + 15, GameCanvas.colEnds[i]);
+                                drawEntries();
+                            }
+                            else {
+                                smallFont.setStyle(3);
+                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), ITEM_X[i], ITEM_Y[i], 4);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            break;
+        case 10:
+            drawValue(arrowPos);
+            // The values passed to the list are each player's stack minus the matching avatarIds
+            // entry. avatarIds must have at least playerCount entries.
+            final int[] array5 = new int[playerCount];
+            for (int n28 = 0; n28 < playerCount; ++n28) {
+                array5[n28] = players[n28].getChips() - avatarIds[n28];
+            }
+            drawPlayerList(array5, true);
+            break;
+        case 11:
+            clearScreen();
+            // The meter is shown only for elapsedFrames between 1 and 18, out of 19 steps. This
+            // case returns early, which skips the header and preview drawing below.
+            if (GameCanvas.elapsedFrames > 0 && GameCanvas.elapsedFrames < 19) {
+                drawMeter(GameCanvas.elapsedFrames, 19);
+            }
+            return;
+        case 14: {
+            pushState();
+            GameCanvas.bigFont.measure(GameCanvas.comboText);
+            setClipRect(0, 49, 128, Sprite.textHeight);
+            drawPanels(0, true);
+            if (GameCanvas.inBattle) {
+                drawSlotIcons();
+            }
+            GameCanvas.bigFont.setStyle(0);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.animFrame, 49, 1);
+            popState();
+            break;
+        }
+        case 15: {
+            if (GameCanvas.pendingScreen == 15) {
+                GameCanvas.smallFont.setStyle(0);
+                GameCanvas.smallFont.measure(getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId));
+                // on-screen seat of that player, counted from the local player
+                int n30;
+                // The seat is computed relative to the local player. For example, with
+                // currentPlayer 2 and chipDelta 0, the seat is 2. With currentPlayer 4, the next
+                // seat wraps to 0.
+                if (GameCanvas.chipDelta == 0) {
+                    n30 = 4 - GameCanvas.currentPlayer;
+                }
+                else {
+                    int nextSeat;
+                    if (GameCanvas.currentPlayer == 4) {
+                        nextSeat = 0;
+                    }
+                    else {
+                        nextSeat = GameCanvas.currentPlayer + 1;
+                    }
+                    n30 = ((nextSeat > GameCanvas.chipDelta) ? (nextSeat - GameCanvas.chipDelta) : (GameCanvas.chipDelta - nextSeat));
+                }
+                final int n31 = Sprite.textWidth + 5;
+                final int n32 = Sprite.textHeight + 6;
+                int frame;
+                // Actions are grouped into three chip frames: 0 and 2 use frame 0, 3 and 5 use
+                // frame 2, 4 and 6 use frame 1, and anything else falls back to frame 0.
+                switch (players[chipDelta].state) {
+                    case 0:
+                    case 2: {
+                        frame = 0;
+                        break;
+                    }
+                    case 3:
+                    case 5: {
+                        frame = 2;
+                        break;
+                    }
+                    case 4:
+                    case 6: {
+                        frame = 1;
+                        break;
+                    }
+                    default: {
+                        frame = 0;
+                        break;
+                    }
+                }
+                // Seats 2 and 3 draw the chip mirrored, so x is moved right by the frame width to
+                // keep the same anchor.
+                if (n30 == 3 || n30 == 2) {
+                    final int offset = GameCanvas.chipSprites[n30].getFrameWidth(0);
+                    GameCanvas.chipSprites[n30].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[n30][frame] + offset, GameCanvas.hitBoxes[n30][frame], 1, 0, 0);
+                }
+                else {
+                    GameCanvas.chipSprites[n30].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[n30][frame], GameCanvas.hitBoxes[n30][frame], 0, 0, 0);
+                }
+                int n33;
+                // The name box is clamped so it never starts left of x = 0.
+                if ((n33 = GameCanvas.barX[n30] - n31) < 0) {
+                    n33 = 0;
+                }
+                drawRoundBox(n33, GameCanvas.barY[n30] - n32, n31, n32, 15012884, 9309710);
+                final int n34 = (n30 == 1) ? (GameCanvas.barX[n30] - 20) : (GameCanvas.barX[n30] - 10);
+                drawChipIcon(n34, GameCanvas.barY[n30], (n30 == 0 || n30 == 1) ? 1 : 0, 15012884, 9309710);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), n33 + 3, GameCanvas.barY[n30] - n32 + 3, 4);
+                drawScores();
+                break;
+            }
+            break;
+        }
+        default:
+            break;
+        }
+        // Whenever a different screen is pending (other than 6), the next frame is forced into a
+        // full redraw.
+        if (GameCanvas.pendingScreen != GameCanvas.cursorPos && GameCanvas.pendingScreen != 6) {
+            GameCanvas.dirty = true;
+        }
+        if (GameCanvas.isHeaderDirty()) {
+            pushState();
+            setClipRect(0, 0, 128, 8);
+            if (!GameCanvas.inBattle) {
+                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 14, 100, 0, 0);
+            }
+            if (!GameCanvas.gameOver2) {
+                if (GameCanvas.cursorPos == 5 || GameCanvas.cursorPos == 10) {
+                    drawValue(GameCanvas.arrowPos);
+                }
+                else {
+                    drawValue(GameCanvas.avatarCount);
+                }
+            }
+            if (GameCanvas.activeIndex2 == currentPlayer && (GameCanvas.actionCode3 == 8 || GameCanvas.actionCode3 == 5)) {
+                GameCanvas.buttonFold.drawCell(GameCanvas.canvasGraphics, 0, 0, 0, 0);
+                final String value2 = String.valueOf("$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet);
+                GameCanvas.smallFont.setStyle(0);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, value2, 3, 0, 4);
+            }
+            popState();
+        }
+        if (!GameCanvas.gameOver2 && GameCanvas.autoPlay2) {
+            drawPlayerPreviews();
+        }
+        // the board view closes itself six seconds after it was shown
+        if (GameCanvas.inBattle && GameCanvas.activeIndex2 == currentPlayer && GameCanvas.repaintSelection && !GameCanvas.battleEnded && GameCanvas.cursorPos != 3 && System.currentTimeMillis() - this.lastAnimTime >= 6000L && GameCanvas.boardViews[GameCanvas.activeIndex].visible) {
+            GameCanvas.boardViews[GameCanvas.activeIndex].hide();
+            GameCanvas.boardViews[GameCanvas.activeIndex].setOffset(0, 0);
+            drawScores();
+        }
+        if (GameCanvas.autoPlay2) {
+            drawPlayerPreviews();
+        }
+    }
+
+    static final void drawOptionsMenu() {
+        if (GameCanvas.dirty) {
+            drawPanels(1, false);
+
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 307), 64, 8, 1);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 308), 64, 18, 1);
+            GameCanvas.smallFont.setSpacing(1);
+            GameCanvas.smallFont.setStyle(0);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 309), 64, 40, 1);
+            GameCanvas.smallFont.setSpacing(0);
+            GameCanvas.smallFont.setStyle(3);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 161), 64, 140, 1);
+        }
+    }
+
+    static final void drawLevelInfo() {
+        if (GameCanvas.dirty && GameCanvas.screenId == 6) {
+            drawPanels(1, false);
+
+            final String string = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string, 64, 18, 1);
+            // blindSchedule, betSteps and the level number all use lastMenuIndex, so each table
+            // needs an entry for every selectable level.
+            final String string2 = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
+            GameCanvas.bigFont.setStyle(0);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, 1);
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string2, 64, 38 + Sprite.textHeight + 3, 1);
+
+            for (int i = 0; i < 4; ++i) {
+                // The four icons are bottom-aligned: each one is lifted by its own height so its
+                // base sits at imageY + 35.
+                GameCanvas.canvasGraphics.drawImage(GameCanvas.iconImages[i], GameCanvas.TIMER_X[i], GameCanvas.TIMER_Y[i] + 35 - GameCanvas.iconImages[i].getHeight(), 0);
+            }
+
+            final String string3 = new StringBuffer().append("$").append(GameCanvas.betSteps[GameCanvas.player.careerLevel]).toString();
+
+            GameCanvas.bigFont.setStyle(0);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, 1);
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string3, 64, 140, 1);
+
+            GameCanvas.dirty = false;
+        }
+    }
+
+    static final void drawResultsScreen() {
+        if (GameCanvas.screenId == 7 && GameCanvas.dirty) {
+            if (difficulty == 1 || difficulty == 2) {
+            drawPanels(0, true);
+            fillRect(0, 26, 128, 108, 0);
+                canvasGraphics.setColor(16777215);
+                canvasGraphics.drawLine(0, 26, 128, 26);
+                canvasGraphics.drawLine(0, 134, 128, 134);
+
+                bigFont.measure(GameCanvas.getText(0, 133));
+
+                int headerHeight = Sprite.textHeight;
+                GameCanvas.bigFont.setStyle(2);
+                bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 133), 64, 40, 1);
+                smallFont.measure(GameCanvas.getText(0, 134));
+                int textHeight = Sprite.textHeight;
+                int chips = player.totalPot;
+            GameCanvas.smallFont.setStyle(0);
+                String msg = formatMessage(getText(0, 134), new StringBuffer().append("").append(chips).toString(), "", "", "", "");
+                int gap = 14;
+                int yPos = 26 + headerHeight + gap;
+                // centre the message in the space left below the header
+                int usable = 94;
+                // The leftover height is split in half. For example, a 10-pixel header and 8-pixel
+                // text give (94 - 18) >> 1 = 38 extra pixels.
+                yPos += (usable - headerHeight - textHeight) >> 1;
+                smallFont.drawWrapped(canvasGraphics, msg, 64, yPos, 1);
+            }
+            else {
+            drawPanels(1, false);
+            GameCanvas.smallFont.setSpacing(1);
+
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 304), 64, 18, 1);
+            int y = 40;
+            // The average is 0 when no pots were played, which avoids dividing by zero. Integer
+            // division drops any remainder.
+            final int avgPot = (GameCanvas.player.tableHands == 0) ? 0 : (GameCanvas.player.totalPot / GameCanvas.player.tableHands);
+            final String string = GameCanvas.formatMessage(GameCanvas.getText(0, 305), new StringBuffer().append("").append(GameCanvas.player.totalPot).toString(), new StringBuffer().append("").append(GameCanvas.player.tableHands).toString(), new StringBuffer().append("").append(avgPot).toString(), "", "");
+            GameCanvas.bigFont.setStyle(0);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string, 64, y, 1);
+            
+            y += 33;
+            // The win rate is a whole percentage, 0 when no hands were played. For example, 3 won
+            // of 8 played gives 300 / 8 = 37.
+            final int winRate = (GameCanvas.player.handsPlayed == 0) ? 0 : (100 * GameCanvas.player.handsWon / GameCanvas.player.handsPlayed);
+            final String string2 = GameCanvas.formatMessage(GameCanvas.getText(0, 306), new StringBuffer().append("").append(winRate).toString(), "", "", "", "");
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string2, 64, y, 1);
+            GameCanvas.smallFont.setSpacing(0);
+            }
+
+            GameCanvas.dirty = false;
+        }
+    }
+
+    static final void drawMessage(final int n) {
+        if (GameCanvas.dirty) {
+            drawMenuBackground();
+
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, 1);
+            GameCanvas.smallFont.setStyle(0);
+            final String string = GameCanvas.getText(0, n);
+            GameCanvas.smallFont.measure(string);
+            // The message is centred vertically on y = 80 by lifting it half a text height,
+            // measured on the line above.
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string, 64, 80 - (Sprite.textHeight >> 1), 1);
+            GameCanvas.repaintSelection = true;
+            GameCanvas.dirty = false;
+        }
+    }
+
+    static final void showStatusPrompt() {
+        drawMenuBackground();
+        // Difficulty 1 or 2 shows prompt 124; any other difficulty shows prompt 125.
+        drawPrompts(123, (GameCanvas.difficulty == 1 || GameCanvas.difficulty == 2) ? 124 : 125);
+    }
+
+	final void drawResultScreen() {
+		// Stages below 7 are still loading, so only the progress meter is drawn, against a maximum
+		// of 6.
+		if(stage >= 7) {
+			// Repainting only when dirty is set and the screen matches avoids redrawing every
+			// frame; clearing dirty afterwards is what stops the repeat.
+			if(dirty && screenId == 10) {
+				drawPanels(1, false);
+				bigFont.setStyle(2);
+				bigFont.drawString(canvasGraphics, getText(0, handTextIds[optionOffsets[player.careerLevel]]), 64, 9, Graphics.HCENTER);
+				bigFont.drawString(canvasGraphics, getText(0, 296), 64, 20, Graphics.HCENTER);
+				smallFont.setStyle(0);
+				smallFont.measure(getText(0, 297 + player.careerLevel));
+				drawRoundBox(5, 51, Sprite.textWidth + 10, Sprite.textHeight + 10, 2034791, 5854945);
+				drawChipIcon(50, 56 + Sprite.textHeight + 5, 1, 2034791, 5854945);
+				smallFont.drawString(canvasGraphics, getText(0, 297 + player.careerLevel), 10, 56, Graphics.LEFT);
+				avatarSprites[0].drawFrame(canvasGraphics, 0, -5, 98, Graphics.LEFT, 0, 0);
+				bigFont.drawWrapped(canvasGraphics, getText(0, 268), 87, 120, Graphics.HCENTER);
+				// The text is measured again so that Sprite.textHeight places the money line just
+				// below the wrapped text.
+				bigFont.measure(getText(0, 268));
+				bigFont.setStyle(1);
+				bigFont.drawString(canvasGraphics, "$" + player.money, 87, 120 + Sprite.textHeight + 1, Graphics.HCENTER);
+				dirty = false;
+			}
+		}	
+		else {
+			clearScreen(); 
+			drawMeter(stage, 6);
+		}
+	}
+
+	final void drawConfirmPrompt() {
+		if(screenId == 11 && dirty) {
+			drawPanels(1, false);
+			bigFont.measure(getText(0, 135));
+			bigFont.setStyle(2);
+			bigFont.drawString(canvasGraphics, getText(0, 135), 64, 18, Graphics.HCENTER);
+			smallFont.measure(getText(0, 136));
+			smallFont.setStyle(0);
+			smallFont.drawWrapped(canvasGraphics, getText(0, 136), 64, 38, Graphics.HCENTER);
+			smallFont.setStyle(3);
+			smallFont.drawString(canvasGraphics, getText(0, 161), 64, 140, Graphics.HCENTER);
+			dirty = false;
+		}
+	}
+
+	final void drawGuessScreen() {
+		if(dirty && screenId == 13) {
+			drawPanels(1, false);
+			bigFont.setStyle(2);
+			bigFont.drawString(canvasGraphics, getText(0, fastMode ? 0x9e : 0x9f), 64, 18, Graphics.HCENTER);
+			smallFont.setStyle(0);
+			if(fastMode) {
+				bigFont.drawString(canvasGraphics, getText(0, handTextIds[actionCount]), 64, 30, Graphics.HCENTER);
+				smallFont.drawString(canvasGraphics, getText(0, 0x9c), 64, 50, Graphics.HCENTER);
+				// The measure here sets Sprite.textHeight, which positions the icon below the
+				// text.
+				smallFont.measure(getText(0, 0x9c));
+				canvasGraphics.drawImage(iconImages[0], 49, 53 + Sprite.textHeight, 0);
+			}
+			else smallFont.drawString(canvasGraphics, getText(0, 0x9d), 64, 38 + Sprite.textHeight, Graphics.HCENTER);
+			dirty = false;
+		}
+	}
+
+	/**
+	 * In battle with flag set, only the popup and cancel frames are redrawn, in that order; this
+	 * is used to restore the background inside a clip before redrawing text.
+	 */
+	static final void drawPanels(int index, boolean flag) { 
+		if(inBattle) {
+			if(flag) {
+				commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
+				boldFont.setStyle(index);
+				boldFont.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+				return;
+			}
+			boldFont.setStyle(index);
+			boldFont.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+			commandBox.setStyle(index);
+			commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
+			return;
+		}
+		if(flag) {
+			buttonOk.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+			return;
+		}
+		buttonCancel.setStyle(index);
+		buttonCancel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+		buttonRaise.setStyle(index);
+		buttonRaise.drawFrame(canvasGraphics, 0, 0, 50, 0, 0, 0);
+		// The two fill colours differ only for panel index 0 versus any other index.
+		if(index == 0) canvasGraphics.setColor(-15724464);
+		else canvasGraphics.setColor(-15724480);
+		canvasGraphics.fillRect(0, 72, 128, 88);
+		buttonCall.setStyle(index);
+		buttonCall.drawFrame(canvasGraphics, 0, 4, 79, 0, 0, 0);
+	}
+
+	/* Draws all four opponent avatars + player avatar */
+	static final void drawPlayerList(int[] values, boolean flag) { 
+		int playerScore = 0;
+		String s = new String();
+		String name = null;
+		int amount;
+		/* Draw the active player's amount and name */
+		if(values != null) { 
+			// When values is given it overrides live chip counts, indexed by seat, so it must hold
+			// at least five entries.
+			amount = values[currentPlayer];
+		} else {
+			amount = players[currentPlayer].getChips(); 
+		}
+		bigFont.setStyle(2);
+		if(amount != 0) {
+			s = "$" + amount;
+			abbreviateCount(s, amount);
+			if(cursorPos == 10) {
+				pushState();
+				setClipRect(81, 149, 40, 10);
+				drawPanels(0, true);
+				popState();
+				if(inBattle) drawExtras();
+			}
+			bigFont.drawString(canvasGraphics, s, 81, 149, Graphics.LEFT);
+		} else bigFont.drawString(canvasGraphics, getText(0, 27), 81, 149, Graphics.LEFT);
+		smallFont.setStyle(0);
+		bigFont.drawString(canvasGraphics, players[currentPlayer].name, 81, 139, Graphics.LEFT); 
+		// Other seats are drawn unless the cursor is in states 1 or 2, or in state 5 while this
+		// seat was the last dealer; battle mode always passes this test.
+		if(cursorPos != 1 && cursorPos != 2 && cursorPos != 5 || inBattle || cursorPos == 5 && !inBattle && bidLevel2 != currentPlayer) {
+			if(inBattle) {
+				Player2 p; 
+				if(!(p = players[activeIndex]).eliminated) {
+					if(values != null) {
+						playerScore = values[activeIndex];
+					} else playerScore = p.getChips();
+					if(playerScore != 0) {
+						// Chip stacks are bucketed into three sprite cells: below 75, from 75 up
+						// to but not including 150, and 150 or more.
+						if(playerScore < 75) {
+							buttonCheck.drawCell(canvasGraphics, 4, 5, 76, 0);
+						} else if(playerScore >= 75 && playerScore < 150) {
+							buttonCheck.drawCell(canvasGraphics, 3, 5, 76, 0);
+						} else {
+							buttonCheck.drawCell(canvasGraphics, 2, 5, 76, 0);
+						}
+						s = "$" + playerScore;
+						abbreviateCount(s, playerScore);
+						smallFont.drawString(canvasGraphics, s, 5, 79, Graphics.LEFT);
+						return;
+					}
+					// A player with zero chips shows the text 27 in style 3. When flag is set, the
+					// background under it is first restored inside a clip sized to that text.
+					pushState();
+					if(flag) {
+						smallFont.measure(getText(0, 27));
+						setClipRect(3, 67, Sprite.textWidth + 4, Sprite.textHeight);
+						drawPanels(0, true);
+						drawSlotIcons();
+					}
+					smallFont.setStyle(3);
+					smallFont.drawString(canvasGraphics, getText(0, 27), 5, 67, Graphics.LEFT);
+					smallFont.setStyle(0);
+					popState();
+					return;
+				}
+			} else if(cursorPos != 3) {
+				/* Walk the other seats, starting right after the active one */
+				int prev = currentPlayer == 4 ? 0 : currentPlayer + 1;
+				int x;
+				for(int k = 0; k < 4; k++) {
+					Player2 p = players[prev];
+					pushState();
+					if((activeIndex2 == prev || cursorPos == 5 || cursorPos == 10 
+							|| cursorPos == 1 || cursorPos == 2 || cursorPos == 8)
+							&& !p.eliminated) {
+						if(values != null) {
+							playerScore = values[prev];
+						} else {
+							playerScore = p.getChips(); 
+						}
+						// In cursor states 5 and 8 the second and third boxes are nudged, +15 and
+						// -10 pixels, so the wider amounts do not overlap their neighbours.
+						if(cursorPos != 5 && cursorPos != 8 || k != 1) {
+							if(cursorPos != 5 && cursorPos != 8 || k != 2) x = boxWidths[k];
+							else x = boxWidths[k] - 10;
+						} else x = boxWidths[k] + 15;
+						if(playerScore != 0) {
+							s = "$" + playerScore;
+							abbreviateCount(s, playerScore); 
+							// When redrawing over an earlier value, the clip must cover the wider
+							// of the placeholder text and the new amount; otherwise part of the
+							// old text would survive outside the repainted background.
+							if(flag) {
+								smallFont.measure(getText(0, 27));
+								int w = Sprite.textWidth + 4;
+								smallFont.measure(s);
+								if(w <= Sprite.textWidth + 4) w = Sprite.textWidth + 4;
+								setClipRect(x - 2, boxHeights[k], w, Sprite.textHeight);
+								drawPanels(0, true);
+								drawSlotIcons();
+							}
+							smallFont.setStyle(0);
+							smallFont.drawString(canvasGraphics, s, x, boxHeights[k], Graphics.LEFT);
+						} else {
+							if(flag) {
+								smallFont.measure(getText(0, 27));
+								setClipRect(x - 2, boxHeights[k], Sprite.textWidth + 4, Sprite.textHeight);
+								drawPanels(0, true);
+								drawSlotIcons();
+							}
+							smallFont.setStyle(3);
+							smallFont.drawString(canvasGraphics, getText(0, 27), x, boxHeights[k], Graphics.LEFT);
+							smallFont.setStyle(1);
+						}
+					}
+					popState();
+					prev = prev == 4 ? 0 : prev + 1;
+				}
+			}
+		}
+	}
+
+	static final void drawScoreIcons() {
+		if(inBattle) {
+			if(players[activeIndex].bet != 0) {
+				// Bets use buckets of below 400, from 400 up to but not including 800, and 800 or
+				// more; a zero bet draws nothing.
+				if(players[activeIndex].bet < 400) {
+					buttonMenu.drawCell(canvasGraphics, 5, 29, 88, 0);
+					return;
+				}
+				if(players[activeIndex].bet >= 400 && players[activeIndex].bet < 800) {
+					buttonMenu.drawCell(canvasGraphics, 4, 29, 88, 0);
+					return;
+				}
+				buttonMenu.drawCell(canvasGraphics, 3, 29, 88, 0);
+				return;
+			}
+		} else {
+			int p = currentPlayer == 4 ? 0 : currentPlayer + 1;
+			// Unlike the other ring walks, this loop stops when it returns to the active seat
+			// rather than after a fixed count, so k runs 0..3 and indexes iconX/iconY for the four
+			// other seats only.
+			for(int k = 0; p != currentPlayer; k++) {
+				Player2 other;
+				if(!(other = players[p]).eliminated) {
+					if(other.getChips() >= 150) buttonAllIn.drawCell(canvasGraphics, 5, barX[k], barY[k], 0);
+					else if(other.getChips() >= 75) buttonAllIn.drawCell(canvasGraphics, 6, barX[k], barY[k], 0);
+					else buttonAllIn.drawCell(canvasGraphics, 7, barX[k], barY[k], 0);
+				}
+				p = p == 4 ? 0 : p + 1;
+			} 
+		}
+	}
+
+	static final void drawSlotIcons() {
+		int k = 0;
+		if(inBattle) {
+			avatarSprites[activeIndex].drawFrame(canvasGraphics, 0, 35, 11, 0, 0, 0);
+			return; 
+		}
+		int prev = currentPlayer == 4 ? 0 : currentPlayer + 1;
+		// All five seats are visited here, including the active one, because chipSprites,
+		// slotOffsetsX and hitBoxes hold five entries ordered from the seat after the active one.
+		for(int slot = 0; slot < 5; slot++) {
+			if(!players[prev].eliminated) {
+				if(players[prev].folded) chipSprites[slot].setStyle(1);
+				else chipSprites[slot].setStyle(0);
+				int s;
+				// Player state maps to one of three frame columns: states 0 and 2 use column 0, 3
+				// and 5 use column 2, 4 and 6 use column 1, and any other state falls back to
+				// column 0.
+				switch(players[prev].state) {
+				case 0: case 2: 
+					s = 0; break;
+				case 3: case 5: 
+					s = 2; break;
+				case 4: case 6: 
+					s = 1; break;
+				default:
+					s = 0; break;
+				}
+				if(slot != 3 && slot != 2) {
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][s], hitBoxes[slot][s], 0, 0, 0);
+				} else { // slots 2 and 3 are shifted by the frame width
+					// Slots 2 and 3 are drawn with a transform argument of 1 and moved right by
+					// one frame width, so their right edge lands where an untransformed frame's
+					// right edge would be.
+					int off = chipSprites[slot].getFrameWidth(0);
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][s] + off, hitBoxes[slot][s], 1, 0, 0);
+				}
+			}
+			prev = prev == 4 ? 0 : prev + 1;
+		}
+	}
+
+	static final void drawValue(int value) {
+		// Any change from the last drawn value forces the value area to repaint on this frame.
+		if(autoPlayMode != value) flashing = true;
+		else flashing = false;
+		if(!inBattle && activeIndex2 != currentPlayer && cursorPos == 4 && cursorPos != 10 && !gameOver2) {
+			drawSlot(cursor);
+		} 
+		if(flashing || dirty || forceRedraw) {
+			String d = "" + autoPlayMode;
+			int animStep = 0;
+			playerName = "" + value;
+			abbreviateCount(playerName, value);
+			pushState();
+			/* Clip to the wider of the old and the new value */
+			bigFont.measure(d);
+			int width = Sprite.textWidth;
+			bigFont.measure(playerName);
+			width = (Sprite.textWidth > width) ? Sprite.textWidth : width;
+			if(!inBattle) setClipRect(107 - width, 9, width + 10, Sprite.textHeight);
+			else {
+				setClipRect(115 - width, 9, width + 10, Sprite.textHeight);
+			}
+			drawPanels(0, true);
+			bigFont.setStyle(1);
+			if(!inBattle) bigFont.drawString(canvasGraphics, playerName, 117, 9, Graphics.RIGHT);
+			else bigFont.drawString(canvasGraphics, playerName, 125, 9, Graphics.RIGHT);
+			bigFont.measure(playerName);
+			if(!inBattle) buttonFold.drawFrame(canvasGraphics, 0, 117 - Sprite.textWidth - 5, 14, 0, 0, 0);
+			else buttonFold.drawFrame(canvasGraphics, 0, 125 - Sprite.textWidth - 5, 14, 0, 0, 0);
+			popState();
+			forceRedraw = false;
+		}
+		pushState();
+		smallFont.setStyle(2);
+		smallFont.measure(getText(0, 29));
+		setClipRect(125 - Sprite.textWidth, 1, Sprite.textWidth, Sprite.textHeight);
+		smallFont.measure(getText(0, 29));
+		if(!inBattle) smallFont.drawString(canvasGraphics, getText(0, 29), 125 - Sprite.textWidth, 1, Graphics.LEFT);
+		else smallFont.drawString(canvasGraphics, getText(0, 29), 125 - Sprite.textWidth, 0, Graphics.LEFT);
+		popState();
+		// The new value must be stored only after drawing, because the next call compares against
+		// it to decide whether to flash and how wide to clear.
+		autoPlayMode = value;
+	}
+
+	static final void drawIconText(int frame, int x, int y, int value, int valueX, int valueY) { 
+		headerSprite.drawFrame(canvasGraphics, frame, x, y, 0, 0, 0);
+		footerSprite.setStyle(frame != 0 && frame != 1 ? 0 : 1);
+		footerSprite.drawFrame(canvasGraphics, value, valueX, valueY, 0, 0, 0);
+	}
+
+	static final void drawExtras() {
+		Player2 playerA = players[currentPlayer];
+		if(inBattle) {
+			if(buttonCheck != null) 
+				buttonCheck.drawFrame(canvasGraphics, 0, -4, 140, 0, 0, 0);
+			if(playerA.folded) {
+				buttonCheck.drawCell(canvasGraphics, 7, 33, 140, 0);
+				buttonCheck.drawCell(canvasGraphics, 8, 47, 140, 0);
+			} 
+		} else if(playerA.holeRanks[0] != -1 || playerA.holeRanks[1] != -1) {
+			if(playerA.folded) {
+				buttonAllIn.drawCell(canvasGraphics, 3, 33, 140, 0);
+				buttonAllIn.drawCell(canvasGraphics, 4, 47, 140, 0);
+			} else buttonAllIn.drawCell(canvasGraphics, 0, 33, 140, 0);
+		}
+		// A card value of -1 marks an empty hand slot; the suit array doubles as the header frame
+		// index, with frames 0 and 1 switching the footer to style 1.
+		if(playerA.holeRanks[0] != -1) drawIconText(playerA.holeSuits[0], 39, 151, playerA.holeRanks[0], 39, 142);
+		if(playerA.holeRanks[1] != -1) drawIconText(playerA.holeSuits[1], 52, 151, playerA.holeRanks[1], 52, 142);
+		buttonFold.drawCell(canvasGraphics, 1, 0, 150, 4);
+		// The fold icon is mirrored using the Sprite transform constant 6 and drawn only while an
+		// action is pending and the acting player is not ready.
+		if(actionType != 0 && !players[activeIndex2].computer) {
+			Image image = Image.createImage(buttonFold.frames[0][1], 0, 0, buttonFold.frames[0][1].getWidth(), buttonFold.frames[0][1].getHeight(), 6);
+			canvasGraphics.drawImage(image, 118, 141, 0);
+		} 
+		if(animationsOn && cursorPos != 10) {
+			smallFont.setStyle(2);
+			pushState();
+			setClipRect(9, 143, 109, 17);
+			smallFont.drawString(canvasGraphics, getText(0, 38), 9, 143, Graphics.LEFT);
+			buttonFold.drawCell(canvasGraphics, 9, 9, 150, 0);
+			if(!players[currentPlayer].folded) {
+				Player2 current;
+				int power;
+				// A power of zero draws only the label and empty meter, and the early return still
+				// pops the saved clip state so the push and pop stay paired.
+				if((power = (current = players[currentPlayer]).score) == 0) {
+					popState();
+					return; 
+				}
+				/* Draw the meter icons; thresholds depend on difficulty */
+				if(power <= (difficulty2 == 1 ? 37 : 17)) {
+					buttonFold.drawCell(canvasGraphics, 11, 10, 150, 0);
+				} else if(power <= (difficulty2 == 1 ? 43 : 33)) {
+					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
+				} else if(power <= (difficulty2 == 1 ? 49 : 49)) {
+					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 11, 17, 150, 0);
+				} else if(power <= (difficulty2 == 1 ? 55 : 67)) {
+					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
+				} else if(power <= (difficulty2 == 1 ? 61 : 83)) {
+					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 11, 24, 150, 0);
+				} else if(power <= (difficulty2 == 1 ? 100 : 100)) {
+					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
+					buttonFold.drawCell(canvasGraphics, 10, 24, 150, 0);
+				}
+			}
+			popState();
+		}
+	}
+
+	/* Draws the score box and the corresponding avatars' bets */
+	static final void drawScores() {
+		String s = new String();
+		String name = null;
+		smallFont.setStyle(0);
+		if(inBattle) {
+			if(buttonMenu != null) {
+				if(players[currentPlayer].bet != 0) {
+					if(players[currentPlayer].bet < 400) buttonMenu.drawCell(canvasGraphics, 2, 28, 125, 0);
+					else if(players[currentPlayer].bet >= 400 && players[currentPlayer].bet < 800) buttonMenu.drawCell(canvasGraphics, 1, 28, 125, 0);
+					else buttonMenu.drawCell(canvasGraphics, 0, 28, 125, 0);
+					s = "$" + players[currentPlayer].bet;
+					abbreviateCount(s, players[currentPlayer].bet);
+					smallFont.setStyle(2);
+					smallFont.drawString(canvasGraphics, s, 43, 125, Graphics.HCENTER);
+				}
+				if(players[activeIndex].bet != 0) {
+					s = "$" + players[activeIndex].bet;
+					abbreviateCount(s, players[activeIndex].bet);
+					smallFont.setStyle(2);
+					smallFont.drawString(canvasGraphics, s, 44, 93, Graphics.HCENTER);
+					return;
+				}
+			} 
+		} else {
+			int p = currentPlayer == 4 ? 0 : currentPlayer + 1;
+			smallFont.setStyle(2);
+			for(int k = 0; k < 5; k++) {
+				Player2 other;
+				if(!(other = players[p]).eliminated && other.bet != 0) {
+					s = "$" + other.bet;
+					abbreviateCount(s, other.bet);
+					if(k < 2) smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.LEFT);
+					else if(k < 4) smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.RIGHT);
+					else smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.HCENTER);
+				}
+				p = p == 4 ? 0 : p + 1;
+			}
+		}
+	}
+
+	static final void drawEntries() { 
+		if(inBattle) {
+			for(int p = 0; p < 5; p++) {
+				// A table card is shown only once it is dealt, meaning its rank is not -1, and
+				// either the bidding level has passed its reveal threshold or the dialog is
+				// disabled, in which case every dealt card is shown.
+				if(cardRanks[orderIndices[p]] != -1 && (bidLevel > cardRankTable[orderIndices[p]] || !currentDialog.animating)) {
+					buttonQuit.drawCell(canvasGraphics, SEAT_FRAMES[orderIndices[p]], entryY[p], 104, 0);
+					drawIconText(cardSuits[orderIndices[p]], LABEL_X[p], 113, cardRanks[orderIndices[p]], ICON_X[p], 105);
+				}
+			}
+		} else {
+			pushState();
+			for(int i = 0; i < 5; i++) {
+				if(cardRanks[orderIndices[i]] != -1 && (bidLevel > cardRankTable[orderIndices[i]] || !currentDialog.animating)) {
+					// Each table card occupies a 15-pixel column starting at x 45, so card i is
+					// clipped to its own column; card 2, for example, starts at x 75.
+					setClipRect(45 + 15 * i, 27, 15, 22);
+					buttonQuit.drawCell(canvasGraphics, 13, 45 + 15 * i, 27, 0);
+					drawIconText(cardSuits[orderIndices[i]], 52 + 15 * i, 39, cardRanks[orderIndices[i]], 52 + 15 * i, 30);
+					buttonAllIn.drawCell(canvasGraphics, 9, ROW_Y[orderIndices[i]], 105, 0); 
+				}
+			}
+			popState();
+		}
+	}
+
+	static final void drawDealerMarker() {
+		if(inBattle) {
+			if(bankerIndex == currentPlayer) {
+				buttonCheck.drawCell(canvasGraphics, 6, 99, 128, 0);
+				return;
+			}
+			buttonCheck.drawCell(canvasGraphics, 5, 97, 93, 0);
+			return;
+		}
+		int pos;
+		pos = currentPlayer == 4 ? 0 : currentPlayer + 1;
+		// Seat distance is the absolute difference between the seat after the active one and the
+		// banker, giving an index into cardX/cardY; e.g. seat after active 3 and banker 1 gives 2.
+		// This assumes bankerIndex is in 0..4 so the result stays within the table.
+		pos = pos > bankerIndex ? pos - bankerIndex : bankerIndex - pos;
+		fillRect(cardX[pos], cardY[pos], 2, 2, 0x00ffffff);
+		fillRect(cardX[pos] - 1, cardY[pos], 1, 2, 0x00ffcc00);
+		fillRect(cardX[pos] + 2, cardY[pos], 1, 2, 0x00ffcc00);
+		fillRect(cardX[pos], cardY[pos] - 1, 2, 1, 0x00ffcc00);
+		fillRect(cardX[pos], cardY[pos] + 2, 2, 1, 0x00ffcc00);
+	}
+
+    /**
+     * Draws the up-to-three-option choice menu. menuType is 1-based and picks a row of
+     * buttonLayouts; the highlighted row follows cursorCol and its fill color pulses with
+     * blinkPhase, which this call also advances, so each call is one animation step.
+     */
+    static final void drawChoiceMenu(int menuType, int option) {
+        pushState();
+        drawPlayerList((int[]) null, true);
+        int highlightColor = 0;
+        // Each of the three columns has its own color ramp indexed by blinkPhase, so all three
+        // tables need at least 7 entries (phases 0..6). A cursorCol outside 0..2 leaves the
+        // highlight black.
+        if (cursorCol == 0) {
+            highlightColor = TABLE_COLORS[blinkPhase];
+        } else if (cursorCol == 1) {
+            highlightColor = cursorFrames[blinkPhase];
+        } else if (cursorCol == 2) {
+            highlightColor = TABLE_EDGE_COLORS[blinkPhase];
+        }
+
+        // the highlight color bounces back and forth between phases 0 and 6
+        blinkPhase = blinkUp ? (blinkPhase + 1) : (blinkPhase - 1);
+
+        // Reaching a bound steps back one and flips direction, so the phase stays within 1..5
+        // after the bounce. Going up from 5 gives 6, which becomes 5 with blinkUp false, and the
+        // next call gives 4.
+        if (blinkPhase >= 6) {
+            blinkPhase--;
+            blinkUp = false;
+        } else if (blinkPhase <= 0) {
+            blinkPhase++;
+            blinkUp = true;
+        }
+        int row;
+        for (row = 0; row < 3; ++row) {
+            // The clip limits each fill and icon to its own 33x14 row box, so a wide fill cannot
+            // spill into a neighboring row.
+            setClipRect(1, rowYs[row], 33, 14);
+            if (cursorCol == row) {
+                fillRect(1, rowYs[row], 33, 14, highlightColor);
+            } else {
+                fillRect(1, rowYs[row], 33, 14, 0);
+            }
+
+            buttonFold.drawCell(canvasGraphics, CARD_ROW_FRAMES[row], 1, rowYs[row], 0);
+        }
+
+        // This resets the clip to the area below the top 8 pixels before drawing text. Without it,
+        // the text would stay clipped to the last row box.
+        setClipRect(0, 8, 128, 152);
+        smallFont.setStyle(2);
+        for (row = 0; row < 3; ++row) {
+            // An entry of -1 in buttonLayouts means the slot is empty for this menu type. The row
+            // keeps its background but gets no label.
+            if (buttonLayouts[menuType - 1][row] != -1) {
+                smallFont.setStyle((cursorCol == row) ? 2 : 0);
+                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, VALUE_X[row], 4);
+            }
+        }
+
+        // Menu type 5 adds two extra glyphs, one beside the first row and one beside the third.
+        if (menuType == 5) {
+            buttonFold.drawCell(canvasGraphics, 7, 26, rowYs[0] + 4 - 2, 0);
+            buttonFold.drawCell(canvasGraphics, 8, 26, rowYs[2] + 6 + 3, 0);
+        }
+
+        popState();
+    }
+
+    /**
+     * Draws the two hole cards of other players. In battle view it draws only the active player's
+     * two cards in a fixed top-left box. Otherwise it draws four display slots, starting with the
+     * seat after currentPlayer and wrapping from 4 back to 0, so the local player is never
+     * included.
+     */
+    static final void drawPlayerPreviews() {
+        int seat;
+        int slot;
+        if (inBattle) {
+            canvasGraphics.setColor(0);
+            canvasGraphics.fillRect(3, 11, 31, 35);
+            Player2 active = GameCanvas.players[GameCanvas.activeIndex];
+            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
+            GameCanvas.drawIconText(active.holeSuits[0], 10, 30, active.holeRanks[0], 10, 21);
+            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
+            GameCanvas.drawIconText(active.holeSuits[1], 25, 30, active.holeRanks[1], 25, 21);
+        } else {
+            // Seats run 0..4. Seat 4 wraps to 0, so the loop visits the four seats other than
+            // currentPlayer in clockwise order.
+            if (GameCanvas.currentPlayer == 4) {
+                seat = 0;
+            } else {
+                slot = GameCanvas.currentPlayer;
+                seat = slot + 1;
+            }
+
+            slot = 0;
+            while (slot < 4) {
+                // Folded and all-in players are skipped, and their slot stays blank. The slot
+                // index still advances, so positions on screen stay fixed per relative seat.
+                if (!GameCanvas.players[seat].folded) {
+                    if (!GameCanvas.players[seat].eliminated) {
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.AVATAR_X[slot], GameCanvas.AVATAR_Y[slot], 0);
+                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[0], GameCanvas.barStarts[slot], GameCanvas.barEnds[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.colStarts[slot], GameCanvas.colEnds[slot]);
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.AVATAR_X[slot] + 15, GameCanvas.AVATAR_Y[slot], 0);
+                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[1], GameCanvas.barStarts[slot] + 15, GameCanvas.barEnds[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.colStarts[slot] + 15, GameCanvas.colEnds[slot]);
+                    }
+                }
+
+                if (seat == 4) {
+                    seat = 0;
+                } else {
+                    ++seat;
+                }
+
+                ++slot;
+            }
+        }
+    }
+
+    /**
+     * Draws the five community cards and then the hole cards of each listed player still in the
+     * hand. Cards that are part of the first slot's best hand get a plain frame (13), and the rest
+     * get a dimmed one (14). slots must hold at least five entries, and slots[0] is taken as the
+     * reference hand.
+     */
+    static final void drawHandCards(CardSlot[] slots, boolean refresh) {
+        byte firstIndex = slots[0].playerIndex;
+        Player2 first = GameCanvas.players[firstIndex];
+        int unmatched = 1;
+        // community cards: those that are part of the first player's best hand are drawn plain
+        for (int card = 0; card < 5; card++) {
+            int pos = 0;
+            while (pos < 5) {
+                // A community card counts as matched only when both rank and suit equal one of the
+                // five board cards stored on the first player.
+                if (first.cards[pos] != GameCanvas.cardRanks[card] || first.boardSuits[pos] != GameCanvas.cardSuits[card]) {
+                    pos++;
+                    continue;
+                }
+                if (GameCanvas.inBattle) {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.SEAT_ORDER[card], GameCanvas.entryY[card], 104, 0);
+                } else {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 45 + 15 * card, 27, 0);
+                }
+                unmatched = 0;
+                break;
+            }
+            // The unmatched flag is reset to 1 at the end of each iteration. A match on one card
+            // therefore never carries over to the next.
+            if (unmatched != 0) {
+                if (GameCanvas.inBattle) {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.SEAT_FRAMES[card], GameCanvas.entryY[card], 104, 0);
+                } else {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, 45 + 15 * card, 27, 0);
+                }
+            }
+            int rankX;
+            int rankY;
+            int suitX;
+            int suitY;
+            if (GameCanvas.inBattle) {
+                rankX = GameCanvas.LABEL_X[card];
+                rankY = 113;
+                suitX = GameCanvas.ICON_X[card];
+                suitY = 105;
+            } else {
+                rankX = 52 + 15 * card;
+                rankY = 39;
+                suitX = 52 + 15 * card;
+                suitY = 30;
+            }
+            // For community cards, the suit and rank arguments are passed in the opposite order
+            // from the hole-card calls below. This matches how cardSuits and cardRanks are stored.
+            GameCanvas.drawIconText(GameCanvas.cardSuits[card], rankX, rankY, GameCanvas.cardRanks[card], suitX, suitY);
+            unmatched = 1;
+        }
+
+        // hole cards of every player still in the hand
+        for (int i = 0; i < 5; i++) {
+            if (!GameCanvas.players[slots[i].playerIndex].eliminated && !GameCanvas.players[slots[i].playerIndex].folded) {
+                Player2 seatPlayer = GameCanvas.players[slots[i].playerIndex];
+                int frameX;
+                int frameY;
+                int rankX;
+                int rankY;
+                int suitX;
+                int suitY;
+                // The local player's cards always sit at the bottom of the screen (x 33 and 47, y
+                // 140), whatever the view mode.
+                if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                    frameX = 33;
+                    frameY = 140;
+                    rankX = 39;
+                    rankY = 151;
+                    suitX = 39;
+                    suitY = 142;
+                } else if (GameCanvas.inBattle) {
+                    frameX = 3;
+                    frameY = 19;
+                    rankX = 10;
+                    rankY = 30;
+                    suitX = 10;
+                    suitY = 21;
+                    // In battle view the opponent box is cleared before every draw, so only the
+                    // last drawn opponent stays visible.
+                    GameCanvas.canvasGraphics.setColor(0);
+                    GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
+                } else {
+                    frameX = GameCanvas.AVATAR_X[slots[i].playerIndex];
+                    frameY = GameCanvas.AVATAR_Y[slots[i].playerIndex];
+                    rankX = GameCanvas.barStarts[slots[i].playerIndex];
+                    rankY = GameCanvas.barEnds[slots[i].playerIndex];
+                    suitX = GameCanvas.colStarts[slots[i].playerIndex];
+                    suitY = GameCanvas.colEnds[slots[i].playerIndex];
+                }
+                // When matchSlots finds no tie with the reference slot, each hole card is
+                // highlighted on its own, depending on whether it appears among this player's
+                // board cards. Otherwise both cards get the dimmed frame.
+                if (GameCanvas.pickBetterHand(slots[0], slots[i]) == null) {
+                    unmatched = 1;
+                    for (int pos = 0; pos < 5; pos++) {
+                        // Here handSuits is compared with boardRanks and handRanks with
+                        // boardSuits, the reverse of the pairing used for community cards. Both
+                        // sides store the two fields in swapped roles, so the comparison lines up.
+                        if (seatPlayer.cards[pos] == seatPlayer.holeRanks[0] && seatPlayer.boardSuits[pos] == seatPlayer.holeSuits[0]) {
+                            unmatched = 0;
+                            break;
+                        }
+                    }
+                    if (unmatched != 0) {
+                        if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                            if (GameCanvas.inBattle) {
+                                GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
+                            } else {
+                                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
+                            }
+                        } else {
+                            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
+                        }
+                    } else if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                        // For the local player in battle view, a matched card draws no frame at
+                        // all and only its face is drawn.
+                        if (!GameCanvas.inBattle) {
+                            GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 1, frameX, frameY, 0);
+                        }
+                    } else {
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, frameX, frameY, 0);
+                    }
+                    GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                    unmatched = 1;
+                    for (int pos = 0; pos < 5; pos++) {
+                        if (seatPlayer.cards[pos] == seatPlayer.holeRanks[1] && seatPlayer.boardSuits[pos] == seatPlayer.holeSuits[1]) {
+                            unmatched = 0;
+                            break;
+                        }
+                    }
+                    int frameX2;
+                    int frameY2;
+                    int rankX2;
+                    int rankY2;
+                    int suitX2;
+                    int suitY2;
+                    if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                        frameX2 = 47;
+                        frameY2 = 140;
+                        rankX2 = 52;
+                        rankY2 = 151;
+                        suitX2 = 52;
+                        suitY2 = 142;
+                    } else if (GameCanvas.inBattle) {
+                        frameX2 = 19;
+                        frameY2 = 19;
+                        rankX2 = 25;
+                        rankY2 = 30;
+                        suitX2 = 25;
+                        suitY2 = 21;
+                    } else {
+                        // The second hole card sits 15 pixels to the right of the first in every
+                        // layout. For the local player that is 47 against 33.
+                        frameX2 = GameCanvas.AVATAR_X[slots[i].playerIndex] + 15;
+                        frameY2 = GameCanvas.AVATAR_Y[slots[i].playerIndex];
+                        rankX2 = GameCanvas.barStarts[slots[i].playerIndex] + 15;
+                        rankY2 = GameCanvas.barEnds[slots[i].playerIndex];
+                        suitX2 = GameCanvas.colStarts[slots[i].playerIndex] + 15;
+                        suitY2 = GameCanvas.colEnds[slots[i].playerIndex];
+                    }
+                    if (unmatched != 0) {
+                        if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                            if (GameCanvas.inBattle) {
+                                GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
+                            } else {
+                                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
+                            }
+                        } else {
+                            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
+                        }
+                    } else if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                        if (!GameCanvas.inBattle) {
+                            GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 2, frameX2, frameY2, 0);
+                        }
+                    } else {
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, frameX2, frameY2, 0);
+                    }
+                    GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
+                    // This skips the tied-hand path below, which draws both cards with the
+                    // unhighlighted frame.
+                    continue;
+                }
+                if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                    if (GameCanvas.inBattle) {
+                        GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
+                    } else {
+                        GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
+                    }
+                } else {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
+                }
+                GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                unmatched = 1;
+                int frameX2;
+                int frameY2;
+                int rankX2;
+                int rankY2;
+                int suitX2;
+                int suitY2;
+                if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                    frameX2 = 47;
+                    frameY2 = 140;
+                    rankX2 = 52;
+                    rankY2 = 151;
+                    suitX2 = 52;
+                    suitY2 = 142;
+                } else if (GameCanvas.inBattle) {
+                    frameX2 = 19;
+                    frameY2 = 19;
+                    rankX2 = 25;
+                    rankY2 = 30;
+                    suitX2 = 25;
+                    suitY2 = 21;
+                } else {
+                    frameX2 = GameCanvas.AVATAR_X[slots[i].playerIndex] + 15;
+                    frameY2 = GameCanvas.AVATAR_Y[slots[i].playerIndex];
+                    rankX2 = GameCanvas.barStarts[slots[i].playerIndex] + 15;
+                    rankY2 = GameCanvas.barEnds[slots[i].playerIndex];
+                    suitX2 = GameCanvas.colStarts[slots[i].playerIndex] + 15;
+                    suitY2 = GameCanvas.colEnds[slots[i].playerIndex];
+                }
+                if (slots[i].playerIndex == GameCanvas.currentPlayer) {
+                    if (GameCanvas.inBattle) {
+                        GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
+                    } else {
+                        GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
+                    }
+                } else {
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
+                }
+                GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
+            }
+        }
+    }
+
+    /**
+     * Redraws the full-screen score table only when dirty is set, then clears the flag.
+     * cardBytes[0] is the column count and cardBytes[1] the row count. Cell data starts at index
+     * 2, laid out row by row.
+     */
+    static final void drawScoreboard() {
+        if (GameCanvas.dirty) {
+            GameCanvas.canvasGraphics.setClip(0, 0, 128, 160);
+            GameCanvas.canvasGraphics.setColor(0);
+            GameCanvas.canvasGraphics.fillRect(0, 0, 128, 160);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 101), 64, 2, 1);
+            GameCanvas.canvasGraphics.setColor(16777215);
+
+            int row;
+            // Each row is 13 pixels tall, starting at y 17. For example, row 2 has its top line at
+            // 17 + 26 = 43.
+            for (row = 0; row < GameCanvas.cardBytes[1]; ++row) {
+                GameCanvas.canvasGraphics.drawLine(0, 17 + row * 13, 127, 17 + row * 13);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 190 + row), 0,
+                        17 + row * 13 + 2 + 2, 4);
+                GameCanvas.canvasGraphics.fillRect(58, 17 + row * 13 + 2 + 1, 70, 8);
+
+                int col;
+                for (col = 0; col < GameCanvas.cardBytes[0]; ++col) {
+                    // Index cellFlags[0]*row+col+2 uses cellFlags' own width byte, while the glyph
+                    // arrays below use cardBytes[0]. The two must hold the same value for the
+                    // cells to line up.
+                    if (GameCanvas.cellFlags[GameCanvas.cellFlags[0] * row + col + 2] == 1) {
+                        GameCanvas.canvasGraphics.setColor(8487297);
+                        // Flagged cells get a colored 14x8 background. The color is set back to
+                        // white afterwards, so later lines and fills keep the default color.
+                        GameCanvas.canvasGraphics.fillRect(58 + col * 14, 17 + row * 13 + 2 + 1, 14, 8);
+                        GameCanvas.canvasGraphics.setColor(16777215);
+                    }
+
+                    GameCanvas.headerSprite.drawFrame(GameCanvas.canvasGraphics,
+                            GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2], 58 + col * 14 + 7 + 3,
+                            17 + row * 13 + 2 + 1, 0, 0, 0);
+                    // Glyph values 0 and 1 switch the footer font to style 1. Every other value
+                    // uses style 0.
+                    GameCanvas.footerSprite.setStyle((GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2] != 0)
+                            && (GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2] != 1) ? 0 : 1);
+                    GameCanvas.footerSprite.drawFrame(GameCanvas.canvasGraphics,
+                            GameCanvas.textData[GameCanvas.cardBytes[0] * row + col + 2], 58 + col * 14 + 3,
+                            17 + row * 13 + 2 + 1, 0, 0, 0);
+                }
+            }
+
+            // Closing line under the last row. Each row draws only its top line.
+            GameCanvas.canvasGraphics.drawLine(0, 17 + GameCanvas.cardBytes[1] * 13, 127, 17 + GameCanvas.cardBytes[1]
+                    * 13);
+            GameCanvas.dirty = false;
+        }
+    }
+
+    /**
+     * Draws the statistics page for the selected stat group when dirty is set. Each percentage is
+     * integer-truncated and guarded against a zero denominator, so an empty history shows 0.
+     */
+    static final void drawStatsMenu() {
+        if (GameCanvas.dirty) {
+            drawMenuBackground();
+            GameCanvas.smallFont.setStyle(0);
+            GameCanvas.bigFont.setStyle(2);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 100), 64, 33, 1);
+            int y = 48;
+            GameCanvas.bigFont.setStyle(3);
+            GameCanvas.bigFont.drawCell(GameCanvas.canvasGraphics, 28, 10, 48 - Sprite.textHeight, 0);
+            GameCanvas.bigFont.drawCell(GameCanvas.canvasGraphics, 30, 111, 48 - Sprite.textHeight, 0);
+            GameCanvas.smallFont.setStyle(0);
+            String gamesText = GameCanvas.formatMessage(GameCanvas.getText(0, 107), new StringBuffer().append("").append(
+                    player.gamesPlayed).toString(), "", "", "", "");
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, gamesText, 64, 48, 1);
+            y += 9;
+            int winPercent = 0;
+            // Win rate is the floor of wins*100/(wins+losses). For example, 7 wins and 3 losses
+            // gives 70, and 1 win and 2 losses gives 33.
+            if ((players[currentPlayer].wins + players[currentPlayer].losses) != 0) {
+                winPercent = (players[currentPlayer].wins * 100 / (players[currentPlayer].wins + players[currentPlayer].losses));
+            }
+
+            String text = GameCanvas.formatMessage(GameCanvas.getText(0, 108), new StringBuffer().append("").append(
+                    players[currentPlayer].wins).toString(), new StringBuffer().append("").append(
+                    players[currentPlayer].losses).toString(), new StringBuffer().append("").append(winPercent).toString(),
+                    "", "");
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 64, 57, 1);
+            y += 9;
+
+            for (int row = 0; row < 7; row++) {
+                // Each row of buttonKeyCodes holds up to 7 text ids. -1 marks an unused row, and
+                // rows are only spaced out when filled, so entries pack upward.
+                if (GameCanvas.buttonKeyCodes[GameCanvas.page][row] != -1) {
+                    // Rows alternate between two background colors by index parity.
+                    GameCanvas.fillRect(5, y - 1, 118, 9, GameCanvas.SHADOW_COLORS[row & 1]);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics,
+                            GameCanvas.getText(0, GameCanvas.buttonKeyCodes[GameCanvas.page][row]), 10, y, 4);
+                    int percent = 0;
+                    switch (GameCanvas.buttonKeyCodes[GameCanvas.page][row]) {
+                        // For ids with no case, text keeps the previous row's value, or the
+                        // formatted summary line for the first row.
+                        case 109: {
+                            text = new StringBuffer().append("").append(player.handsPlayed).toString();
+                            break;
+                        }
+                        case 110: {
+                            if (player.handsPlayed != 0) {
+                                percent = player.handsWon * 100 / player.handsPlayed;
+                            }
+
+                            // The percent sign is placed before the number.
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 111: {
+                            if (player.showdowns != 0) {
+                                percent = player.showdownsWon * 100 / player.showdowns;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 113: {
+                            if (player.totalHands != 0) {
+                                percent = player.checks * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 114: {
+                            if (player.totalHands != 0) {
+                                percent = player.calls * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 115: {
+                            if (player.totalHands != 0) {
+                                percent = player.bets * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 116: {
+                            if (player.totalHands != 0) {
+                                percent = player.raises * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 117: {
+                            if (player.totalHands != 0) {
+                                percent = player.reraises * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 118: {
+                            if (player.totalHands != 0) {
+                                percent = player.folds * 100 / player.totalHands;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 119: {
+                            // These four ratios use bestHands as the denominator rather than
+                            // totalHands, with each entry taken from rankCounts at indexes 1..4.
+                            if (player.folds != 0) {
+                                percent = player.counts[1] * 100 / player.folds;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 120: {
+                            if (player.folds != 0) {
+                                percent = player.counts[2] * 100 / player.folds;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 121: {
+                            if (player.folds != 0) {
+                                percent = player.counts[3] * 100 / player.folds;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        case 122: {
+                            if (player.folds != 0) {
+                                percent = player.counts[4] * 100 / player.folds;
+                            }
+
+                            text = new StringBuffer().append("%").append(percent).toString();
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 118, y, 8);
+                    y += 9;
+                }
+            }
+
+            GameCanvas.dirty = false;
+        }
+    }
+
+    /**
+     * Sets the next seat to act and the cursor distance from the local player's next seat. When
+     * the turn comes back to the local player, the frame timer is restarted.
+     */
+    static final void updateTurn2(int seat) {
+        GameCanvas.activeIndex2 = GameCanvas.findNextActivePlayer(seat);
+        if (GameCanvas.activeIndex2 == 0) {
+            // When the next active seat is 0, the distance is counted to the last seat. For
+            // example, currentPlayer 1 gives cursor 3.
+            GameCanvas.cursor = 4 - GameCanvas.currentPlayer;
+        } else {
+            int nextSeat = GameCanvas.currentPlayer == 4 ? 0 : (GameCanvas.currentPlayer + 1);
+            GameCanvas.cursor = nextSeat > GameCanvas.activeIndex2 ? (nextSeat - GameCanvas.activeIndex2)
+                    : (GameCanvas.activeIndex2 - nextSeat);
+        }
+
+        if (GameCanvas.activeIndex2 == GameCanvas.currentPlayer) {
+            GameCanvas.frameDeadline = System.currentTimeMillis();
+            GameCanvas.elapsedFrames2 = 0;
+        }
+    }
+
+    /**
+     * Returns the first seat after seat, wrapping at playerCount, that has not folded, is not
+     * all-in and still holds cards. The search stops at activeSeat even if that seat cannot act,
+     * so it always ends and returns activeSeat when nobody else qualifies.
+     */
+    static final int findNextActivePlayer(int seat) {
+        int next = seat == (GameCanvas.playerCount - 1) ? 0 : (seat + 1);
+        while ((GameCanvas.players[next].eliminated) || (GameCanvas.players[next].folded)
+                || (GameCanvas.players[next].getChips() == 0)) {
+            if (next == GameCanvas.activeSeat) {
+                break;
+            }
+
+            next = next == (GameCanvas.playerCount - 1) ? 0 : (next + 1);
+        }
+
+        return next;
+    }
+
+    static final void updatePlayers() {
+        int seat;
+        for (seat = 0; seat < GameCanvas.playerCount; ++seat) {
+            if (GameCanvas.players[seat].computer) {
+                Player2 target;
+                target = GameCanvas.players[seat];
+                // With difficulty2 other than 1 every seated player is updated. With 1, only
+                // players who are both folded and all-in are skipped.
+                if ((GameCanvas.difficulty2 != 1) || (!GameCanvas.players[seat].folded)
+                        || (!GameCanvas.players[seat].eliminated)) {
+                    Player2 current = GameCanvas.players[(GameCanvas.currentPlayer)];
+                    target.updateHand(current.holeRanks, current.holeSuits, GameCanvas.difficulty2 != 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shifts the last three characters right by one, putting a '.' in their place, so "12345"
+     * becomes "12.34". The shifted text and the "K" result are built but not stored or returned.
+     */
+    static final void abbreviateCount(String text, int count) {
+        if (count >= 10000) {
+            int start = text.length() - 3;
+            char carry = '.';
+            char[] chars = text.toCharArray();
+            int pos = start;
+            while (pos < text.length()) {
+                char current = chars[pos];
+                chars[pos] = carry;
+                carry = current;
+                ++pos;
+            }
+
+            String shifted = new String(chars);
+            new StringBuffer().append(shifted).append("K").toString();
+        }
+    }
+
+    static final void playStageSound() {
+        // No action sounds play after the game ends or in battle view. Each action type maps to
+        // one sound: 2, 4 and 5 share one, and 3 and 1 each have their own.
+        if ((!GameCanvas.gameOver2) && (!GameCanvas.inBattle)) {
+            if ((GameCanvas.actionType == 2) || (GameCanvas.actionType == 5) || (GameCanvas.actionType == 4)) {
+                GameCanvas.playSound(15, 0);
+                return;
+            }
+            if (GameCanvas.actionType == 3) {
+                GameCanvas.playSound(9, 0);
+                return;
+            }
+            if (GameCanvas.actionType == 1) {
+                GameCanvas.playSound(11, 0);
+            }
+        }
+    }
+
+    /**
+     * Fills up to three choice slots: an optional fixed entry for mode 1, a random comment picked
+     * by the target's score, and a stage entry. Unused slots are set to -1. target.resetHand runs
+     * before the score is read.
+     */
+    final void prepareSelection(int mode, int stage, Player2 target) {
+        int count = 0;
+        GameCanvas.isDirty = false;
+        if (mode == 1) {
+            this.choiceSlots[0] = 13;
+            ++count;
+        }
+
+        Player2 scored = target;
+        target.resetHand();
+        // Scores of 17 or less draw from five common choices, and scores of 83 or more from seven
+        // menu ids. Scores in between add no random entry. Math.abs keeps the remainder
+        // non-negative, except for Integer.MIN_VALUE, whose absolute value stays negative.
+        if (scored.score <= 17) {
+            this.choiceSlots[count] = GameCanvas.ARROW_FRAMES[Math.abs(GameCanvas.random.nextInt()) % 5];
+            ++count;
+        } else {
+            if (scored.score >= 83) {
+                this.choiceSlots[count] = GameCanvas.BUTTON_FRAMES[Math.abs(GameCanvas.random.nextInt()) % 7];
+                ++count;
+            }
+        }
+
+        switch (stage) {
+            case 1: {
+                this.choiceSlots[count] = 0;
+                ++count;
+                break;
+            }
+            case 2:
+            case 4:
+            case 5: {
+                this.choiceSlots[count] = 2;
+                ++count;
+                break;
+            }
+            case 3: {
+                this.choiceSlots[count] = 1;
+                ++count;
+                break;
+            }
+            default:
+                break;
+        }
+
+        // At most three entries can be added (one per step), so count never passes the slot
+        // array's length.
+        if (count < 3) {
+            int slot = count;
+            while (slot < 3) {
+                this.choiceSlots[slot] = -1;
+                ++slot;
+            }
+        }
+
+        // choiceBuffer is shared static state that is overwritten here before being passed to
+        // showChoices.
+        GameCanvas.choiceBuffer[0] = 35;
+        GameCanvas.choiceBuffer[1] = 11;
+        GameCanvas.boardViews[GameCanvas.activeIndex].start(this.choiceSlots[0], GameCanvas.choiceBuffer);
+        this.indent = 0;
+    }
+
+    /**
+     * Checks whether the given player's two starting cards form one of the
+     * named starting hands and, if so, stores its caption in comboText.
+     */
+    final boolean canMeld(int index) {
+        Player2 hand;
+        if ((hand = players[index]) == null) {
+            return false;
+        }
+        for (int i = 0; i < 12; i++) {
+            if (hand.holeRanks[0] == startingHands[i][0] && hand.holeRanks[1] == startingHands[i][1]) {
+                // Entries 10 and 11 only count when the two suits differ
+                if (i != 10 && i != 11 || hand.holeSuits[0] != hand.holeSuits[1]) {
+                    comboText = getText(0, FACE_TEXT_IDS[i]);
+                    return true;
+                }
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Settles the end of a hand: knocks out broke players, pays the winner
+     * and handles the follow-up prompts.
+     */
+    final void playTurn() {
+        updatePlayers();
+        
+        // Count broke players; one of them may be offered a bail-out instead
+        int finishedCount = 0;
+        int bonusTriggered = 0;
+        
+        for (int i = 0; i < playerCount; i++) {
+            if (players[i].getChips() == 0) {
+                if (!players[i].eliminationShown && chipDelta == -1 && !inBattle && 
+                    i != currentPlayer) {
+                    chipDelta = i;
+                    bonusTriggered = 1;
+                    break;
+                }
+                players[i].eliminated = true;
+                getText(0, 44);
+                finishedCount++;
+            }
+        }
+        
+        if (finishedCount != playerCount - 1 && !players[currentPlayer].eliminated) {
+            // Show message when only two players are left
+            if (!inBattle && finishedCount == playerCount - 2 && difficulty != 3 && !autoPlay) {
+                setPendingScreen(11);
+                elapsedFrames = 0;
+            }
+        } else {
+            // The game ends when the player is out
+            if (players[currentPlayer].eliminated || autoPlay && finishedCount == 4) {
+                if (players[currentPlayer].money < betSteps[(player.careerLevel % 7)] && 
+                    difficulty == 3) {
+                    setScreen(14);
+                } else if (players[currentPlayer].money < 500 && 
+                           difficulty != 3) {
+                    setScreen(15);
+                } else {
+                    setScreen(9);
+                    setClipRect(0, 0, 128, 160);
+                    confirmChoice = true;
+                }
+                
+                playSound(3, 0);
+                
+                if (players[currentPlayer].eliminated) {
+                    players[currentPlayer].losses = players[currentPlayer].losses + 1;
+                }
+                return;
+            }
+            
+            // Every opponent is out: the player takes the table
+            playSound(7, 0);
+            players[currentPlayer].wins = players[currentPlayer].wins + 1;
+            players[currentPlayer].money = players[currentPlayer].money 
+                + players[currentPlayer].getChips();
+            player.totalPot = players[currentPlayer].getChips();
+            players[currentPlayer].setChips(0);
+            setScreen(7);
+            setClipRect(0, 0, 128, 160);
+        }
+        
+        // Offer the bail-out
+        if (bonusTriggered != 0 && !autoPlay) {
+            lastActionMs = System.currentTimeMillis();
+            setPendingScreen(15);
+            return;
+        }
+        
+        // Nothing to ask: move on to the next hand
+        if (stage == 1 && (!(turnActive && players[currentPlayer].folded) 
+            || autoPlay)) {
+            if (!autoPlay) {
+                clearRoundState();
+            }
+            
+            for (int i = 0; i < playerCount; i++) {
+                if (!players[i].eliminated) {
+                    players[i].finishRound();
+                }
+            }
+            
+            dirty = true;
+            setPendingScreen(2);
+            return;
+        }
+        
+        if (turnActive && players[currentPlayer].folded && pressedKeys != 0 && !autoPlay) {
+            // Cursor left
+            if ((pressedKeys & 4) != 0 || (pressedKeys & 1024) != 0) {
+                if (cursorCol == 0) {
+                    cursorCol = 1;
+                    return;
+                }
+                cursorCol--;
+                return;
+            }
+            
+            // Cursor right
+            if ((pressedKeys & 256) != 0 || (pressedKeys & 2048) != 0) {
+                if (cursorCol == 1) {
+                    cursorCol = 0;
+                    return;
+                }
+                cursorCol++;
+                return;
+            }
+            
+            // Confirm selection
+            if ((pressedKeys & 16384) != 0 || (pressedKeys & 32) != 0) {
+                if (cursorCol == 0) {
+                    dialogAnswer = 0;
+                    showMessage(getText(0, 161), true, false);
+                    setPendingScreen(8);
+                    
+                    if (inBattle) {
+                        if (players[activeIndex].eliminated) {
+                            cardDealt[activeIndex] = false;
+                            return;
+                        }
+                        
+                        int roll = Math.abs(random.nextInt()) % 1000;
+                        Player2 activePlayer = players[activeIndex];
+                        
+                        // Chance (out of 1000) that the opponent agrees
+                        cardValues[activeIndex] = 600;
+                        if (activePlayer.cautious) {
+                            cardValues[activeIndex] = 300;
+                        }
+                        
+                        if (roll <= cardValues[activeIndex]) {
+                            cardDealt[activeIndex] = true;
+                            return;
+                        }
+                    } else {
+                        // Non-battle mode
+                        for (int i = 0; i < playerCount - 1; i++) {
+                            if (!players[i].eliminated) {
+                                int roll = Math.abs(random.nextInt()) % 1000;
+                                Player2 player = players[i];
+                                
+                                cardValues[i] = 600;
+                                if (player.cautious) {
+                                    cardValues[i] = 300;
+                                }
+                                
+                                if (roll <= cardValues[i]) {
+                                    cardDealt[i] = true;
+                                }
+                            } else {
+                                cardDealt[i] = false;
+                            }
+                        }
+                    }
+                } else if (cursorCol == 1) {
+                    clearRoundState();
+                    
+                    for (int i = 0; i < playerCount; i++) {
+                        if (!players[i].eliminated) {
+                            players[i].finishRound();
+                        }
+                    }
+                    
+                    dirty = true;
+                    setPendingScreen(2);
+                    return;
+                }
+            }
+        } else if (inBattle && players[activeIndex].folded && !autoPlay) {
+            if (cardRanks[activeIndex] == -1) {
+                players[currentPlayer].finishRound();
+                players[activeIndex].finishRound();
+                dirty = true;
+                setPendingScreen(2);
+                return;
+            }
+            
+            // One rank bit mask per suit
+            short[] suitMasks = {0, 0, 0, 0};
+            
+            for (int i = 0; i < 5; i++) {
+                if (cardRanks[i] != -1) {
+                    suitMasks[cardSuits[i]] |= 
+                        (short) (1 << cardRanks[i]);
+                }
+            }
+            
+            // Raise the chance for strong draws
+            if ((suitMasks[0] & suitMasks[1] 
+                & suitMasks[2] & suitMasks[3]) != 0) {
+                handBonus = (short) (handBonus + 100);
+            } else if (cardRanks[3] != -1) {
+                int unionBits = 
+                    suitMasks[0] | suitMasks[1] | 
+                    suitMasks[2] | suitMasks[3];
+                
+                // Four of five consecutive ranks
+                int i = 8;
+                while (i >= 0) {
+                    if ((unionBits >> i & 30) == 30 ||
+                        (unionBits >> i & 29) == 29 ||
+                        (unionBits >> i & 27) == 27 ||
+                        (unionBits >> i & 23) == 23 ||
+                        (unionBits >> i & 15) == 15) {
+                        handBonus = (short) (handBonus + 100);
+                        break;
+                    }
+                    i--;
+                }
+                
+                // Same with the ace as lowest card
+                if ((unionBits & 4110) == 4110) {
+                    handBonus = (short) (handBonus + 100);
+                } else if ((unionBits & 4109) == 4109) {
+                    handBonus = (short) (handBonus + 100);
+                } else if ((unionBits & 4107) == 4107) {
+                    handBonus = (short) (handBonus + 100);
+                } else if ((unionBits & 4103) == 4103) {
+                    handBonus = (short) (handBonus + 100);
+                }
+                
+                // Four cards of one suit
+                byte flushFound = 0;
+                
+                for (int suit = 0; suit < 4; suit++) {
+                    short cardCount = 0;
+                    if (suitMasks[suit] > 0) {
+                        for (int rank = 0; rank < 13; rank++) {
+                            short mask = (short) (1 << 
+                                rank);
+                            if ((mask & suitMasks[suit])
+                                != 0) {
+                                cardCount++;
+                            }
+                            if (cardCount == 4) {
+                                handBonus = (short) (handBonus + 100);
+                                flushFound = 1;
+                                break;
+                            }
+                        }
+                        if (flushFound != 0) {
+                            break;
+                        }
+                    }
+                }
+            }
+            
+            if (cardRanks[3] != -1) {
+                handBonus = (short) (handBonus + 20);
+            }
+            if (cardRanks[4] != -1) {
+                handBonus = (short) (handBonus + 20);
+            }
+            
+            int rand = Math.abs(random.nextInt()) % 1000;
+            if (rand <= handBonus) {
+                String text = formatMessage(getText(0, 175), 
+                    players[activeIndex].name, "", "", "", "");
+                dialogAnswer = 0;
+                showMessage(text, true, false);
+                setPendingScreen(8);
+                bonusPending = true;
+                return;
+            }
+            
+            players[currentPlayer].finishRound();
+            players[activeIndex].finishRound();
+            dirty = true;
+            setPendingScreen(2);
+        }
+    }
+
+    final void handleInput() {
+        // Answer to the offer made after the hand
+        if (bonusPending) {
+            if ((pressedKeys & 4096) != 0 || (pressedKeys & 16) != 0) {
+                dealMissingCards();
+                dialogAnswer = 0;
+                showMessage(getText(0, 161), true, false);
+                players[currentPlayer].finishRound();
+                players[activeIndex].finishRound();
+                dirty = true;
+                setPendingScreen(2);
+                return;
+            }
+            if ((pressedKeys & 8192) != 0 || (pressedKeys & 64) != 0) {
+                players[currentPlayer].finishRound();
+                players[activeIndex].finishRound();
+                dirty = true;
+                setPendingScreen(2);
+                bonusPending = false;
+                return;
+            }
+            return;
+        }
+        
+        // Deal the remaining cards if any opponent agreed
+        if (inBattle && cardDealt[activeIndex]) {
+            dealMissingCards();
+        } else {
+            // Check if any card was dealt
+            byte anyDealt = 0;
+            for (int i = 0; i < 4; i++) {
+                if (cardDealt[i]) {
+                    anyDealt = 1;
+                    break;
+                }
+            }
+            if (anyDealt != 0) {
+                dealMissingCards();
+            }
+        }
+        
+        // Handle key press
+        if (pressedKeys != 0) {
+            clearRoundState();
+            
+            for (int i = 0; i < playerCount; i++) {
+                if (!players[i].eliminated) {
+                    players[i].finishRound();
+                }
+            }
+            
+            dirty = true;
+            setPendingScreen(2);
+        }
+    }
+
+    /**
+     * Starts a new hand
+     */
+    static final void startRound() {
+        int i = player.tableHands / 10 + 1;
+        int oldBet = bidValue;
+        
+        // Stakes grow every ten hands
+        if (difficulty == 3) {
+            callAmount = blindSchedule[player.careerLevel][1] * i;
+            bidValue = blindSchedule[player.careerLevel][0] * i;
+        } else {
+            callAmount = 20 * i;
+            bidValue = 10 * i;
+        }
+        
+        alignment = callAmount;
+        
+        // Show bet message if increased
+        if (!autoPlay && oldBet < bidValue) {
+            String text;
+            if (player.tableHands == 0) {
+                text = formatMessage(getText(0, 414), 
+                    "" + bidValue, "" + callAmount, "", "", "");
+            } else {
+                text = formatMessage(getText(0, 413), 
+                    "" + player.tableHands, "" 
+                    + bidValue, "" + callAmount, "", "");
+            }
+            dialogAnswer = 0;
+            showMessage(text, false, false);
+        }
+        
+        if (cancelled && !inBattle) {
+            cancelled = false;
+            setPendingScreen(2);
+            dirty = true;
+            return;
+        }
+        
+        // Reset round state
+        bonusPending = false;
+        hasDrawn = false;
+        gameOver2 = false;
+        turnActive = false;
+        cursorCol = 1;
+        
+        for (i = 0; i < cardDealt.length; i++) {
+            cardDealt[i] = false;
+        }
+        
+        // Reset the players still in the game
+        int activePlayers = 0;
+        
+        for (i = 0; i < playerCount; i++) {
+            if (!players[i].eliminated) {
+                players[i].folded = false;
+                players[i].handBet = 0;
+                players[i].roundRaises = 0;
+                players[i].state = 0;
+                activePlayers++;
+            }
+        }
+        
+        betStep = bidValue;
+        elapsedMs = 0L;
+        advanceTurn();
+        
+        // Determine dealer
+        if (activePlayers == 2) {
+            dealerIndex2 = bankerIndex;
+        } else {
+            // Advance dealer clockwise
+            if (bankerIndex == playerCount - 1) {
+                dealerIndex2 = 0;
+            } else {
+                dealerIndex2 = (byte) (bankerIndex + 1);
+            }
+            
+            // Skip eliminated players
+            while (players[dealerIndex2].eliminated) {
+                if (dealerIndex2 == playerCount - 1) {
+                    dealerIndex2 = 0;
+                } else {
+                    dealerIndex2 = (byte) (dealerIndex2 + 1);
+                }
+            }
+        }
+        
+        // First to act is the next active player after the dealer
+        if (dealerIndex2 == playerCount - 1) {
+            capturePlayer = 0;
+        } else {
+            capturePlayer = (byte) (dealerIndex2 + 1);
+        }
+        
+        while (players[capturePlayer].eliminated) {
+            if (capturePlayer == playerCount - 1) {
+                capturePlayer = 0;
+            } else {
+                capturePlayer = (byte) (capturePlayer + 1);
+            }
+        }
+        
+        activeSeat = capturePlayer;
+        updateTurn2(capturePlayer);
+        activeSeat = -1;
+        bidIndex = 0;
+        dirty = true;
+        
+        // Show round introduction
+        bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+        animFrame = -Sprite.textWidth;
+        setPendingScreen(3);
+        bidLevel = 1;
+        difficulty2 = 0;
+        players[currentPlayer].handsPlayed++;
+        players[currentPlayer].tableHands++;
+    }
+
+    final void updateRound() {
+        // Refresh data on round start
+        if (stage == 1) {
+            updateScreenMode();
+            
+            if (bidLevel != 1) {
+                alignment = 0;
+            }
+            
+            hidden = false;
+        }
+        
+        // Count players still able to bet
+        int activeCount = playerCount;
+        for (int i = 0; i < playerCount; i++) {
+            if (players[i].eliminated || players[i].folded || players[i].getChips() == 0) {
+                activeCount--;
+            }
+        }
+        
+        if (!currentDialog.animating || gameOver2 || bidLevel == 1) {
+            bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+            
+            if (bidLevel == 1 || activeCount <= 1 || gameOver2 
+                || animFrame >= 128 + Sprite.textWidth) {
+                // Remember which betting round is being played
+                switch (bidLevel) {
+                    case 1:
+                        difficulty2 = 1;
+                        break;
+                    case 2:
+                        difficulty2 = 2;
+                        break;
+                    case 3:
+                        difficulty2 = 3;
+                        break;
+                    case 4:
+                        difficulty2 = 4;
+                        break;
+                }
+                
+                // Clear save data
+                for (int i = 0; i < 5; i++) {
+                    turnSteps[i] = 0;
+                }
+                
+                // Update player hand
+                if (bidLevel == 1) {
+                    players[currentPlayer].dealCards((short) bidLevel);
+                    players[currentPlayer].handRank = Player2.rankOf(
+                        Player2.maskHand(players[currentPlayer].hand, 102400));
+                } else {
+                    players[currentPlayer].sortHand();
+                    players[currentPlayer].evaluateHand();
+                }
+                
+                // Check for a named starting hand (first round)
+                if (bidLevel == 1) {
+                    boolean hasCombo = canMeld(currentPlayer);
+                    if (hasCombo) {
+                        bigFont.measure(comboText);
+                        animFrame = -Sprite.textWidth;
+                        setPendingScreen(14);
+                        hidden = false;
+                    } else {
+                        setPendingScreen(4);
+                    }
+                } else {
+                    setPendingScreen(4);
+                }
+                
+                hasDrawn = false;
+                dealt = true;
+                cursorPosition = 1;
+                
+                // Nobody left to bet against: move on to the next round
+                if (activeCount <= 1) {
+                    bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+                    animFrame = -Sprite.textWidth;
+                    setPendingScreen(3);
+                    
+                    if (inBattle) {
+                        choiceBuffer[0] = 7;
+                        choiceBuffer[1] = 104;
+                    } else {
+                        choiceBuffer[0] = 45;
+                        choiceBuffer[1] = 27;
+                    }
+                    
+                    // Advance to next round
+                    if (difficulty2 == 1) {
+                        bidLevel = 2;
+                        if (!gameOver2) {
+                            if (inBattle) {
+                                currentDialog.start(0, choiceBuffer);
+                            } else {
+                                currentDialog.start(3, choiceBuffer);
+                            }
+                        }
+                    } else if (difficulty2 == 2) {
+                        bidLevel = 3;
+                        if (!gameOver2) {
+                            if (inBattle) {
+                                currentDialog.start(1, choiceBuffer);
+                            } else {
+                                currentDialog.start(4, choiceBuffer);
+                            }
+                        }
+                    } else if (difficulty2 == 3) {
+                        bidLevel = 4;
+                        if (!gameOver2) {
+                            if (inBattle) {
+                                currentDialog.start(2, choiceBuffer);
+                            } else {
+                                currentDialog.start(5, choiceBuffer);
+                            }
+                        }
+                    } else {
+                        // Last round done: showdown
+                        actionType = 0;
+                        bidIndex = 0;
+                        cursorRow = 0;
+                        gameOver = true;
+                        setPendingScreen(5);
+                    }
+                }
+            }
+        }
+        
+        if (!gameOver2) {
+            if (activeCount > 1) {
+                // Scroll the round caption across the screen
+                if (hidden) {
+                    // Scrolling out
+                    bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+                    if (animFrame <= 128 + Sprite.textWidth) {
+                        animFrame += 8;
+                        return;
+                    }
+                } else {
+                    // Scrolling in, pausing at the centre
+                    if (animFrame >= 64) {
+                        animFrame = 64;
+                        setMode(5);
+                        hidden = true;
+                        return;
+                    }
+                    if (animFrame < 64) {
+                        animFrame += 8;
+                    }
+                }
+            } else {
+                animFrame = 64;
+            }
+        }
+    }
+
+	/**
+	 * Called repeatedly; each call advances at most one step of the active seat's turn, so most
+	 * branches set a flag or pending screen and return or break rather than looping.
+	 */
+	final void updateState() {
+
+		if (!gameOver2) {
+			// turnSteps holds a per-seat stage: 0 shows the turn intro for one call, 1 lets a
+			// folded-flagged seat that is neither out nor bankrupt draw, and later values skip
+			// both.
+			if (turnSteps[activeIndex2] == 0) {
+				idleTurn = true;
+				turnSteps[activeIndex2]++;
+				return;
+			}
+			if (turnSteps[activeIndex2] == 1) {
+				idleTurn = false;
+				if (players[activeIndex2].computer && !players[activeIndex2].eliminated && !players[activeIndex2].folded) {
+					Player2 player = players[activeIndex2];
+					player.dealCards((short) bidLevel);
+				}
+				turnSteps[activeIndex2]++;
+			}
+		}
+
+		// ---- User input ----
+		if ((activeIndex2 == currentPlayer) && (pressedKeys != 0)) {
+			// Any key press from the local player resets the idle reminder timer and silences
+			// sounds, so the 10-second reminder below restarts from this press.
+			frameDeadline = System.currentTimeMillis();
+			stopAllSounds();
+		}
+
+		// Only while no reminder has fired yet and from the second stage on, the local player's
+		// hand description is shown; it is rewritten only when the visible text differs, so an
+		// unchanged message is not re-sent every call.
+		if ((activeIndex2 == currentPlayer) && (elapsedFrames2 < 1) && (bidLevel > 1)) {
+			Player2 player = players[currentPlayer];
+			player.prepare();
+			String msg = describeHand(player.handRank, player);
+			// speedTable is indexed by rank - 1, so rank must be at least 1 here; beginTurn sets
+			// rank to -1 only for seats that are out or bankrupt.
+			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(player.handRank - 1)]), msg,
+					"", "");
+			if (inputText.compareTo(expected) != 0) {
+				dialogAnswer = 0;
+				showMessage(expected, false, false);
+			}
+		}
+
+		// remind the player every 10 seconds while waiting for input
+		if ((activeIndex2 == currentPlayer) && (System.currentTimeMillis() - frameDeadline > 10000L)) {
+			playSound(17, 0);
+			frameDeadline = System.currentTimeMillis();
+			elapsedFrames2 += 1;
+		}
+
+		// The turn has come back round to the seat that opened action on a stage, so the stage is
+		// closed: per-seat commitments are cleared and play moves to the next stage or ends.
+		if ((activeIndex2 == activeSeat) && (cursorPosition == 1)) {
+			actionType = (bidIndex = actionCode3 = cursorRow = 0);
+			for (int i = 0; i < playerCount; i += 1) {
+				players[i].pendingBet = (players[i].bet = 0);
+			}
+			bigFont.measure(getText(0, attackCosts[(bidLevel - 1)]));
+			// Starting the banner at minus its own text height makes it slide in from above the
+			// screen.
+			animFrame = -Sprite.textWidth;
+			setPendingScreen(3);
+
+			if (!gameOver2) {
+				if (inBattle) {
+					choiceBuffer[0] = 7;
+					choiceBuffer[1] = 104;
+				} else {
+					choiceBuffer[0] = 45;
+					choiceBuffer[1] = 27;
+				}
+			}
+			// difficulty2 1, 2 and 3 map to the next bidLevel 2, 3 and 4 and a dialog slot per
+			// stage, slots 0 to 2 in battle and 3 to 5 otherwise; any other value ends the hand.
+			if (difficulty2 == 1) {
+				bidLevel = 2;
+				if (!gameOver2) {
+					if (inBattle) {
+						currentDialog.start(0, choiceBuffer);
+					} else {
+						currentDialog.start(3, choiceBuffer);
+					}
+				}
+			} else if (difficulty2 == 2) {
+				bidLevel = 3;
+				if (!gameOver2) {
+					if (inBattle) {
+						currentDialog.start(1, choiceBuffer);
+					} else {
+						currentDialog.start(4, choiceBuffer);
+					}
+				}
+			} else if (difficulty2 == 3) {
+				bidLevel = 4;
+				if (!gameOver2) {
+					if (inBattle) {
+						currentDialog.start(2, choiceBuffer);
+					} else {
+						currentDialog.start(5, choiceBuffer);
+					}
+				}
+			} else {
+				gameOver = (endTurnPending = true);
+				setPendingScreen(5);
+			}
+			if ((pendingScreen == 3) && (!gameOver2)) {
+				playSound(4, 0);
+			}
+			// activeSeat is set to the banker only so updateTurn2 sees it, then reset to -1,
+			// meaning no seat has opened action on the new stage yet.
+			activeSeat = bankerIndex;
+			updateTurn2(bankerIndex);
+			activeSeat = -1;
+			currentBet = 0;
+			cursorPos = 3;
+			return;
+		}
+		// ---- Per-difficulty turn logic ----
+		switch (difficulty2) {
+		// cursorPosition 1 is choosing an action, 2 is entering a chip amount; dealt marks the
+		// first call after entering a position and is cleared once its setup has run.
+		case 1:
+			switch (cursorPosition) {
+			case 1:
+				if (dealt) {
+					// The capture seat may check when the bet equals callAmount, with code 2;
+					// otherwise code 4 is offered when every other seat has a zero limit or the
+					// bet already reaches this seat's limit, else code 3.
+					if (activeIndex2 == capturePlayer) {
+						if (currentBet == callAmount) {
+							actionCode3 = 2;
+						} else {
+							int count = 0;
+							for (int j = 0; j < playerCount; j++) {
+								if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+									continue;
+								}
+								count++;
+							}
+							if ((count == playerCount - 1) || (currentBet >= players[activeIndex2].getChips())) {
+								actionCode3 = 4;
+							} else {
+								actionCode3 = 3;
+							}
+						}
+					} else {
+						// For other seats the comparison uses only what they still owe, currentBet
+						// minus committed; for example bet 50 with 20 committed and limit 30 gives
+						// 30 >= 30 and code 4.
+						int count = 0;
+						for (int j = 0; j < playerCount; j++) {
+							if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+								continue;
+							}
+							count++;
+						}
+						if ((count == playerCount - 1)
+								|| (currentBet - players[activeIndex2].bet >= players[activeIndex2].getChips())) {
+							actionCode3 = 4;
+						} else {
+							actionCode3 = 3;
+						}
+					}
+
+					if ((activeIndex2 == currentPlayer) && ((actionCode3 != 2) || (actionCode3 != 1))) {
+						String msg = formatMessage(getText(0, 160),
+								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
+										.toString(),
+								"", "", "", "");
+						dialogAnswer = 0;
+						showMessage(msg, true, false);
+					}
+					dealt = false;
+					break;
+				}
+				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer)
+						&& ((actionCode3 != 2) || (actionCode3 != 1))) {
+					String msg = formatMessage(getText(0, 160),
+							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
+									.toString(),
+							"", "", "", "");
+					dialogAnswer = 0;
+					showMessage(msg, true, false);
+				}
+				// A seat flagged folded or inactive is not driven by keys: a folded seat picks its
+				// own action through decideAction, and an inactive one reuses the current
+				// actionType.
+				if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
+					if (players[activeIndex2].computer) {
+						decideAction(1);
+					}
+					if ((actionType == 5) || (actionType == 2)) {
+						cursorPosition = 2;
+						dealt = true;
+					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
+						if ((actionType == 3) || (actionType == 4)) {
+							if (actionType == 3) {
+								if ((!gameOver2) && (inBattle)) {
+									prepareSelection(difficulty2, actionType, players[activeIndex2]);
+								}
+							} else if ((!gameOver2) && (inBattle)) {
+								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							}
+							playStageSound();
+							setPendingScreen(6);
+						} else if (actionType == 1) {
+							if ((!gameOver2) && (inBattle)) {
+								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							}
+							playStageSound();
+							setPendingScreen(6);
+						}
+					}
+					break;
+				}
+
+				if (pressedKeys != 0) {
+					handleSelection();
+					if ((actionType == 5) || (actionType == 2)) {
+						if (actionType == 2) {
+							if ((difficulty2 == 1) || (difficulty2 == 2)) {
+								// Difficulties 1 and 2 raise by callAmount, higher ones by twice
+								// callAmount, for example 40 becomes 80; every target is then
+								// capped at the seat's limit.
+								players[activeIndex2].pendingBet = callAmount;
+							} else {
+								players[activeIndex2].pendingBet = (callAmount << 1);
+							}
+							getText(0, 42);
+						} else {
+							// A raise here targets the bet plus alignment minus what the seat
+							// already committed, for example 100 + 20 - 30 = 90 more, before the
+							// limit cap.
+							players[activeIndex2].pendingBet = currentBet + alignment - players[activeIndex2].bet;
+							getText(0, 43);
+						}
+						if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
+							players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						}
+						cursorPosition = 2;
+						dialogAnswer = 0;
+						showMessage(getText(0, 167), true, false);
+						dealt = true;
+						dirty = true;
+					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
+						// The first seat to call, go all in or fold on a stage becomes activeSeat,
+						// and the stage closes when the turn returns to it.
+						if (activeSeat == -1) {
+							activeSeat = activeIndex2;
+						}
+						players[activeIndex2].totalHands += 1;
+						updateTurn2(activeIndex2);
+						if (activeIndex2 != activeSeat) {
+							setPendingScreen(4);
+						}
+						dealt = true;
+						dirty = true;
+					}
+					if ((actionType == 3) || (actionType == 4)) {
+						if (actionType == 3) {
+							getText(0, 39);
+						} else {
+							getText(0, 41);
+						}
+						if (actionType == 3) {
+							players[currentPlayer].checks += 1;
+						} else {
+							players[currentPlayer].calls += 1;
+						}
+						dialogAnswer = 0;
+						showMessage(" ", false, true);
+						bidIndex = actionType;
+						actionType = 0;
+						cursorPosition = 1;
+					} else if (actionType == 1) {
+						int count = 0;
+						for (int j = 0; j < playerCount; j++) {
+							if ((!players[j].eliminated) && (!players[j].folded)) {
+								count++;
+							}
+						}
+						// When only one seat is neither out nor bankrupt, the hand ends at once;
+						// playerLost records whether the local player is the bankrupt one.
+						if (count == 1) {
+							if (players[currentPlayer].folded) {
+								turnActive = true;
+							} else {
+								turnActive = false;
+							}
+							actionType = 0;
+							endTurnPending = true;
+							setPendingScreen(5);
+							return;
+						}
+						bidIndex = actionType;
+						actionType = 0;
+						cursorPosition = 1;
+						getText(0, 40);
+						players[currentPlayer].folds += 1;
+						// counts is indexed by bidLevel, so it needs at least bidLevel + 1
+						// entries; counts[0] is used by beginTurn as a hands-played tally.
+						players[currentPlayer].counts[bidLevel] += 1;
+						dialogAnswer = 0;
+						showMessage(getText(0, 174), true, true);
+					}
+				}
+				break;
+			case 2:
+				if (dealt) {
+					cursorCol = 1;
+					actionCode3 = 5;
+					if (!players[activeIndex2].computer && !players[activeIndex2].inactive) {
+						setSelection(-1, -1);
+					}
+					dealt = false;
+				} else if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
+					if (players[activeIndex2].pendingBet != currentBet) {
+						if ((!gameOver2) && (inBattle)) {
+							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+						}
+						playStageSound();
+						setPendingScreen(6);
+					} else {
+						if ((!gameOver2) && (inBattle)) {
+							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+						}
+						playStageSound();
+						setPendingScreen(6);
+					}
+				} else {
+					if (animating) {
+						// Raises are applied 200 ms after the animation starts, with the same
+						// limit cap as immediate raises.
+						if (System.currentTimeMillis() - animStart >= 200L) {
+							players[activeIndex2].pendingBet = (currentBet + alignment - players[activeIndex2].bet);
+							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
+								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+							}
+							animating = false;
+						}
+					} else {
+						if (inputText.compareTo("") == 0) {
+							dialogAnswer = 0;
+							showMessage(getText(0, 167), true, false);
+						}
+						if (pressedKeys != 0) {
+							handleChipInput();
+						} else {
+							// With no key held, the auto-repeat timer and delay are reset so the
+							// next press starts at the initial repeat rate.
+							elapsedMs = 0L;
+							betStep = bidValue;
+						}
+					}
+				}
+				break;
+			}
+			break;
+		case 2:
+		case 3:
+		case 4:
+			if (cursorPosition == 1) {
+				if (dealt) {
+					if (currentBet == 0) {
+						actionCode3 = 1;
+					} else {
+						int count = 0;
+						for (int j = 0; j < playerCount; j++) {
+							if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+								continue;
+							}
+							count++;
+						}
+						if ((count == playerCount - 1)
+								|| (currentBet - players[activeIndex2].bet >= players[activeIndex2].getChips())) {
+							actionCode3 = 4;
+						} else {
+							actionCode3 = 3;
+						}
+					}
+
+					if ((activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
+						String str = formatMessage(getText(0, 160),
+								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
+										.toString(),
+								"", "", "", "");
+						dialogAnswer = 0;
+						showMessage(str, true, false);
+					}
+					dealt = false;
+					break;
+				}
+				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
+					String str = formatMessage(getText(0, 160),
+							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
+									.toString(),
+							"", "", "", "");
+					dialogAnswer = 0;
+					showMessage(str, true, false);
+				}
+				if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
+					if (players[activeIndex2].computer) {
+						decideAction(difficulty2);
+					}
+					if ((actionType == 5) || (actionType == 2)) {
+						cursorPosition = 2;
+						dealt = true;
+					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
+						if ((actionType == 3) || (actionType == 4)) {
+							if (!gameOver2) {
+								if (actionType == 3) {
+									if (inBattle) {
+										prepareSelection(difficulty2, actionType, players[activeIndex2]);
+									}
+								} else if (inBattle) {
+									prepareSelection(difficulty2, actionType, players[activeIndex2]);
+								}
+							}
+							playStageSound();
+							setPendingScreen(6);
+						} else if (actionType == 1) {
+							if ((!gameOver2) && (inBattle)) {
+								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							}
+							playStageSound();
+							setPendingScreen(6);
+						}
+					}
+					break;
+				}
+
+				if (pressedKeys != 0) {
+					handleSelection();
+					if ((actionType == 5) || (actionType == 2)) {
+						if (actionType == 2) {
+							if ((difficulty2 == 1) || (difficulty2 == 2)) {
+								players[activeIndex2].pendingBet = callAmount;
+							} else {
+								players[activeIndex2].pendingBet = (callAmount << 1);
+							}
+							getText(0, 42);
+						} else {
+							// Unlike difficulty 1, the raise target here does not subtract what
+							// the seat already committed.
+							players[activeIndex2].pendingBet = (currentBet + alignment);
+							getText(0, 43);
+						}
+						if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
+							players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						}
+						dirty = true;
+						cursorPosition = 2;
+						dialogAnswer = 0;
+						showMessage(getText(0, 167), true, false);
+						dealt = true;
+					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
+						if (activeSeat == -1) {
+							activeSeat = activeIndex2;
+						}
+						players[activeIndex2].totalHands += 1;
+						updateTurn2(activeIndex2);
+						if (activeIndex2 != activeSeat) {
+							setPendingScreen(4);
+						}
+						dealt = true;
+						dirty = true;
+						if (actionType == 3) {
+							getText(0, 39);
+						} else {
+							getText(0, 41);
+						}
+						if (actionType == 4) {
+							players[currentPlayer].calls += 1;
+						} else if (actionType == 3) {
+							players[currentPlayer].checks += 1;
+						} else {
+							players[currentPlayer].folds += 1;
+							players[currentPlayer].counts[bidLevel] += 1;
+						}
+						if (actionType == 1) {
+							int count = 0;
+							for (int j = 0; j < playerCount; j++) {
+								if ((!players[j].eliminated) && (!players[j].folded)) {
+									count++;
+								}
+							}
+							if (count == 1) {
+								if (players[currentPlayer].folded) {
+									turnActive = true;
+								} else {
+									turnActive = false;
+								}
+								endTurnPending = true;
+								actionType = 0;
+								setPendingScreen(5);
+								return;
+							}
+							getText(0, 40);
+							dialogAnswer = 0;
+							showMessage(getText(0, 174), true, true);
+						} else {
+							dialogAnswer = 0;
+						}
+						showMessage(" ", false, true);
+						bidIndex = actionType;
+						actionType = 0;
+						cursorPosition = 1;
+					}
+				}
+			} else if (cursorPosition == 2) {
+				if (dealt) {
+					cursorCol = 1;
+					actionCode3 = 5;
+					if (!players[activeIndex2].computer && !players[activeIndex2].inactive) {
+						setSelection(-1, -1);
+					}
+					dealt = false;
+				} else if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
+					if (players[activeIndex2].pendingBet != currentBet) {
+						if ((!gameOver2) && (inBattle)) {
+							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+						}
+						playStageSound();
+						setPendingScreen(6);
+					}
+				} else {
+					if (animating) {
+						int j = 0;
+						if (actionType == 2) {
+							if ((difficulty2 == 1) || (difficulty2 == 2)) {
+								j = callAmount;
+							} else if ((difficulty2 == 4) || (difficulty2 == 3)) {
+								j = callAmount << 1;
+							}
+						} else {
+							j = currentBet + alignment;
+						}
+						if (System.currentTimeMillis() - animStart >= 200L) {
+							players[activeIndex2].pendingBet = j;
+							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
+								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+							}
+							animating = false;
+						}
+					} else {
+						if (inputText.compareTo("") == 0) {
+							dialogAnswer = 0;
+							showMessage(getText(0, 167), true, false);
+						}
+						if (pressedKeys != 0) {
+							handleChipInput();
+						} else {
+							elapsedMs = 0L;
+							betStep = bidValue;
+						}
+					}
+				}
+			}
+			break;
+		// Any other difficulty2 value jumps to state 11 instead of running a turn.
+		default:
+			setState(11);
+		}
+	}
+
+	/**
+	 * Runs the end-of-hand result screen; the scoring block runs once per result, when a result is
+	 * pending or the hand has not been settled, and settled keeps it from running again.
+	 */
+	final void beginTurn() {
+		gameOver2 = false;
+		activeSeat2 = -1;
+		if ((stage == 1) || (!settled && (stage != 1))) {
+			settled = true;
+			hidden = false;
+			int count = 0;
+			int lastIndex = -1;
+			// Seats still in the game are prepared for ranking, and rank -1 marks the others;
+			// count counts excluded seats and lastIndex is the highest remaining seat.
+			for (int j = 0; j < playerCount; j++) {
+				if ((!players[j].eliminated) && (!players[j].folded)) {
+					players[j].prepare();
+					lastIndex = j;
+				} else {
+					players[j].handRank = -1;
+					count += 1;
+				}
+			}
+
+			announceResult();
+			distributePoints();
+
+			if (dealt2) {
+				bannerText = getText(0, 279);
+			} else if (bidLevel2 == currentPlayer) {
+				Math.abs(random.nextInt());
+				// The local player's winning message depends on how far the score is below
+				// avatarCount, compared with the two marginLimits thresholds.
+				int k = avatarCount - players[currentPlayer].handBet;
+				if (k <= marginLimits[0]) {
+					bannerText = getText(0, keyMappings[4]);
+					countdown = 4;
+					largeMargin = false;
+				} else if (k <= marginLimits[1]) {
+					bannerText = getText(0, keyMappings[0]);
+					countdown = 0;
+					largeMargin = false;
+				} else {
+					bannerText = getText(0, keyMappings[0]);
+					countdown = 0;
+					largeMargin = true;
+				}
+				if (avatarIds[bidLevel2] != 0) {
+					messageLog = new StringBuffer().append("$").append(avatarIds[bidLevel2]).toString();
+				}
+				animFrame = 64;
+				playSound(6, 0);
+			} else {
+				if (avatarIds[bidLevel2] != 0) {
+					bannerText = new StringBuffer().append(players[bidLevel2].name).append(" ")
+							.append(getText(0, 61)).append(" ").append("$").append(avatarIds[bidLevel2]).toString();
+				}
+				bigFont.measure(bannerText);
+				// When the one-line banner text is 126 or more pixels high, it is rebuilt with a
+				// line break before the amount.
+				if (Sprite.textWidth >= 126) {
+					bannerText = new StringBuffer().append(players[bidLevel2].name).append(" ")
+							.append(getText(0, 61)).append("\n").append("$").append(avatarIds[bidLevel2]).toString();
+				}
+				animFrame = -Sprite.textWidth;
+				playSound(2, 0);
+			}
+
+			resultText = inputText;
+			// If all but one seat were excluded, that last seat is named the winner and bidLevel2
+			// is pointed at it, overriding the earlier result.
+			if (count == playerCount - 1) {
+				if (bidLevel2 != currentPlayer) {
+					String msg = formatMessage(getText(0, 164), players[lastIndex].name, "", "", "", "");
+					dialogAnswer = 0;
+					showMessage(msg, false, false);
+					resultText = msg;
+				} else {
+					String msg = formatMessage(getText(0, 165), players[lastIndex].name, "", "", "", "");
+					dialogAnswer = 0;
+					showMessage(msg, false, false);
+					resultText = msg;
+				}
+				dealt2 = false;
+				bidLevel2 = (byte) lastIndex;
+			}
+			bigFont.measure(bannerText);
+		}
+
+		if ((bidLevel2 == currentPlayer) && (!dealt2)) {
+			// For the local winner, countdown walks through keyMappings entries up to index 4, one
+			// per call, ending at the last entry.
+			if (countdown < 5) {
+				bannerText = getText(0, keyMappings[countdown]);
+				countdown += 1;
+			}
+		} else if (animFrame >= 64) {
+			animFrame = 64;
+		} else if (animFrame < 64) {
+			animFrame += 8;
+		}
+
+		// When no message is showing, the plain result and the padded prompt alternate on each
+		// call, which makes the prompt blink.
+		if (inputText.compareTo("") == 0) {
+			if (blinkFlag) {
+				dialogAnswer = 0;
+				showMessage(resultText, false, false);
+				blinkFlag = false;
+			} else {
+				String msg = new StringBuffer().append(getText(0, 161)).append("                      ")
+						.append(resultText).toString();
+				dialogAnswer = 0;
+				showMessage(msg, true, false);
+				blinkFlag = true;
+			}
+		}
+
+		boolean clicked = false;
+		// A key press is consumed here so it does not carry into the next screen.
+		if (pressedKeys != 0) {
+			clicked = true;
+			pressedKeys = 0;
+		}
+		if (clicked) {
+			if ((gameOver) && (!players[currentPlayer].folded)) {
+				players[currentPlayer].showdowns += 1;
+			}
+			if (bidLevel2 == currentPlayer) {
+				players[currentPlayer].handsWon += 1;
+				if (gameOver) {
+					players[currentPlayer].showdownsWon += 1;
+					gameOver = false;
+				}
+			}
+			if (!players[currentPlayer].folded) {
+				players[currentPlayer].counts[0] += 1;
+			}
+			dialogAnswer = 0;
+			showMessage(" ", false, true);
+			setPendingScreen(10);
+			playSound(16, 0);
+			stage = 0;
+			endTurnPending = true;
+			// Global data is saved on every exit from the result screen, and stats only at
+			// difficulty 3.
+			saveGlobalData();
+			if (difficulty == 3) {
+				saveCareerData();
+			}
+		}
+	}
+
+    final void drawGameScreen() {
+        int i;
+        int activeCount;
+        if (stage == 1 || cheatEnabled) {
+            activeCount = 0;
+            for (i = 0; i < playerCount; ++i) {
+                if (players[i].folded || players[i].eliminated) continue;
+                ++activeCount;
+            }
+            // The hands are revealed only when more than one player is still in, the pending
+            // screen is 5, and either stage is 1 or cheatEnabled is set.
+            if (!(activeCount == 1 || pendingScreen != 5 || (stage != 1 && !cheatEnabled))) {
+                drawHandCards(hands, true);
+                if (players[currentPlayer].folded) {
+                    drawExtras();
+                }
+            }
+        }
+        if (inBattle) {
+            activeCount = 51;
+        } else {
+            activeCount = 49;
+        }
+        pushState();
+        bigFont.measure(bannerText);
+        setClipRect(0, activeCount, 128, Sprite.textHeight);
+        drawPanels(0, true);
+        if (inBattle) {
+            drawSlotIcons();
+        }
+        // Computes a seat offset relative to PLAYER. For example, with bidLevel2 0 and PLAYER 1, i
+        // = 3. With bidLevel2 2 and PLAYER 4, i wraps to 0 and becomes 2 - 0 = 2.
+        if ((stage == 1 || cheatEnabled) && bidLevel2 != currentPlayer) {
+            if (bidLevel2 == 0) {
+                i = 4 - currentPlayer;
+            } else {
+                i = currentPlayer == 4 ? 0 : 1 + currentPlayer;
+                if (i > (int) bidLevel2) {
+                    i -= bidLevel2;
+                } else {
+                    i = (int) bidLevel2 - i;
+                }
+            }
+            if (!inBattle) {
+                drawSlot(i);
+            }
+        }
+        if (!(inBattle || bidLevel2 != currentPlayer) || inBattle && players[activeIndex].folded) {
+            if (chooser.animating) {
+                pushState();
+                setClipRect(3, 11, 29, 35);
+                fillRect(3, 11, 29, 35, 0);
+                chooser.draw(0, 0);
+                chooser.advance();
+                popState();
+            } else {
+                chooser.start(0, new int[]{7, 17});
+            }
+        }
+        // Toggles between 0 and 1 every frame, which makes highlighted text blink.
+        animationTimer = animationTimer == 0 ? 1 : 0;
+        bigFont.setStyle(largeMargin ? animationTimer : 0);
+        if (bannerText != null) {
+            bigFont.drawWrapped(canvasGraphics, bannerText, animFrame, activeCount, 1);
+        }
+        if (bidLevel2 == currentPlayer && countdown >= 5) {
+            bigFont.setStyle(animationTimer);
+            pushState();
+            setClipRect(0, Sprite.textHeight + activeCount, 128, Sprite.textHeight);
+            bigFont.drawString(canvasGraphics, messageLog, animFrame, Sprite.textHeight + activeCount, 1);
+            popState();
+        }
+        // cheatEnabled lasts for a single drawn frame; it is cleared here after use.
+        cheatEnabled = false;
+        popState();
+    }
+
+    final void updateTurn(int turn) {
+        boolean authUser = true;
+        long currentTime = System.currentTimeMillis();
+        // timer counts 0 to 3. On the call where it wraps to 0, authUser becomes false, so outside
+        // battle the turn advances only once every four calls.
+        if (GameCanvas.timer == 3) {
+            GameCanvas.timer = 0;
+            authUser = false;
+        } else {
+            ++GameCanvas.timer;
+        }
+        if (inBattle) {
+            // In battle, the turn waits until the current board animation stops playing, and this
+            // overrides the timer gate above.
+            authUser = boardViews[activeIndex].animating;
+        }
+        if (currentTime - lastPressTime < 1L) return;
+        if (currentTime - accumulatedValue < 1L) return;
+        if (authUser) return;
+        ++indent;
+        // In battle, up to three queued choiceSlots animations play one after another before the
+        // action is applied. A value of -1 ends the queue early.
+        if (inBattle && (indent < 3 && choiceSlots[indent] != -1)) {
+            choiceBuffer[0] = 35;
+            choiceBuffer[1] = 11;
+            boardViews[activeIndex].start(choiceSlots[indent], choiceBuffer);
+            return;
+        }
+        if (actionType == 5 || actionType == 2 || actionType == 4) {
+            int newBet = 0;
+            int currentBet2 = currentBet;
+            if (actionType == 4) {
+                // actionType 4 tops up the turn player's bet to match currentBet before the bet is
+                // collected.
+                players[turn].raiseBy(currentBet - players[activeIndex2].bet);
+                newBet = currentBet;
+            }
+            int curCount = players[turn].getPayout();
+            if (actionType == 2 || actionType == 5) {
+                newBet = players[turn].bet;
+            }
+            avatarCount += curCount;
+            currentBet = newBet;
+            if (actionType == 2) {
+                getText(0, 42);
+            } else if (actionType == 5) {
+                getText(0, 43);
+                hasDrawn = true;
+            } else {
+                getText(0, 41);
+            }
+            if (actionType == 5 || actionType == 2) {
+                // alignment records the raise size. For example, with a bet of 20 raised to 50,
+                // alignment is 30.
+                alignment = currentBet - currentBet2;
+            }
+        } else if (actionType == 3) {
+            getText(0, 39);
+        } else if (actionType == 1) {
+            getText(0, 40);
+        }
+        if (activeIndex2 != activeSeat) {
+            // The last aggressor seat is set the first time (-1) and again on every raise (action
+            // types 2 and 5).
+            if (activeSeat == -1 || actionType == 2 || actionType == 5) {
+                activeSeat = activeIndex2;
+            }
+            if (actionType == 1) {
+                players[activeIndex2].folded = true;
+            }
+            updateTurn2(activeIndex2);
+            if (actionType == 3 || actionType == 4 || actionType == 5 || actionType == 2) {
+                setPendingScreen(4);
+            } else if (actionType == 1) {
+                int active = 0;
+                for (int i = 0; i < playerCount; ++i) {
+                    if (players[i].eliminated || players[i].folded) continue;
+                    ++active;
+                }
+                // A fold that leaves one player goes to screen 5. isAnimating is set only when
+                // that remaining player is not the local PLAYER.
+                if (active == 1) {
+                    if (players[currentPlayer].folded) {
+                        turnActive = true;
+                    } else {
+                        turnActive = false;
+                    }
+                    setPendingScreen(5);
+                } else {
+                    setPendingScreen(4);
+                }
+            }
+            bidIndex = actionType;
+            // The action is consumed after it is applied, so the next call will not replay it.
+            actionType = actionCode3 = 0;
+            cursorPosition = 1;
+            dealt = true;
+            dirty = true;
+        }
+    }
+
+    /**
+     * Each call removes one fifth of every pending amount, with a minimum of 1. For example, 23 →
+     * 19 → 16 and so on. arrowPos drops by the same amount. Any key press skips straight to zero.
+     */
+    static final void drainChips() {
+        int drained = 0;
+        for (int i = 0; i < playerCount; ++i) {
+            if (avatarIds[i] != 0) {
+                int newAmount = avatarIds[i] / 5;
+                if (newAmount < 1) {
+                    newAmount = 1;
+                }
+                avatarIds[i] -= newAmount;
+                // Because the step is at most the whole amount, this clamp applies only if a
+                // pending amount was already negative.
+                if (avatarIds[i] < 0) {
+                    avatarIds[i] = 0;
+                } else {
+                    arrowPos -= newAmount;
+                }
+            }
+            if (avatarIds[i] <= 0) {
+                ++drained;
+            }
+        }
+        if (drained == playerCount || pressedKeys != 0) {
+            for (int i = 0; i < playerCount; ++i) {
+                avatarIds[i] = 0;
+            }
+            arrowPos = 0;
+            setPendingScreen(1);
+            cursorCol = 1;
+        }
+    }
+
+    // Performs one loading step per call.
+    final void runLoadStep() {
+        // Stage 1 resets the sequence, so the next call starts again from step 0.
+        if (stage == 1) {
+            elapsedFrames = 0;
+            return;
+        }
+        switch (elapsedFrames) {
+            case 0: {
+                // Picks the first player who is not eliminated. If everyone is eliminated,
+                // activeIndex stays -1 and the later steps would index with -1.
+                activeIndex = activeSeat2 = -1;
+                int i = 0;
+                while (i < playerCount) {
+                    if (!players[i].eliminated) {
+                        activeIndex = i;
+                        ++elapsedFrames;
+                        return;
+                    }
+                    ++i;
+                }
+                ++elapsedFrames;
+                return;
+            }
+            case 1: {
+                avatarSprites[activeIndex] = null;
+                boardViews[activeIndex] = null;
+                buttonAllIn = null;
+                break;
+            }
+            case 2: {
+                buttonOk = null;
+                boldFont = null;
+                commandBox = null;
+                break;
+            }
+            case 3: {
+                avatarSprites[activeIndex] = new Sprite();
+                commandBox = new Sprite();
+                break;
+            }
+            case 4: {
+                loadResourceFile("/3");
+                avatarSprites[activeIndex].load(getResource(frameIndexes[players[activeIndex].character]), 0);
+                commandBox.load(getResource(2), 0);
+                break;
+            }
+            case 5: {
+                boardViews[activeIndex] = new Cursor(avatarSprites[activeIndex]);
+                break;
+            }
+            case 6: {
+                break;
+            }
+            case 7: {
+                buttonCheck = new Sprite();
+                buttonCheck.load(getResource(0), 0);
+                break;
+            }
+            case 8: {
+                boldFont = new Sprite();
+                break;
+            }
+            case 9: {
+                boldFont.load(getResource(1), 0);
+                break;
+            }
+            case 10: {
+                clearResources();
+                break;
+            }
+            // After step 10 every later call keeps switching to battle and requesting screen 1, so
+            // the caller must leave this screen.
+            default: {
+                inBattle = true;
+                setPendingScreen(1);
+            }
+        }
+        ++elapsedFrames;
+    }
+
+    /**
+     * In the hidden state the panel slides from 64 out to 128 and then switches to screen 4.
+     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and flips to hidden.
+     */
+    final void toggleSlide() {
+        if (hidden) {
+            if (animFrame >= 128) {
+                setPendingScreen(4);
+                hidden = false;
+                return;
+            }
+            animFrame += 8;
+            return;
+        }
+        if (animFrame >= 64) {
+            animFrame = 64;
+            setMode(5);
+            hidden = true;
+            return;
+        }
+        if (animFrame < 64) {
+            animFrame += 8;
+            return;
+        }
+    }
+
+    static final void checkTimeout() {
+        // Each elimination notice stays on screen for 2.5 seconds. After that the next eliminated
+        // seat, other than PLAYER and not yet shown, is picked.
+        if (System.currentTimeMillis() - lastActionMs >= 2500L) {
+            players[chipDelta].eliminationShown = true;
+            cheatsOn = true;
+            for (int i = chipDelta + 1; i < 5; ++i) {
+                if (!players[i].eliminated || players[i].eliminationShown || i == currentPlayer) continue;
+                chipDelta = i;
+                lastActionMs = System.currentTimeMillis();
+                dirty = true;
+                return;
+            }
+            // No seats are left to announce, so the sequence ends here. chipDelta set to -1 marks
+            // it as finished.
+            chipDelta = -1;
+            lastActionMs = 0L;
+            setPendingScreen(1);
+            if (difficulty == 3) {
+                saveCareerData();
+            }
+        }
+    }
+
+    /**
+     * When adjustedBet2 is 1, the amount to match is reduced by the blind the seat has already
+     * posted, using bidValue for dealerIndex2 and callAmount for capturePlayer.
+     */
+    static final void decideAction(int adjustedBet2) {
+        int adjustedBet = 0;
+        Player2 p = players[activeIndex2];
+        int num = avatarCount;
+        int max = maxScore();
+        if (bidIndex == 5) {
+            ++cursorRow;
+        }
+        if (adjustedBet2 == 1) {
+            adjustedBet = currentBet;
+            if (activeIndex2 == dealerIndex2) {
+                adjustedBet -= bidValue;
+            } else if (activeIndex2 == capturePlayer) {
+                adjustedBet -= callAmount;
+            }
+            adjustedBet += alignment;
+            actionType = p.chooseAction(num, max, adjustedBet, actionCode3 == 2, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, activeIndex2 == dealerIndex2);
+            return;
+        }
+        adjustedBet = currentBet;
+        if (adjustedBet == 0) {
+            // With no bet on the table, the minimum bet is callAmount when difficulty2 is 2 and
+            // twice callAmount otherwise.
+            adjustedBet = difficulty2 == 2 ? callAmount : callAmount * 2;
+        }
+        if (actionCode3 == 3) {
+            adjustedBet += alignment;
+        }
+        actionType = p.chooseAction(num, max, adjustedBet, actionCode3 == 2 || actionCode3 == 1, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, false);
+    }
+
+    /**
+     * Draws a 6x5 arrow-like chip glyph. Type 1 has its border on the left and other types on the
+     * right. The graphics color is saved and restored around the direct Graphics calls.
+     */
+    static final void drawChipIcon(int x, int y, int type, int fillColor, int borderColor) {
+        int textColor;
+        pushState();
+        setClipRect(x, y, 6, 5);
+        if (type == 1) {
+            fillRect(x + 1, y, 4, 1, fillColor);
+            fillRect(x + 1, y + 1, 3, 1, fillColor);
+            fillRect(x + 1, y + 2, 2, 1, fillColor);
+            textColor = canvasGraphics.getColor();
+            canvasGraphics.setColor(fillColor);
+            canvasGraphics.fillRect(x + 1, y + 3, 1, 1);
+            canvasGraphics.setColor(borderColor);
+            canvasGraphics.drawLine(x + 5, y, x + 1, y + 4);
+            canvasGraphics.setColor(textColor);
+            fillRect(x, y, 1, 5, borderColor);
+        } else {
+            fillRect(x + 1, y, 4, 1, fillColor);
+            fillRect(x + 2, y + 1, 3, 1, fillColor);
+            fillRect(x + 3, y + 2, 2, 1, fillColor);
+            textColor = canvasGraphics.getColor();
+            canvasGraphics.setColor(fillColor);
+            canvasGraphics.fillRect(x + 4, y + 3, 1, 1);
+            canvasGraphics.setColor(borderColor);
+            canvasGraphics.drawLine(x, y, x + 4, y + 4);
+            canvasGraphics.setColor(textColor);
+            fillRect(x + 5, y, 1, 5, borderColor);
+        }
+        popState();
+    }
+
+    static final void releaseResources() {
+        buttonOk = null;
+        buttonCancel = null;
+        buttonRaise = null;
+        buttonCall = null;
+        background = null;
+        loadScreen = null;
+        commandBox = null;
+        buttonFold = null;
+        buttonQuit = null;
+        buttonMenu = null;
+        headerSprite = null;
+        footerSprite = null;
+        boldFont = null;
+        // Five hands and chip sprites, but four avatar, board and icon slots. The loop bounds must
+        // match these array sizes.
+        for (int i = 0; i < 5; ++i) {
+            chipSprites[i] = null;
+            removeHand(i);
+        }
+        currentDialog = null;
+        for (int i = 0; i < 4; ++i) {
+            boardViews[i] = null;
+            avatarSprites[i] = null;
+            iconImages[i] = null;
+        }
+        chooser = null;
+        buttonCheck = null;
+        buttonAllIn = null;
+        buttonBet = null;
+        // All references are dropped first so that the collection request can reclaim the images.
+        System.gc();
+    }
+
+    /**
+     * Compares category first, then the value in slot 0, then the category-specific slots. It
+     * returns null when the two hands tie on every compared slot, so callers must treat null as a
+     * split.
+     */
+    static final CardSlot pickBetterHand(CardSlot h1, CardSlot h2) {
+        if (h1.kind > h2.kind) {
+            return h1;
+        }
+        if (h1.kind < h2.kind) {
+            return h2;
+        }
+        if (h1.dataBlockB[0] > h2.dataBlockB[0]) {
+            return h1;
+        }
+        if (h1.dataBlockB[0] < h2.dataBlockB[0]) {
+            return h2;
+        }
+        switch (h1.kind) {
+            case 2: {
+                if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[2] < h2.dataBlockB[2]) {
+                    return h2;
+                }
+                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                    return h2;
+                }
+                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                    return h2;
+                }
+                return null;
+            }
+            case 3: {
+                if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[2] < h2.dataBlockB[2]) {
+                    return h2;
+                }
+                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                    return h2;
+                }
+                return null;
+            }
+            case 4: {
+                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                    return h2;
+                }
+                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                    return h2;
+                }
+                return null;
+            }
+            case 1:
+            case 5:
+            case 6:
+            // These categories compare all four remaining slots from 1 to 4, highest first.
+            case 9: {
+                int i = 1;
+                while (i < 5) {
+                    if (h1.dataBlockB[i] > h2.dataBlockB[i]) {
+                        return h1;
+                    }
+                    if (h1.dataBlockB[i] < h2.dataBlockB[i]) {
+                        return h2;
+                    }
+                    ++i;
+                }
+                return null;
+            }
+            case 7: {
+                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                    return h2;
+                }
+                return null;
+            }
+            case 8: {
+                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                    return h1;
+                }
+                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                    return h2;
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    // Tries the hand categories from best to worst; each failed check
+    // selects the next category to try.
+    static final short evaluateHand2(short[] suitMasks, int[] handRanks, short[] handSuits, byte[] cards) {
+        // Starts at step 9 (straight or flush). The step order is 9, then 8 (four of a kind), 7
+        // (full house), 3 (two pair), 2 (pair) and 1 (high card); a category that does not match
+        // sets the next step, so six passes always reach step 1.
+        int step = 9;
+        short result = -1;
+        // ranks held in at least two suits
+        int pairMask;
+        // A rank bit survives only if it is set in two or more of the four suit masks. For
+        // example, ranks 5 and 9 in suit 0 and rank 5 in suit 2 give pairMask = bit 5, so highPair
+        // is 5.
+        int highPair = highestBit(pairMask = suitMasks[1] & suitMasks[0] | suitMasks[1] & suitMasks[3]
+                | suitMasks[1] & suitMasks[2] | suitMasks[0] & suitMasks[3] | suitMasks[0] & suitMasks[2]
+                | suitMasks[3] & suitMasks[2]);
+        // These statics are outputs of findStraightOrFlush, which is read below. They are reset so
+        // values from a previous evaluation never leak into this one.
+        menuIndex = 0;
+        actionCode = 0;
+        bestRank = 0;
+        // Six iterations is exactly the length of the 9→8→7→3→2→1 chain. Step 1 always sets result
+        // to 1, so the loop never falls through to the final -1 unless a step value outside the
+        // chain appears.
+        for (int cnt = 0; cnt < 6; cnt++) {
+            switch (step) {
+                case 1: {
+                    result = 1;
+                    int count = 0;
+                    // Walks ranks from 12 down and takes at most one card per rank, so the five
+                    // kickers are distinct ranks. Ties within a rank go to suit 1, then 0, 3 and
+                    // 2.
+                    for (int rank = 12; rank >= 0 && count < 5; rank--) {
+                        if ((suitMasks[1] >> rank & 1) == 1) {
+                            handRanks[count] = rank;
+                            handSuits[count++] = 1;
+                        } else if ((suitMasks[0] >> rank & 1) == 1) {
+                            handRanks[count] = rank;
+                            handSuits[count++] = 0;
+                        } else if ((suitMasks[3] >> rank & 1) == 1) {
+                            handRanks[count] = rank;
+                            handSuits[count++] = 3;
+                        } else if ((suitMasks[2] >> rank & 1) == 1) {
+                            handRanks[count] = rank;
+                            handSuits[count++] = 2;
+                        }
+                    }
+                    break;
+                }
+                case 2:
+                    if (highPair != -1) {
+                        if ((result = evaluatePair(suitMasks, handRanks, handSuits, pairMask, highPair)) == -1) {
+                            step = 1;
+                        }
+                        break;
+                    }
+                    step = 1;
+                    break;
+                case 3:
+                    if (highPair != -1) {
+                        if ((result = findTwoPair(suitMasks, handRanks, handSuits, pairMask, highPair)) == -1) {
+                            step = 2;
+                        }
+                        break;
+                    }
+                    step = 2;
+                    break;
+                case 7:
+                    if ((result = evaluateThreeOfKind(suitMasks, handRanks, handSuits, pairMask, highPair)) == -1) {
+                        step = 3;
+                    }
+                    break;
+                case 8:
+                    if (highPair != -1) {
+                        if ((result = evaluateQuads(suitMasks, handRanks, handSuits)) == -1) {
+                            step = 7;
+                        }
+                        break;
+                    }
+                    step = 7;
+                    break;
+                case 9:
+                    // A result of 9 is returned as is. A result of 6 or 5 is expanded into five
+                    // cards below; any other non-9 value falls through to step 8.
+                    if ((result = evaluateHand(suitMasks, handRanks, handSuits, cards)) != 9) {
+                        if (result == 6) {
+                            bestRank = actionCode;
+                            handRanks[0] = actionCode;
+                            handSuits[0] = bestHandKind;
+                            // Removes the top flush card from that suit's mask, so each pass of
+                            // the following loop picks the next highest remaining card of the same
+                            // suit.
+                            int remaining = suitMasks[bestHandKind] & ~(1 << actionCode);
+                            for (int k = 1; k < 5; k++) {
+                                handRanks[k] = highestBit(remaining);
+                                handSuits[k] = bestHandKind;
+                                remaining &= ~(1 << handRanks[k]);
+                            }
+                            break;
+                        }
+                        if (result == 5) {
+                            bestRank = menuIndex;
+                            handRanks[0] = menuIndex;
+                            handRanks[1] = menuIndex - 1;
+                            handRanks[2] = menuIndex - 2;
+                            handRanks[3] = menuIndex - 3;
+                            // a straight ending at rank 3 uses the ace as its lowest card
+                            if (menuIndex == 3) {
+                                handRanks[4] = 12;
+                            } else {
+                                handRanks[4] = menuIndex - 4;
+                            }
+                            handSuits[0] = findSuit(suitMasks, menuIndex);
+                            handSuits[1] = findSuit(suitMasks, menuIndex - 1);
+                            handSuits[2] = findSuit(suitMasks, menuIndex - 2);
+                            handSuits[3] = findSuit(suitMasks, menuIndex - 3);
+                            if (menuIndex == 3) {
+                                handSuits[4] = findSuit(suitMasks, 12);
+                                break;
+                            }
+                            handSuits[4] = findSuit(suitMasks, menuIndex - 4);
+                            break;
+                        }
+                        step = 8;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (result != -1) {
+                return result;
+            }
+        }
+        return -1;
+    }
+
+
+
+
+
+
+
+
+
+
+
+/**
+  * 比较牌的大小
+  * @param hand1 int[] 第一组的牌
+  * @param hand2 int[] 第二组的牌
+  * @param kind int 牌型
+  * @return 1:hand1较小; 0:一样大; -1:hand1较大.
+  */
+    static final short compareHands(int[] hand1, int[] hand2, int kind) {
+        // Ranks in each hand array run high to low, so for straights, flushes and high card the
+        // five slots are compared in order; the first difference decides.
+        switch (kind) {
+         case (GOOD_HAND_ALL):
+        case (GOOD_HAND_STRAIGHT): case (GOOD_HAND_FLUSH):
+            case (GOOD_HAND_STRAFLUSH):
+             for (int i = 0; i < 5; i++) {
+                 if (hand1[i] > hand2[i]) {
+                     return -1;
+                 }
+                 else if (hand1[i] < hand2[i]) {
+                     return 1;
+                 }
+             }
+         break;
+        case (GOOD_HAND_PAIR):
+            if (hand1[0] > hand2[0]) {
+                return -1;
+            }
+            else if (hand1[0] < hand2[0]) {
+                return 1;
+            }
+
+            // Slots 0 and 1 both hold the pair rank, so the kickers start at slot 2.
+            if (hand1[2] > hand2[2]) {
+                return -1;
+            }
+            else if (hand1[2] < hand2[2]) {
+                return 1;
+            }
+            if (hand1[3] > hand2[3]) {
+                return -1;
+            }
+            else if (hand1[3] < hand2[3]) {
+                return 1;
+            }
+            if (hand1[4] > hand2[4]) {
+                return -1;
+            }
+            else if (hand1[4] < hand2[4]) {
+                return 1;
+            }
+            break;
+        case (GOOD_HAND_DOUBLE):
+            if (hand1[0] > hand2[0]) {
+                return -1;
+            }
+            else if (hand1[0] < hand2[0]) {
+                return 1;
+            }
+            // Two pair layout is high pair in 0-1, low pair in 2-3, kicker in 4; only one slot of
+            // each group needs checking.
+            if (hand1[2] > hand2[2]) {
+                return -1;
+            }
+            else if (hand1[2] < hand2[2]) {
+                return 1;
+            }
+            if (hand1[4] > hand2[4]) {
+                return -1;
+            }
+            else if (hand1[4] < hand2[4]) {
+                return 1;
+            }
+            break;
+        case (GOOD_HAND_3KIND):
+            if (hand1[0] > hand2[0]) {
+                return -1;
+            }
+            else if (hand1[0] < hand2[0]) {
+                return 1;
+            }
+            // Trips fill slots 0-2, so the kickers are slots 3 and 4.
+            if (hand1[3] > hand2[3]) {
+                return -1;
+            }
+            else if (hand1[3] < hand2[3]) {
+                return 1;
+            }
+            if (hand1[4] > hand2[4]) {
+                return -1;
+            }
+            else if (hand1[4] < hand2[4]) {
+                return 1;
+            }
+            break;
+        case (GOOD_HAND_FULLHOUSE):
+            if (hand1[0] > hand2[0]) {
+                return -1;
+            }
+            else if (hand1[0] < hand2[0]) {
+                return 1;
+            }
+            // Full house: trips rank in slot 0, pair rank in slot 3; no kickers remain.
+            if (hand1[3] > hand2[3]) {
+                return -1;
+            }
+            else if (hand1[3] < hand2[3]) {
+                return 1;
+            }
+            break;
+        case (GOOD_HAND_4KIND):
+            if (hand1[0] > hand2[0]) {
+                return -1;
+            }
+            else if (hand1[0] < hand2[0]) {
+                return 1;
+            }
+            // Four of a kind: quads rank in slot 0, the single kicker in slot 4.
+            if (hand1[4] > hand2[4]) {
+                return -1;
+            }
+            else if (hand1[4] < hand2[4]) {
+                return 1;
+            } break;
+        }
+        // Unknown kinds, and hands equal in every checked slot, both count as a tie.
+        return 0;
+    }
+
+    /**
+     * 返回最高的置位位置,没有则返回-1
+     * @param value int
+     * @return int
+     */
+    static final int highestBit(int value) {
+        // Only bits 0..12 are scanned, one per rank, so higher bits are ignored; e.g. 0x1010 gives
+        // 12.
+        for (int i = 12; i >= 0; i--) {
+            if ( ( (value >> i) & 1) == 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 查找一张牌(index)的花色,找不到返回-1
+     * @param suit short[]
+     * @param index int
+     * @return short
+     */
+    static final short findSuit(short[] suit, int index) {
+        // Suits are probed in the order 1, 0, 3, 2, so when a rank is held in more than one suit,
+        // the first match in that order wins.
+        if ( (suit[1] & (1 << index)) != 0) {
+            return 1;
+        } else if ( (suit[0] & (1 << index)) != 0) {
+            return 0;
+        } else if ( (suit[3] & (1 << index)) != 0) {
+            return 3;
+        } else if ( (suit[2] & (1 << index)) != 0) {
+            return 2;
+        }
+        return -1;
+    }
+
+    /**
+     * 判断牌里是否有三张同点
+     * @param suit short[]
+     * @return boolean
+     */
+    static final boolean hasThreeSameRank(short[] suit) {
+        // A bit survives only if at least three of the four suit masks share it, meaning three
+        // cards of that rank.
+        int i = suit[1] & suit[0] & suit[3] |
+                suit[1] & suit[3] & suit[2] |
+                suit[1] & suit[0] & suit[2] |
+                suit[0] & suit[3] & suit[2];
+        if (i != 0) {
+            // Side effect: the highest trips rank is left in handsPlayed for evaluateThreeOfKind
+            // to read.
+            handsPlayed = highestBit(i);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 判断牌是否同花
+     * @param suit short[]
+     * @param k byte[]
+     * @return boolean
+     */
+    static final boolean hasFlush(short[] suit, byte[] k) {
+        for (int i = 0; i < 4; i++) {
+            // k holds a per-suit card count; the first suit with five or more is taken as the
+            // flush suit and kept in bestHandKind.
+            if (k[i] >= 5) {
+                bestHandKind = (short) i;
+                // Scans bits 13 down to 6 and stores the first set bit in actionCode; if none of
+                // those bits is set, actionCode keeps its old value.
+                for (int j = 13; j > 5; j--) {
+                    if ( ( (suit[bestHandKind] >> j) & 1) == 1) {
+                        actionCode = j;
+                        break;
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断牌是否顺子
+     * @param suit short[]
+     * @return boolean
+     */
+    static final boolean hasStraight(short[] suit) {
+        // Side effect: the union of all ranks stays in rankMask and is reused by evaluateHand.
+        rankMask = (short) (suit[0] | suit[1] | suit[2] |
+                          suit[3]);
+        // Window start i runs from 8 down, so the highest run of five wins; menuIndex is the top
+        // rank, e.g. i=8 covers bits 8..12 and gives 12.
+        for (int i = 8; i >= 0; i--) {
+            if ( ( (rankMask >> i) & 0x1F) == 31) {
+                menuIndex = i + 4;
+                return true;
+            }
+        }
+        // 0x100F is bits 0-3 plus bit 12, the low straight where the ace (bit 12) counts under
+        // rank 0; its top card is rank 3.
+        if ( (rankMask & 0x100F) == 4111) {
+            menuIndex = 3;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 解析手上的牌,判断达到哪一级牌
+     * @param suit short[]
+     * @param hand int[]
+     * @param order short[]
+     * @param k byte[]
+     * @return short
+     */
+    static final short evaluateHand(short[] suit, int[] hand, short[] order,
+                                    byte[] k) {
+        // Returns GOOD_HAND_STRAFLUSH, FLUSH or STRAIGHT, or -1 when neither a straight nor a
+        // flush is present.
+        int maxFlush = 0;
+        int maxStraight = 0;
+        // Both checks must run first: they leave rankMask, bestHandKind and menuIndex set, and the
+        // straight-flush search below reads all three.
+        boolean straight = hasStraight(suit);
+        boolean flush = hasFlush(suit, k);
+        if (straight && flush) {
+            // Ranks held in the flush suit that are also in the overall straight mask; a straight
+            // flush has to fit inside this.
+            int i = rankMask & suit[bestHandKind];
+            // Searches down from the overall straight top, because the straight and the flush may
+            // be formed by different cards.
+            for (int m = menuIndex; m >= 3; m--) {
+                if (( (i >> m - 4) & 0x1F) == 31) {
+                    bestRank = m;
+                    for (int n = 0; n < 5; n++) {
+                        hand[n] = bestRank - n;
+                        order[n] = findSuit(suit, hand[n]);
+                    }
+                    return GOOD_HAND_STRAFLUSH;
+                }
+            }
+            // Low straight flush: ranks 3,2,1,0 followed by the ace (3+9=12) as the lowest card.
+            if (i == 4111) {
+                bestRank = 3;
+                hand[0] = bestRank;
+                order[0] = findSuit(suit, hand[0]);
+                hand[1] = bestRank - 1;
+                order[1] = findSuit(suit, hand[1]);
+                hand[2] = bestRank - 2;
+                order[2] = findSuit(suit, hand[2]);
+                hand[3] = bestRank - 3;
+                order[3] = findSuit(suit, hand[3]);
+                hand[4] = bestRank + 9;
+                order[4] = findSuit(suit, hand[4]);
+                return GOOD_HAND_STRAFLUSH;
+            }
+            // Reached when a straight and a flush exist but share no five cards; flush is always
+            // true here, so flush is returned.
+            if (flush) {
+                return GOOD_HAND_FLUSH;
+            } else if (straight) {
+                return GOOD_HAND_STRAIGHT;
+            } else {
+                return 0;
+            }
+        }
+        if (flush) {
+            return GOOD_HAND_FLUSH;
+        } else if (straight) {
+            return GOOD_HAND_STRAIGHT;
+        }
+        return -1;
+    }
+
+    /**
+     * 解析手上的牌,判断是否有四条
+     * @param suit short[]
+     * @param hand int[]
+     * @param order short[]
+     * @return short
+     */
+    static final short evaluateQuads(short[] suit, int[] hand, short[] order) {
+        // A rank held in all four suits is four of a kind.
+        int i = suit[0] & suit[1] & suit[2] &
+                suit[3];
+        if (i != 0) {
+            int j = highestBit(i);
+            hand[0] = j;
+            hand[1] = j;
+            hand[2] = j;
+            hand[3] = j;
+            order[0] = 0;
+            order[1] = 1;
+            order[2] = 2;
+            order[3] = 3;
+            // The kicker is the highest other rank held; its suit comes from findSuit.
+            hand[4] = highestBit( (suit[0] | suit[1] |
+                                    suit[2] | suit[3]) &
+                                ~ (1 << j));
+            order[4] = findSuit(suit, hand[4]);
+            return GOOD_HAND_4KIND;
+        }
+        return -1;
+    }
+
+    /**
+     * 判断手上的牌是否有三条或葫芦
+     * @param suit short[]
+     * @param hand int[]
+     * @param order short[]
+     * @param all int 成对的点数
+     * @param bull int 剩余的牌
+     * @return short
+     */
+    static final short evaluateThreeOfKind(short[] suit, int[] hand,
+                                           short[] order, int all, int bull) {
+        if (hasThreeSameRank(suit)) {
+            int i;
+            // 'all' is the mask of ranks held at least twice; another such rank besides the trips
+            // rank turns the hand into a full house, and the highest one becomes the pair.
+            if ( (i = all & ~ (1 << handsPlayed)) != 0) {
+                int j = highestBit(i);
+                hand[0] = handsPlayed;
+                hand[1] = handsPlayed;
+                hand[2] = handsPlayed;
+                hand[3] = j;
+                hand[4] = j;
+                // Places the three suits that hold the trips rank in order, leaving out the one
+                // that is absent.
+                if ( (suit[1] & (1 << handsPlayed)) == 0) {
+                    order[0] = 0;
+                    order[1] = 3;
+                    order[2] = 2;
+                } else if ( (suit[0] & (1 << handsPlayed)) == 0) {
+                    order[0] = 1;
+                    order[1] = 3;
+                    order[2] = 2;
+                } else if ( (suit[3] & (1 << handsPlayed)) == 0) {
+                    order[0] = 0;
+                    order[1] = 1;
+                    order[2] = 2;
+                } else {
+                    order[0] = 0;
+                    order[1] = 3;
+                    order[2] = 1;
+                }
+                // The pair's two suits are found by checking which pair of suit bits is clear for
+                // rank j.
+                if ( ( (suit[1] & (1 << j)) == 0) &&
+                    ( (suit[0] & (1 << j)) == 0)) {
+                    order[3] = 3;
+                    order[4] = 2;
+                } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                           ( (suit[3] & (1 << j)) == 0)) {
+                    order[3] = 0;
+                    order[4] = 2;
+                } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                           ( (suit[2] & (1 << j)) == 0)) {
+                    order[3] = 0;
+                    order[4] = 3;
+                } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                           ( (suit[3] & (1 << j)) == 0)) {
+                    order[3] = 1;
+                    order[4] = 2;
+                } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                           ( (suit[2] & (1 << j)) == 0)) {
+                    order[3] = 1;
+                    order[4] = 3;
+                } else {
+                    order[3] = 1;
+                    order[4] = 0;
+                }
+                return GOOD_HAND_FULLHOUSE;
+            }
+            hand[0] = handsPlayed;
+            hand[1] = handsPlayed;
+            hand[2] = handsPlayed;
+            // The 'bull' argument is overwritten; the two kickers are the two highest ranks other
+            // than the trips rank.
+            bull = (suit[0] | suit[1] | suit[2]
+                                          | suit[3]) & ~ (1 << handsPlayed);
+            hand[3] = highestBit(bull);
+            hand[4] = highestBit(bull & ~ (1 << hand[3]));
+            if ( (suit[1] & (1 << handsPlayed)) == 0) {
+                order[0] = 0;
+                order[1] = 3;
+                order[2] = 2;
+            } else if ( (suit[0] & (1 << handsPlayed)) == 0) {
+                order[0] = 1;
+                order[1] = 3;
+                order[2] = 2;
+            } else if ( (suit[3] & (1 << handsPlayed)) == 0) {
+                order[0] = 0;
+                order[1] = 1;
+                order[2] = 2;
+            } else {
+                order[0] = 0;
+                order[1] = 3;
+                order[2] = 1;
+            }
+            order[3] = findSuit(suit, hand[3]);
+            order[4] = findSuit(suit, hand[4]);
+        } else {
+            return -1;
+        }
+        return GOOD_HAND_3KIND;
+    }
+
+    /**
+     * 判断手上的牌是否有对子
+     * @param suit short[]
+     * @param hand int[]
+     * @param order short[]
+     * @param all int 成对的点数(此处未用)
+     * @param pair int 对子的点数
+     * @return short
+     */
+    static final short evaluatePair(short[] suit, int[] hand, short[] order,
+                                    int all, int pair) {
+        // pair == -1 means no pair, and the method returns -1.
+        int j = 0;
+        if (pair != -1) {
+            j = pair;
+        }
+        if (pair != -1) {
+            // Kickers are the three highest ranks other than the pair rank, each one removed from
+            // k before the next is taken.
+            int k = (suit[1] | suit[0] |
+                          suit[3] | suit[2]) & ~ (1 << j);
+            int l = highestBit(k);
+            int i1 = highestBit(k &= ~ (1 << l));
+            int j1 = highestBit(k &= ~ (1 << i1));
+            hand[0] = j;
+            hand[1] = j;
+            hand[2] = l;
+            hand[3] = i1;
+            hand[4] = j1;
+            // The pair's suits are the two whose bits are set for rank j; the branches check which
+            // two are clear.
+            if ( ( (suit[1] & (1 << j)) == 0) &&
+                ( (suit[0] & (1 << j)) == 0)) {
+                order[0] = 3;
+                order[1] = 2;
+            } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                       ( (suit[3] & (1 << j)) == 0)) {
+                order[0] = 0;
+                order[1] = 2;
+            } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                       ( (suit[2] & (1 << j)) == 0)) {
+                order[0] = 0;
+                order[1] = 3;
+            } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                       ( (suit[3] & (1 << j)) == 0)) {
+                order[0] = 1;
+                order[1] = 2;
+            } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                       ( (suit[2] & (1 << j)) == 0)) {
+                order[0] = 1;
+                order[1] = 3;
+            } else {
+                order[0] = 1;
+                order[1] = 0;
+            }
+            order[2] = findSuit(suit, hand[2]);
+            order[3] = findSuit(suit, hand[3]);
+            order[4] = findSuit(suit, hand[4]);
+        } else {
+            return -1;
+        }
+        return GOOD_HAND_PAIR;
+    }
+
+    /**
+     * 判断手上的牌是否有两对
+     * @param suit short[]
+     * @param hand int[]
+     * @param order short[]
+     * @param two int 成对的点数
+     * @param pair int 最大对子的点数
+     * @return short
+     */
+    static final short findTwoPair(short[] suit, int[] hand, short[] order,
+                                     int two, int pair) {
+        if (pair != -1) {
+            // A second paired rank under the top pair is needed; if there is none, this is not two
+            // pair.
+            int i = two & ~ (1 << pair);
+            if (i != 0) {
+                int j = highestBit(i);
+                // The kicker is the highest rank held that is neither pair rank.
+                int k = highestBit( (suit[1] | suit[0] |
+                                    suit[3] | suit[2]) &
+                                   ~ (1 << pair) & ~ (1 << j));
+                hand[0] = pair;
+                hand[1] = pair;
+                hand[2] = j;
+                hand[3] = j;
+                hand[4] = k;
+                if ( ( (suit[1] & (1 << pair)) == 0) &&
+                    ( (suit[0] & (1 << pair)) == 0)) {
+                    order[0] = 3;
+                    order[1] = 2;
+                } else if ( ( (suit[1] & (1 << pair)) == 0) &&
+                           ( (suit[3] & (1 << pair)) == 0)) {
+                    order[0] = 0;
+                    order[1] = 2;
+                } else if ( ( (suit[1] & (1 << pair)) == 0) &&
+                           ( (suit[2] & (1 << pair)) == 0)) {
+                    order[0] = 0;
+                    order[1] = 3;
+                } else if ( ( (suit[0] & (1 << pair)) == 0) &&
+                           ( (suit[3] & (1 << pair)) == 0)) {
+                    order[0] = 1;
+                    order[1] = 2;
+                } else if ( ( (suit[0] & (1 << pair)) == 0) &&
+                           ( (suit[2] & (1 << pair)) == 0)) {
+                    order[0] = 1;
+                    order[1] = 3;
+                } else {
+                    order[0] = 1;
+                    order[1] = 0;
+                }
+                if ( ( (suit[1] & (1 << j)) == 0) &&
+                    ( (suit[0] & (1 << j)) == 0)) {
+                    order[2] = 3;
+                    order[3] = 2;
+                } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                           ( (suit[3] & (1 << j)) == 0)) {
+                    order[2] = 0;
+                    order[3] = 2;
+                } else if ( ( (suit[1] & (1 << j)) == 0) &&
+                           ( (suit[2] & (1 << j)) == 0)) {
+                    order[2] = 0;
+                    order[3] = 3;
+                } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                           ( (suit[3] & (1 << j)) == 0)) {
+                    order[2] = 1;
+                    order[3] = 2;
+                } else if ( ( (suit[0] & (1 << j)) == 0) &&
+                           ( (suit[2] & (1 << j)) == 0)) {
+                    order[2] = 1;
+                    order[3] = 3;
+                } else {
+                    order[2] = 1;
+                    order[3] = 0;
+                }
+                order[4] = findSuit(suit, k);
+                return GOOD_HAND_DOUBLE;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 清空滚动消息的数据
+     */
+    static final void resetMessage() {
+        dialogCount = 0;
+        // The message starts off-screen at x=112 and scrolls left.
+        messageStartX = 112;
+        anteAmount = 0;
+        chipStack = 0;
+        blindTimer = 0;
+        inputText = "";
+    }
+
+    static final void updateMessage() {
+        // While a message is showing it moves 5 pixels per call; once it has fully scrolled off (x
+        // + width <= 0) it restarts from the right if repeating, or is cleared otherwise.
+        if (inputText.compareTo("") != 0) {
+            if (anteAmount + chipStack <= 0) {
+                if (isNetworkUp) {
+                    anteAmount = messageStartX;
+                } else {
+                    inputText = "";
+                }
+            } else {
+                anteAmount -= 5;
+            }
+            // A pending end-of-turn cancels a repeating message at once.
+            if (endTurnPending && isNetworkUp) {
+                inputText = "";
+                isNetworkUp = false;
+                endTurnPending = false;
+                dialogCount = 0;
+            }
+        } else {
+            // With no message, counts how many calls a key has stayed held; from the second on the
+            // method returns early.
+            if (pressedKeys != 0) {
+                dialogCount++;
+                if (dialogCount >= 2) {
+                    return;
+                }
+            } else {
+                dialogCount = 0;
+            }
+        }
+    }
+
+    static final boolean isHeaderDirty() {
+        boolean isTimeout = false;
+        pushState();
+        if (inputText.compareTo("") != 0) {
+            // Clips to the message strip; blindTimer holds its height of 8 set by measureMessage.
+            setClipRect(0, 0, messageStartX - 4, blindTimer);
+            canvasGraphics.setColor(-11657183);
+            canvasGraphics.fillRect(0, 0, 124, 8);
+            if (isDebugDraw) {
+                canvasGraphics.drawImage(backImage, 4, 0, 0);
+            } else {
+                // Fixed messages are drawn at x=4; scrolling ones at the current offset
+                // anteAmount.
+                canvasGraphics.drawImage(backImage, anteAmount, 0, 0);
+            }
+            isTimeout = true;
+        }
+        if (endTurnPending && isNetworkUp) {
+            drawPanels(0, true);
+            isTimeout = true;
+        }
+        popState();
+        return isTimeout;
+    }
+
+    /**
+     * 显示一条滚动消息
+     *
+     * @param msg String
+     * @param repeat boolean
+     * @param fixed boolean
+     */
+    static final void showMessage(String msg, boolean repeat, boolean fixed) {
+        // The same text again is ignored, so its scroll position is not reset on each call.
+        if (msg.compareTo(inputText) != 0) {
+            inputText = msg;
+            isNetworkUp = repeat;
+            isDebugDraw = fixed;
+            endTurnPending = false;
+            anteAmount = messageStartX;
+            measureMessage();
+            // The text is drawn once into the back buffer, and each frame only copies from it.
+            overlayGraphics.setColor(-11657183);
+            overlayGraphics.fillRect(0, 0, 384, 8);
+            promptBox.setStyle(dialogAnswer);
+            promptBox.drawString(overlayGraphics, inputText, 0, 0, 4);
+        }
+    }
+
+    static final void measureMessage() {
+        if (inputText.compareTo("") != 0) {
+            promptBox.measure(inputText);
+            // chipStack keeps the text's pixel width, used to tell when the scroll has finished.
+            chipStack = Sprite.textWidth;
+            blindTimer = 8;
+        }
+    }
+
+    /**
+     * 系列变量的初始化
+     *
+     */
+    final void initGame() {
+        playerCount = 5;
+
+        bankerIndex = 0;
+        avatarCount = 0;
+        currentBet = 0;
+        dealt2 = false;
+        callAmount = 0;
+        bidValue = 0;
+        bidLevel2 = 0;
+
+        for (int i = 0; i < 5; i++) {
+            cardPositions[i] = 0;
+        }
+        for (int i = 0; i < playerCount; i++) {
+            avatarIds[i] = 0;
+        }
+        arrowPos = 0;
+        for (int i = 0; i < 4; i++) {
+            seatPositions[i] = 0;
+        }
+        /**
+         * Hand对象的初始化
+         */
+        players = new Player2[playerCount];
+        hands = new CardSlot[playerCount];
+        // Loops run to a fixed 5, which matches playerCount set just above; arrays sized by
+        // playerCount must keep that.
+        for (int i = 0; i < 5; i++) {
+            players[i] = null;
+            hands[i] = new CardSlot();
+        }
+
+        labelTexts[0] = "2";
+        labelTexts[1] = "3";
+        labelTexts[2] = "4";
+        labelTexts[3] = "5";
+        labelTexts[4] = "6";
+        labelTexts[5] = "7";
+        labelTexts[6] = "8";
+        labelTexts[7] = "9";
+        labelTexts[8] = "10";
+        labelTexts[9] = "J";
+        labelTexts[10] = "Q";
+        labelTexts[11] = "K";
+        labelTexts[12] = "A";
+    }
+
+    /**
+     * 增加一个新用户
+     * @param hand Player2
+     * @return byte
+     */
+    static final byte addHand(Player2 hand) {
+        for (int i = 0; i < playerCount; i++) {
+            if (players[i] == null) {
+                players[i] = hand;
+                return (byte) i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 去除一个用户
+     * @param index int
+     * @return boolean
+     */
+    static final boolean removeHand(int index) {
+        if (index >= playerCount) {
+            return false;
+        }
+        players[index] = null;
+        return true;
+    }
+
+    /**
+     * 获取下一个有效用户的index
+     */
+    static final void advanceTurn() {
+        byte i = bankerIndex;
+        // Moves round the seats cyclically, skipping players with introSprite or label set or with
+        // no chips; it stops after one full lap, so it never loops forever.
+        if (bankerIndex == playerCount - 1) {
+            bankerIndex = 0;
+        } else {
+            bankerIndex += 1;
+        }
+        // Every seat must hold a Player2 here, since the check reads fields with no null test.
+        while (players[bankerIndex].eliminated || players[bankerIndex].inactive
+               || players[bankerIndex].getChips() == 0) {
+            if (i == bankerIndex) {
+                break;
+            }
+            if (bankerIndex == playerCount - 1) {
+                bankerIndex = 0;
+            } else {
+                bankerIndex += 1;
+            }
+        }
+
+    }
+
+    /**
+     * 为下一回合清空数据
+     */
+    final void clearRoundState() {
+        int i = 0;
+        for (i = 0; i < 4; i++) {
+            seatPositions[i] = 0;
+        }
+        for (i = 0; i < 5; i++) {
+            // -1 marks an empty shared-card slot.
+            cardRanks[i] = -1;
+            cardSuits[i] = -1;
+        }
+        for (i = 0; i < playerCount; i++) {
+            hands[i].playerIndex = -1;
+            hands[i].kind = -1;
+            hands[i].dataBlockB = null;
+        }
+    }
+
+    /**
+     * 计算分数
+     */
+    final void computeScore() {
+        avatarCount = players[dealerIndex2].scoreFor(bidValue);
+        avatarCount += players[capturePlayer].scoreFor(callAmount);
+        currentBet = callAmount;
+    }
+
+    /**
+     * 发一张牌
+     * @return int
+     */
+    final int dealCard() {
+        int suit, rank;
+        do {
+            // Retries until an undealt card comes up; seatPositions is a per-suit bitmask of cards
+            // already dealt. It must be cleared every round, or the loop never ends once all 52
+            // are used.
+            suit = Math.abs(random.nextInt()) % 4;
+            rank = Math.abs(random.nextInt()) % 13;
+        } while ( (seatPositions[suit] >> rank & 1) != 0);
+
+        seatPositions[suit] |= 1 << rank;
+        // Packed as rank in bits 0-3 and suit in bits 4-5; e.g. rank 12, suit 2 gives 0x2C.
+        return rank | suit << 4;
+    }
+
+    /**
+     * 发手牌
+     */
+    final void dealHands() {
+        for (int round = 0; round < 2; round++) {
+            // Dealing starts with the seat after bankerIndex and wraps round, two cards per
+            // player.
+            int start = bankerIndex + 1;
+            for (int j = 0; j < playerCount; j++) {
+                if (start == playerCount) {
+                    start = 0;
+                }
+                if (!players[start].eliminated) {
+                    players[start].deal(dealCard(), round);
+                }
+                start++;
+            }
+        }
+    }
+
+    /**
+     * 发底牌
+     *
+     */
+    final void dealBlind() {
+        for (int i = 0; i < 3; i++) {
+            int card = dealCard();
+            cardRanks[i] = card & 15;
+            cardSuits[i] = (short) (card >> 4 & 3);
+            for (int j = 0; j < playerCount; j++) {
+                // Shared cards go to every player in slots 3..5, including seats the dealing loop
+                // skips.
+                players[j].deal(card, i + 3);
+            }
+        }
+    }
+
+    final void dealThirdCard() {
+        // low nibble holds the rank, bits 4-5 the suit
+        int code = dealCard();
+        // Board slot 3; `dealFourthCard` fills slot 4 the same way.
+        cardRanks[3] = code & 0xf;
+        cardSuits[3] = (short) ((code >> 4) & 3);
+
+        for (int i = 0; i < playerCount; i++) {
+            players[i].deal(code, 6);
+        }
+    }
+
+    final void dealFourthCard() {
+        int code = dealCard();
+        cardRanks[4] = code & 0xf;
+        cardSuits[4] = (short) ((code >> 4) & 3);
+
+        for (int i = 0; i < playerCount; i++) {
+            players[i].deal(code, 7);
+        }
+    }
+
+    final void dealMissingCards() {
+        for (int i = 0; i < 5; i++) {
+            // A rank of -1 marks a board card that has not been dealt yet. Only players 0 and 1
+            // receive the missing cards, so this path assumes a two-player hand.
+            if (cardRanks[i] == -1) {
+                int code = dealCard();
+                cardRanks[i] = code & 0xf;
+                cardSuits[i] = (short) ((code >> 4) & 3);
+                // The card is dealt into each player's slot i + 3.
+                players[0].deal(code, i + 3);
+                players[1].deal(code, i + 3);
+            }
+        }
+    }
+
+    final void announceResult() {
+        for (int i = 0; i < playerCount; i++) {
+            hands[i].playerIndex = (byte) i;
+            hands[i].kind = players[i].handRank;
+            hands[i].dataBlockB = players[i].cards;
+        }
+
+        // bubble sort, best hand first
+        boolean tied = false;
+        for (int i = 0; i < playerCount - 1; i++) {
+            for (int j = 0; j < playerCount - i - 1; j++) {
+                // A null result means the two hands tie, and they stay in their current order.
+                // They are swapped only when the winner is not already at position j.
+                CardSlot w = pickBetterHand(hands[j], hands[j + 1]);
+                if (w == null) {
+                    tied = true;
+                } else if (w.playerIndex != hands[j].playerIndex) {
+                    hands[j + 1] = hands[j];
+                    hands[j] = w;
+                }
+            }
+        }
+
+        dealt2 = false;
+        bidLevel2 = -1;
+
+        // `tied` is set by any tie during the sort. The second call checks that the tie is between
+        // the two best hands, which is what a split result means.
+        if (tied && pickBetterHand(hands[0], hands[1]) == null) {
+            dealt2 = true;
+        }
+
+        // The top-ranked player's index is stored even when the method returns below without
+        // showing a message.
+        bidLevel2 = hands[0].playerIndex;
+
+        int liveCount = 0;
+        // This checks all five player slots rather than `playerCount`, and stops as soon as a
+        // second live player is found. With fewer than two live players there is no showdown to
+        // announce.
+        for (int i = 0; i < 5; i++) {
+            if (!players[i].eliminated && !players[i].folded) {
+                liveCount++;
+                if (liveCount == 2) {
+                    break;
+                }
+            }
+        }
+        if (liveCount < 2) {
+            return;
+        }
+
+        String msg = "";
+        Player2 winner = players[hands[0].playerIndex];
+
+        String subject;
+        if (dealt2) {
+            subject = getText(0, 166);
+        } else {
+            subject = (bidLevel2 == currentPlayer) ? getText(0, 162) : getText(0, 163);
+        }
+
+        String cardsDesc = describeHand(winner.handRank, winner);
+        int variant;
+
+        switch (winner.handRank) {
+            case 1:
+                msg = dealt2 ? getText(0, 199) + cardsDesc : formatMessage(subject, players[bidLevel2].name, getText(0, 199), cardsDesc, "", "");
+                break;
+            case 2:
+                msg = dealt2 ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 198), cardsDesc, "", "");
+                break;
+            case 3:
+                msg = dealt2 ? formatMessage(subject, getText(0, 197), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 197), cardsDesc, "", "");
+                break;
+            case 4:
+                // `Math.abs` can return a negative value for `Integer.MIN_VALUE`, but masking with
+                // 3 still gives 0 to 3. Values 0 and 1 both map to text 196, so that text is
+                // picked half the time.
+                variant = Math.abs(random.nextInt()) & 3;
+                if (variant == 0 || variant == 1) {
+                    variant = 196;
+                } else if (variant == 2) {
+                    variant = 201;
+                } else {
+                    variant = 202;
+                }
+                msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
+                break;
+            case 5:
+                msg = dealt2 ? formatMessage(subject, getText(0, 195), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 195), cardsDesc, "", "");
+                break;
+            case 6:
+                msg = dealt2 ? formatMessage(subject, getText(0, 194), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 194), cardsDesc, "", "");
+                break;
+            case 7:
+                variant = Math.abs(random.nextInt()) & 1;
+                variant = (variant != 0) ? 193 : 200;
+                msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
+                break;
+            case 8:
+                msg = dealt2 ? formatMessage(subject, getText(0, 192), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 192), cardsDesc, "", "");
+                break;
+            case 9:
+                // When the best card has rank code 12, text 188 is used alone and the hand
+                // description is left out.
+                if (winner.cards[0] == 12) {
+                    msg = dealt2 ? formatMessage(subject, getText(0, 188), "", "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 188), "", "", "");
+                } else {
+                    msg = dealt2 ? formatMessage(subject, getText(0, 189), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 189), cardsDesc, "", "");
+                }
+                break;
+        }
+
+        dialogAnswer = 0;
+        showMessage(msg, false, false);
+    }
+
+    final void distributePoints() {
+        for (int i = 0; i < playerCount; i++) {
+            // Takes each player's total before payout, so the amount won in this round can be
+            // worked out below.
+            cardPositions[hands[i].playerIndex] = players[hands[i].playerIndex].getChips();
+        }
+
+        for (int i = 0; i < playerCount; i++) {
+            // `avatarCount` is the chips left in the pot, so once it reaches zero no later hand in
+            // the ranking can win anything.
+            if (avatarCount == 0) {
+                return;
+            }
+
+            // The winner first gets its own stake back, and that amount leaves the pot.
+            players[hands[i].playerIndex].addBet(players[hands[i].playerIndex].handBet);
+            avatarCount -= players[hands[i].playerIndex].handBet;
+
+            // number of hands tied with this one
+            int ties = 1;
+            for (int j = i + 1; j < playerCount; j++) {
+                if (pickBetterHand(hands[j], hands[i]) == null) {
+                    ties++;
+                }
+            }
+
+            // Starts after the block of tied hands so that tied players never pay each other.
+            // Folded players are skipped and keep whatever stake they still have here.
+            for (int j = i + ties; j < playerCount; j++) {
+                if (players[hands[j].playerIndex].eliminated) {
+                    continue;
+                }
+
+                int pot = players[hands[j].playerIndex].handBet;
+                for (int k = 0; k < ties; k++) {
+                    // Each tied winner takes from this loser at most its own stake, split by the
+                    // tie count. For example, with two tied winners staking 100 each and a loser
+                    // staking 300, each winner gets 100 / 2 = 50, so the loser pays 100 in all.
+                    // `pot` is read once before this loop, so later shares are still compared
+                    // against the loser's original stake.
+                    if (pot > players[hands[i + k].playerIndex].handBet) {
+                        int share = players[hands[i + k].playerIndex].handBet / ties;
+                        players[hands[i + k].playerIndex].addBet(share);
+                        avatarCount -= share;
+                        players[hands[j].playerIndex].handBet -= share;
+                    } else {
+                        int share = pot / ties;
+                        players[hands[i + k].playerIndex].addBet(share);
+                        avatarCount -= share;
+                        players[hands[j].playerIndex].handBet -= share;
+                    }
+                }
+            }
+
+            // The lowest-ranked hand gets back whatever stake no better hand took from it.
+            if (i == playerCount - 1 && players[hands[i].playerIndex].handBet != 0) {
+                players[hands[i].playerIndex].addBet(players[hands[i].playerIndex].handBet);
+            }
+
+            players[hands[i].playerIndex].handBet = 0;
+            // The net gain for this round is the total after payout minus the total recorded
+            // before it. `arrowPos` adds up these gains across all hands.
+            avatarIds[hands[i].playerIndex] = players[hands[i].playerIndex].getChips() - cardPositions[hands[i].playerIndex];
+            arrowPos += avatarIds[hands[i].playerIndex];
+        }
+    }
+
+    static final int maxScore() {
+        // Starts from player 0, so there must be at least one player.
+        int best = players[0].getChips();
+        for (int i = 1; i < playerCount; i++) {
+            int t = players[i].getChips();
+            if (t > best) {
+                best = t;
+            }
+        }
+        return best;
+    }
+
+    final String describeHand(int rank, Player2 p) {
+        String result = "";
+        int choice;
+
+        switch (rank) {
+            case 1:
+                result = labelTexts[p.cards[0]];
+                // Randomly chooses between a worded name for the card, used for A, K, Q, J, 8 and
+                // 2, and the plain label followed by text 282. Any other card falls back to the
+                // plain form.
+                break;
+            case 2:
+                choice = Math.abs(random.nextInt()) & 1;
+                if (choice != 0) {
+                    // Labels are compared by their text, so these branches depend on `labelTexts`
+                    // holding exactly "A", "K", "Q", "J", "8" and "2".
+                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                        result = getText(0, 203);
+                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                        result = getText(0, 204);
+                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                        result = getText(0, 205);
+                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                        result = getText(0, 206);
+                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                        result = getText(0, 207);
+                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        result = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                    }
+                } else {
+                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                }
+                break;
+            case 3:
+                choice = Math.abs(random.nextInt()) & 1;
+                if (choice != 0) {
+                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                        result = getText(0, 203);
+                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                        result = getText(0, 204);
+                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                        result = getText(0, 205);
+                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                        result = getText(0, 206);
+                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                        result = getText(0, 207);
+                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        result = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                    }
+
+                    // A two-pair hand describes the card at position 0 and the card at position 2.
+                    String part2 = "";
+                    if (labelTexts[p.cards[2]].compareTo("A") == 0) {
+                        part2 = getText(0, 203);
+                    } else if (labelTexts[p.cards[2]].compareTo("K") == 0) {
+                        part2 = getText(0, 204);
+                    } else if (labelTexts[p.cards[2]].compareTo("Q") == 0) {
+                        part2 = getText(0, 205);
+                    } else if (labelTexts[p.cards[2]].compareTo("J") == 0) {
+                        part2 = getText(0, 206);
+                    } else if (labelTexts[p.cards[2]].compareTo("8") == 0) {
+                        part2 = getText(0, 207);
+                    } else if (labelTexts[p.cards[2]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        part2 = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        part2 = labelTexts[p.cards[2]] + getText(0, 282);
+                    }
+                    result = result + getText(0, 285) + part2;
+                } else {
+                    result = labelTexts[p.cards[0]] + getText(0, 282) + getText(0, 285) + labelTexts[p.cards[2]] + getText(0, 282);
+                }
+                break;
+            case 4:
+                choice = Math.abs(random.nextInt()) & 1;
+                if (choice != 0) {
+                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                        result = getText(0, 203);
+                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                        result = getText(0, 204);
+                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                        result = getText(0, 205);
+                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                        result = getText(0, 206);
+                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                        result = getText(0, 207);
+                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        result = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                    }
+                } else {
+                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                }
+                break;
+            case 5:
+                // Cards 0 and 4 are joined by text 281, for example as the two ends of a sequence.
+                result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
+                break;
+            case 6:
+                result = labelTexts[p.cards[0]] + " " + getText(0, 258);
+                break;
+            case 7:
+                choice = Math.abs(random.nextInt()) & 1;
+                // The joining word is picked at random from texts 283 and 284 before the two card
+                // names are built.
+                String conjunction = choice != 0 ? getText(0, 283) : getText(0, 284);
+
+                choice = Math.abs(random.nextInt()) & 1;
+                if (choice != 0) {
+                    String first = "";
+                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                        first = getText(0, 203);
+                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                        first = getText(0, 204);
+                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                        first = getText(0, 205);
+                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                        first = getText(0, 206);
+                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                        first = getText(0, 207);
+                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        first = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        first = labelTexts[p.cards[0]] + getText(0, 282);
+                    }
+
+                    String second = "";
+                    // This hand is described by the cards at positions 0 and 3.
+                    if (labelTexts[p.cards[3]].compareTo("A") == 0) {
+                        second = getText(0, 203);
+                    } else if (labelTexts[p.cards[3]].compareTo("K") == 0) {
+                        second = getText(0, 204);
+                    } else if (labelTexts[p.cards[3]].compareTo("Q") == 0) {
+                        second = getText(0, 205);
+                    } else if (labelTexts[p.cards[3]].compareTo("J") == 0) {
+                        second = getText(0, 206);
+                    } else if (labelTexts[p.cards[3]].compareTo("8") == 0) {
+                        second = getText(0, 207);
+                    } else if (labelTexts[p.cards[3]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        second = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        second = labelTexts[p.cards[3]] + getText(0, 282);
+                    }
+                    result = first + " " + conjunction + " " + second;
+                } else {
+                    result = labelTexts[p.cards[0]] + getText(0, 282) + conjunction + labelTexts[p.cards[3]] + getText(0, 282);
+                }
+                break;
+            case 8:
+                choice = Math.abs(random.nextInt()) & 1;
+                if (choice != 0) {
+                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                        result = getText(0, 203);
+                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                        result = getText(0, 204);
+                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                        result = getText(0, 205);
+                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                        result = getText(0, 206);
+                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                        result = getText(0, 207);
+                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                        choice = Math.abs(random.nextInt()) & 1;
+                        result = (choice != 0) ? getText(0, 208) : getText(0, 209);
+                    } else {
+                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                    }
+                } else {
+                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                }
+                break;
+            case 9:
+                result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
+                break;
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    // packs each group of four bytes into one big-endian int
+    final int[] bytesToInts(byte[] src) {
+        // Any 1 to 3 bytes left over after the last full group of four are ignored. For example,
+        // the bytes 01 02 03 04 become 0x01020304.
+        int[] dst = new int[src.length / 4];
+        int srcIdx = 0;
+        for (int i = 0; i < dst.length; i++) {
+            // Masking with 255 stops sign extension, so a byte such as 0xFF adds 255 rather than
+            // -1.
+            dst[i] = (src[srcIdx] & 255) << 24;
+            srcIdx++;
+            dst[i] += (src[srcIdx] & 255) << 16;
+            srcIdx++;
+            dst[i] += (src[srcIdx] & 255) << 8;
+            srcIdx++;
+            dst[i] += src[srcIdx] & 255;
+            srcIdx++;
+        }
+        return dst;
+    }
+
+    static final void drawPrompts(int bannerTextId, int titleTextId) {
+        // `introDone` makes the banner and title draw only once. An id of -1 skips that element.
+        // Setting `dirty` here makes the soft-key bar below redraw along with them.
+        if (dirty) {
+            if (bannerTextId != -1) {
+                bigFont.setStyle(2);
+                bigFont.drawString(canvasGraphics, getText(0, bannerTextId), 64, 40, 1);
+            }
+            if (titleTextId != -1) {
+                smallFont.setStyle(0);
+                smallFont.measure(getText(0, titleTextId));
+                smallFont.drawWrapped(canvasGraphics, getText(0, titleTextId), 64, 80 - (Sprite.textHeight >> 1), 1);
+            }
+            repaintSelection = true;
+            dirty = false;
+        }
+        if (repaintSelection) {
+            // Clears the bottom bar before both labels are redrawn.
+            fillRect(10, 113, 108, 10, 0);
+            // The two labels take opposite frames and texts, so whichever side `scrollLocked`
+            // selects is highlighted and the other is not.
+            bigFont.setStyle(confirmChoice ? 2 : 0);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, 1);
+            bigFont.setStyle(confirmChoice ^ true ? 2 : 0);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ^ true ? 266 : 264), 89, 113, 1);
+            repaintSelection = false;
+        }
+    }
+
+    static final void renderFrame(int top, int height) {
+        // The clip is saved before and restored after, so changing it here does not affect other
+        // drawing.
+        pushState();
+        setClipRect(0, top, 128, top + height);
+        // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
+        // in any other phase nothing is drawn.
+        if (frameTick == 2) {
+            canvasGraphics.drawImage(bufferImage, 0, 0, 20);
+        } else if (frameTick == 3) {
+            drawPanels(0, true);
+        }
+        popState();
+    }
+
+    // Clears the menu area and draws its frame when a full repaint is pending.
+    public static final boolean drawMenuBackground() {
+        // Draws nothing unless a full repaint is pending, and always returns false. The body is a
+        // 128 by 108 area starting at y 26, with white rules at its top and bottom edges, y 26 and
+        // y 134.
+        if (dirty) {
+            renderFrame(134, 26);
+            renderFrame(0, 26);
+            fillRect(0, 26, 128, 108, 0);
+            canvasGraphics.setColor(16777215);
+            canvasGraphics.drawLine(0, 26, 128, 26);
+            canvasGraphics.drawLine(0, 134, 128, 134);
+        }
+        return false;
+    }
+
+    /**
+     * Redraws the screen selected by menuScreen. When repaintAll is set, the whole menu is drawn;
+     * otherwise only the old and new highlighted rows are redrawn when repaintSelection is set.
+     * Both flags are cleared at the end, so each request is drawn once.
+     */
+    static final void paintMenu() {
+        drawMenuBackground();
+        if (menuScreen == 2 || menuScreen == 1) {
+            // Bounce the blink offset between 0 and 5
+            blinkPhase = blinkUp ? blinkPhase + 1 : blinkPhase - 1;
+            if (blinkPhase >= 6) {
+                blinkPhase--;
+                blinkUp = false;
+            } else if (blinkPhase <= 0) {
+                blinkPhase++;
+                blinkUp = true;
+            }
+        }
+        switch (menuScreen) {
+            case 0:
+                if (dirty) {
+                    bigFont.setStyle(2);
+                    bigFont.drawString(canvasGraphics, getText(0, 97), 64, 35, 1);
+                    for (int i1 = 0; i1 < 7; i1++) {
+                        // i1 only runs from 0 to 6, so this test is never true and every row is
+                        // drawn in colour 0 first.
+                        if (i1 >= 7) {
+                            smallFont.setStyle(5);
+                        } else {
+                            smallFont.setStyle(0);
+                        }
+                        smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[i1]), 64, 59 + 9 * i1, 1);
+                    }
+                    smallFont.setStyle(7);
+                    // Main menu selections are 1-based (1..7), so the array index and the row
+                    // position use selection - 1. Row y is 59 + 9 * row; for example, selection 3
+                    // is drawn at y 77.
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
+                    break;
+                }
+                // Partial update: repaints the new row highlighted, then the old row in the normal
+                // colour, without clearing the background.
+                if (repaintSelection) {
+                    smallFont.setStyle(7);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
+                    smallFont.setStyle(0);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[previousSelection - 1]), 64, 59 + 9 * (previousSelection - 1), 1);
+                }
+                break;
+            case 1:
+                drawOptions();
+                break;
+            case 2:
+                drawMenu();
+                break;
+            case 3:
+                if (dirty) {
+                    bigFont.setStyle(2);
+                    int i2;
+                    // Title depends on which help section the page belongs to
+                    if (page < 393) {
+                        i2 = 382;
+                    } else if (page < 399) {
+                        i2 = 383;
+                    } else if (page < 403) {
+                        i2 = 384;
+                    } else if (page < 405) {
+                        i2 = 385;
+                    } else {
+                        i2 = 386;
+                    }
+                    bigFont.drawString(canvasGraphics, getText(0, i2), 64, 35, 1);
+                    smallFont.setStyle(0);
+                    smallFont.drawWrapped(canvasGraphics, getText(0, page), 64, 54, 1);
+                    dirty = false;
+                }
+                break;
+            case 4:
+                if (dirty) {
+                    bigFont.setStyle(2);
+                    bigFont.drawString(canvasGraphics, getText(0, 245), 64, 35, 1);
+                    smallFont.setStyle(0);
+                    // Each page shows eight consecutive text ids starting at 310 + page * 8. For
+                    // example, page 2 shows ids 326..333. showMenu(4) limits page to 0..6, so the
+                    // ids used are 310..365.
+                    int i1 = 310 + page * 8;
+                    for (int i2 = 0; i2 < 8; i2++) {
+                        smallFont.drawString(canvasGraphics, getText(0, i1 + i2), 64, 54 + 8 * i2, 1);
+                    }
+                    // On the first page, the row at y 109 is cleared and overwritten with text 317
+                    // followed by the MIDlet-Version property. HoldemMidlet.instance must
+                    // therefore be a running MIDlet.
+                    if (page == 0) {
+                        fillRect(5, 109, 118, 8, 0);
+                        smallFont.drawString(canvasGraphics,
+                                new StringBuffer().append(getText(0, 317)).append(" ")
+                                .append(((MIDlet) HoldemMidlet.instance).getAppProperty("MIDlet-Version")).toString(), 64, 110,
+                                1);
+                    }
+                    dirty = false;
+                }
+                break;
+            case 5:
+                drawPrompts(247, 248);
+                break;
+            case 6:
+                drawPrompts(249, 250);
+                break;
+            case 7:
+                drawPrompts(251, 252);
+                break;
+            case 8:
+                if (dirty) {
+                    bigFont.setStyle(2);
+                    bigFont.drawString(canvasGraphics, getText(0, 251), 64, 40, 1);
+                    smallFont.setStyle(0);
+                    smallFont.drawString(canvasGraphics, getText(0, 253), 64, 80, 1);
+                    dirty = false;
+                }
+                break;
+            case 9:
+                if (dirty) {
+                    // The pause menu is 0-based (0..6), unlike the main menu. The highlighted row
+                    // is picked by comparing against selection directly, and row y is 42 + 11 *
+                    // index.
+                    for (int i1 = 0; i1 < 7; i1++) {
+                        if (selection == i1) {
+                            bigFont.setStyle(2);
+                        } else {
+                            bigFont.setStyle(0);
+                        }
+                        bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[i1]), 64, 42 + 11 * i1, 1);
+                    }
+                    dirty = false;
+                    break;
+                }
+                if (repaintSelection) {
+                    bigFont.setStyle(0);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[previousSelection]), 64, 42 + 11 * previousSelection, 1);
+                    bigFont.setStyle(2);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[selection]), 64, 42 + 11 * selection, 1);
+                }
+                break;
+            case 10:
+                drawStatsMenu();
+                break;
+            case 11:
+                drawScoreboard();
+                break;
+            case 12:
+                drawPrompts(105, 106);
+                break;
+            case 13:
+                drawPrompts(128, 130);
+                break;
+            case 14:
+                drawPrompts(128, 129);
+                break;
+            default:
+                break;
+        }
+        if (dirty) {
+            dirty = false;
+            return;
+        }
+        if (repaintSelection) {
+            repaintSelection = false;
+        }
+    }
+
+    // Handles the pressed keys for the current menu screen.
+    static final void handleMenuInput() {
+        // A pending action is handled before any key. If it reports that it consumed the frame,
+        // key handling is skipped.
+        if (inMenu) {
+            inMenu = false;
+            if (checkComboInput()) {
+                return;
+            }
+        }
+        switch (menuScreen) {
+            case 0:
+                // Key bits are tested as groups: 0x404 moves up, 0x900 moves down, 0xc020 confirms
+                // and 0x10000 goes back. Selection wraps between minSelection and maxSelection.
+                if ((pressedKeys & 0x404) != 0) {
+                    previousSelection = selection;
+                    if (--selection < minSelection) {
+                        selection = maxSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0x900) != 0) {
+                    previousSelection = selection;
+                    if (++selection > maxSelection) {
+                        selection = minSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 1) != 0) {
+                    return;
+                }
+                if ((pressedKeys & 0xc020) != 0) {
+                    // Items 1..3 start a game and set gameMode to the selection. Items 4..7 open
+                    // the options, help and about screens, or the exit confirmation.
+                    if (selection != 1 && selection != 3 && selection != 2) {
+                        switch (selection) {
+                            case 4:
+                                showMenu((byte) 1);
+                                break;
+                            case 5:
+                                showMenu((byte) 2);
+                                break;
+                            case 6:
+                                showMenu((byte) 4);
+                                break;
+                            case 7:
+                                confirmChoice = false;
+                                showMenu((byte) 6);
+                                break;
+                            default:
+                                break;
+                        }
+                        return;
+                    }
+                    difficulty = selection;
+                    if (selection == 3) {
+                        // The tournament buy-in is chosen by profile.level % 7, so any level maps
+                        // into the seven entries. Too few chips shows screen 14, and level 7 or
+                        // more asks to reset progress on screen 5. confirmChoice is set true so
+                        // the dialog opens on the confirming answer.
+                        if (player.money < betSteps[player.careerLevel % 7]) {
+                            showMenu((byte) 14);
+                        } else if (player.careerLevel >= 7) {
+                            showMenu((byte) 5);
+                        } else {
+                            setState(12);
+                            stopAllSounds();
+                        }
+                        confirmChoice = true;
+                        return;
+                    }
+                    // Cash games need at least 500 chips. Below that, screen 13 offers a fallback,
+                    // and selection 2 marks high stakes.
+                    if (player.money < 500) {
+                        showMenu((byte) 13);
+                    } else {
+                        autoPlay = selection == 2;
+                        setState(12);
+                        stopAllSounds();
+                    }
+                    return;
+                }
+                break;
+            case 1:
+                if ((pressedKeys & 0x10000) != 0) {
+                    saveGlobalData();
+                    returnToMainMenu();
+                    return;
+                }
+                if ((pressedKeys & 0x404) != 0) {
+                    previousSelection = selection;
+                    if (--selection < minSelection) {
+                        selection = maxSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0x900) != 0) {
+                    previousSelection = selection;
+                    if (++selection > maxSelection) {
+                        selection = minSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    // Option row 2 exists only when the options menu is opened from the main menu
+                    // (menuContext 2); there it asks to reset the profile on screen 7. Any other
+                    // key on that row does nothing.
+                    if (selection == 2) {
+                        if ((pressedKeys & 0xc020) != 0) {
+                            showMenu((byte) 7);
+                            return;
+                        }
+                        break;
+                    }
+                    // Rows whose first optionValues entry is -1 are not toggled. Otherwise the
+                    // stored 0/1 state is flipped together with the matching sound or vibration
+                    // flag, so the two must start in agreement.
+                    if (keyCodesC[selection][0] != -1) {
+                        optionIndexes[selection] = 1 - optionIndexes[selection];
+                        if (selection == 0) {
+                            humanFirst = !humanFirst;
+                            if (!humanFirst) {
+                                stopAllSounds();
+                                return;
+                            }
+                            if (humanFirst) {
+                                playSound(5, 0);
+                                return;
+                            }
+                            break;
+                        }
+                        if (selection == 1) {
+                            animationsOn = !animationsOn;
+                            return;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if ((pressedKeys & 0x10000) != 0) {
+                    returnToMainMenu();
+                    return;
+                }
+                if ((pressedKeys & 0x404) != 0) {
+                    previousSelection = selection;
+                    if (--selection < minSelection) {
+                        selection = maxSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0x900) != 0) {
+                    previousSelection = selection;
+                    if (++selection > maxSelection) {
+                        selection = minSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0xc020) != 0) {
+                    // Text range of the chosen help section
+                    switch (selection) {
+                        case 0:
+                            firstPage = 387;
+                            lastPage = 407;
+                            break;
+                        case 1:
+                            firstPage = 387;
+                            lastPage = 392;
+                            break;
+                        case 2:
+                            firstPage = 393;
+                            lastPage = 398;
+                            break;
+                        case 3:
+                            firstPage = 399;
+                            lastPage = 402;
+                            break;
+                        case 4:
+                            firstPage = 403;
+                            lastPage = 404;
+                            break;
+                        case 5:
+                            firstPage = 405;
+                            lastPage = 407;
+                            break;
+                        default:
+                            break;
+                    }
+                    showMenu((byte) 3);
+                    return;
+                }
+                break;
+            case 3:
+            case 4:
+                if ((pressedKeys & 0x2040) != 0) {
+                    turnPage(true);
+                    return;
+                }
+                if ((pressedKeys & 0x1010) != 0) {
+                    turnPage(false);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    if (menuScreen == 3) {
+                        showMenu((byte) 2);
+                        return;
+                    }
+                    showMenu((byte) 0);
+                    return;
+                }
+                break;
+            case 5:
+                if ((pressedKeys & 0xc020) != 0) {
+                    // Confirming resets the tournament level to 0 and saves the settings and
+                    // profile before play starts.
+                    if (confirmChoice) {
+                        player.careerLevel = 0;
+                        player.showIntro = true;
+                        autoPlay = selection == 2;
+                        setState(12);
+                        saveGlobalData();
+                        saveCareerData();
+                        return;
+                    }
+                    showMenu((byte) 0);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 0);
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    confirmChoice = !confirmChoice;
+                    repaintSelection = true;
+                    return;
+                }
+                break;
+            case 6:
+                if ((pressedKeys & 0xc020) != 0) {
+                    if (confirmChoice) {
+                        // Leaving a cash game (mode 1 or 2) returns the chips currently staked to
+                        // the profile before saving, so they are not lost on exit. Tournament
+                        // stakes are not returned.
+                        if (difficulty == 1 || difficulty == 2) {
+                            player.money += player.getChips();
+                        }
+                        cheatsOn = true;
+                        stopAllSounds();
+                        saveGlobalData();
+                        setState(6);
+                        return;
+                    }
+                    returnToMainMenu();
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    returnToMainMenu();
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    confirmChoice = !confirmChoice;
+                    repaintSelection = true;
+                    return;
+                }
+                break;
+            case 7:
+                if ((pressedKeys & 0xc020) != 0) {
+                    if (confirmChoice) {
+                        // The old profile is dropped and garbage collection is requested before
+                        // the new one is built, which frees its memory first on small heaps. The
+                        // new profile uses text 280 as its name and starts at 0.
+                        player = null;
+                        System.gc();
+                        player = new Player2(getText(0, 280), 0, false);
+                        cheatsOn = false;
+                        hintsEnabled = false;
+                        player.careerLevel = 0;
+                        player.showIntro = true;
+                        saveGlobalData();
+                        showMenu((byte) 8);
+                        return;
+                    }
+                    showMenu((byte) 1);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 1);
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    confirmChoice = !confirmChoice;
+                    repaintSelection = true;
+                    return;
+                }
+                break;
+            case 8:
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 1);
+                    return;
+                }
+                break;
+            case 9:
+                if ((pressedKeys & 0x404) != 0) {
+                    previousSelection = selection;
+                    if (--selection < minSelection) {
+                        selection = maxSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0x900) != 0) {
+                    previousSelection = selection;
+                    if (++selection > maxSelection) {
+                        selection = minSelection;
+                    }
+                    repaintSelection = true;
+                    return;
+                }
+                if ((pressedKeys & 0xc020) != 0) {
+                    if (selection == 0) {
+                        // Resume. If the game is at step 5, it does not switch screens but
+                        // re-enters phase 2 with keys cleared and a full repaint.
+                        if (currentScreen == 2 && pendingScreen != 5) {
+                            setScreen(2);
+                        } else if (currentScreen == 2 && pendingScreen == 5) {
+                            screenId = 2;
+                            pressedKeys = 0;
+                            dirty = true;
+                            cheatEnabled = true;
+                            setSelection(-1, -1);
+                        }
+                        // menuActive means the menu is still shown after the resume attempt, so
+                        // the highlight is refreshed.
+                        if (menuActive) {
+                            repaintSelection = true;
+                            return;
+                        }
+                        break;
+                    }
+                    if (selection == 1) {
+                        showMenu((byte) 12);
+                        return;
+                    }
+                    if (selection == 2) {
+                        showMenu((byte) 1);
+                        return;
+                    }
+                    if (selection == 6) {
+                        showMenu((byte) 6);
+                        return;
+                    }
+                    if (selection == 5) {
+                        showMenu((byte) 11);
+                        return;
+                    }
+                    if (selection == 4) {
+                        showMenu((byte) 10);
+                        return;
+                    }
+                    if (selection == 3) {
+                        showMenu((byte) 2);
+                        return;
+                    }
+                    break;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    if (currentScreen == 2 && pendingScreen != 5) {
+                        setScreen(2);
+                        if (menuActive) {
+                            repaintSelection = true;
+                            return;
+                        }
+                        break;
+                    }
+                    if (currentScreen == 2 && pendingScreen == 5) {
+                        screenId = 2;
+                        pressedKeys = 0;
+                        dirty = true;
+                        cheatEnabled = true;
+                        setSelection(-1, -1);
+                    }
+                }
+                break;
+            case 10:
+                if ((pressedKeys & 0x2040) != 0) {
+                    turnPage(true);
+                    return;
+                }
+                if ((pressedKeys & 0x1010) != 0) {
+                    turnPage(false);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 9);
+                    return;
+                }
+                break;
+            case 11:
+                if (pressedKeys != 0) {
+                    showMenu((byte) 9);
+                    return;
+                }
+                break;
+            case 12:
+                // Quitting a game in progress returns cash-game stakes to the chip total, as on
+                // the exit path, then changes to state 11.
+                if ((pressedKeys & 0xc020) != 0) {
+                    if (confirmChoice) {
+                        if (difficulty == 1 || difficulty == 2) {
+                            player.money += player.getChips();
+                        }
+                        saveGlobalData();
+                        setState(11);
+                        return;
+                    }
+                    showMenu((byte) 9);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 9);
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    confirmChoice = !confirmChoice;
+                    repaintSelection = true;
+                    return;
+                }
+                break;
+            case 13:
+            case 14:
+                if ((pressedKeys & 0xc020) != 0) {
+                    if (confirmChoice) {
+                        // A tournament the player cannot afford falls back to a normal cash game.
+                        // Mode and selection are set to 1 so highStakes ends up false.
+                        if (selection == 3) {
+                            difficulty = 1;
+                            selection = 1;
+                        }
+                        autoPlay = selection == 2;
+                        setState(12);
+                        stopAllSounds();
+                        return;
+                    }
+                    showMenu((byte) 0);
+                    return;
+                }
+                if ((pressedKeys & 0x10000) != 0) {
+                    showMenu((byte) 0);
+                    return;
+                }
+                if (pressedKeys != 0) {
+                    confirmChoice = !confirmChoice;
+                    repaintSelection = true;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Moves one page forward or back, staying within firstPage..lastPage.
+    static final void turnPage(boolean z) {
+        // A full repaint is requested even when the page is already at a limit and does not
+        // change.
+        dirty = true;
+        // Moves forward only while below lastPage and back only while above firstPage, so page
+        // stays in firstPage..lastPage.
+        if (page < lastPage && z || page > firstPage && !z) {
+            page = z ? page + 1 : page - 1;
+        }
+    }
+
+    /**
+     * Switches to a menu screen and sets up its selection range, page range and soft keys. Keys
+     * are cleared so the press that opened the screen does not also act on it.
+     */
+    public static final void showMenu(byte newScreen) {
+        menuScreen = newScreen;
+        dirty = true;
+        pressedKeys = 0;
+        switch (newScreen) {
+            case 0:
+                selection = 1;
+                maxSelection = 7;
+                minSelection = 1;
+                setSelection(-1, 0);
+                return;
+            case 1:
+                selection = 0;
+                // The reset-profile row (2) is offered only from the main menu context.
+                maxSelection = frameTick == 2 ? 2 : 1;
+                minSelection = 0;
+                setSelection(1, 0);
+                return;
+            case 2:
+                selection = 0;
+                maxSelection = 5;
+                minSelection = 0;
+                setSelection(1, 0);
+                return;
+            case 3:
+                // firstPage and lastPage must already have been set by the help section choice
+                // before this screen is shown.
+                page = firstPage;
+                setSelection(1, -1);
+                return;
+            case 4:
+                firstPage = 0;
+                page = 0;
+                lastPage = 6;
+                setSelection(1, -1);
+                return;
+            case 5:
+            case 6:
+            case 7:
+            case 12:
+            case 13:
+                // Yes/no dialogs open on the "no" answer. Screen 14 is not in this list, so it
+                // keeps the confirmChoice value its caller set.
+                confirmChoice = false;
+                setSelection(1, 0);
+                return;
+            case 8:
+            case 11:
+                setSelection(1, -1);
+                return;
+            case 9:
+                setSelection(1, 0);
+                maxSelection = 6;
+                minSelection = 0;
+                selection = 0;
+                break;
+            case 10:
+                firstPage = 0;
+                page = 0;
+                lastPage = 1;
+                setSelection(1, -1);
+                return;
+            case 14:
+                setSelection(-1, 0);
+                return;
+            default:
+                break;
+        }
+    }
+
+    // Goes back to the main menu or, during a game, to the pause menu.
+    public static final void returnToMainMenu() {
+        // Any context other than 2 or 3 leaves the current screen unchanged.
+        if (frameTick == 2) {
+            showMenu((byte) 0);
+            return;
+        }
+        if (frameTick == 3) {
+            showMenu((byte) 9);
+        }
+    }
 }

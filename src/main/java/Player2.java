@@ -1,0 +1,217 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * The seat and profile class of the game: one player at the table (stack, stakes, cards, hand
+ * strength, AI choice) and, for the human, the saved profile (money, career, unlocks, counters).
+ */
+public class Player2 {
+
+	// images 18-34 of pack /0, loaded at startup
+	public static Image imageRes18, imageRes19, imageRes20, imageRes21, imageRes22, imageRes23,
+			imageRes24, imageRes25, imageRes26, imageRes27, imageRes28, imageRes29, imageRes30,
+			imageRes31, imageRes32, imageRes33, imageRes34;
+
+	// seat
+	public String name;
+	public int character;
+	public int quoteId;
+	public boolean computer;
+	public int style;
+	public boolean folded;
+	public boolean eliminated;
+	public boolean eliminationShown;
+	public boolean inactive;
+	public boolean cautious;
+
+	// stakes; stack is outside the pot
+	private int stack;
+	public int pendingBet;
+	public int bet;
+	public int handBet;
+
+	// cards: hole ranks/suits, best five ranks/suits
+	public int[] holeRanks = {-1, -1};
+	public short[] holeSuits = {-1, -1};
+	public int[] cards = {-1, -1, -1, -1, -1};
+	public short[] boardSuits = {-1, -1, -1, -1, -1};
+	// bit r of suitMasks[s]: rank r of suit s held (hole + board); cards per suit
+	private short[] suitMasks = new short[4];
+	private byte[] suitCounts = new byte[4];
+	public int handRank = -1;
+	public int score;
+	public int state;
+	public int roundRaises;
+	public int hand;
+
+	// typed bet amount
+	public int entered;
+	public int digitCount;
+
+	// profile
+	public int money;
+	public int careerLevel;
+	public boolean showIntro = true;
+	public boolean[] unlocked = {true, true, false, true, false, true, false};
+	public boolean[] unlockedTables = {true, false, false};
+	public boolean[] battlePicked = new boolean[7];
+	public boolean[] opponentPicked = new boolean[7];
+	public boolean[] tablePicked = new boolean[3];
+	public int tableHands;
+	public int totalPot;
+	public int handsPlayed;
+	public int gamesPlayed;
+	public int wins, losses;
+	public int handsWon;
+	public int showdowns, showdownsWon;
+	public int totalHands;
+	public int checks, calls, bets, raises, reraises, folds;
+	// [1..4] folds per betting round, [0] hands not folded
+	public int[] counts = new int[5];
+	public int progress;
+	public int bonus;
+
+	public Player2(String name, int style, boolean computer) {
+		this.name = name;
+		this.style = style;
+		this.computer = computer;
+	}
+
+	public int getChips() {
+		return stack;
+	}
+
+	public void setChips(int v) {
+		stack = v;
+	}
+
+	public void addBet(int v) {
+		stack += v;
+	}
+
+	public void raiseBy(int v) {
+		pendingBet = v < stack ? v : stack;
+	}
+
+	// puts pendingBet (at most the stack) into the pot
+	public int getPayout() {
+		int a = pendingBet < stack ? pendingBet : stack;
+		stack -= a;
+		bet += a;
+		handBet += a;
+		if (stack == 0) inactive = true;
+		return a;
+	}
+
+	// all in
+	public void stand() {
+		pendingBet = stack;
+	}
+
+	// posts a blind
+	public int scoreFor(int blind) {
+		int a = blind < stack ? blind : stack;
+		stack -= a;
+		bet += a;
+		handBet += a;
+		if (stack == 0) inactive = true;
+		return a;
+	}
+
+	// card = rank | suit << 4; slots 0,1 hole, others board; slot 0 starts a new hand
+	public void deal(int card, int slot) {
+		int r = card & 15, s = card >> 4 & 3;
+		if (slot == 0) {
+			boolean allIn = inactive;
+			finishRound();
+			inactive = allIn;
+		}
+		if (slot < 2) {
+			holeRanks[slot] = r;
+			holeSuits[slot] = (short) s;
+			hand = holeRanks[0] + 16 * holeRanks[1];
+		}
+		if ((suitMasks[s] >> r & 1) == 0) {
+			suitMasks[s] |= 1 << r;
+			suitCounts[s]++;
+		}
+	}
+
+	// hand over: no cards, no rank, not all-in
+	public void finishRound() {
+		for (int i = 0; i < 5; i++) {
+			cards[i] = -1;
+			boardSuits[i] = -1;
+		}
+		for (int i = 0; i < 4; i++) {
+			suitMasks[i] = 0;
+			suitCounts[i] = 0;
+		}
+		holeRanks[0] = holeRanks[1] = -1;
+		holeSuits[0] = holeSuits[1] = -1;
+		handRank = -1;
+		score = 0;
+		inactive = false;
+	}
+
+	// best five of hole + board
+	public void prepare() {
+		for (int i = 0; i < 5; i++) cards[i] = -1;
+		handRank = GameCanvas.evaluateHand2(suitMasks, cards, boardSuits, suitCounts);
+	}
+
+	public void sortHand() {
+	}
+
+	public void evaluateHand() {
+		dealCards((short) 2);
+	}
+
+	// strength 0..100: round 1 from the hole cards, later from the best five
+	public void dealCards(short round) {
+		if (round == 1) {
+			if (holeRanks[0] == holeRanks[1]) score = 50 + 4 * holeRanks[0];
+			else score = 2 * (holeRanks[0] + holeRanks[1]) + (holeSuits[0] == holeSuits[1] ? 6 : 0);
+		} else {
+			prepare();
+			score = Math.min(100, handRank * 11 + cards[0] / 2);
+		}
+	}
+
+	// strength again for the cards held; none: 0
+	public void resetHand() {
+		int n = suitCounts[0] + suitCounts[1] + suitCounts[2] + suitCounts[3];
+		if (n == 0) score = 0;
+		else dealCards((short) (n > 2 ? 2 : 1));
+	}
+
+	public void updateHand(int[] ranks, short[] suits, boolean pastRound1) {
+	}
+
+	public static int maskHand(int hand, int mask) {
+		return hand;
+	}
+
+	// pair 2, else high card 1
+	public static int rankOf(int h) {
+		return (h & 15) == (h >> 4 & 15) ? 2 : 1;
+	}
+
+	// AI: 1 fold, 2 bet, 3 check, 4 call, 5 raise; a bet/raise of amount sets pendingBet
+	public int chooseAction(int pot, int maxStack, int amount, boolean canCheck, boolean callOnly,
+			short lastAction, short round, boolean isDealer, int raises, boolean isSmallBlind) {
+		int s = score + 5 * style;
+		int a;
+		if (!callOnly && s >= 80 && raises < 3 && amount < stack) {
+			pendingBet = amount;
+			a = canCheck && round > 1 ? 2 : 5;
+		} else if (canCheck) {
+			a = 3;
+		} else if (s >= 35) {
+			a = 4;
+		} else {
+			a = 1;
+		}
+		state = a;
+		return a;
+	}
+}
