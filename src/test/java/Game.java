@@ -1,0 +1,196 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs HoldemMidlet in MicroEmulator's headless mode, in this JVM. The MIDlet's classes come from
+ * the emulator's class loader, so the game is read and driven by reflection. The game's own
+ * 100 ms frame loop is stopped (stickyScreen) and frames are painted here instead, on the
+ * emulator's event thread, in order with the key events.
+ */
+public class Game {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static MIDlet midlet;
+	static ClassLoader loader;
+	static Object canvas;
+	static Display display;
+	static Image screen;
+	static Graphics graphics;
+
+	/** Starts the MIDlet; returns once the own frame loop is stopped. */
+	public static void start() throws Exception {
+		Headless.main(new String[] {"--resizableDevice", "128", "160", "--rms", "memory", "--appclasspath",
+				System.getProperty("midlet.classes", "target/classes"), "HoldemMidlet"});
+		for (int i = 0; i < 200 && !isGame(midlet = MIDletBridge.getCurrentMIDlet()); i++)
+			Thread.sleep(25);
+		loader = midlet.getClass().getClassLoader();
+		screen = Image.createImage(128, 160);
+		graphics = screen.getGraphics();
+		display = Display.getDisplay(midlet);
+		canvas = display.getCurrent();
+		set("stickyScreen", Boolean.TRUE);
+		sync();
+		Thread.sleep(150);
+		sync();
+	}
+
+	static boolean isGame(MIDlet m) {
+		return m != null && m.getClass().getName().equals("HoldemMidlet");
+	}
+
+	public static void stop() {
+		try {
+			MIDletBridge.getMIDletAccess().destroyApp(true);
+		} catch (Exception e) {
+		}
+	}
+
+	/** Waits until every event queued so far has run on the event thread. */
+	static void sync() throws InterruptedException {
+		final boolean[] done = new boolean[1];
+		display.callSerially(new Runnable() {
+			public void run() {
+				synchronized (done) {
+					done[0] = true;
+					done.notifyAll();
+				}
+			}
+		});
+		synchronized (done) {
+			while (!done[0])
+				done.wait(5000);
+		}
+	}
+
+	/** Paints one frame. */
+	public static void frame() throws Exception {
+		final Exception[] fail = new Exception[1];
+		display.callSerially(new Runnable() {
+			public void run() {
+				try {
+					canvas.getClass().getMethod("paint", Graphics.class).invoke(canvas, graphics);
+				} catch (Exception e) {
+					fail[0] = e;
+				}
+			}
+		});
+		sync();
+		if (fail[0] != null)
+			throw fail[0];
+	}
+
+	public static void frames(int n) throws Exception {
+		for (int i = 0; i < n; i++)
+			frame();
+	}
+
+	/** Presses and releases a key, with a frame while it is down and one after. */
+	public static void press(int key) throws Exception {
+		DisplayAccess keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		keys.keyPressed(key);
+		frame();
+		keys.keyReleased(key);
+		frame();
+	}
+
+	public static void press(int... keys) throws Exception {
+		for (int k : keys)
+			press(k);
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Paints frames until the condition holds; fails after the given seconds. */
+	public static void until(String what, double seconds, Condition c) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!c.holds()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			frame();
+		}
+	}
+
+	public static void untilState(final int state, double seconds) throws Exception {
+		until("state " + state, seconds, new Condition() {
+			public boolean holds() throws Exception {
+				return i("frameTick") == state;
+			}
+		});
+	}
+
+	static Class<?> cls(String name) throws ClassNotFoundException {
+		return Class.forName(name, true, loader);
+	}
+
+	static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** A static field of GameCanvas. */
+	public static Object get(String name) throws Exception {
+		return field(cls("GameCanvas"), name).get(null);
+	}
+
+	public static int i(String name) throws Exception {
+		return ((Number) get(name)).intValue();
+	}
+
+	public static boolean b(String name) throws Exception {
+		return ((Boolean) get(name)).booleanValue();
+	}
+
+	public static void set(String name, Object value) throws Exception {
+		field(cls("GameCanvas"), name).set(null, value);
+	}
+
+	/** A field of an object of the MIDlet (a Player2, a Sprite ...). */
+	public static Object get(Object o, String name) throws Exception {
+		return field(o.getClass(), name).get(o);
+	}
+
+	public static int i(Object o, String name) throws Exception {
+		return ((Number) get(o, name)).intValue();
+	}
+
+	public static void set(Object o, String name, Object value) throws Exception {
+		field(o.getClass(), name).set(o, value);
+	}
+
+	/** Calls a method of GameCanvas (static, or on the canvas) or of another MIDlet object. */
+	public static Object call(Object target, String name, Object... args) throws Exception {
+		Class<?> c = target instanceof String ? cls((String) target) : target.getClass();
+		Object self = target instanceof String ? canvas : target;
+		for (Method m : c.getDeclaredMethods())
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+				m.setAccessible(true);
+				return m.invoke(self, args);
+			}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The human's profile. */
+	public static Object player() throws Exception {
+		return get("player");
+	}
+
+	/** Seat n of the table. */
+	public static Object seat(int n) throws Exception {
+		return ((Object[]) get("players"))[n];
+	}
+
+	public static int chips(Object seat) throws Exception {
+		return ((Integer) call(seat, "getChips")).intValue();
+	}
+}
