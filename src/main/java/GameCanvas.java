@@ -632,13 +632,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	final void showCanvas() {
-		// Only a paused canvas is made current again; if it is already showing, a repaint is the
-		// only effect.
+		// Only a paused canvas is shown again; if it is already showing, a repaint is the only
+		// effect. The canvas is still current and is not set again: MicroEmulator answers
+		// setCurrent of the current canvas with a late hideNotify, which paused it again.
 		if (paused) {
-			// showNotify runs before setCurrent so that paused is already false when the display
-			// brings the canvas back, and the later showNotify from the display returns early.
 			showNotify();
-			Display.getDisplay(HoldemMidlet.instance).setCurrent(this);
 		}
 		repaint();
 	}
@@ -7855,9 +7853,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // flush suit and kept in bestHandKind.
             if (k[i] >= 5) {
                 bestHandKind = (short) i;
-                // Scans bits 13 down to 6 and stores the first set bit in actionCode; if none of
-                // those bits is set, actionCode keeps its old value.
-                for (int j = 13; j > 5; j--) {
+                // Scans bits 13 down to 5 and stores the first set bit in actionCode; a flush's
+                // top card is at least rank 5 (a seven).
+                for (int j = 13; j > 4; j--) {
                     if ( ( (suit[bestHandKind] >> j) & 1) == 1) {
                         actionCode = j;
                         break;
@@ -7930,7 +7928,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             // Low straight flush: ranks 3,2,1,0 followed by the ace (3+9=12) as the lowest card.
-            if (i == 4111) {
+            if ((i & 4111) == 4111) {
                 bestRank = 3;
                 hand[0] = bestRank;
                 order[0] = findSuit(suit, hand[0]);
@@ -8747,11 +8745,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            // The lowest-ranked hand gets back whatever stake no better hand took from it.
-            if (i == playerCount - 1 && players[hands[i].playerIndex].handBet != 0) {
-                players[hands[i].playerIndex].addBet(players[hands[i].playerIndex].handBet);
-            }
-
             players[hands[i].playerIndex].handBet = 0;
             // The net gain for this round is the total after payout minus the total recorded
             // before it. `arrowPos` adds up these gains across all hands.
@@ -9292,7 +9285,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (player.money < 500) {
                         showMenu((byte) 13);
                     } else {
-                        autoPlay = selection == 2;
+                        inBattle = selection == 2;
                         setState(12);
                         stopAllSounds();
                     }
@@ -9437,7 +9430,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (confirmChoice) {
                         player.careerLevel = 0;
                         player.showIntro = true;
-                        autoPlay = selection == 2;
+                        inBattle = selection == 2;
                         setState(12);
                         saveGlobalData();
                         saveCareerData();
@@ -9652,12 +9645,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if ((pressedKeys & 0xc020) != 0) {
                     if (confirmChoice) {
                         // A tournament the player cannot afford falls back to a normal cash game.
-                        // Mode and selection are set to 1 so highStakes ends up false.
+                        // Mode and selection are set to 1 so inBattle ends up false.
                         if (selection == 3) {
                             difficulty = 1;
                             selection = 1;
                         }
-                        autoPlay = selection == 2;
+                        inBattle = selection == 2;
                         setState(12);
                         stopAllSounds();
                         return;

@@ -25,16 +25,23 @@ public class Game {
 	static Image screen;
 	static Graphics graphics;
 
-	/** Starts the MIDlet; returns once the own frame loop is stopped. */
-	public static void start() throws Exception {
-		Headless.main(new String[] {"--resizableDevice", "128", "160", "--rms", "memory", "--appclasspath",
-				System.getProperty("midlet.classes", "target/classes"), "HoldemMidlet"});
+	/** Starts the MIDlet, with extra emulator arguments; returns once the own frame loop is stopped. */
+	public static void start(String... extra) throws Exception {
+		String[] args = {"--resizableDevice", "128", "160", "--rms", "memory", "--appclasspath",
+				System.getProperty("midlet.classes", "target/classes"), "HoldemMidlet"};
+		String[] all = new String[args.length + extra.length];
+		System.arraycopy(args, 0, all, 0, args.length);
+		System.arraycopy(extra, 0, all, args.length, extra.length);
+		Headless.main(all);
 		for (int i = 0; i < 200 && !isGame(midlet = MIDletBridge.getCurrentMIDlet()); i++)
 			Thread.sleep(25);
 		loader = midlet.getClass().getClassLoader();
 		screen = Image.createImage(128, 160);
 		graphics = screen.getGraphics();
 		display = Display.getDisplay(midlet);
+		// setCurrent in startApp takes effect later, on the event thread
+		for (int i = 0; i < 200 && display.getCurrent() == null; i++)
+			Thread.sleep(25);
 		canvas = display.getCurrent();
 		set("stickyScreen", Boolean.TRUE);
 		sync();

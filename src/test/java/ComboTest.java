@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 15: key combos typed on the keypad (comboPatterns). */
+public class ComboTest extends Game {
+	@After
+	public void tearDown() {
+		stop();
+	}
+
+	/** Types keys; each release is read by the combo check (which clears inMenu) before the next key. */
+	static void type(String keys) throws Exception {
+		for (char c : keys.toCharArray()) {
+			press(c);
+			until("the combo check", 5, () -> !b("inMenu"));
+		}
+	}
+
+	@Test
+	public void combosOpenTheTextViewerAndCheat() throws Exception {
+		MenuTest.toMenu();
+		type("9939"); // no combo: the four keys are dropped
+		assertEquals(2, i("frameTick"));
+		type("9933");
+		assertEquals(15, i("frameTick"));
+		press(LEFT);
+		assertEquals(414, i("selectedStat"));
+		press(SOFT_RIGHT);
+		assertEquals(2, i("frameTick"));
+		MenuTest.toTable();
+		type("9933"); // the viewer only opens from the menu
+		assertEquals(3, i("frameTick"));
+		type("1818");
+		assertTrue(b("autoPlay2"));
+		type("1337");
+		for (int k = 0; k < 4; k++)
+			assertEquals(0, chips(seat(k)));
+		assertEquals(5 * 500, chips(seat(4)) + i("avatarCount"));
+	}
+}
