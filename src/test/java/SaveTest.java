@@ -1,0 +1,94 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
+/**
+ * Job 12 (and job 10's resumed career): settings, statistics and the career table survive a restart of the
+ * MIDlet. A second Game.start() makes a new emulator with an empty memory store, so the MIDlet is restarted
+ * in the same emulator instead. The byte layouts are RecordsTest's.
+ */
+public class SaveTest extends Game {
+	@After
+	public void tearDown() {
+		stop();
+	}
+
+	static void restart() throws Exception {
+		MIDlet old = midlet;
+		stop();
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		for (int i = 0; i < 200 && ((midlet = MIDletBridge.getCurrentMIDlet()) == old || midlet == null
+				|| Display.getDisplay(midlet).getCurrent() == null); i++)
+			Thread.sleep(25);
+		loader = midlet.getClass().getClassLoader();
+		display = Display.getDisplay(midlet);
+		canvas = display.getCurrent();
+		set("stickyScreen", Boolean.TRUE);
+		sync();
+	}
+
+	/** From the sound question, answered as it stands, to the main menu. */
+	static void toMenu() throws Exception {
+		press(FIRE);
+		untilState(14, 5);
+		press(FIRE);
+		untilState(2, 5);
+	}
+
+	static int[] stacks() throws Exception {
+		int[] s = new int[5];
+		for (int k = 0; k < 5; k++)
+			s[k] = chips(seat(k));
+		return s;
+	}
+
+	@Test
+	public void careerAndProfileSurviveARestart() throws Exception {
+		start();
+		untilState(8, 20);
+		press(LEFT); // sound off
+		toMenu();
+		set(player(), "money", Integer.valueOf(1000));
+		press(DOWN, DOWN, FIRE);
+		until("career intro", 20, () -> i("blindLevel") == 5);
+		press(FIRE, SOFT_LEFT);
+		// one hand: call, then everyone else folds (combo 6-3-4-7); its result is saved when it is left
+		until("result", 20, () -> {
+			if (i("cursorPos") == 4 && i("cursorPosition") == 1 && i("activeIndex2") == 4 && !b("dealt"))
+				if (i(player(), "handBet") == 0)
+					press(FIRE);
+				else
+					press('6', '3', '4', '7');
+			return i("cursorPos") == 5;
+		});
+		press(FIRE);
+		until("next hand", 10, () -> i("cursorPos") != 5);
+		int[] stacks = stacks();
+		int hands = i(player(), "handsPlayed");
+		// quit to the menu: pause menu, quit, yes
+		press(SOFT_LEFT, DOWN, FIRE, LEFT, FIRE);
+		untilState(2, 10);
+		int money = i(player(), "money");
+
+		restart();
+		untilState(8, 20);
+		assertFalse(b("humanFirst"));
+		toMenu();
+		assertEquals(money, i(player(), "money"));
+		assertEquals(hands, i(player(), "handsPlayed"));
+		assertFalse((Boolean) get(player(), "showIntro"));
+		// the career resumes at the table, without intro, level info or a new buy-in
+		press(DOWN, DOWN, FIRE);
+		until("table", 20, () -> i("blindLevel") == 2);
+		assertEquals(money, i(player(), "money"));
+		assertArrayEquals(stacks, stacks());
+	}
+}
