@@ -4011,10 +4011,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, string, n9 - n7 + 3, n10 - n8 + 3 + Sprite.textHeight, 4);
                     }
                     popState();
-                    if (GameCanvas.inBattle) {
-                        setMode(5);
-                        break;
-                    }
                     // busy is consumed here: it moves the screen to mode 5 once and is then
                     // cleared.
                     if (GameCanvas.busy) {

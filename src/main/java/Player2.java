@@ -122,8 +122,10 @@ public class Player2 {
 		int r = card & 15, s = card >> 4 & 3;
 		if (slot == 0) {
 			boolean allIn = inactive;
+			int b = bet;
 			finishRound();
 			inactive = allIn;
+			bet = b;
 		}
 		if (slot < 2) {
 			holeRanks[slot] = r;
@@ -136,7 +138,7 @@ public class Player2 {
 		}
 	}
 
-	// hand over: no cards, no rank, not all-in
+	// hand over: no cards, no rank, no stake, not all-in
 	public void finishRound() {
 		for (int i = 0; i < 5; i++) {
 			cards[i] = -1;
@@ -150,6 +152,7 @@ public class Player2 {
 		holeSuits[0] = holeSuits[1] = -1;
 		handRank = -1;
 		score = 0;
+		bet = 0;
 		inactive = false;
 	}
 

@@ -1,0 +1,111 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 7: a cash table from the fallback dialog through the betting rounds, payout, next hands and blinds. */
+public class CashGameTest extends Game {
+	@After
+	public void tearDown() {
+		stop();
+	}
+
+	/** Chips at the table: stacks and pot. */
+	static int total() throws Exception {
+		int s = i("avatarCount");
+		for (int k = 0; k < 5; k++)
+			s += chips(seat(k));
+		return s;
+	}
+
+	/** No screen wait is running and no step is being set up, so a key is read. */
+	static boolean ready() throws Exception {
+		return i("modeStep") > i("actionCount2") && !b("dealt");
+	}
+
+	static boolean humanTurn() throws Exception {
+		return i("blindLevel") == 2 && i("cursorPos") == 4 && i("activeIndex2") == 4 && i("cursorPosition") == 1 && ready();
+	}
+
+	/** Presses the keys one by one, each once it is read. */
+	static void key(int... keys) throws Exception {
+		for (int k : keys) {
+			until("keys read", 5, () -> ready());
+			press(k);
+		}
+	}
+
+	/** Plays on (fire on result screens and on the show-cards offer: no) until the human may act. */
+	static void untilHumanTurn() throws Exception {
+		until("the human's turn", 30, () -> {
+			if ((i("cursorPos") == 5 || i("cursorPos") == 1 && b("turnActive") && i("stage") > 1)
+					&& i("modeStep") > i("actionCount2"))
+				press(FIRE);
+			return humanTurn();
+		});
+	}
+
+	/** Checks or calls at each of the human's turns until the hand's result shows. */
+	static void untilResult() throws Exception {
+		until("the hand's result", 30, () -> {
+			if (humanTurn())
+				press(FIRE);
+			return i("cursorPos") == 5 && i("modeStep") > i("actionCount2");
+		});
+	}
+
+	@Test
+	public void cashTablePlaysHands() throws Exception {
+		MenuTest.toMenu();
+		press(FIRE); // a new profile has no money: the fallback dialog
+		assertEquals(13, i("menuScreen"));
+		press(LEFT, FIRE);
+		untilState(3, 20);
+		Object me = player();
+		untilHumanTurn();
+		assertEquals(2500, total());
+		assertEquals(20, i("currentBet"));
+		// raise, typed: 5 is under the minimum and is refused, 60 goes in
+		key(UP, FIRE, '*', '5', FIRE);
+		assertEquals("#172 20", get("inputText"));
+		assertEquals(500, chips(me));
+		until("entry reset", 5, () -> !b("animating"));
+		key('6', '0', FIRE);
+		assertEquals(60, i("currentBet"));
+		assertEquals(440, chips(me));
+		// the human folds at the next turn (asked to confirm where a check was possible)
+		until("the hand's result", 30, () -> {
+			if (humanTurn()) {
+				key(DOWN, FIRE);
+				if (b("battleEnded"))
+					key(LEFT, FIRE);
+				assertEquals(true, get(me, "folded"));
+			}
+			return i("cursorPos") == 5 && i("modeStep") > i("actionCount2");
+		});
+		assertEquals(0, i("avatarCount"));
+		assertEquals(2500, total());
+		assertTrue(((int[]) get("avatarIds"))[i("bidLevel2")] > 0);
+
+		// the 11th hand plays at twice the blinds; everyone folds to the human (combo 6-3-4-7)
+		set(me, "tableHands", 10);
+		untilHumanTurn();
+		assertEquals(11, i(me, "tableHands"));
+		assertEquals(40, i("callAmount"));
+		assertEquals(20, i("bidValue"));
+		press('6', '3', '4', '7');
+		until("the hand's result", 5, () -> i("cursorPos") == 5);
+		untilHumanTurn();
+		// the stakes of a hand won by folds do not carry into the next one
+		int bets = 0;
+		for (int k = 0; k < 5; k++)
+			bets += i(seat(k), "bet");
+		assertEquals(i("avatarCount"), bets);
+		key(UP, FIRE, '#', FIRE); // all in
+		assertEquals(0, chips(me));
+		untilResult();
+		assertEquals(0, i("avatarCount"));
+		assertEquals(2500, total());
+	}
+}
