@@ -94,12 +94,7 @@ public class Player2 {
 
 	// puts pendingBet (at most the stack) into the pot
 	public int getPayout() {
-		int a = pendingBet < stack ? pendingBet : stack;
-		stack -= a;
-		bet += a;
-		handBet += a;
-		if (stack == 0) inactive = true;
-		return a;
+		return put(pendingBet);
 	}
 
 	// all in
@@ -109,7 +104,12 @@ public class Player2 {
 
 	// posts a blind
 	public int scoreFor(int blind) {
-		int a = blind < stack ? blind : stack;
+		return put(blind);
+	}
+
+	// v (at most the stack) from the stack into this round's and this hand's stake
+	private int put(int v) {
+		int a = v < stack ? v : stack;
 		stack -= a;
 		bet += a;
 		handBet += a;

@@ -1,30 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The betting rules: the AI's answer (Player2.chooseAction) and the human's bet/raise check (settleAccount). */
 public class BettingRulesTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	/** Starts the game, opens a cash table and waits for the human's first turn. */
 	static void toHumanTurn() throws Exception {
-		TextAndPackTest.toMenu();
-		press(FIRE, LEFT, FIRE);
-		until("the human's turn", 30, new Condition() {
-			public boolean holds() throws Exception {
-				if (i("frameTick") == 3 && i("blindLevel") == 2 && i("activeIndex2") == 4 && i("cursorPos") == 4
-						&& i("cursorPosition") == 1 && !b("dealt"))
-					return true;
-				if (i("frameTick") == 3 && i("cursorPos") == 5)
-					press(FIRE);
-				return false;
-			}
-		});
+		toMenu();
+		toTable();
+		untilHumanTurn();
 	}
 
 	@Test

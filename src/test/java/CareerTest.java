@@ -2,23 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 10: career mode (buy-ins, intro, level info, boss battle, levels, the end) and the heads-up battle layout. */
 public class CareerTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
-	static void screen(final int id) throws Exception {
-		until("screen " + id, 20, () -> i("screenId") == id && i("blindLevel") == id);
-	}
-
 	/** On the player's first turn takes all chips (combo 1-3-3-7); the 2.5 s bust-out notices are cut short. */
 	static void winTable() throws Exception {
-		until("player's turn", 20, () -> i("cursorPos") == 4 && i("cursorPosition") == 1 && i("activeIndex2") == 4 && !b("dealt"));
+		until("player's turn", 20, () -> humanTurn());
 		press('1', '3', '3', '7');
 		until("table won", 20, () -> {
 			set("lastActionMs", Long.valueOf(0));
@@ -55,7 +45,7 @@ public class CareerTest extends Game {
 
 	@Test
 	public void careerRunsThroughTheLastTwoLevels() throws Exception {
-		MenuTest.toMenu();
+		toMenu();
 		// a new profile cannot pay the buy-in: the fallback dialog
 		press(DOWN, DOWN, FIRE);
 		assertEquals(14, i("menuScreen"));
@@ -91,7 +81,7 @@ public class CareerTest extends Game {
 
 	@Test
 	public void cashTableDownToTwoSwitchesToTheBattleLayout() throws Exception {
-		MenuTest.toMenu();
+		toMenu();
 		set(player(), "money", Integer.valueOf(1000));
 		press(FIRE);
 		// three opponents sit down broke; seat 3 and the player are left

@@ -1,49 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 7: a cash table from the fallback dialog through the betting rounds, payout, next hands and blinds. */
 public class CashGameTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	/** Chips at the table: stacks and pot. */
 	static int total() throws Exception {
 		int s = i("avatarCount");
 		for (int k = 0; k < 5; k++)
 			s += chips(seat(k));
 		return s;
-	}
-
-	/** No screen wait is running and no step is being set up, so a key is read. */
-	static boolean ready() throws Exception {
-		return i("modeStep") > i("actionCount2") && !b("dealt");
-	}
-
-	static boolean humanTurn() throws Exception {
-		return i("blindLevel") == 2 && i("cursorPos") == 4 && i("activeIndex2") == 4 && i("cursorPosition") == 1 && ready();
-	}
-
-	/** Presses the keys one by one, each once it is read. */
-	static void key(int... keys) throws Exception {
-		for (int k : keys) {
-			until("keys read", 5, () -> ready());
-			press(k);
-		}
-	}
-
-	/** Plays on (fire on result screens and on the show-cards offer: no) until the human may act. */
-	static void untilHumanTurn() throws Exception {
-		until("the human's turn", 30, () -> {
-			if ((i("cursorPos") == 5 || i("cursorPos") == 1 && b("turnActive") && i("stage") > 1)
-					&& i("modeStep") > i("actionCount2"))
-				press(FIRE);
-			return humanTurn();
-		});
 	}
 
 	/** Checks or calls at each of the human's turns until the hand's result shows. */
@@ -57,7 +24,7 @@ public class CashGameTest extends Game {
 
 	@Test
 	public void cashTablePlaysHands() throws Exception {
-		MenuTest.toMenu();
+		toMenu();
 		press(FIRE); // a new profile has no money: the fallback dialog
 		assertEquals(13, i("menuScreen"));
 		press(LEFT, FIRE);

@@ -1,16 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 15: key combos typed on the keypad (comboPatterns). */
 public class ComboTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	/** Types keys; each release is read by the combo check (which clears inMenu) before the next key. */
 	static void type(String keys) throws Exception {
 		for (char c : keys.toCharArray()) {
@@ -21,7 +15,7 @@ public class ComboTest extends Game {
 
 	@Test
 	public void combosOpenTheTextViewerAndCheat() throws Exception {
-		MenuTest.toMenu();
+		toMenu();
 		type("9939"); // no combo: the four keys are dropped
 		assertEquals(2, i("frameTick"));
 		type("9933");
@@ -30,7 +24,7 @@ public class ComboTest extends Game {
 		assertEquals(414, i("selectedStat"));
 		press(SOFT_RIGHT);
 		assertEquals(2, i("frameTick"));
-		MenuTest.toTable();
+		toTable();
 		type("9933"); // the viewer only opens from the menu
 		assertEquals(3, i("frameTick"));
 		type("1818");

@@ -4,8 +4,10 @@ import java.lang.reflect.Method;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.After;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -51,6 +53,11 @@ public class Game {
 
 	static boolean isGame(MIDlet m) {
 		return m != null && m.getClass().getName().equals("HoldemMidlet");
+	}
+
+	@After
+	public void tearDown() {
+		stop();
 	}
 
 	public static void stop() {
@@ -185,6 +192,85 @@ public class Game {
 				return m.invoke(self, args);
 			}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** From the sound question, answered as it stands, through the title to the main menu. */
+	static void throughTitle() throws Exception {
+		press(FIRE);
+		untilState(14, 5);
+		press(FIRE);
+		untilState(2, 5);
+	}
+
+	/** Starts the game and goes to the main menu. */
+	static void toMenu(String... extra) throws Exception {
+		start(extra);
+		untilState(8, 20);
+		throughTitle();
+	}
+
+	/** From the main menu into a cash game (through the fallback dialog below 500 chips), up to the table. */
+	static void toTable() throws Exception {
+		press(FIRE);
+		if (i("menuScreen") == 13)
+			press(LEFT, FIRE);
+		untilState(3, 20);
+		until("the table", 20, () -> i("blindLevel") == 2);
+	}
+
+	/** Waits for game screen id (screenId, and blindLevel once it is applied). */
+	static void screen(final int id) throws Exception {
+		until("screen " + id, 20, () -> i("screenId") == id && i("blindLevel") == id);
+	}
+
+	/** Moves down to menu row n and selects it. */
+	static void pick(int n) throws Exception {
+		while (i("selection") != n)
+			press(DOWN);
+		press(FIRE);
+	}
+
+	static int pixel(int x, int y) {
+		int[] c = new int[1];
+		screen.getRGB(c, 0, 1, x, y, 1, 1);
+		return c[0] & 0xffffff;
+	}
+
+	/** The index of the started sound player (playSound stops the others first), -1 if none. */
+	static int playing() throws Exception {
+		int last = -1;
+		Object[] sounds = (Object[]) get("sounds");
+		for (int k = 0; k < sounds.length; k++)
+			if (((Player) sounds[k]).getState() == Player.STARTED)
+				last = k;
+		return last;
+	}
+
+	/** No screen wait is running and no step is being set up, so a key is read. */
+	static boolean ready() throws Exception {
+		return i("modeStep") > i("actionCount2") && !b("dealt");
+	}
+
+	static boolean humanTurn() throws Exception {
+		return i("blindLevel") == 2 && i("cursorPos") == 4 && i("activeIndex2") == 4 && i("cursorPosition") == 1 && ready();
+	}
+
+	/** Presses the keys one by one, each once it is read. */
+	static void key(int... keys) throws Exception {
+		for (int k : keys) {
+			until("keys read", 5, () -> ready());
+			press(k);
+		}
+	}
+
+	/** Plays on (fire on result screens and on the show-cards offer: no) until the human may act. */
+	static void untilHumanTurn() throws Exception {
+		until("the human's turn", 30, () -> {
+			if ((i("cursorPos") == 5 || i("cursorPos") == 1 && b("turnActive") && i("stage") > 1)
+					&& i("modeStep") > i("actionCount2"))
+				press(FIRE);
+			return humanTurn();
+		});
 	}
 
 	/** The human's profile. */

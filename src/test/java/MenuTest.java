@@ -5,64 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import java.nio.file.Files;
 
-import javax.microedition.media.Player;
-
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** Jobs 2-6: main menu, help, about, options, exit. */
 public class MenuTest extends Game {
 	static final int WHITE = 0xffffff, MAGENTA = 0xff40ff;
-
-	@After
-	public void tearDown() {
-		stop();
-	}
-
-	/** Starts the game and goes through the sound question and the title to the main menu. */
-	static void toMenu(String... extra) throws Exception {
-		start(extra);
-		untilState(8, 20);
-		press(FIRE);
-		untilState(14, 5);
-		press(FIRE);
-		untilState(2, 5);
-	}
-
-	/** From the main menu into a cash game (through the fallback dialog below 500 chips), up to the table. */
-	static void toTable() throws Exception {
-		press(FIRE);
-		if (i("menuScreen") == 13)
-			press(LEFT, FIRE);
-		untilState(3, 20);
-		until("the table", 20, new Condition() {
-			public boolean holds() throws Exception {
-				return i("blindLevel") == 2;
-			}
-		});
-	}
-
-	/** Moves down to menu row n and selects it. */
-	static void pick(int n) throws Exception {
-		while (i("selection") != n)
-			press(DOWN);
-		press(FIRE);
-	}
-
-	static int pixel(int x, int y) {
-		int[] c = new int[1];
-		screen.getRGB(c, 0, 1, x, y, 1, 1);
-		return c[0] & 0xffffff;
-	}
-
-	/** Whether a sound player is started. */
-	static boolean playing() throws Exception {
-		for (Object p : (Object[]) get("sounds"))
-			if (p != null && ((Player) p).getState() == Player.STARTED)
-				return true;
-		return false;
-	}
 
 	@Test
 	public void mainMenuSelectionWrapsAround() throws Exception {
@@ -131,7 +79,7 @@ public class MenuTest extends Game {
 		assertEquals(MAGENTA, pixel(122, 85)); // drawOptions: "> #254 <" right-aligned on the selected row
 		press(FIRE);
 		assertFalse(b("humanFirst"));
-		assertFalse(playing());
+		assertEquals(-1, playing());
 		press(DOWN, FIRE);
 		assertFalse(b("animationsOn"));
 		press(DOWN, FIRE);

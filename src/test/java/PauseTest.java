@@ -2,54 +2,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** Job 11: the pause menu in a game; job 14: leaving and returning to the app. */
 public class PauseTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	@Test
 	public void pauseMenuReachesEveryItem() throws Exception {
-		MenuTest.toMenu();
-		MenuTest.toTable();
+		toMenu();
+		toTable();
 		press(SOFT_LEFT);
 		assertEquals(3, i("screenId"));
 		assertEquals(9, i("menuScreen"));
 		press(UP);
 		assertEquals(6, i("selection"));
-		MenuTest.pick(4); // statistics: page 0 has 7 rows, page 1 has 6
+		pick(4); // statistics: page 0 has 7 rows, page 1 has 6
 		assertEquals(10, i("menuScreen"));
-		assertEquals(0x969696, MenuTest.pixel(6, 121));
+		assertEquals(0x969696, pixel(6, 121));
 		press(RIGHT, RIGHT);
 		assertEquals(1, i("page"));
-		assertEquals(0, MenuTest.pixel(6, 121));
+		assertEquals(0, pixel(6, 121));
 		press(SOFT_RIGHT);
-		MenuTest.pick(5); // hand-ranking chart: royal flush cells flagged grey
+		pick(5); // hand-ranking chart: royal flush cells flagged grey
 		assertEquals(11, i("menuScreen"));
-		assertEquals(0x818181, MenuTest.pixel(59, 21));
+		assertEquals(0x818181, pixel(59, 21));
 		press(LEFT);
-		MenuTest.pick(2); // options, without the reset row
+		pick(2); // options, without the reset row
 		assertEquals(1, i("menuScreen"));
 		assertEquals(1, i("maxSelection"));
 		press(SOFT_RIGHT);
-		MenuTest.pick(3);
+		pick(3);
 		assertEquals(2, i("menuScreen"));
 		press(SOFT_RIGHT);
-		MenuTest.pick(0);
+		pick(0);
 		assertEquals(2, i("screenId"));
 		press(SOFT_LEFT);
 		int money = i(player(), "money"), stake = chips(player());
-		MenuTest.pick(1);
+		pick(1);
 		assertEquals(12, i("menuScreen"));
 		press(FIRE); // "no"
 		assertEquals(9, i("menuScreen"));
-		MenuTest.pick(1);
+		pick(1);
 		press(LEFT, FIRE);
 		untilState(2, 20);
 		assertEquals(0, i("menuScreen"));
@@ -58,12 +52,12 @@ public class PauseTest extends Game {
 
 	@Test
 	public void hiddenPausesAndShownOpensThePauseMenu() throws Exception {
-		MenuTest.toMenu();
-		MenuTest.toTable();
+		toMenu();
+		toTable();
 		MIDletAccess app = MIDletBridge.getMIDletAccess();
 		app.pauseApp();
 		assertTrue(b("paused"));
-		assertFalse(MenuTest.playing());
+		assertEquals(-1, playing());
 		app.startApp();
 		frames(3);
 		assertFalse(b("paused"));

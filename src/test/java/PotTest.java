@@ -1,15 +1,9 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The showdown payout: announceResult ranks the seats, distributePoints pays the pot out of the stakes (handBet). */
 public class PotTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	static int code(String c) {
 		return "23456789TJQKA".indexOf(c.charAt(0)) | "cdhs".indexOf(c.charAt(1)) << 4;
 	}

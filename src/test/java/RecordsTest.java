@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The two saved records, byte by byte and back: profile (saveGlobalData/loadGameData) and career (saveCareerData/loadCareerData). */
@@ -11,11 +10,6 @@ public class RecordsTest extends Game {
 	static final String[] STATS = {"money", "bets", "wins", "losses", "handsPlayed", "handsWon", "showdownsWon", "checks",
 			"folds", "raises", "showdowns", "reraises", "careerLevel", "totalHands", "calls"};
 	static final String[] FLAGS = {"hintsEnabled", "cheatsOn", "humanFirst", "isMusicPlaying", "animationsOn"};
-
-	@After
-	public void tearDown() {
-		stop();
-	}
 
 	static byte[] record(String store) throws Exception {
 		RecordStore rs = RecordStore.openRecordStore(store, false);

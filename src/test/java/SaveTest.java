@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -16,11 +15,6 @@ import org.microemu.app.Common;
  * in the same emulator instead. The byte layouts are RecordsTest's.
  */
 public class SaveTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	static void restart() throws Exception {
 		MIDlet old = midlet;
 		stop();
@@ -35,14 +29,6 @@ public class SaveTest extends Game {
 		sync();
 	}
 
-	/** From the sound question, answered as it stands, to the main menu. */
-	static void toMenu() throws Exception {
-		press(FIRE);
-		untilState(14, 5);
-		press(FIRE);
-		untilState(2, 5);
-	}
-
 	static int[] stacks() throws Exception {
 		int[] s = new int[5];
 		for (int k = 0; k < 5; k++)
@@ -55,14 +41,14 @@ public class SaveTest extends Game {
 		start();
 		untilState(8, 20);
 		press(LEFT); // sound off
-		toMenu();
+		throughTitle();
 		set(player(), "money", Integer.valueOf(1000));
 		press(DOWN, DOWN, FIRE);
 		until("career intro", 20, () -> i("blindLevel") == 5);
 		press(FIRE, SOFT_LEFT);
 		// one hand: call, then everyone else folds (combo 6-3-4-7); its result is saved when it is left
 		until("result", 20, () -> {
-			if (i("cursorPos") == 4 && i("cursorPosition") == 1 && i("activeIndex2") == 4 && !b("dealt"))
+			if (humanTurn())
 				if (i(player(), "handBet") == 0)
 					press(FIRE);
 				else
@@ -81,7 +67,7 @@ public class SaveTest extends Game {
 		restart();
 		untilState(8, 20);
 		assertFalse(b("humanFirst"));
-		toMenu();
+		throughTitle();
 		assertEquals(money, i(player(), "money"));
 		assertEquals(hands, i(player(), "handsPlayed"));
 		assertFalse((Boolean) get(player(), "showIntro"));

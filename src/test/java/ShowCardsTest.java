@@ -1,26 +1,20 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 9: after a hand the human folded and the others folded to one, the offer to see the cards. */
 public class ShowCardsTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	@Test
 	public void foldedHumanMayAskToSeeTheCards() throws Exception {
-		MenuTest.toMenu();
-		MenuTest.toTable();
-		CashGameTest.untilHumanTurn();
+		toMenu();
+		toTable();
+		untilHumanTurn();
 		// seat 0 always raises, seats 1-3 fold to any bet
 		for (int k = 0; k < 4; k++)
 			set(seat(k), "style", k == 0 ? 20 : -20);
 		set("random", new java.util.Random(1)); // so that opponents agree to show
-		CashGameTest.key(DOWN, FIRE); // fold (the big blind is to call)
+		key(DOWN, FIRE); // fold (the big blind is to call)
 		assertEquals(true, get(player(), "folded"));
 		until("the offer", 20, () -> {
 			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))

@@ -1,33 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.media.Player;
-
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** Job 13: MIDI sounds on game events only while sound is on; all stopped when the MIDlet is paused. */
 public class SoundTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
-	/** The index of the started sound player (playSound stops the others first), -1 if none. */
-	static int playing() throws Exception {
-		int last = -1;
-		Object[] sounds = (Object[]) get("sounds");
-		for (int k = 0; k < sounds.length; k++)
-			if (((Integer) call(sounds[k], "getState")).intValue() == Player.STARTED)
-				last = k;
-		return last;
-	}
-
-	static boolean humansTurn() throws Exception {
-		return i("cursorPos") == 4 && i("cursorPosition") == 1 && i("activeIndex2") == 4 && !b("dealt");
-	}
-
 	@Test
 	public void soundsPlayOnlyWhenOnAndStopOnPause() throws Exception {
 		start();
@@ -37,10 +15,10 @@ public class SoundTest extends Game {
 		untilState(14, 5);
 		press(FIRE);
 		untilState(2, 5);
-		MenuTest.toTable();
+		toTable();
 		until("player's turn", 20, () -> {
 			assertEquals(-1, playing());
-			return humansTurn();
+			return humanTurn();
 		});
 		// sound on from the pause menu's options: the toggle itself plays sound 5
 		press(SOFT_LEFT, DOWN, DOWN, FIRE);
@@ -51,7 +29,7 @@ public class SoundTest extends Game {
 		press(SOFT_RIGHT, FIRE);
 		// the game's own events play sounds again
 		until("a game sound", 20, () -> {
-			if (humansTurn())
+			if (humanTurn())
 				press(FIRE);
 			return playing() >= 0 && playing() != 4;
 		});

@@ -1,15 +1,9 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 1: loading bar, sound question, title banner, main menu. */
 public class StartTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
 	@Test
 	public void startReachesTheMainMenu() throws Exception {
 		start();

@@ -1,32 +1,22 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 8: the end of a cash table: lost, opponents busting with notices, heads-up play, won with an unlock. */
 public class TableEndTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
-	static void screen(final int id) throws Exception {
-		until("screen " + id, 20, () -> i("screenId") == id && i("blindLevel") == id);
-	}
-
 	@Test
 	public void tableIsLostThenWonWithAnUnlock() throws Exception {
-		MenuTest.toMenu();
-		MenuTest.toTable();
-		CashGameTest.untilHumanTurn();
+		toMenu();
+		toTable();
+		untilHumanTurn();
 		Object me = player();
 		// all chips lost (combo 7-0-0-1) with no money left: the table-lost screen, then a new table
 		press('7', '0', '0', '1');
 		screen(15);
 		assertEquals(1, i(me, "losses"));
 		press(SOFT_LEFT);
-		CashGameTest.untilHumanTurn();
+		untilHumanTurn();
 
 		// everyone folds (combo 6-3-4-7); then seats 3 and 4 are given the stacks of seats 0-2, which
 		// are out: one notice each (2.5 s, cut short here), then the two left play heads-up
@@ -49,7 +39,7 @@ public class TableEndTest extends Game {
 		// two heads-up hands play out, the opponent acting by itself
 		final int hands = i(me, "tableHands");
 		until("two heads-up hands", 30, () -> {
-			if (CashGameTest.humanTurn())
+			if (humanTurn())
 				press(FIRE);
 			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
 				press(FIRE);
@@ -60,7 +50,7 @@ public class TableEndTest extends Game {
 
 		// the last opponent's chips taken (combo 1-3-3-7): table won, the stack goes to the money
 		set(me, "money", 2000);
-		CashGameTest.untilHumanTurn();
+		untilHumanTurn();
 		int stack = chips(me) + chips(seat(3));
 		press('1', '3', '3', '7');
 		screen(7);

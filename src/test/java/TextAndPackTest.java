@@ -8,30 +8,10 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The pack reader, the text table with formatMessage, and the clip stack, on the running game. */
 public class TextAndPackTest extends Game {
-	@After
-	public void tearDown() {
-		stop();
-	}
-
-	/** Starts the game and goes to the main menu. */
-	static void toMenu() throws Exception {
-		start();
-		// start() can read the canvas before startApp has set it
-		for (int i = 0; i < 200 && display.getCurrent() == null; i++)
-			Thread.sleep(25);
-		canvas = display.getCurrent();
-		untilState(8, 20);
-		press(FIRE);
-		untilState(14, 5);
-		press(FIRE);
-		untilState(2, 5);
-	}
-
 	static String text(int id) throws Exception {
 		return (String) call("GameCanvas", "getText", 0, id);
 	}
