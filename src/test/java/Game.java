@@ -135,11 +135,7 @@ public class Game {
 	}
 
 	public static void untilState(final int state, double seconds) throws Exception {
-		until("state " + state, seconds, new Condition() {
-			public boolean holds() throws Exception {
-				return i("frameTick") == state;
-			}
-		});
+		until("state " + state, seconds, () -> i("frameTick") == state);
 	}
 
 	static Class<?> cls(String name) throws ClassNotFoundException {
