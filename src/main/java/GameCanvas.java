@@ -9618,6 +9618,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (confirmChoice) {
                         if (difficulty == 1 || difficulty == 2) {
                             player.money += player.getChips();
+                            player.setChips(0);
                         }
                         saveGlobalData();
                         setState(11);

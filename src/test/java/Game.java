@@ -10,6 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -48,6 +49,24 @@ public class Game {
 		set("stickyScreen", Boolean.TRUE);
 		sync();
 		Thread.sleep(150);
+		sync();
+	}
+
+	/**
+	 * Restarts the MIDlet in the same emulator: a second start() makes a new emulator with an empty
+	 * memory store.
+	 */
+	static void restart() throws Exception {
+		MIDlet old = midlet;
+		stop();
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		for (int i = 0; i < 200 && ((midlet = MIDletBridge.getCurrentMIDlet()) == old || midlet == null
+				|| Display.getDisplay(midlet).getCurrent() == null); i++)
+			Thread.sleep(25);
+		loader = midlet.getClass().getClassLoader();
+		display = Display.getDisplay(midlet);
+		canvas = display.getCurrent();
+		set("stickyScreen", Boolean.TRUE);
 		sync();
 	}
 

@@ -102,6 +102,21 @@ public class MenuTest extends Game {
 		assertEquals(6, i("menuScreen"));
 		press(FIRE); // "no"
 		assertEquals(0, i("menuScreen"));
+		// quit a cash game to the menu (the stake comes back), then exit: nothing more is paid
+		set(player(), "money", 1000);
+		toTable();
+		press(SOFT_LEFT);
+		pick(1);
+		press(LEFT, FIRE);
+		untilState(2, 20);
+		press(UP, FIRE, LEFT, FIRE);
+		assertEquals(6, i("frameTick"));
+		assertEquals(1000, i(player(), "money"));
+		restart();
+		untilState(8, 20);
+		throughTitle();
+		assertEquals(1000, i(player(), "money"));
+		// exit from a cash game returns the stake
 		toTable();
 		press(SOFT_LEFT);
 		int money = i(player(), "money"), stake = chips(player());

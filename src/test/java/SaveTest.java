@@ -2,33 +2,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
 /**
  * Job 12 (and job 10's resumed career): settings, statistics and the career table survive a restart of the
- * MIDlet. A second Game.start() makes a new emulator with an empty memory store, so the MIDlet is restarted
- * in the same emulator instead. The byte layouts are RecordsTest's.
+ * MIDlet (Game.restart). The byte layouts are RecordsTest's.
  */
 public class SaveTest extends Game {
-	static void restart() throws Exception {
-		MIDlet old = midlet;
-		stop();
-		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		for (int i = 0; i < 200 && ((midlet = MIDletBridge.getCurrentMIDlet()) == old || midlet == null
-				|| Display.getDisplay(midlet).getCurrent() == null); i++)
-			Thread.sleep(25);
-		loader = midlet.getClass().getClassLoader();
-		display = Display.getDisplay(midlet);
-		canvas = display.getCurrent();
-		set("stickyScreen", Boolean.TRUE);
-		sync();
-	}
-
 	static int[] stacks() throws Exception {
 		int[] s = new int[5];
 		for (int k = 0; k < 5; k++)
