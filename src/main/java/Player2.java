@@ -156,28 +156,35 @@ public class Player2 {
 		inactive = false;
 	}
 
-	// best five of hole + board
 	public void prepare() {
+		sortHand();
+	}
+
+	// best five of hole + board
+	public void sortHand() {
 		for (int i = 0; i < 5; i++) cards[i] = -1;
 		handRank = GameCanvas.evaluateHand2(suitMasks, cards, boardSuits, suitCounts);
 	}
 
-	public void sortHand() {
-	}
-
+	// strength of the best five
 	public void evaluateHand() {
-		dealCards((short) 2);
+		score = Math.min(100, handRank * 11 + cards[0] / 2);
 	}
 
 	// strength 0..100: round 1 from the hole cards, later from the best five
 	public void dealCards(short round) {
 		if (round == 1) {
-			if (holeRanks[0] == holeRanks[1]) score = 50 + 4 * holeRanks[0];
-			else score = 2 * (holeRanks[0] + holeRanks[1]) + (holeSuits[0] == holeSuits[1] ? 6 : 0);
+			score = holeScore(holeRanks, holeSuits);
 		} else {
-			prepare();
-			score = Math.min(100, handRank * 11 + cards[0] / 2);
+			sortHand();
+			evaluateHand();
 		}
+	}
+
+	// strength of two hole cards
+	static int holeScore(int[] ranks, short[] suits) {
+		if (ranks[0] == ranks[1]) return 50 + 4 * ranks[0];
+		return 2 * (ranks[0] + ranks[1]) + (suits[0] == suits[1] ? 6 : 0);
 	}
 
 	// strength again for the cards held; none: 0
@@ -187,7 +194,9 @@ public class Player2 {
 		else dealCards((short) (n > 2 ? 2 : 1));
 	}
 
+	// end of a hand: wary of the human's hole cards if they beat this hand past round 1
 	public void updateHand(int[] ranks, short[] suits, boolean pastRound1) {
+		cautious = pastRound1 && holeScore(ranks, suits) > score;
 	}
 
 	public static int maskHand(int hand, int mask) {

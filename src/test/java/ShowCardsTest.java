@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,5 +37,42 @@ public class ShowCardsTest extends Game {
 		press(FIRE);
 		until("the next hand", 10, () -> i(player(), "tableHands") == 2 && i("cursorPos") != 8);
 		assertEquals(false, get(player(), "folded"));
+	}
+
+	/** Until the offer; the human folds in the given betting round, calling before it. */
+	static void foldInRound(final int round) throws Exception {
+		until("the offer", 30, () -> {
+			if (humanTurn())
+				if (i("bidLevel") < round)
+					press(FIRE);
+				else {
+					key(DOWN, FIRE);
+					if (b("battleEnded"))
+						key(LEFT, FIRE);
+				}
+			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
+				press(FIRE);
+			return i("cursorPos") == 1 && i("stage") > 1;
+		});
+		// the human's hole cards: a pair of aces, stronger than seat 0's hand
+		set(player(), "holeRanks", new int[] {12, 12});
+		frame();
+	}
+
+	@Test
+	public void opponentsAreCautiousOfAStrongerHandPastTheFirstRound() throws Exception {
+		toMenu();
+		toTable();
+		untilHumanTurn();
+		for (int k = 0; k < 4; k++)
+			set(seat(k), "style", k == 0 ? 20 : -20);
+		foldInRound(2);
+		assertTrue((Boolean) get(seat(0), "cautious"));
+		press(UP, FIRE); // "show": a cautious opponent agrees less often
+		assertEquals(300, ((short[]) get("cardValues"))[0]);
+		press(FIRE);
+		untilHumanTurn();
+		foldInRound(1);
+		assertFalse((Boolean) get(seat(0), "cautious"));
 	}
 }
