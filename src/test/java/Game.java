@@ -38,16 +38,9 @@ public class Game {
 		Headless.main(all);
 		for (int i = 0; i < 200 && !isGame(midlet = MIDletBridge.getCurrentMIDlet()); i++)
 			Thread.sleep(25);
-		loader = midlet.getClass().getClassLoader();
 		screen = Image.createImage(128, 160);
 		graphics = screen.getGraphics();
-		display = Display.getDisplay(midlet);
-		// setCurrent in startApp takes effect later, on the event thread
-		for (int i = 0; i < 200 && display.getCurrent() == null; i++)
-			Thread.sleep(25);
-		canvas = display.getCurrent();
-		set("stickyScreen", Boolean.TRUE);
-		sync();
+		attach();
 		Thread.sleep(150);
 		sync();
 	}
@@ -60,11 +53,18 @@ public class Game {
 		MIDlet old = midlet;
 		stop();
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		for (int i = 0; i < 200 && ((midlet = MIDletBridge.getCurrentMIDlet()) == old || midlet == null
-				|| Display.getDisplay(midlet).getCurrent() == null); i++)
+		for (int i = 0; i < 200 && ((midlet = MIDletBridge.getCurrentMIDlet()) == old || midlet == null); i++)
 			Thread.sleep(25);
+		attach();
+	}
+
+	/** Takes the started MIDlet's canvas and stops its own frame loop. */
+	static void attach() throws Exception {
 		loader = midlet.getClass().getClassLoader();
 		display = Display.getDisplay(midlet);
+		// setCurrent in startApp takes effect later, on the event thread
+		for (int i = 0; i < 200 && display.getCurrent() == null; i++)
+			Thread.sleep(25);
 		canvas = display.getCurrent();
 		set("stickyScreen", Boolean.TRUE);
 		sync();
