@@ -700,11 +700,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 template = template.substring(pos + 1, template.length());
                 continue;
             }
-            if (args[param + 1] != null) {
-                temp += template.substring(0, pos) + args[param++];
+            if (args[param] != null) {
+                temp += template.substring(0, pos) + args[param];
             } else {
                 temp += template.substring(0, pos) + " ";
             }
+            param++;
             // Skips two characters: the "%" and the one-character tag that follows it.
             template = template.substring(pos + 2, template.length());
         }
@@ -1370,9 +1371,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             data[i++] = (byte)((player.unlockedTables[j] ? 1 : 0));
         }
 
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = RecordStore.openRecordStore("MidniteHoldemGData", true);
+            rs = RecordStore.openRecordStore("MidniteHoldemGData", true);
             // save the global data
             if (rs.getNumRecords() == 0)
             {
@@ -1389,6 +1391,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
             System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + e + ": SaveGlobalData() failed");
             e.printStackTrace();
+            if (rs != null) try { rs.closeRecordStore(); } catch (Exception x) { }
         }
 
     }
@@ -1418,8 +1421,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             data[i++] = (byte)(players[j].eliminationShown ? 1 : 0);
         }
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("MidniteHoldemCData", true);
+            rs = RecordStore.openRecordStore("MidniteHoldemCData", true);
             // save the career data
             if (rs.getNumRecords() == 0) {
                 rs.addRecord(data, 0, i);
@@ -1431,6 +1435,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (rs != null) try { rs.closeRecordStore(); } catch (Exception x) { }
         }
     }
 
@@ -1448,7 +1453,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Opening with create=true makes an empty store on first run, so zero records means
 			// nothing was saved and the current values stay.
 			if((recordstore = RecordStore.openRecordStore("MidniteHoldemGData", true)).getNumRecords() <= 0)
+			{
+				recordstore.closeRecordStore();
 				return;
+			}
 			recordstore.getRecord(1, buffer, 0);
 			i++;//1
 			// Any first byte other than 1 leaves every field untouched; the store is still closed
@@ -1931,7 +1939,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(dealerIndex == 9)
 		{
 			for(int i = 0; i < 9; i++)
-				System.arraycopy(potTable[i], 0, potTable[i + 1], 0, 6);
+				System.arraycopy(potTable[i + 1], 0, potTable[i], 0, 6);
 
 			dealerIndex--;
 		}
@@ -2906,7 +2914,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     // A table unlock only opens the reward screen; the table flag is not set here.
-                    for (int i = 0; i < 3; ++i)
+                    // A character unlock shown now leaves the table for a later result.
+                    for (int i = 0; i < 3 && screenId != 13; ++i)
                     {
                         if (player.money > UNLOCK_COSTS[i] && !player.unlockedTables[i])
                         {
@@ -4004,7 +4013,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     pushState();
                     setClipRect(n9 - n7, n10 - n8, n7, n8);
                     drawRoundBox(n9 - n7, n10 - n8, n7, n8, n5, n6);
-                    int n11 = (GameCanvas.activeIndex2 != 1 && !GameCanvas.inBattle) ? (n9 - 10) : (n9 - 20);
+                    int n11 = (GameCanvas.cursor != 1 && !GameCanvas.inBattle) ? (n9 - 10) : (n9 - 20);
                     drawChipIcon(n11, n10, (!GameCanvas.inBattle && GameCanvas.cursor != 0 && GameCanvas.cursor != 1) ? 0 : 1, n5, n6);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperCase, n9 - n7 + 3, n10 - n8 + 3, 4);
                     if (string.compareTo("") != 0) {
@@ -4838,10 +4847,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		int pos;
 		pos = currentPlayer == 4 ? 0 : currentPlayer + 1;
-		// Seat distance is the absolute difference between the seat after the active one and the
-		// banker, giving an index into cardX/cardY; e.g. seat after active 3 and banker 1 gives 2.
+		// Seat distance is counted clockwise from the seat after the active one to the banker,
+		// giving an index into cardX/cardY; e.g. seat after active 3 and banker 1 gives 3.
 		// This assumes bankerIndex is in 0..4 so the result stays within the table.
-		pos = pos > bankerIndex ? pos - bankerIndex : bankerIndex - pos;
+		pos = pos > bankerIndex ? bankerIndex + 5 - pos : bankerIndex - pos;
 		fillRect(cardX[pos], cardY[pos], 2, 2, 0x00ffffff);
 		fillRect(cardX[pos] - 1, cardY[pos], 1, 2, 0x00ffcc00);
 		fillRect(cardX[pos] + 2, cardY[pos], 1, 2, 0x00ffcc00);
@@ -5439,7 +5448,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.cursor = 4 - GameCanvas.currentPlayer;
         } else {
             int nextSeat = GameCanvas.currentPlayer == 4 ? 0 : (GameCanvas.currentPlayer + 1);
-            GameCanvas.cursor = nextSeat > GameCanvas.activeIndex2 ? (nextSeat - GameCanvas.activeIndex2)
+            GameCanvas.cursor = nextSeat > GameCanvas.activeIndex2 ? (GameCanvas.activeIndex2 + 5 - nextSeat)
                     : (GameCanvas.activeIndex2 - nextSeat);
         }
 
@@ -6394,7 +6403,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 
-					if ((activeIndex2 == currentPlayer) && ((actionCode3 != 2) || (actionCode3 != 1))) {
+					if ((activeIndex2 == currentPlayer) && ((actionCode3 != 2) && (actionCode3 != 1))) {
 						String msg = formatMessage(getText(0, 160),
 								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 										.toString(),
@@ -6406,7 +6415,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer)
-						&& ((actionCode3 != 2) || (actionCode3 != 1))) {
+						&& ((actionCode3 != 2) && (actionCode3 != 1))) {
 					String msg = formatMessage(getText(0, 160),
 							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 									.toString(),
@@ -6561,10 +6570,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else {
 					if (animating) {
-						// Raises are applied 200 ms after the animation starts, with the same
-						// limit cap as immediate raises.
+						// 200 ms after the animation starts the amount goes back to the bet or
+						// raise target, with the same limit cap as when the action was chosen.
 						if (System.currentTimeMillis() - animStart >= 200L) {
-							players[activeIndex2].pendingBet = (currentBet + alignment - players[activeIndex2].bet);
+							players[activeIndex2].pendingBet = actionType == 2 ? callAmount : (currentBet + alignment - players[activeIndex2].bet);
 							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
 								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
 							}
@@ -6732,8 +6741,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							showMessage(getText(0, 174), true, true);
 						} else {
 							dialogAnswer = 0;
+							showMessage(" ", false, true);
 						}
-						showMessage(" ", false, true);
 						bidIndex = actionType;
 						actionType = 0;
 						cursorPosition = 1;
@@ -7918,7 +7927,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     bestRank = m;
                     for (int n = 0; n < 5; n++) {
                         hand[n] = bestRank - n;
-                        order[n] = findSuit(suit, hand[n]);
+                        order[n] = bestHandKind;
                     }
                     return GOOD_HAND_STRAFLUSH;
                 }
@@ -7927,15 +7936,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if ((i & 4111) == 4111) {
                 bestRank = 3;
                 hand[0] = bestRank;
-                order[0] = findSuit(suit, hand[0]);
+                order[0] = bestHandKind;
                 hand[1] = bestRank - 1;
-                order[1] = findSuit(suit, hand[1]);
+                order[1] = bestHandKind;
                 hand[2] = bestRank - 2;
-                order[2] = findSuit(suit, hand[2]);
+                order[2] = bestHandKind;
                 hand[3] = bestRank - 3;
-                order[3] = findSuit(suit, hand[3]);
+                order[3] = bestHandKind;
                 hand[4] = bestRank + 9;
-                order[4] = findSuit(suit, hand[4]);
+                order[4] = bestHandKind;
                 return GOOD_HAND_STRAFLUSH;
             }
             // Reached when a straight and a flush exist but share no five cards; flush is always
@@ -8636,7 +8645,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         switch (winner.handRank) {
             case 1:
-                msg = dealt2 ? getText(0, 199) + cardsDesc : formatMessage(subject, players[bidLevel2].name, getText(0, 199), cardsDesc, "", "");
+                msg = dealt2 ? formatMessage(subject, getText(0, 199), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 199), cardsDesc, "", "");
                 break;
             case 2:
                 msg = dealt2 ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 198), cardsDesc, "", "");
@@ -8713,9 +8722,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            // Starts after the block of tied hands so that tied players never pay each other.
+            // Starts after the block of tied hands so that tied players never pay each other; a
+            // hand tied with the one before it was paid its share in that hand's pass.
             // Folded players are skipped and keep whatever stake they still have here.
-            for (int j = i + ties; j < playerCount; j++) {
+            boolean paid = i > 0 && pickBetterHand(hands[i - 1], hands[i]) == null;
+            for (int j = i + ties; !paid && j < playerCount; j++) {
                 if (players[hands[j].playerIndex].eliminated) {
                     continue;
                 }

@@ -77,6 +77,12 @@ public class BettingRulesTest extends Game {
 		settle(3, 2, 1000, 0, 1001, 0, bb);
 		assertEquals(text(171, ""), get("inputText"));
 		assertEquals(1000, chips(p));
+		// a rejected first-round bet: the amount goes back to the minimum bet, not to a raise's
+		settle(1, 2, 1000, 0, bb - 1, bb, bb);
+		set("cursorPosition", 2);
+		set("animStart", 0L);
+		call(canvas, "updateState");
+		assertEquals(bb, i(p, "pendingBet"));
 		// a raise short of currentBet + the last raise
 		settle(1, 5, 1000, 0, 2 * bb - 1, bb, bb);
 		assertEquals(text(172, "" + bb), get("inputText"));

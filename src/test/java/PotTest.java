@@ -65,6 +65,11 @@ public class PotTest extends Game {
 		assertEquals(1150, c[4]);
 		assertEquals(1000, c[1]);
 		assertEquals(0, c[2]);
+		// a loser who staked more than the tied winners: each winner takes its split share once
+		c = showdown(board, new String[] {"5d 3c", "Kh Qs", null, null, "5h 3h"}, new int[] {100, 300, 10, 10, 100}, none);
+		assertEquals(1160, c[0]);
+		assertEquals(1160, c[4]);
+		assertEquals(1200, c[1]);
 
 		// side pots: the short all-in (seat 4, 50) wins only 50 from each seat; seat 0 takes the rest
 		c = showdown(board, new String[] {"Kh Qs", "Ad 3d", null, null, "5h 3h"}, new int[] {200, 200, 10, 10, 50}, none);

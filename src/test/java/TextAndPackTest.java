@@ -32,6 +32,9 @@ public class TextAndPackTest extends Game {
 		// each '%' and the character after it take the next argument; "\%" stays a percent sign
 		assertEquals("#162 Ann 40 pair", format(text(162), "Ann", "40", "pair"));
 		assertEquals("50% of 7!", format("50\\% of %d!", "7", "", ""));
+		// all five arguments are used; a null argument reads as a space and still takes its turn
+		assertEquals("1 2 3 4 5", call("GameCanvas", "formatMessage", "%a %b %c %d %e", "1", "2", "3", "4", "5"));
+		assertEquals("  b", format("%a %b", null, "b", ""));
 		// a second table is refused and the first stays
 		assertEquals(false, call("GameCanvas", "setTextData", 0, new byte[] {'x', 0}, null));
 		assertEquals("#0", text(0));
