@@ -7,11 +7,9 @@ import java.util.Random;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
@@ -559,7 +557,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			sounds[sound].prefetch();
 			sounds[sound].setLoopCount(1);
 
-			VolumeControl vc = (VolumeControl) ((Controllable) sounds[sound])
+			VolumeControl vc = (VolumeControl) sounds[sound]
 					.getControl("VolumeControl");
 
 			// Players 3 and 8 (sound numbers 4 and 9) get level 40; all others get 30, on the 0 to
@@ -689,28 +687,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         String args[] = {
             s1, s2, s3, s4, s5
         };
-        String temp = "";
+        String result = "";
         int param = 0;
         int pos;
 
         while ((pos = template.indexOf("%")) >= 0) {
             // an escaped "\%" is kept as a literal percent sign
             if (pos != 0 && template.charAt(pos - 1) == '\\') {
-                temp += template.substring(0, pos - 1) + "%";
+                result += template.substring(0, pos - 1) + "%";
                 template = template.substring(pos + 1, template.length());
                 continue;
             }
             if (args[param] != null) {
-                temp += template.substring(0, pos) + args[param];
+                result += template.substring(0, pos) + args[param];
             } else {
-                temp += template.substring(0, pos) + " ";
+                result += template.substring(0, pos) + " ";
             }
             param++;
             // Skips two characters: the "%" and the one-character tag that follows it.
             template = template.substring(pos + 2, template.length());
         }
-        temp += template;
-        return temp;
+        result += template;
+        return result;
     }
 
     /**
@@ -1078,8 +1076,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         drawSelection();
 
-        Display display = Display.getDisplay(HoldemMidlet.instance);
-        display.callSerially(this);
+        Display.getDisplay(HoldemMidlet.instance).callSerially(this);
     }
 
     /**
@@ -1402,22 +1399,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void saveCareerData() {
         int i = 0;
-        int biggest;
+        int playerChips;
 
         byte data[] = new byte[100];
         data[i++] = 1; // first byte is version number
 
-        biggest = player.getChips();
-        data[i++] = (byte)((biggest & 0xFF00) >> 8);
-        data[i++] = (byte)(biggest & 0xFF);
+        playerChips = player.getChips();
+        data[i++] = (byte)((playerChips & 0xFF00) >> 8);
+        data[i++] = (byte)(playerChips & 0xFF);
 
         for (int j = 0; j < 4; j++) {
             // An empty slot writes no bytes, so the later entries shift forward, and the record
             // length depends on how many slots are filled.
             if (players[j] == null) continue;
-            int jtc = players[j].getChips();
-            data[i++] = (byte)((jtc & 0xFF00) >> 8);
-            data[i++] = (byte)(jtc & 0xFF);
+            int seatChips = players[j].getChips();
+            data[i++] = (byte)((seatChips & 0xFF00) >> 8);
+            data[i++] = (byte)(seatChips & 0xFF);
             data[i++] = (byte)(players[j].eliminationShown ? 1 : 0);
         }
 
@@ -1551,8 +1548,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			// Layout: byte 0 flag, bytes 1-2 the player's bankroll, then 3 bytes (16-bit bankroll
 			// plus a dealt flag) for each non-null entry of players, in slot order.
-			int j = ((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff;
-			player.setChips(j);
+			player.setChips(((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff);
 			int slot = 0;
 			i += 2;
 			for(slot = 0; slot < 4; slot++)
@@ -1561,8 +1557,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// slots filled or later values shift.
 				if(players[slot] != null)
 				{
-					int k = ((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff;
-					players[slot].setChips(k);
+					players[slot].setChips(((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff);
 					i += 2;
 					players[slot].eliminationShown = buffer[i++] == 1;
 				}
@@ -1602,9 +1597,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// -1 in either slot means no label on that side; index 0 is drawn left-aligned at x=2,
 			// index 1 right-aligned at x=126.
 			if(scoreBoard[0] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[0]]), 2, 151, 4);
+				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[0]]), 2, 151, Graphics.LEFT);
 			if(scoreBoard[1] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[1]]), 126, 151, 8);
+				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[1]]), 126, 151, Graphics.RIGHT);
 		}
 	}
 	static final void drawMenu()
@@ -1617,14 +1612,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(dirty)
 		{
 			bigFont.setStyle(2);
-			bigFont.drawString(canvasGraphics, getText(0, 238), 64, 40, 1);
+			bigFont.drawString(canvasGraphics, getText(0, 238), 64, 40, Graphics.HCENTER);
 			for(int j = 0; j < 6; j++)
 			{
 				if(selection == j)
 					smallFont.setStyle(7);
 				else
 					smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[j]), 5, 63 + 10 * j, 4);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[j]), 5, 63 + 10 * j, Graphics.LEFT);
 			}
 		} else
 		{
@@ -1632,10 +1627,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 62 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[previousSelection]), 5, 63 + 10 * previousSelection, 4);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[previousSelection]), 5, 63 + 10 * previousSelection, Graphics.LEFT);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, keyCodesD[selection]), 5, 63 + 10 * selection, 4);
+			smallFont.drawString(canvasGraphics, getText(0, keyCodesD[selection]), 5, 63 + 10 * selection, Graphics.LEFT);
 		}
 	}
 	static final void drawOptions()
@@ -1643,12 +1638,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		fillRect(0, 82 + 10 * selection, 128, 9, cursorFrames[blinkPhase]);
 		if(dirty)
 		{
-			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, 1);
+			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, Graphics.HCENTER);
 			// Only rows firstRow through delayCounter are drawn; options rows start at y=82, 20
 			// pixels lower than the main menu.
 			for(int j = minSelection; j <= maxSelection; j++)
 			{
-				String s;
+				String valueText;
 				if(selection == j)
 					smallFont.setStyle(7);
 				else
@@ -1658,12 +1653,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if(keyCodesC[j][0] != -1)
 				{
 					if(selection == j)
-						s = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[j][optionIndexes[j]])).append(" <").toString();
+						valueText = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[j][optionIndexes[j]])).append(" <").toString();
 					else
-						s = getText(0, keyCodesC[j][optionIndexes[j]]);
-					smallFont.drawString(canvasGraphics, s, 123, 83 + 10 * j, 8);
+						valueText = getText(0, keyCodesC[j][optionIndexes[j]]);
+					smallFont.drawString(canvasGraphics, valueText, 123, 83 + 10 * j, Graphics.RIGHT);
 				}
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[j]), 5, 83 + 10 * j, 4);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[j]), 5, 83 + 10 * j, Graphics.LEFT);
 			}
 		} else
 		{
@@ -1671,16 +1666,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 82 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[previousSelection]), 5, 83 + 10 * previousSelection, 4);
+				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[previousSelection]), 5, 83 + 10 * previousSelection, Graphics.LEFT);
 				if(keyCodesC[previousSelection][0] != -1)
-					smallFont.drawString(canvasGraphics, getText(0, keyCodesC[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, 8);
+					smallFont.drawString(canvasGraphics, getText(0, keyCodesC[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, Graphics.RIGHT);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, keyCodesB[selection]), 5, 83 + 10 * selection, 4);
+			smallFont.drawString(canvasGraphics, getText(0, keyCodesB[selection]), 5, 83 + 10 * selection, Graphics.LEFT);
 			if(keyCodesC[selection][0] != -1)
 			{
-				String s2 = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[selection][optionIndexes[selection]])).append(" <").toString();
-				smallFont.drawString(canvasGraphics, s2, 123, 83 + 10 * selection, 8);
+				String selectedValue = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[selection][optionIndexes[selection]])).append(" <").toString();
+				smallFont.drawString(canvasGraphics, selectedValue, 123, 83 + 10 * selection, Graphics.RIGHT);
 			}
 		}
 	}
@@ -1691,30 +1686,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// handled.
 		if(inputLock > 0)
 			return;
-		int j = keyToMask(i);
-		dragTicks = j;
+		dragTicks = keyToMask(i);
 	}
 	protected final void keyRepeated(int i)
 	{
 		if(inputLock > 0)
 			return;
-		int j = keyToMask(i);
-		dragTicks = j;
+		dragTicks = keyToMask(i);
 	}
 	protected final void keyReleased(int i)
 	{
-		int j = keyToMask(i);
+		int keyMask = keyToMask(i);
 		// Keys present in the animFrame2 mask are cleared from the held state on release; any
 		// other key is recorded in keysUp.
-		if((animFrame2 & j) != 0)
-			dragTicks &= ~j;
+		if((animFrame2 & keyMask) != 0)
+			dragTicks &= ~keyMask;
 		else
-			frameCounter |= j;
-		j = keyToMask(i);
+			frameCounter |= keyMask;
+		keyMask = keyToMask(i);
 		// Only keys 0-4 and 6-9 count for combo entry; 5 and every other key store -1, which
 		// clears the combo buffer.
-		if((j & 1) != 0 || (j & 2) != 0 || (j & 4) != 0 || (j & 8) != 0 || (j & 0x10) != 0 || (j & 0x40) != 0 || (j & 0x80) != 0 || (j & 0x100) != 0 || (j & 0x200) != 0)
-			lastKeyMask = j;
+		if((keyMask & 1) != 0 || (keyMask & 2) != 0 || (keyMask & 4) != 0 || (keyMask & 8) != 0 || (keyMask & 0x10) != 0 || (keyMask & 0x40) != 0 || (keyMask & 0x80) != 0 || (keyMask & 0x100) != 0 || (keyMask & 0x200) != 0)
+			lastKeyMask = keyMask;
 		else
 			lastKeyMask = -1;
 		inMenu = true;
@@ -1727,40 +1720,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	{
 		switch(i)
 		{
-		case 35: // '#'
+		case KEY_POUND:
 			return 0x80000;
 
-		case 42: // '*'
+		case KEY_STAR:
 			return 0x40000;
 
-		case 48: // '0'
+		case KEY_NUM0:
 			return 1;
 
-		case 49: // '1'
+		case KEY_NUM1:
 			return 2;
 
-		case 50: // '2'
+		case KEY_NUM2:
 			return 4;
 
-		case 51: // '3'
+		case KEY_NUM3:
 			return 8;
 
-		case 52: // '4'
+		case KEY_NUM4:
 			return 16;
 
-		case 53: // '5'
+		case KEY_NUM5:
 			return 32;
 
-		case 54: // '6'
+		case KEY_NUM6:
 			return 64;
 
-		case 55: // '7'
+		case KEY_NUM7:
 			return 128;
 
-		case 56: // '8'
+		case KEY_NUM8:
 			return 256;
 
-		case 57: // '9'
+		case KEY_NUM9:
 			return 512;
 
 		case 23: // '\027'
@@ -1834,11 +1827,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			cardTextData = new byte[resourceCount][];
 			for(int j = 0; j < resourceCount - 1; j++)
 			{
-				int k;
+				int size;
 				// Zero-length entries keep a null slot and read nothing from the stream.
-				if((k = counters[j + 1] - counters[j]) > 0)
+				if((size = counters[j + 1] - counters[j]) > 0)
 				{
-					cardTextData[j] = new byte[k];
+					cardTextData[j] = new byte[size];
 					inputstream.read(cardTextData[j]);
 				}
 			}
@@ -1865,8 +1858,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// entry.
 		if(i < 0 || i >= resourceCount - 1)
 			return null;
-		int j;
-		if((j = counters[i + 1] - counters[i]) == 0)
+		if(counters[i + 1] - counters[i] == 0)
 			return null;
 		return cardTextData[i];
 	}
@@ -1884,9 +1876,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		{
 			// Offsets are a 16-bit little-endian count followed by that many 16-bit little-endian
 			// end positions.
-			int j = offsets[0] & 0xff | (offsets[1] & 0xff) << 8;
-			shortTable[i] = new short[j];
-			for(int k = 0; k < j; k++)
+			int count = offsets[0] & 0xff | (offsets[1] & 0xff) << 8;
+			shortTable[i] = new short[count];
+			for(int k = 0; k < count; k++)
 				shortTable[i][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
 
 		} else
@@ -1901,16 +1893,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	static final void buildTextOffsets(int i)
 	{
-		int j = 0;
+		int count = 0;
 		for(int k = 0; k < handTable[i].length; k++)
 			if(handTable[i][k] == 0)
-				j++;
+				count++;
 
-		shortTable[i] = new short[j];
-		j = 0;
+		shortTable[i] = new short[count];
+		count = 0;
 		for(int l = 0; l < handTable[i].length; l++)
 			if(handTable[i][l] == 0)
-				shortTable[i][j++] = (short)(l + 1);
+				shortTable[i][count++] = (short)(l + 1);
 	}
 	static final String getText(int i, int j)
 	{
@@ -1922,12 +1914,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return "";
 		// String j starts at the previous end value (0 for the first) and its length excludes the
 		// terminator; for ends {6,12}, string 1 covers bytes 6..10.
-		int k = j != 0 ? shortTable[i][j - 1] & 0xffff : 0;
-		int l;
-		if((l = (shortTable[i][j] & 0xffff) - k - 1) == 0)
+		int start = j != 0 ? shortTable[i][j - 1] & 0xffff : 0;
+		int length;
+		if((length = (shortTable[i][j] & 0xffff) - start - 1) == 0)
 			return "";
 		else
-			return new String(handTable[i], k, l);
+			return new String(handTable[i], start, length);
 	}
 	
 	/**
@@ -2001,19 +1993,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 	public static final void fillRect(int i, int j, int k, int l, int i1)
 	{
-		int j1 = canvasGraphics.getColor();
+		int oldColor = canvasGraphics.getColor();
 		// -1 means use the current color; the previous color is restored afterwards either way.
 		if(i1 == -1)
-			i1 = j1;
+			i1 = oldColor;
 		canvasGraphics.setColor(i1);
 		canvasGraphics.fillRect(i, j, k, l);
-		canvasGraphics.setColor(j1);
+		canvasGraphics.setColor(oldColor);
 	}
 	public static final void drawRoundBox(int i, int j, int k, int l, int i1, int j1)
 	{
-		int k1 = canvasGraphics.getColor();
+		int oldColor = canvasGraphics.getColor();
 		if(i1 == -1)
-			i1 = k1;
+			i1 = oldColor;
 		// The clip is widened by 2 pixels so the outline drawn at width k and height l is not cut
 		// off. The clip is left changed on return.
 		canvasGraphics.setClip(i, j, k + 2, l + 2);
@@ -2023,7 +2015,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			j1 = i1;
 		canvasGraphics.setColor(j1);
 		canvasGraphics.drawRoundRect(i, j, k, l, 7, 7);
-		canvasGraphics.setColor(k1);
+		canvasGraphics.setColor(oldColor);
 	}
 	static final void clearScreen()
 	{
@@ -2131,7 +2123,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// emptied, matched or not.
 				if(i == 3)
 				{
-					boolean flag = false;
+					boolean matched = false;
 					for(int l = 0; l < 5; l++)
 					{
 						if(keyBuffer[0] != comboPatterns[l][0] || keyBuffer[1] != comboPatterns[l][1] || keyBuffer[2] != comboPatterns[l][2] || keyBuffer[3] != comboPatterns[l][3])
@@ -2151,7 +2143,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								}
 
 								setPendingScreen(1);
-								flag = true;
+								matched = true;
 								break;
 							}
 							
@@ -2161,7 +2153,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									players[j1].folded = true;
 
 								setPendingScreen(5);
-								flag = true;
+								matched = true;
 								break;
 							}
 						
@@ -2169,13 +2161,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							{
 								players[currentPlayer].setChips(0);
 								setPendingScreen(1);
-								flag = true;
+								matched = true;
 								break;
 							}
 						
 							case 3:
 							{
-								// Toggling does not set flag, so this combo returns false even
+								// Toggling does not set matched, so this combo returns false even
 								// though it matched.
 								autoPlay2 = !autoPlay2;
 								if(!autoPlay2)
@@ -2186,7 +2178,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							case 4:
 							{
 								setState(15);
-								flag = true;
+								matched = true;
 								break;
 							}
 						}
@@ -2196,7 +2188,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					for(int i1 = 0; i1 < 4; i1++)
 						keyBuffer[i1] = -1;
 
-					return flag;
+					return matched;
 				}
 				break;
 			}
@@ -2587,8 +2579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int seat = 0; seat < 4 && (!inBattle || seat == 0); ++seat)
             {
                 avatarSprites[seat] = new Sprite();
-                int frameId = frameIndexes[players[seat].character];
-                avatarSprites[seat].load(getResource(frameId), 0);
+                avatarSprites[seat].load(getResource(frameIndexes[players[seat].character]), 0);
 
                 if (!inBattle)
                 {
@@ -3078,8 +3069,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         case 5:
         {
-            int frameId = frameIndexes[optionOffsets[player.careerLevel]];
-           avatarSprites[0].load(getResource(frameId), 0);
+            avatarSprites[0].load(getResource(frameIndexes[optionOffsets[player.careerLevel]]), 0);
             break;
         }
 
@@ -3126,10 +3116,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (fastMode) {
 				avatarSprites[0] = new Sprite();
 				loadResourceFile("/3");
-				final int frameSet = frameIndexes[actionCount];
 				// The frame set for the selected entry is loaded, its image is cached, and the
 				// resources and sprite are dropped so only partImages[0] stays in memory.
-				avatarSprites[0].load(getResource(frameSet), 0);
+				avatarSprites[0].load(getResource(frameIndexes[actionCount]), 0);
 				clearResources();
 				iconImages[0] = avatarSprites[0].getImage(0, 0);
 				avatarSprites[0] = null;
@@ -3246,8 +3235,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// seat's baseBet. The pot then takes whatever getPayout() returns.
 						players[activeIndex2].raiseBy(currentBet
 								- players[activeIndex2].bet);
-						final int payout = players[activeIndex2].getPayout();
-						avatarCount += payout;
+						avatarCount += players[activeIndex2].getPayout();
 					}
 
 					turnActive = false;
@@ -3507,8 +3495,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// overwritten. raiseAmount is the difference between the new baseBet and this saved
 			// value. For example, from 40 to 100 the raiseAmount becomes 60.
 			final int previousBet = currentBet;
-			final int payout = player.getPayout();
-			avatarCount += payout;
+			avatarCount += player.getPayout();
 			currentBet = player.bet;
 
 			if (actionType == 5 || actionType == 2) {
@@ -3632,10 +3619,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 						bigFont.setStyle(2);
 						bigFont.drawString(canvasGraphics, getText(0, 267),
-								64, 27, 1);
+								64, 27, Graphics.HCENTER);
 						bigFont.setStyle(1);
 						bigFont.drawString(canvasGraphics, "$" + choiceIndex, 64,
-								27 + Sprite.textHeight, 1);
+								27 + Sprite.textHeight, Graphics.HCENTER);
 					}
 				}
 				break;
@@ -3767,16 +3754,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 if (!gameOver2) {
-                    int number = 0;
+                    int cannotBetCount = 0;
                     // This counts players who can no longer bet: those with an empty stack, a set
                     // label, or who have folded. When at most one player is left able to act, the
                     // previews are drawn.
                     for (int i = 0; i < playerCount; ++i) {
                         if (GameCanvas.players[i].getChips() == 0 || GameCanvas.players[i].inactive || GameCanvas.players[i].folded) {
-                            ++number;
+                            ++cannotBetCount;
                         }
                     }
-                    if (number >= playerCount - 1) {
+                    if (cannotBetCount >= playerCount - 1) {
                         drawPlayerPreviews();
                     }
                     // The dialog is only cleared once animFrame reaches 64. currentDialog is
@@ -3785,20 +3772,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (animFrame >= 64) {
                         if (GameCanvas.currentDialog != null && GameCanvas.currentDialog.visible) {
                             pushState();
-                            int y;
-                            int n;
+                            int clipHeight;
+                            int clipWidth;
                             if (GameCanvas.inBattle) {
                                 // The dialog clip size depends on bidLevel and the layout. For
                                 // example, bidLevel 2 in battle gives a 66 by 17 area; any other
                                 // level outside battle gives 15 by 22.
-                                n = ((GameCanvas.bidLevel == 2) ? 66 : 22);
-                                y = 17;
+                                clipWidth = ((GameCanvas.bidLevel == 2) ? 66 : 22);
+                                clipHeight = 17;
                             }
                             else {
-                                n = ((GameCanvas.bidLevel == 2) ? 45 : 15);
-                                y = 22;
+                                clipWidth = ((GameCanvas.bidLevel == 2) ? 45 : 15);
+                                clipHeight = 22;
                             }
-                            setClipRect(GameCanvas.currentDialog.bounds[0], GameCanvas.currentDialog.bounds[1], n, y);
+                            setClipRect(GameCanvas.currentDialog.bounds[0], GameCanvas.currentDialog.bounds[1], clipWidth, clipHeight);
                             drawPanels(0, true);
                             GameCanvas.currentDialog.hide();
                             GameCanvas.currentDialog.setOffset(0, 0);
@@ -3811,16 +3798,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // attackCosts is indexed with bidLevel - 1, so bidLevel must be at least 1
                     // here. Level 1 is excluded by this check, so in practice only levels 2 and up
                     // reach the index.
-                    if (number < playerCount - 1 && GameCanvas.bidLevel != 1) {
+                    if (cannotBetCount < playerCount - 1 && GameCanvas.bidLevel != 1) {
                         pushState();
-                        int n2 = 51;
+                        int bannerY = 51;
                         if (GameCanvas.inBattle) {
-                            n2 += 2;
+                            bannerY += 2;
                         }
                         // This measure call sets Sprite.textHeight, which the clip rectangle on
                         // the next line uses, so it must come first.
                         GameCanvas.bigFont.measure(getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]));
-                        setClipRect(0, n2, 128, Sprite.textHeight);
+                        setClipRect(0, bannerY, 128, Sprite.textHeight);
                         drawPanels(0, true);
                         if (GameCanvas.inBattle) {
                             drawSlotIcons();
@@ -3828,7 +3815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.bigFont.setStyle(0);
                         // animFrame is the x position, so the text scrolls horizontally as the
                         // frame counter advances.
-                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, n2, 1);
+                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, bannerY, Graphics.HCENTER);
                         popState();
                         break;
                     }
@@ -3847,14 +3834,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.repaintSelection = false;
                         drawRoundBox(21, 30, 86, 60, 0, 16777215);
                         GameCanvas.smallFont.setStyle(0);
-                        GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, 1);
+                        GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, Graphics.HCENTER);
                     }
                     // The selected option gets style 2 and the other style 0. facingRight swaps
                     // both the styles and the pair of text ids.
                     GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 2 : 0);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 265 : 263), 45, 75, 1);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 265 : 263), 45, 75, Graphics.HCENTER);
                     GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 0 : 2);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 264 : 266), 83, 75, 1);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 264 : 266), 83, 75, Graphics.HCENTER);
                     break;
                 }
                 if (GameCanvas.actionCode3 != 0) {
@@ -3926,51 +3913,51 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // The action bubble is drawn outside battle unless the turn is idle. In battle it
                 // is drawn only when the view kind is 0, 1 or 2 and screen 6 is still pending.
                 if ((!GameCanvas.inBattle && !GameCanvas.idleTurn) || (GameCanvas.inBattle && (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 2 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 1) && GameCanvas.pendingScreen == 6)) {
-                    String string = "";
-                    String string2 = "";
+                    String amountText = "";
+                    String labelText = "";
                     GameCanvas.smallFont.setStyle(0);
-                    int n5 = 0;
-                    int n6 = 0;
+                    int fillColor = 0;
+                    int borderColor = 0;
                     // Once a blind is posted, customText supplies the label and the colours come
                     // from colorScheme and accuracyTable. Otherwise fixed colours are used and the
                     // label depends on actionType.
                     if (GameCanvas.isBlindPosted) {
-                        string2 = new String(GameCanvas.customText);
+                        labelText = new String(GameCanvas.customText);
                         if (GameCanvas.actionType == 2) {
-                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
-                            n5 = GameCanvas.colorScheme[0];
-                            n6 = GameCanvas.accuracyTable[0];
+                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            fillColor = GameCanvas.colorScheme[0];
+                            borderColor = GameCanvas.accuracyTable[0];
                         }
                         else if (GameCanvas.actionType == 5) {
-                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
-                            n5 = GameCanvas.colorScheme[0];
-                            n6 = GameCanvas.accuracyTable[0];
+                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            fillColor = GameCanvas.colorScheme[0];
+                            borderColor = GameCanvas.accuracyTable[0];
                         }
                         else if (GameCanvas.actionType == 1) {
-                            n5 = GameCanvas.colorScheme[1];
-                            n6 = GameCanvas.accuracyTable[1];
+                            fillColor = GameCanvas.colorScheme[1];
+                            borderColor = GameCanvas.accuracyTable[1];
                         }
                         else if (GameCanvas.actionType == 4 || GameCanvas.actionType == 3) {
-                            n5 = GameCanvas.colorScheme[2];
-                            n6 = GameCanvas.accuracyTable[2];
+                            fillColor = GameCanvas.colorScheme[2];
+                            borderColor = GameCanvas.accuracyTable[2];
                         }
                     }
                     else {
-                        n5 = 2034791;
-                        n6 = 5854945;
+                        fillColor = 2034791;
+                        borderColor = 5854945;
                         if (GameCanvas.actionType == 2) {
-                            string2 = getText(0, 286);
-                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            labelText = getText(0, 286);
+                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
                         }
                         else if (GameCanvas.actionType == 5) {
-                            string2 = getText(0, 287);
-                            string = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            labelText = getText(0, 287);
+                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
                         }
                         else if (GameCanvas.actionType == 1) {
-                            string2 = getText(0, 288);
+                            labelText = getText(0, 288);
                         }
                         else if (GameCanvas.actionType == 4) {
-                            string2 = getText(0, 289);
+                            labelText = getText(0, 289);
                         }
                         else {
                             // Any actionType outside 1 to 5 leaves the switch here without drawing
@@ -3978,46 +3965,46 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (GameCanvas.actionType != 3) {
                                 break;
                             }
-                            string2 = getText(0, 290);
+                            labelText = getText(0, 290);
                         }
                     }
-                    final String upperCase = string2.toUpperCase();
+                    final String upperLabel = labelText.toUpperCase();
                     // box width: the wider of the two lines plus padding
-                    GameCanvas.smallFont.measure(upperCase);
-                    int n7 = Sprite.textWidth;
-                    GameCanvas.smallFont.measure(string);
-                    if (Sprite.textWidth > n7) {
-                        n7 = Sprite.textWidth;
+                    GameCanvas.smallFont.measure(upperLabel);
+                    int boxWidth = Sprite.textWidth;
+                    GameCanvas.smallFont.measure(amountText);
+                    if (Sprite.textWidth > boxWidth) {
+                        boxWidth = Sprite.textWidth;
                     }
                     // The 5 pixels of width and 6 of height allow for the 3-pixel text inset
                     // inside the rounded box. For example, a 40-pixel label gives a box 45 pixels
                     // wide.
-                    n7 += 5;
-                    GameCanvas.smallFont.measure(upperCase);
-                    int n8 = Sprite.textHeight;
+                    boxWidth += 5;
+                    GameCanvas.smallFont.measure(upperLabel);
+                    int boxHeight = Sprite.textHeight;
                     // The second line only adds height when it is non-empty, so single-line
                     // bubbles stay one text line tall.
-                    if (string.compareTo("") != 0) {
-                        GameCanvas.smallFont.measure(string);
-                        n8 += Sprite.textHeight;
+                    if (amountText.compareTo("") != 0) {
+                        GameCanvas.smallFont.measure(amountText);
+                        boxHeight += Sprite.textHeight;
                     }
-                    n8 += 6;
-                    int n9 = GameCanvas.inBattle ? 113 : GameCanvas.barX[GameCanvas.cursor];
-                    int n10 = GameCanvas.inBattle ? 32 : GameCanvas.barY[GameCanvas.cursor];
+                    boxHeight += 6;
+                    int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.barX[GameCanvas.cursor];
+                    int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.barY[GameCanvas.cursor];
                     // The right edge is pushed out so the box's left edge is never off-screen. For
-                    // example, with n7 = 45 and n9 = 30, n9 becomes 45 and the box starts at x =
-                    // 0.
-                    if (n9 - n7 < 0) {
-                        n9 = n7;
+                    // example, with boxWidth = 45 and boxRight = 30, boxRight becomes 45 and the box starts at
+                    // x = 0.
+                    if (boxRight - boxWidth < 0) {
+                        boxRight = boxWidth;
                     }
                     pushState();
-                    setClipRect(n9 - n7, n10 - n8, n7, n8);
-                    drawRoundBox(n9 - n7, n10 - n8, n7, n8, n5, n6);
-                    int n11 = (GameCanvas.cursor != 1 && !GameCanvas.inBattle) ? (n9 - 10) : (n9 - 20);
-                    drawChipIcon(n11, n10, (!GameCanvas.inBattle && GameCanvas.cursor != 0 && GameCanvas.cursor != 1) ? 0 : 1, n5, n6);
-                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperCase, n9 - n7 + 3, n10 - n8 + 3, 4);
-                    if (string.compareTo("") != 0) {
-                        GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, string, n9 - n7 + 3, n10 - n8 + 3 + Sprite.textHeight, 4);
+                    setClipRect(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight);
+                    drawRoundBox(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight, fillColor, borderColor);
+                    int chipX = (GameCanvas.cursor != 1 && !GameCanvas.inBattle) ? (boxRight - 10) : (boxRight - 20);
+                    drawChipIcon(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.cursor != 0 && GameCanvas.cursor != 1) ? 0 : 1, fillColor, borderColor);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperLabel, boxRight - boxWidth + 3, boxBottom - boxHeight + 3, Graphics.LEFT);
+                    if (amountText.compareTo("") != 0) {
+                        GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, Graphics.LEFT);
                     }
                     popState();
                     // busy is consumed here: it moves the screen to mode 5 once and is then
@@ -4054,7 +4041,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
                             buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 3, 19, 0);
                             buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 19, 19, 0);
-                            smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, 3);
+                            smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                 }
@@ -4072,7 +4059,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             else {
                                 smallFont.setStyle(3);
-                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), ITEM_X[i], ITEM_Y[i], 4);
+                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), ITEM_X[i], ITEM_Y[i], Graphics.LEFT);
                             }
                         }
                     }
@@ -4084,11 +4071,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawValue(arrowPos);
             // The values passed to the list are each player's stack minus the matching avatarIds
             // entry. avatarIds must have at least playerCount entries.
-            final int[] array5 = new int[playerCount];
-            for (int n28 = 0; n28 < playerCount; ++n28) {
-                array5[n28] = players[n28].getChips() - avatarIds[n28];
+            final int[] chipChanges = new int[playerCount];
+            for (int i = 0; i < playerCount; ++i) {
+                chipChanges[i] = players[i].getChips() - avatarIds[i];
             }
-            drawPlayerList(array5, true);
+            drawPlayerList(chipChanges, true);
             break;
         case 11:
             clearScreen();
@@ -4107,7 +4094,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawSlotIcons();
             }
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.animFrame, 49, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.animFrame, 49, Graphics.HCENTER);
             popState();
             break;
         }
@@ -4116,12 +4103,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 GameCanvas.smallFont.setStyle(0);
                 GameCanvas.smallFont.measure(getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId));
                 // on-screen seat of that player, counted from the local player
-                int n30;
+                int screenSeat;
                 // The seat is computed relative to the local player. For example, with
                 // currentPlayer 2 and chipDelta 0, the seat is 2. With currentPlayer 4, the next
                 // seat wraps to 0.
                 if (GameCanvas.chipDelta == 0) {
-                    n30 = 4 - GameCanvas.currentPlayer;
+                    screenSeat = 4 - GameCanvas.currentPlayer;
                 }
                 else {
                     int nextSeat;
@@ -4131,10 +4118,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     else {
                         nextSeat = GameCanvas.currentPlayer + 1;
                     }
-                    n30 = ((nextSeat > GameCanvas.chipDelta) ? (nextSeat - GameCanvas.chipDelta) : (GameCanvas.chipDelta - nextSeat));
+                    screenSeat = ((nextSeat > GameCanvas.chipDelta) ? (nextSeat - GameCanvas.chipDelta) : (GameCanvas.chipDelta - nextSeat));
                 }
-                final int n31 = Sprite.textWidth + 5;
-                final int n32 = Sprite.textHeight + 6;
+                final int quoteWidth = Sprite.textWidth + 5;
+                final int quoteHeight = Sprite.textHeight + 6;
                 int frame;
                 // Actions are grouped into three chip frames: 0 and 2 use frame 0, 3 and 5 use
                 // frame 2, 4 and 6 use frame 1, and anything else falls back to frame 0.
@@ -4161,22 +4148,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 // Seats 2 and 3 draw the chip mirrored, so x is moved right by the frame width to
                 // keep the same anchor.
-                if (n30 == 3 || n30 == 2) {
-                    final int offset = GameCanvas.chipSprites[n30].getFrameWidth(0);
-                    GameCanvas.chipSprites[n30].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[n30][frame] + offset, GameCanvas.hitBoxes[n30][frame], 1, 0, 0);
+                if (screenSeat == 3 || screenSeat == 2) {
+                    final int offset = GameCanvas.chipSprites[screenSeat].getFrameWidth(0);
+                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame] + offset, GameCanvas.hitBoxes[screenSeat][frame], 1, 0, 0);
                 }
                 else {
-                    GameCanvas.chipSprites[n30].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[n30][frame], GameCanvas.hitBoxes[n30][frame], 0, 0, 0);
+                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.hitBoxes[screenSeat][frame], 0, 0, 0);
                 }
-                int n33;
+                int quoteX;
                 // The name box is clamped so it never starts left of x = 0.
-                if ((n33 = GameCanvas.barX[n30] - n31) < 0) {
-                    n33 = 0;
+                if ((quoteX = GameCanvas.barX[screenSeat] - quoteWidth) < 0) {
+                    quoteX = 0;
                 }
-                drawRoundBox(n33, GameCanvas.barY[n30] - n32, n31, n32, 15012884, 9309710);
-                final int n34 = (n30 == 1) ? (GameCanvas.barX[n30] - 20) : (GameCanvas.barX[n30] - 10);
-                drawChipIcon(n34, GameCanvas.barY[n30], (n30 == 0 || n30 == 1) ? 1 : 0, 15012884, 9309710);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), n33 + 3, GameCanvas.barY[n30] - n32 + 3, 4);
+                drawRoundBox(quoteX, GameCanvas.barY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
+                final int quoteChipX = (screenSeat == 1) ? (GameCanvas.barX[screenSeat] - 20) : (GameCanvas.barX[screenSeat] - 10);
+                drawChipIcon(quoteChipX, GameCanvas.barY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), quoteX + 3, GameCanvas.barY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
                 drawScores();
                 break;
             }
@@ -4206,9 +4193,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             if (GameCanvas.activeIndex2 == currentPlayer && (GameCanvas.actionCode3 == 8 || GameCanvas.actionCode3 == 5)) {
                 GameCanvas.buttonFold.drawCell(GameCanvas.canvasGraphics, 0, 0, 0, 0);
-                final String value2 = String.valueOf("$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet);
+                final String betText = String.valueOf("$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet);
                 GameCanvas.smallFont.setStyle(0);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, value2, 3, 0, 4);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, betText, 3, 0, Graphics.LEFT);
             }
             popState();
         }
@@ -4231,14 +4218,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawPanels(1, false);
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 307), 64, 8, 1);
-            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 308), 64, 18, 1);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 307), 64, 8, Graphics.HCENTER);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 308), 64, 18, Graphics.HCENTER);
             GameCanvas.smallFont.setSpacing(1);
             GameCanvas.smallFont.setStyle(0);
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 309), 64, 40, 1);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 309), 64, 40, Graphics.HCENTER);
             GameCanvas.smallFont.setSpacing(0);
             GameCanvas.smallFont.setStyle(3);
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 161), 64, 140, 1);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 161), 64, 140, Graphics.HCENTER);
         }
     }
 
@@ -4246,16 +4233,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.dirty && GameCanvas.screenId == 6) {
             drawPanels(1, false);
 
-            final String string = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
+            final String levelText = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string, 64, 18, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, levelText, 64, 18, Graphics.HCENTER);
             // blindSchedule, betSteps and the level number all use lastMenuIndex, so each table
             // needs an entry for every selectable level.
-            final String string2 = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
+            final String blindsText = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, Graphics.HCENTER);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string2, 64, 38 + Sprite.textHeight + 3, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, blindsText, 64, 38 + Sprite.textHeight + 3, Graphics.HCENTER);
 
             for (int i = 0; i < 4; ++i) {
                 // The four icons are bottom-aligned: each one is lifted by its own height so its
@@ -4263,12 +4250,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 GameCanvas.canvasGraphics.drawImage(GameCanvas.iconImages[i], GameCanvas.TIMER_X[i], GameCanvas.TIMER_Y[i] + 35 - GameCanvas.iconImages[i].getHeight(), 0);
             }
 
-            final String string3 = new StringBuffer().append("$").append(GameCanvas.betSteps[GameCanvas.player.careerLevel]).toString();
+            final String stakeText = new StringBuffer().append("$").append(GameCanvas.betSteps[GameCanvas.player.careerLevel]).toString();
 
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, Graphics.HCENTER);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, string3, 64, 140, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, stakeText, 64, 140, Graphics.HCENTER);
 
             GameCanvas.dirty = false;
         }
@@ -4287,7 +4274,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 int headerHeight = Sprite.textHeight;
                 GameCanvas.bigFont.setStyle(2);
-                bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 133), 64, 40, 1);
+                bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 133), 64, 40, Graphics.HCENTER);
                 smallFont.measure(GameCanvas.getText(0, 134));
                 int textHeight = Sprite.textHeight;
                 int chips = player.totalPot;
@@ -4300,28 +4287,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // The leftover height is split in half. For example, a 10-pixel header and 8-pixel
                 // text give (94 - 18) >> 1 = 38 extra pixels.
                 yPos += (usable - headerHeight - textHeight) >> 1;
-                smallFont.drawWrapped(canvasGraphics, msg, 64, yPos, 1);
+                smallFont.drawWrapped(canvasGraphics, msg, 64, yPos, Graphics.HCENTER);
             }
             else {
             drawPanels(1, false);
             GameCanvas.smallFont.setSpacing(1);
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 304), 64, 18, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 304), 64, 18, Graphics.HCENTER);
             int y = 40;
             // The average is 0 when no pots were played, which avoids dividing by zero. Integer
             // division drops any remainder.
             final int avgPot = (GameCanvas.player.tableHands == 0) ? 0 : (GameCanvas.player.totalPot / GameCanvas.player.tableHands);
-            final String string = GameCanvas.formatMessage(GameCanvas.getText(0, 305), new StringBuffer().append("").append(GameCanvas.player.totalPot).toString(), new StringBuffer().append("").append(GameCanvas.player.tableHands).toString(), new StringBuffer().append("").append(avgPot).toString(), "", "");
+            final String potText = GameCanvas.formatMessage(GameCanvas.getText(0, 305), new StringBuffer().append("").append(GameCanvas.player.totalPot).toString(), new StringBuffer().append("").append(GameCanvas.player.tableHands).toString(), new StringBuffer().append("").append(avgPot).toString(), "", "");
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string, 64, y, 1);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, potText, 64, y, Graphics.HCENTER);
             
             y += 33;
             // The win rate is a whole percentage, 0 when no hands were played. For example, 3 won
             // of 8 played gives 300 / 8 = 37.
             final int winRate = (GameCanvas.player.handsPlayed == 0) ? 0 : (100 * GameCanvas.player.handsWon / GameCanvas.player.handsPlayed);
-            final String string2 = GameCanvas.formatMessage(GameCanvas.getText(0, 306), new StringBuffer().append("").append(winRate).toString(), "", "", "", "");
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string2, 64, y, 1);
+            final String winRateText = GameCanvas.formatMessage(GameCanvas.getText(0, 306), new StringBuffer().append("").append(winRate).toString(), "", "", "", "");
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, winRateText, 64, y, Graphics.HCENTER);
             GameCanvas.smallFont.setSpacing(0);
             }
 
@@ -4334,13 +4321,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawMenuBackground();
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, Graphics.HCENTER);
             GameCanvas.smallFont.setStyle(0);
-            final String string = GameCanvas.getText(0, n);
-            GameCanvas.smallFont.measure(string);
+            final String message = GameCanvas.getText(0, n);
+            GameCanvas.smallFont.measure(message);
             // The message is centred vertically on y = 80 by lifting it half a text height,
             // measured on the line above.
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, string, 64, 80 - (Sprite.textHeight >> 1), 1);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, message, 64, 80 - (Sprite.textHeight >> 1), Graphics.HCENTER);
             GameCanvas.repaintSelection = true;
             GameCanvas.dirty = false;
         }
@@ -4455,7 +4442,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	/* Draws all four opponent avatars + player avatar */
 	static final void drawPlayerList(int[] values, boolean flag) { 
 		int playerScore = 0;
-		String s = new String();
+		String amountText = new String();
 		String name = null;
 		int amount;
 		/* Draw the active player's amount and name */
@@ -4468,8 +4455,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		bigFont.setStyle(2);
 		if(amount != 0) {
-			s = "$" + amount;
-			abbreviateCount(s, amount);
+			amountText = "$" + amount;
+			abbreviateCount(amountText, amount);
 			if(cursorPos == 10) {
 				pushState();
 				setClipRect(81, 149, 40, 10);
@@ -4477,7 +4464,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				popState();
 				if(inBattle) drawExtras();
 			}
-			bigFont.drawString(canvasGraphics, s, 81, 149, Graphics.LEFT);
+			bigFont.drawString(canvasGraphics, amountText, 81, 149, Graphics.LEFT);
 		} else bigFont.drawString(canvasGraphics, getText(0, 27), 81, 149, Graphics.LEFT);
 		smallFont.setStyle(0);
 		bigFont.drawString(canvasGraphics, players[currentPlayer].name, 81, 139, Graphics.LEFT); 
@@ -4500,9 +4487,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						} else {
 							buttonCheck.drawCell(canvasGraphics, 2, 5, 76, 0);
 						}
-						s = "$" + playerScore;
-						abbreviateCount(s, playerScore);
-						smallFont.drawString(canvasGraphics, s, 5, 79, Graphics.LEFT);
+						amountText = "$" + playerScore;
+						abbreviateCount(amountText, playerScore);
+						smallFont.drawString(canvasGraphics, amountText, 5, 79, Graphics.LEFT);
 						return;
 					}
 					// A player with zero chips shows the text 27 in style 3. When flag is set, the
@@ -4522,16 +4509,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if(cursorPos != 3) {
 				/* Walk the other seats, starting right after the active one */
-				int prev = currentPlayer == 4 ? 0 : currentPlayer + 1;
+				int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
 				int x;
 				for(int k = 0; k < 4; k++) {
-					Player2 p = players[prev];
+					Player2 p = players[seat];
 					pushState();
-					if((activeIndex2 == prev || cursorPos == 5 || cursorPos == 10 
+					if((activeIndex2 == seat || cursorPos == 5 || cursorPos == 10 
 							|| cursorPos == 1 || cursorPos == 2 || cursorPos == 8)
 							&& !p.eliminated) {
 						if(values != null) {
-							playerScore = values[prev];
+							playerScore = values[seat];
 						} else {
 							playerScore = p.getChips(); 
 						}
@@ -4542,22 +4529,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							else x = boxWidths[k] - 10;
 						} else x = boxWidths[k] + 15;
 						if(playerScore != 0) {
-							s = "$" + playerScore;
-							abbreviateCount(s, playerScore); 
+							amountText = "$" + playerScore;
+							abbreviateCount(amountText, playerScore); 
 							// When redrawing over an earlier value, the clip must cover the wider
 							// of the placeholder text and the new amount; otherwise part of the
 							// old text would survive outside the repainted background.
 							if(flag) {
 								smallFont.measure(getText(0, 27));
 								int w = Sprite.textWidth + 4;
-								smallFont.measure(s);
+								smallFont.measure(amountText);
 								if(w <= Sprite.textWidth + 4) w = Sprite.textWidth + 4;
 								setClipRect(x - 2, boxHeights[k], w, Sprite.textHeight);
 								drawPanels(0, true);
 								drawSlotIcons();
 							}
 							smallFont.setStyle(0);
-							smallFont.drawString(canvasGraphics, s, x, boxHeights[k], Graphics.LEFT);
+							smallFont.drawString(canvasGraphics, amountText, x, boxHeights[k], Graphics.LEFT);
 						} else {
 							if(flag) {
 								smallFont.measure(getText(0, 27));
@@ -4571,7 +4558,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					popState();
-					prev = prev == 4 ? 0 : prev + 1;
+					seat = seat == 4 ? 0 : seat + 1;
 				}
 			}
 		}
@@ -4616,38 +4603,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			avatarSprites[activeIndex].drawFrame(canvasGraphics, 0, 35, 11, 0, 0, 0);
 			return; 
 		}
-		int prev = currentPlayer == 4 ? 0 : currentPlayer + 1;
+		int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
 		// All five seats are visited here, including the active one, because chipSprites,
 		// slotOffsetsX and hitBoxes hold five entries ordered from the seat after the active one.
 		for(int slot = 0; slot < 5; slot++) {
-			if(!players[prev].eliminated) {
-				if(players[prev].folded) chipSprites[slot].setStyle(1);
+			if(!players[seat].eliminated) {
+				if(players[seat].folded) chipSprites[slot].setStyle(1);
 				else chipSprites[slot].setStyle(0);
-				int s;
+				int column;
 				// Player state maps to one of three frame columns: states 0 and 2 use column 0, 3
 				// and 5 use column 2, 4 and 6 use column 1, and any other state falls back to
 				// column 0.
-				switch(players[prev].state) {
+				switch(players[seat].state) {
 				case 0: case 2: 
-					s = 0; break;
+					column = 0; break;
 				case 3: case 5: 
-					s = 2; break;
+					column = 2; break;
 				case 4: case 6: 
-					s = 1; break;
+					column = 1; break;
 				default:
-					s = 0; break;
+					column = 0; break;
 				}
 				if(slot != 3 && slot != 2) {
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][s], hitBoxes[slot][s], 0, 0, 0);
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column], hitBoxes[slot][column], 0, 0, 0);
 				} else { // slots 2 and 3 are shifted by the frame width
 					// Slots 2 and 3 are drawn with a transform argument of 1 and moved right by
 					// one frame width, so their right edge lands where an untransformed frame's
 					// right edge would be.
 					int off = chipSprites[slot].getFrameWidth(0);
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][s] + off, hitBoxes[slot][s], 1, 0, 0);
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column] + off, hitBoxes[slot][column], 1, 0, 0);
 				}
 			}
-			prev = prev == 4 ? 0 : prev + 1;
+			seat = seat == 4 ? 0 : seat + 1;
 		}
 	}
 
@@ -4659,13 +4646,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			drawSlot(cursor);
 		} 
 		if(flashing || dirty || forceRedraw) {
-			String d = "" + autoPlayMode;
+			String oldText = "" + autoPlayMode;
 			int animStep = 0;
 			playerName = "" + value;
 			abbreviateCount(playerName, value);
 			pushState();
 			/* Clip to the wider of the old and the new value */
-			bigFont.measure(d);
+			bigFont.measure(oldText);
 			int width = Sprite.textWidth;
 			bigFont.measure(playerName);
 			width = (Sprite.textWidth > width) ? Sprite.textWidth : width;
@@ -4735,11 +4722,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			smallFont.drawString(canvasGraphics, getText(0, 38), 9, 143, Graphics.LEFT);
 			buttonFold.drawCell(canvasGraphics, 9, 9, 150, 0);
 			if(!players[currentPlayer].folded) {
-				Player2 current;
 				int power;
 				// A power of zero draws only the label and empty meter, and the early return still
 				// pops the saved clip state so the push and pop stay paired.
-				if((power = (current = players[currentPlayer]).score) == 0) {
+				if((power = players[currentPlayer].score) == 0) {
 					popState();
 					return; 
 				}
@@ -4770,7 +4756,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/* Draws the score box and the corresponding avatars' bets */
 	static final void drawScores() {
-		String s = new String();
+		String betText = new String();
 		String name = null;
 		smallFont.setStyle(0);
 		if(inBattle) {
@@ -4779,16 +4765,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					if(players[currentPlayer].bet < 400) buttonMenu.drawCell(canvasGraphics, 2, 28, 125, 0);
 					else if(players[currentPlayer].bet >= 400 && players[currentPlayer].bet < 800) buttonMenu.drawCell(canvasGraphics, 1, 28, 125, 0);
 					else buttonMenu.drawCell(canvasGraphics, 0, 28, 125, 0);
-					s = "$" + players[currentPlayer].bet;
-					abbreviateCount(s, players[currentPlayer].bet);
+					betText = "$" + players[currentPlayer].bet;
+					abbreviateCount(betText, players[currentPlayer].bet);
 					smallFont.setStyle(2);
-					smallFont.drawString(canvasGraphics, s, 43, 125, Graphics.HCENTER);
+					smallFont.drawString(canvasGraphics, betText, 43, 125, Graphics.HCENTER);
 				}
 				if(players[activeIndex].bet != 0) {
-					s = "$" + players[activeIndex].bet;
-					abbreviateCount(s, players[activeIndex].bet);
+					betText = "$" + players[activeIndex].bet;
+					abbreviateCount(betText, players[activeIndex].bet);
 					smallFont.setStyle(2);
-					smallFont.drawString(canvasGraphics, s, 44, 93, Graphics.HCENTER);
+					smallFont.drawString(canvasGraphics, betText, 44, 93, Graphics.HCENTER);
 					return;
 				}
 			} 
@@ -4798,11 +4784,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			for(int k = 0; k < 5; k++) {
 				Player2 other;
 				if(!(other = players[p]).eliminated && other.bet != 0) {
-					s = "$" + other.bet;
-					abbreviateCount(s, other.bet);
-					if(k < 2) smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.LEFT);
-					else if(k < 4) smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.RIGHT);
-					else smallFont.drawString(canvasGraphics, s, amountX[k], amountY[k], Graphics.HCENTER);
+					betText = "$" + other.bet;
+					abbreviateCount(betText, other.bet);
+					if(k < 2) smallFont.drawString(canvasGraphics, betText, amountX[k], amountY[k], Graphics.LEFT);
+					else if(k < 4) smallFont.drawString(canvasGraphics, betText, amountX[k], amountY[k], Graphics.RIGHT);
+					else smallFont.drawString(canvasGraphics, betText, amountX[k], amountY[k], Graphics.HCENTER);
 				}
 				p = p == 4 ? 0 : p + 1;
 			}
@@ -4865,7 +4851,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void drawChoiceMenu(int menuType, int option) {
         pushState();
-        drawPlayerList((int[]) null, true);
+        drawPlayerList(null, true);
         int highlightColor = 0;
         // Each of the three columns has its own color ramp indexed by blinkPhase, so all three
         // tables need at least 7 entries (phases 0..6). A cursorCol outside 0..2 leaves the
@@ -4914,7 +4900,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // keeps its background but gets no label.
             if (buttonLayouts[menuType - 1][row] != -1) {
                 smallFont.setStyle((cursorCol == row) ? 2 : 0);
-                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, VALUE_X[row], 4);
+                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, VALUE_X[row], Graphics.LEFT);
             }
         }
 
@@ -4950,8 +4936,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (GameCanvas.currentPlayer == 4) {
                 seat = 0;
             } else {
-                slot = GameCanvas.currentPlayer;
-                seat = slot + 1;
+                seat = GameCanvas.currentPlayer + 1;
             }
 
             slot = 0;
@@ -4985,8 +4970,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * reference hand.
      */
     static final void drawHandCards(CardSlot[] slots, boolean refresh) {
-        byte firstIndex = slots[0].playerIndex;
-        Player2 first = GameCanvas.players[firstIndex];
+        Player2 first = GameCanvas.players[slots[0].playerIndex];
         int unmatched = 1;
         // community cards: those that are part of the first player's best hand are drawn plain
         for (int card = 0; card < 5; card++) {
@@ -5230,7 +5214,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.canvasGraphics.setClip(0, 0, 128, 160);
             GameCanvas.canvasGraphics.setColor(0);
             GameCanvas.canvasGraphics.fillRect(0, 0, 128, 160);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 101), 64, 2, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 101), 64, 2, Graphics.HCENTER);
             GameCanvas.canvasGraphics.setColor(16777215);
 
             int row;
@@ -5239,7 +5223,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (row = 0; row < GameCanvas.cardBytes[1]; ++row) {
                 GameCanvas.canvasGraphics.drawLine(0, 17 + row * 13, 127, 17 + row * 13);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 190 + row), 0,
-                        17 + row * 13 + 2 + 2, 4);
+                        17 + row * 13 + 2 + 2, Graphics.LEFT);
                 GameCanvas.canvasGraphics.fillRect(58, 17 + row * 13 + 2 + 1, 70, 8);
 
                 int col;
@@ -5284,7 +5268,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawMenuBackground();
             GameCanvas.smallFont.setStyle(0);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 100), 64, 33, 1);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 100), 64, 33, Graphics.HCENTER);
             int y = 48;
             GameCanvas.bigFont.setStyle(3);
             GameCanvas.bigFont.drawCell(GameCanvas.canvasGraphics, 28, 10, 48 - Sprite.textHeight, 0);
@@ -5292,7 +5276,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.smallFont.setStyle(0);
             String gamesText = GameCanvas.formatMessage(GameCanvas.getText(0, 107), new StringBuffer().append("").append(
                     player.gamesPlayed).toString(), "", "", "", "");
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, gamesText, 64, 48, 1);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, gamesText, 64, 48, Graphics.HCENTER);
             y += 9;
             int winPercent = 0;
             // Win rate is the floor of wins*100/(wins+losses). For example, 7 wins and 3 losses
@@ -5305,7 +5289,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     players[currentPlayer].wins).toString(), new StringBuffer().append("").append(
                     players[currentPlayer].losses).toString(), new StringBuffer().append("").append(winPercent).toString(),
                     "", "");
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 64, 57, 1);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 64, 57, Graphics.HCENTER);
             y += 9;
 
             for (int row = 0; row < 7; row++) {
@@ -5315,7 +5299,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Rows alternate between two background colors by index parity.
                     GameCanvas.fillRect(5, y - 1, 118, 9, GameCanvas.SHADOW_COLORS[row & 1]);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics,
-                            GameCanvas.getText(0, GameCanvas.buttonKeyCodes[GameCanvas.page][row]), 10, y, 4);
+                            GameCanvas.getText(0, GameCanvas.buttonKeyCodes[GameCanvas.page][row]), 10, y, Graphics.LEFT);
                     int percent = 0;
                     switch (GameCanvas.buttonKeyCodes[GameCanvas.page][row]) {
                         // For ids with no case, text keeps the previous row's value, or the
@@ -5427,7 +5411,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             break;
                     }
 
-                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 118, y, 8);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 118, y, Graphics.RIGHT);
                     y += 9;
                 }
             }
@@ -5766,10 +5750,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         for (int i = 0; i < playerCount - 1; i++) {
                             if (!players[i].eliminated) {
                                 int roll = Math.abs(random.nextInt()) % 1000;
-                                Player2 player = players[i];
+                                Player2 seatPlayer = players[i];
                                 
                                 cardValues[i] = 600;
-                                if (player.cautious) {
+                                if (seatPlayer.cautious) {
                                     cardValues[i] = 300;
                                 }
                                 
@@ -5810,7 +5794,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 5; i++) {
                 if (cardRanks[i] != -1) {
                     suitMasks[cardSuits[i]] |= 
-                        (short) (1 << cardRanks[i]);
+                        1 << cardRanks[i];
                 }
             }
             
@@ -5959,16 +5943,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Starts a new hand
      */
     static final void startRound() {
-        int i = player.tableHands / 10 + 1;
+        int stakeLevel = player.tableHands / 10 + 1;
         int oldBet = bidValue;
         
         // Stakes grow every ten hands
         if (difficulty == 3) {
-            callAmount = blindSchedule[player.careerLevel][1] * i;
-            bidValue = blindSchedule[player.careerLevel][0] * i;
+            callAmount = blindSchedule[player.careerLevel][1] * stakeLevel;
+            bidValue = blindSchedule[player.careerLevel][0] * stakeLevel;
         } else {
-            callAmount = 20 * i;
-            bidValue = 10 * i;
+            callAmount = 20 * stakeLevel;
+            bidValue = 10 * stakeLevel;
         }
         
         alignment = callAmount;
@@ -6002,14 +5986,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         turnActive = false;
         cursorCol = 1;
         
-        for (i = 0; i < cardDealt.length; i++) {
+        for (int i = 0; i < cardDealt.length; i++) {
             cardDealt[i] = false;
         }
         
         // Reset the players still in the game
         int activePlayers = 0;
         
-        for (i = 0; i < playerCount; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (!players[i].eliminated) {
                 players[i].folded = false;
                 players[i].handBet = 0;
@@ -6133,8 +6117,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
                 // Check for a named starting hand (first round)
                 if (bidLevel == 1) {
-                    boolean hasCombo = canMeld(currentPlayer);
-                    if (hasCombo) {
+                    if (canMeld(currentPlayer)) {
                         bigFont.measure(comboText);
                         animFrame = -Sprite.textWidth;
                         setPendingScreen(14);
@@ -6250,8 +6233,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (turnSteps[activeIndex2] == 1) {
 				idleTurn = false;
 				if (players[activeIndex2].computer && !players[activeIndex2].eliminated && !players[activeIndex2].folded) {
-					Player2 player = players[activeIndex2];
-					player.dealCards((short) bidLevel);
+					players[activeIndex2].dealCards((short) bidLevel);
 				}
 				turnSteps[activeIndex2]++;
 			}
@@ -6269,12 +6251,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// hand description is shown; it is rewritten only when the visible text differs, so an
 		// unchanged message is not re-sent every call.
 		if ((activeIndex2 == currentPlayer) && (elapsedFrames2 < 1) && (bidLevel > 1)) {
-			Player2 player = players[currentPlayer];
-			player.prepare();
-			String msg = describeHand(player.handRank, player);
+			Player2 localPlayer = players[currentPlayer];
+			localPlayer.prepare();
+			String msg = describeHand(localPlayer.handRank, localPlayer);
 			// speedTable is indexed by rank - 1, so rank must be at least 1 here; beginTurn sets
 			// rank to -1 only for seats that are out or bankrupt.
-			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(player.handRank - 1)]), msg,
+			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(localPlayer.handRank - 1)]), msg,
 					"", "");
 			if (inputText.compareTo(expected) != 0) {
 				dialogAnswer = 0;
@@ -6621,23 +6603,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 
 					if ((activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
-						String str = formatMessage(getText(0, 160),
+						String prompt = formatMessage(getText(0, 160),
 								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 										.toString(),
 								"", "", "", "");
 						dialogAnswer = 0;
-						showMessage(str, true, false);
+						showMessage(prompt, true, false);
 					}
 					dealt = false;
 					break;
 				}
 				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
-					String str = formatMessage(getText(0, 160),
+					String prompt = formatMessage(getText(0, 160),
 							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 									.toString(),
 							"", "", "", "");
 					dialogAnswer = 0;
-					showMessage(str, true, false);
+					showMessage(prompt, true, false);
 				}
 				if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
 					if (players[activeIndex2].computer) {
@@ -6766,18 +6748,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else {
 					if (animating) {
-						int j = 0;
+						int targetBet = 0;
 						if (actionType == 2) {
 							if ((difficulty2 == 1) || (difficulty2 == 2)) {
-								j = callAmount;
+								targetBet = callAmount;
 							} else if ((difficulty2 == 4) || (difficulty2 == 3)) {
-								j = callAmount << 1;
+								targetBet = callAmount << 1;
 							}
 						} else {
-							j = currentBet + alignment;
+							targetBet = currentBet + alignment;
 						}
 						if (System.currentTimeMillis() - animStart >= 200L) {
-							players[activeIndex2].pendingBet = j;
+							players[activeIndex2].pendingBet = targetBet;
 							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
 								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
 							}
@@ -6837,12 +6819,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				Math.abs(random.nextInt());
 				// The local player's winning message depends on how far the score is below
 				// avatarCount, compared with the two marginLimits thresholds.
-				int k = avatarCount - players[currentPlayer].handBet;
-				if (k <= marginLimits[0]) {
+				int margin = avatarCount - players[currentPlayer].handBet;
+				if (margin <= marginLimits[0]) {
 					bannerText = getText(0, keyMappings[4]);
 					countdown = 4;
 					largeMargin = false;
-				} else if (k <= marginLimits[1]) {
+				} else if (margin <= marginLimits[1]) {
 					bannerText = getText(0, keyMappings[0]);
 					countdown = 0;
 					largeMargin = false;
@@ -6994,10 +6976,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 i = 4 - currentPlayer;
             } else {
                 i = currentPlayer == 4 ? 0 : 1 + currentPlayer;
-                if (i > (int) bidLevel2) {
+                if (i > bidLevel2) {
                     i -= bidLevel2;
                 } else {
-                    i = (int) bidLevel2 - i;
+                    i = bidLevel2 - i;
                 }
             }
             if (!inBattle) {
@@ -7020,13 +7002,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         animationTimer = animationTimer == 0 ? 1 : 0;
         bigFont.setStyle(largeMargin ? animationTimer : 0);
         if (bannerText != null) {
-            bigFont.drawWrapped(canvasGraphics, bannerText, animFrame, activeCount, 1);
+            bigFont.drawWrapped(canvasGraphics, bannerText, animFrame, activeCount, Graphics.HCENTER);
         }
         if (bidLevel2 == currentPlayer && countdown >= 5) {
             bigFont.setStyle(animationTimer);
             pushState();
             setClipRect(0, Sprite.textHeight + activeCount, 128, Sprite.textHeight);
-            bigFont.drawString(canvasGraphics, messageLog, animFrame, Sprite.textHeight + activeCount, 1);
+            bigFont.drawString(canvasGraphics, messageLog, animFrame, Sprite.textHeight + activeCount, Graphics.HCENTER);
             popState();
         }
         // cheatEnabled lasts for a single drawn frame; it is cleared here after use.
@@ -7035,24 +7017,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     final void updateTurn(int turn) {
-        boolean authUser = true;
+        boolean holdTurn = true;
         long currentTime = System.currentTimeMillis();
-        // timer counts 0 to 3. On the call where it wraps to 0, authUser becomes false, so outside
+        // timer counts 0 to 3. On the call where it wraps to 0, holdTurn becomes false, so outside
         // battle the turn advances only once every four calls.
         if (GameCanvas.timer == 3) {
             GameCanvas.timer = 0;
-            authUser = false;
+            holdTurn = false;
         } else {
             ++GameCanvas.timer;
         }
         if (inBattle) {
             // In battle, the turn waits until the current board animation stops playing, and this
             // overrides the timer gate above.
-            authUser = boardViews[activeIndex].animating;
+            holdTurn = boardViews[activeIndex].animating;
         }
         if (currentTime - lastPressTime < 1L) return;
         if (currentTime - accumulatedValue < 1L) return;
-        if (authUser) return;
+        if (holdTurn) return;
         ++indent;
         // In battle, up to three queued choiceSlots animations play one after another before the
         // action is applied. A value of -1 ends the queue early.
@@ -7064,18 +7046,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         if (actionType == 5 || actionType == 2 || actionType == 4) {
             int newBet = 0;
-            int currentBet2 = currentBet;
+            int previousBet = currentBet;
             if (actionType == 4) {
                 // actionType 4 tops up the turn player's bet to match currentBet before the bet is
                 // collected.
                 players[turn].raiseBy(currentBet - players[activeIndex2].bet);
                 newBet = currentBet;
             }
-            int curCount = players[turn].getPayout();
+            int payout = players[turn].getPayout();
             if (actionType == 2 || actionType == 5) {
                 newBet = players[turn].bet;
             }
-            avatarCount += curCount;
+            avatarCount += payout;
             currentBet = newBet;
             if (actionType == 2) {
                 getText(0, 42);
@@ -7088,7 +7070,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (actionType == 5 || actionType == 2) {
                 // alignment records the raise size. For example, with a bet of 20 raised to 50,
                 // alignment is 30.
-                alignment = currentBet - currentBet2;
+                alignment = currentBet - previousBet;
             }
         } else if (actionType == 3) {
             getText(0, 39);
@@ -7308,7 +7290,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final void decideAction(int adjustedBet2) {
         int adjustedBet = 0;
         Player2 p = players[activeIndex2];
-        int num = avatarCount;
+        int potAmount = avatarCount;
         int max = maxScore();
         if (bidIndex == 5) {
             ++cursorRow;
@@ -7321,7 +7303,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 adjustedBet -= callAmount;
             }
             adjustedBet += alignment;
-            actionType = p.chooseAction(num, max, adjustedBet, actionCode3 == 2, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, activeIndex2 == dealerIndex2);
+            actionType = p.chooseAction(potAmount, max, adjustedBet, actionCode3 == 2, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, activeIndex2 == dealerIndex2);
             return;
         }
         adjustedBet = currentBet;
@@ -7333,7 +7315,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (actionCode3 == 3) {
             adjustedBet += alignment;
         }
-        actionType = p.chooseAction(num, max, adjustedBet, actionCode3 == 2 || actionCode3 == 1, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, false);
+        actionType = p.chooseAction(potAmount, max, adjustedBet, actionCode3 == 2 || actionCode3 == 1, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, false);
     }
 
     /**
@@ -7341,30 +7323,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * right. The graphics color is saved and restored around the direct Graphics calls.
      */
     static final void drawChipIcon(int x, int y, int type, int fillColor, int borderColor) {
-        int textColor;
+        int savedColor;
         pushState();
         setClipRect(x, y, 6, 5);
         if (type == 1) {
             fillRect(x + 1, y, 4, 1, fillColor);
             fillRect(x + 1, y + 1, 3, 1, fillColor);
             fillRect(x + 1, y + 2, 2, 1, fillColor);
-            textColor = canvasGraphics.getColor();
+            savedColor = canvasGraphics.getColor();
             canvasGraphics.setColor(fillColor);
             canvasGraphics.fillRect(x + 1, y + 3, 1, 1);
             canvasGraphics.setColor(borderColor);
             canvasGraphics.drawLine(x + 5, y, x + 1, y + 4);
-            canvasGraphics.setColor(textColor);
+            canvasGraphics.setColor(savedColor);
             fillRect(x, y, 1, 5, borderColor);
         } else {
             fillRect(x + 1, y, 4, 1, fillColor);
             fillRect(x + 2, y + 1, 3, 1, fillColor);
             fillRect(x + 3, y + 2, 2, 1, fillColor);
-            textColor = canvasGraphics.getColor();
+            savedColor = canvasGraphics.getColor();
             canvasGraphics.setColor(fillColor);
             canvasGraphics.fillRect(x + 4, y + 3, 1, 1);
             canvasGraphics.setColor(borderColor);
             canvasGraphics.drawLine(x, y, x + 4, y + 4);
-            canvasGraphics.setColor(textColor);
+            canvasGraphics.setColor(savedColor);
             fillRect(x + 5, y, 1, 5, borderColor);
         }
         popState();
@@ -7423,7 +7405,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             return h2;
         }
         switch (h1.kind) {
-            case 2: {
+            case GOOD_HAND_PAIR: {
                 if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
                     return h1;
                 }
@@ -7444,7 +7426,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case 3: {
+            case GOOD_HAND_DOUBLE: {
                 if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
                     return h1;
                 }
@@ -7459,7 +7441,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case 4: {
+            case GOOD_HAND_3KIND: {
                 if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
                     return h1;
                 }
@@ -7474,11 +7456,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case 1:
-            case 5:
-            case 6:
+            case GOOD_HAND_ALL:
+            case GOOD_HAND_STRAIGHT:
+            case GOOD_HAND_FLUSH:
             // These categories compare all four remaining slots from 1 to 4, highest first.
-            case 9: {
+            case GOOD_HAND_STRAFLUSH: {
                 int i = 1;
                 while (i < 5) {
                     if (h1.dataBlockB[i] > h2.dataBlockB[i]) {
@@ -7491,7 +7473,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case 7: {
+            case GOOD_HAND_FULLHOUSE: {
                 if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
                     return h1;
                 }
@@ -7500,7 +7482,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case 8: {
+            case GOOD_HAND_4KIND: {
                 if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
                     return h1;
                 }
@@ -7540,7 +7522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int cnt = 0; cnt < 6; cnt++) {
             switch (step) {
                 case 1: {
-                    result = 1;
+                    result = GOOD_HAND_ALL;
                     int count = 0;
                     // Walks ranks from 12 down and takes at most one card per rank, so the five
                     // kickers are distinct ranks. Ties within a rank go to suit 1, then 0, 3 and
@@ -7597,8 +7579,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 9:
                     // A result of 9 is returned as is. A result of 6 or 5 is expanded into five
                     // cards below; any other non-9 value falls through to step 8.
-                    if ((result = evaluateHand(suitMasks, handRanks, handSuits, cards)) != 9) {
-                        if (result == 6) {
+                    if ((result = evaluateHand(suitMasks, handRanks, handSuits, cards)) != GOOD_HAND_STRAFLUSH) {
+                        if (result == GOOD_HAND_FLUSH) {
                             bestRank = actionCode;
                             handRanks[0] = actionCode;
                             handSuits[0] = bestHandKind;
@@ -7613,7 +7595,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             break;
                         }
-                        if (result == 5) {
+                        if (result == GOOD_HAND_STRAIGHT) {
                             bestRank = menuIndex;
                             handRanks[0] = menuIndex;
                             handRanks[1] = menuIndex - 1;
@@ -7832,14 +7814,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final boolean hasThreeSameRank(short[] suit) {
         // A bit survives only if at least three of the four suit masks share it, meaning three
         // cards of that rank.
-        int i = suit[1] & suit[0] & suit[3] |
+        int tripsMask = suit[1] & suit[0] & suit[3] |
                 suit[1] & suit[3] & suit[2] |
                 suit[1] & suit[0] & suit[2] |
                 suit[0] & suit[3] & suit[2];
-        if (i != 0) {
+        if (tripsMask != 0) {
             // Side effect: the highest trips rank is left in handsPlayed for evaluateThreeOfKind
             // to read.
-            handsPlayed = highestBit(i);
+            handsPlayed = highestBit(tripsMask);
             return true;
         } else {
             return false;
@@ -7919,11 +7901,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (straight && flush) {
             // Ranks held in the flush suit that are also in the overall straight mask; a straight
             // flush has to fit inside this.
-            int i = rankMask & suit[bestHandKind];
+            int flushRanks = rankMask & suit[bestHandKind];
             // Searches down from the overall straight top, because the straight and the flush may
             // be formed by different cards.
             for (int m = menuIndex; m >= 3; m--) {
-                if (( (i >> m - 4) & 0x1F) == 31) {
+                if (( (flushRanks >> m - 4) & 0x1F) == 31) {
                     bestRank = m;
                     for (int n = 0; n < 5; n++) {
                         hand[n] = bestRank - n;
@@ -7933,7 +7915,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             // Low straight flush: ranks 3,2,1,0 followed by the ace (3+9=12) as the lowest card.
-            if ((i & 4111) == 4111) {
+            if ((flushRanks & 4111) == 4111) {
                 bestRank = 3;
                 hand[0] = bestRank;
                 order[0] = bestHandKind;
@@ -7974,14 +7956,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final short evaluateQuads(short[] suit, int[] hand, short[] order) {
         // A rank held in all four suits is four of a kind.
-        int i = suit[0] & suit[1] & suit[2] &
+        int quadsMask = suit[0] & suit[1] & suit[2] &
                 suit[3];
-        if (i != 0) {
-            int j = highestBit(i);
-            hand[0] = j;
-            hand[1] = j;
-            hand[2] = j;
-            hand[3] = j;
+        if (quadsMask != 0) {
+            int quadsRank = highestBit(quadsMask);
+            hand[0] = quadsRank;
+            hand[1] = quadsRank;
+            hand[2] = quadsRank;
+            hand[3] = quadsRank;
             order[0] = 0;
             order[1] = 1;
             order[2] = 2;
@@ -7989,7 +7971,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The kicker is the highest other rank held; its suit comes from findSuit.
             hand[4] = highestBit( (suit[0] | suit[1] |
                                     suit[2] | suit[3]) &
-                                ~ (1 << j));
+                                ~ (1 << quadsRank));
             order[4] = findSuit(suit, hand[4]);
             return GOOD_HAND_4KIND;
         }
@@ -8008,16 +7990,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final short evaluateThreeOfKind(short[] suit, int[] hand,
                                            short[] order, int all, int bull) {
         if (hasThreeSameRank(suit)) {
-            int i;
+            int otherPairs;
             // 'all' is the mask of ranks held at least twice; another such rank besides the trips
             // rank turns the hand into a full house, and the highest one becomes the pair.
-            if ( (i = all & ~ (1 << handsPlayed)) != 0) {
-                int j = highestBit(i);
+            if ( (otherPairs = all & ~ (1 << handsPlayed)) != 0) {
+                int pairRank = highestBit(otherPairs);
                 hand[0] = handsPlayed;
                 hand[1] = handsPlayed;
                 hand[2] = handsPlayed;
-                hand[3] = j;
-                hand[4] = j;
+                hand[3] = pairRank;
+                hand[4] = pairRank;
                 // Places the three suits that hold the trips rank in order, leaving out the one
                 // that is absent.
                 if ( (suit[1] & (1 << handsPlayed)) == 0) {
@@ -8038,25 +8020,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     order[2] = 1;
                 }
                 // The pair's two suits are found by checking which pair of suit bits is clear for
-                // rank j.
-                if ( ( (suit[1] & (1 << j)) == 0) &&
-                    ( (suit[0] & (1 << j)) == 0)) {
+                // rank pairRank.
+                if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                    ( (suit[0] & (1 << pairRank)) == 0)) {
                     order[3] = 3;
                     order[4] = 2;
-                } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                           ( (suit[3] & (1 << j)) == 0)) {
+                } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                           ( (suit[3] & (1 << pairRank)) == 0)) {
                     order[3] = 0;
                     order[4] = 2;
-                } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                           ( (suit[2] & (1 << j)) == 0)) {
+                } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                           ( (suit[2] & (1 << pairRank)) == 0)) {
                     order[3] = 0;
                     order[4] = 3;
-                } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                           ( (suit[3] & (1 << j)) == 0)) {
+                } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
+                           ( (suit[3] & (1 << pairRank)) == 0)) {
                     order[3] = 1;
                     order[4] = 2;
-                } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                           ( (suit[2] & (1 << j)) == 0)) {
+                } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
+                           ( (suit[2] & (1 << pairRank)) == 0)) {
                     order[3] = 1;
                     order[4] = 3;
                 } else {
@@ -8111,43 +8093,43 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final short evaluatePair(short[] suit, int[] hand, short[] order,
                                     int all, int pair) {
         // pair == -1 means no pair, and the method returns -1.
-        int j = 0;
+        int pairRank = 0;
         if (pair != -1) {
-            j = pair;
+            pairRank = pair;
         }
         if (pair != -1) {
             // Kickers are the three highest ranks other than the pair rank, each one removed from
-            // k before the next is taken.
-            int k = (suit[1] | suit[0] |
-                          suit[3] | suit[2]) & ~ (1 << j);
-            int l = highestBit(k);
-            int i1 = highestBit(k &= ~ (1 << l));
-            int j1 = highestBit(k &= ~ (1 << i1));
-            hand[0] = j;
-            hand[1] = j;
-            hand[2] = l;
-            hand[3] = i1;
-            hand[4] = j1;
-            // The pair's suits are the two whose bits are set for rank j; the branches check which
+            // remaining before the next is taken.
+            int remaining = (suit[1] | suit[0] |
+                          suit[3] | suit[2]) & ~ (1 << pairRank);
+            int kicker1 = highestBit(remaining);
+            int kicker2 = highestBit(remaining &= ~ (1 << kicker1));
+            int kicker3 = highestBit(remaining &= ~ (1 << kicker2));
+            hand[0] = pairRank;
+            hand[1] = pairRank;
+            hand[2] = kicker1;
+            hand[3] = kicker2;
+            hand[4] = kicker3;
+            // The pair's suits are the two whose bits are set for rank pairRank; the branches check which
             // two are clear.
-            if ( ( (suit[1] & (1 << j)) == 0) &&
-                ( (suit[0] & (1 << j)) == 0)) {
+            if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                ( (suit[0] & (1 << pairRank)) == 0)) {
                 order[0] = 3;
                 order[1] = 2;
-            } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                       ( (suit[3] & (1 << j)) == 0)) {
+            } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                       ( (suit[3] & (1 << pairRank)) == 0)) {
                 order[0] = 0;
                 order[1] = 2;
-            } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                       ( (suit[2] & (1 << j)) == 0)) {
+            } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
+                       ( (suit[2] & (1 << pairRank)) == 0)) {
                 order[0] = 0;
                 order[1] = 3;
-            } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                       ( (suit[3] & (1 << j)) == 0)) {
+            } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
+                       ( (suit[3] & (1 << pairRank)) == 0)) {
                 order[0] = 1;
                 order[1] = 2;
-            } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                       ( (suit[2] & (1 << j)) == 0)) {
+            } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
+                       ( (suit[2] & (1 << pairRank)) == 0)) {
                 order[0] = 1;
                 order[1] = 3;
             } else {
@@ -8177,18 +8159,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (pair != -1) {
             // A second paired rank under the top pair is needed; if there is none, this is not two
             // pair.
-            int i = two & ~ (1 << pair);
-            if (i != 0) {
-                int j = highestBit(i);
+            int otherPairs = two & ~ (1 << pair);
+            if (otherPairs != 0) {
+                int lowPair = highestBit(otherPairs);
                 // The kicker is the highest rank held that is neither pair rank.
-                int k = highestBit( (suit[1] | suit[0] |
+                int kicker = highestBit( (suit[1] | suit[0] |
                                     suit[3] | suit[2]) &
-                                   ~ (1 << pair) & ~ (1 << j));
+                                   ~ (1 << pair) & ~ (1 << lowPair));
                 hand[0] = pair;
                 hand[1] = pair;
-                hand[2] = j;
-                hand[3] = j;
-                hand[4] = k;
+                hand[2] = lowPair;
+                hand[3] = lowPair;
+                hand[4] = kicker;
                 if ( ( (suit[1] & (1 << pair)) == 0) &&
                     ( (suit[0] & (1 << pair)) == 0)) {
                     order[0] = 3;
@@ -8213,31 +8195,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     order[0] = 1;
                     order[1] = 0;
                 }
-                if ( ( (suit[1] & (1 << j)) == 0) &&
-                    ( (suit[0] & (1 << j)) == 0)) {
+                if ( ( (suit[1] & (1 << lowPair)) == 0) &&
+                    ( (suit[0] & (1 << lowPair)) == 0)) {
                     order[2] = 3;
                     order[3] = 2;
-                } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                           ( (suit[3] & (1 << j)) == 0)) {
+                } else if ( ( (suit[1] & (1 << lowPair)) == 0) &&
+                           ( (suit[3] & (1 << lowPair)) == 0)) {
                     order[2] = 0;
                     order[3] = 2;
-                } else if ( ( (suit[1] & (1 << j)) == 0) &&
-                           ( (suit[2] & (1 << j)) == 0)) {
+                } else if ( ( (suit[1] & (1 << lowPair)) == 0) &&
+                           ( (suit[2] & (1 << lowPair)) == 0)) {
                     order[2] = 0;
                     order[3] = 3;
-                } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                           ( (suit[3] & (1 << j)) == 0)) {
+                } else if ( ( (suit[0] & (1 << lowPair)) == 0) &&
+                           ( (suit[3] & (1 << lowPair)) == 0)) {
                     order[2] = 1;
                     order[3] = 2;
-                } else if ( ( (suit[0] & (1 << j)) == 0) &&
-                           ( (suit[2] & (1 << j)) == 0)) {
+                } else if ( ( (suit[0] & (1 << lowPair)) == 0) &&
+                           ( (suit[2] & (1 << lowPair)) == 0)) {
                     order[2] = 1;
                     order[3] = 3;
                 } else {
                     order[2] = 1;
                     order[3] = 0;
                 }
-                order[4] = findSuit(suit, k);
+                order[4] = findSuit(suit, kicker);
                 return GOOD_HAND_DOUBLE;
             }
         }
@@ -8292,7 +8274,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     static final boolean isHeaderDirty() {
-        boolean isTimeout = false;
+        boolean drawn = false;
         pushState();
         if (inputText.compareTo("") != 0) {
             // Clips to the message strip; blindTimer holds its height of 8 set by measureMessage.
@@ -8306,14 +8288,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // anteAmount.
                 canvasGraphics.drawImage(backImage, anteAmount, 0, 0);
             }
-            isTimeout = true;
+            drawn = true;
         }
         if (endTurnPending && isNetworkUp) {
             drawPanels(0, true);
-            isTimeout = true;
+            drawn = true;
         }
         popState();
-        return isTimeout;
+        return drawn;
     }
 
     /**
@@ -8336,7 +8318,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             overlayGraphics.setColor(-11657183);
             overlayGraphics.fillRect(0, 0, 384, 8);
             promptBox.setStyle(dialogAnswer);
-            promptBox.drawString(overlayGraphics, inputText, 0, 0, 4);
+            promptBox.drawString(overlayGraphics, inputText, 0, 0, Graphics.LEFT);
         }
     }
 
@@ -8433,7 +8415,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 获取下一个有效用户的index
      */
     static final void advanceTurn() {
-        byte i = bankerIndex;
+        byte startSeat = bankerIndex;
         // Moves round the seats cyclically, skipping players with introSprite or label set or with
         // no chips; it stops after one full lap, so it never loops forever.
         if (bankerIndex == playerCount - 1) {
@@ -8444,7 +8426,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Every seat must hold a Player2 here, since the check reads fields with no null test.
         while (players[bankerIndex].eliminated || players[bankerIndex].inactive
                || players[bankerIndex].getChips() == 0) {
-            if (i == bankerIndex) {
+            if (startSeat == bankerIndex) {
                 break;
             }
             if (bankerIndex == playerCount - 1) {
@@ -8591,12 +8573,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int j = 0; j < playerCount - i - 1; j++) {
                 // A null result means the two hands tie, and they stay in their current order.
                 // They are swapped only when the winner is not already at position j.
-                CardSlot w = pickBetterHand(hands[j], hands[j + 1]);
-                if (w == null) {
+                CardSlot better = pickBetterHand(hands[j], hands[j + 1]);
+                if (better == null) {
                     tied = true;
-                } else if (w.playerIndex != hands[j].playerIndex) {
+                } else if (better.playerIndex != hands[j].playerIndex) {
                     hands[j + 1] = hands[j];
-                    hands[j] = w;
+                    hands[j] = better;
                 }
             }
         }
@@ -8644,16 +8626,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         int variant;
 
         switch (winner.handRank) {
-            case 1:
+            case GOOD_HAND_ALL:
                 msg = dealt2 ? formatMessage(subject, getText(0, 199), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 199), cardsDesc, "", "");
                 break;
-            case 2:
+            case GOOD_HAND_PAIR:
                 msg = dealt2 ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 198), cardsDesc, "", "");
                 break;
-            case 3:
+            case GOOD_HAND_DOUBLE:
                 msg = dealt2 ? formatMessage(subject, getText(0, 197), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 197), cardsDesc, "", "");
                 break;
-            case 4:
+            case GOOD_HAND_3KIND:
                 // `Math.abs` can return a negative value for `Integer.MIN_VALUE`, but masking with
                 // 3 still gives 0 to 3. Values 0 and 1 both map to text 196, so that text is
                 // picked half the time.
@@ -8667,21 +8649,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
                 break;
-            case 5:
+            case GOOD_HAND_STRAIGHT:
                 msg = dealt2 ? formatMessage(subject, getText(0, 195), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 195), cardsDesc, "", "");
                 break;
-            case 6:
+            case GOOD_HAND_FLUSH:
                 msg = dealt2 ? formatMessage(subject, getText(0, 194), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 194), cardsDesc, "", "");
                 break;
-            case 7:
+            case GOOD_HAND_FULLHOUSE:
                 variant = Math.abs(random.nextInt()) & 1;
                 variant = (variant != 0) ? 193 : 200;
                 msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
                 break;
-            case 8:
+            case GOOD_HAND_4KIND:
                 msg = dealt2 ? formatMessage(subject, getText(0, 192), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 192), cardsDesc, "", "");
                 break;
-            case 9:
+            case GOOD_HAND_STRAFLUSH:
                 // When the best card has rank code 12, text 188 is used alone and the hand
                 // description is left out.
                 if (winner.cards[0] == 12) {
@@ -8731,20 +8713,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     continue;
                 }
 
-                int pot = players[hands[j].playerIndex].handBet;
+                int loserStake = players[hands[j].playerIndex].handBet;
                 for (int k = 0; k < ties; k++) {
                     // Each tied winner takes from this loser at most its own stake, split by the
                     // tie count. For example, with two tied winners staking 100 each and a loser
                     // staking 300, each winner gets 100 / 2 = 50, so the loser pays 100 in all.
-                    // `pot` is read once before this loop, so later shares are still compared
+                    // `loserStake` is read once before this loop, so later shares are still compared
                     // against the loser's original stake.
-                    if (pot > players[hands[i + k].playerIndex].handBet) {
+                    if (loserStake > players[hands[i + k].playerIndex].handBet) {
                         int share = players[hands[i + k].playerIndex].handBet / ties;
                         players[hands[i + k].playerIndex].addBet(share);
                         avatarCount -= share;
                         players[hands[j].playerIndex].handBet -= share;
                     } else {
-                        int share = pot / ties;
+                        int share = loserStake / ties;
                         players[hands[i + k].playerIndex].addBet(share);
                         avatarCount -= share;
                         players[hands[j].playerIndex].handBet -= share;
@@ -8764,9 +8746,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Starts from player 0, so there must be at least one player.
         int best = players[0].getChips();
         for (int i = 1; i < playerCount; i++) {
-            int t = players[i].getChips();
-            if (t > best) {
-                best = t;
+            int chips = players[i].getChips();
+            if (chips > best) {
+                best = chips;
             }
         }
         return best;
@@ -8777,13 +8759,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         int choice;
 
         switch (rank) {
-            case 1:
+            case GOOD_HAND_ALL:
                 result = labelTexts[p.cards[0]];
                 // Randomly chooses between a worded name for the card, used for A, K, Q, J, 8 and
                 // 2, and the plain label followed by text 282. Any other card falls back to the
                 // plain form.
                 break;
-            case 2:
+            case GOOD_HAND_PAIR:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     // Labels are compared by their text, so these branches depend on `labelTexts`
@@ -8808,7 +8790,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.cards[0]] + getText(0, 282);
                 }
                 break;
-            case 3:
+            case GOOD_HAND_DOUBLE:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.cards[0]].compareTo("A") == 0) {
@@ -8851,7 +8833,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.cards[0]] + getText(0, 282) + getText(0, 285) + labelTexts[p.cards[2]] + getText(0, 282);
                 }
                 break;
-            case 4:
+            case GOOD_HAND_3KIND:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.cards[0]].compareTo("A") == 0) {
@@ -8874,14 +8856,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.cards[0]] + getText(0, 282);
                 }
                 break;
-            case 5:
+            case GOOD_HAND_STRAIGHT:
                 // Cards 0 and 4 are joined by text 281, for example as the two ends of a sequence.
                 result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
                 break;
-            case 6:
+            case GOOD_HAND_FLUSH:
                 result = labelTexts[p.cards[0]] + " " + getText(0, 258);
                 break;
-            case 7:
+            case GOOD_HAND_FULLHOUSE:
                 choice = Math.abs(random.nextInt()) & 1;
                 // The joining word is picked at random from texts 283 and 284 before the two card
                 // names are built.
@@ -8930,7 +8912,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.cards[0]] + getText(0, 282) + conjunction + labelTexts[p.cards[3]] + getText(0, 282);
                 }
                 break;
-            case 8:
+            case GOOD_HAND_4KIND:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.cards[0]].compareTo("A") == 0) {
@@ -8953,7 +8935,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.cards[0]] + getText(0, 282);
                 }
                 break;
-            case 9:
+            case GOOD_HAND_STRAFLUSH:
                 result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
                 break;
             default:
@@ -8990,12 +8972,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (dirty) {
             if (bannerTextId != -1) {
                 bigFont.setStyle(2);
-                bigFont.drawString(canvasGraphics, getText(0, bannerTextId), 64, 40, 1);
+                bigFont.drawString(canvasGraphics, getText(0, bannerTextId), 64, 40, Graphics.HCENTER);
             }
             if (titleTextId != -1) {
                 smallFont.setStyle(0);
                 smallFont.measure(getText(0, titleTextId));
-                smallFont.drawWrapped(canvasGraphics, getText(0, titleTextId), 64, 80 - (Sprite.textHeight >> 1), 1);
+                smallFont.drawWrapped(canvasGraphics, getText(0, titleTextId), 64, 80 - (Sprite.textHeight >> 1), Graphics.HCENTER);
             }
             repaintSelection = true;
             dirty = false;
@@ -9006,9 +8988,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The two labels take opposite frames and texts, so whichever side `scrollLocked`
             // selects is highlighted and the other is not.
             bigFont.setStyle(confirmChoice ? 2 : 0);
-            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, 1);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, Graphics.HCENTER);
             bigFont.setStyle(confirmChoice ^ true ? 2 : 0);
-            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ^ true ? 266 : 264), 89, 113, 1);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ^ true ? 266 : 264), 89, 113, Graphics.HCENTER);
             repaintSelection = false;
         }
     }
@@ -9021,7 +9003,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
         // in any other phase nothing is drawn.
         if (frameTick == 2) {
-            canvasGraphics.drawImage(bufferImage, 0, 0, 20);
+            canvasGraphics.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else if (frameTick == 3) {
             drawPanels(0, true);
         }
@@ -9066,31 +9048,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 0:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 97), 64, 35, 1);
-                    for (int i1 = 0; i1 < 7; i1++) {
-                        // i1 only runs from 0 to 6, so this test is never true and every row is
+                    bigFont.drawString(canvasGraphics, getText(0, 97), 64, 35, Graphics.HCENTER);
+                    for (int row = 0; row < 7; row++) {
+                        // row only runs from 0 to 6, so this test is never true and every row is
                         // drawn in colour 0 first.
-                        if (i1 >= 7) {
+                        if (row >= 7) {
                             smallFont.setStyle(5);
                         } else {
                             smallFont.setStyle(0);
                         }
-                        smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[i1]), 64, 59 + 9 * i1, 1);
+                        smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[row]), 64, 59 + 9 * row, Graphics.HCENTER);
                     }
                     smallFont.setStyle(7);
                     // Main menu selections are 1-based (1..7), so the array index and the row
                     // position use selection - 1. Row y is 59 + 9 * row; for example, selection 3
                     // is drawn at y 77.
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), Graphics.HCENTER);
                     break;
                 }
                 // Partial update: repaints the new row highlighted, then the old row in the normal
                 // colour, without clearing the background.
                 if (repaintSelection) {
                     smallFont.setStyle(7);
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), Graphics.HCENTER);
                     smallFont.setStyle(0);
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[previousSelection - 1]), 64, 59 + 9 * (previousSelection - 1), 1);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[previousSelection - 1]), 64, 59 + 9 * (previousSelection - 1), Graphics.HCENTER);
                 }
                 break;
             case 1:
@@ -9102,36 +9084,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 3:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    int i2;
+                    int titleId;
                     // Title depends on which help section the page belongs to
                     if (page < 393) {
-                        i2 = 382;
+                        titleId = 382;
                     } else if (page < 399) {
-                        i2 = 383;
+                        titleId = 383;
                     } else if (page < 403) {
-                        i2 = 384;
+                        titleId = 384;
                     } else if (page < 405) {
-                        i2 = 385;
+                        titleId = 385;
                     } else {
-                        i2 = 386;
+                        titleId = 386;
                     }
-                    bigFont.drawString(canvasGraphics, getText(0, i2), 64, 35, 1);
+                    bigFont.drawString(canvasGraphics, getText(0, titleId), 64, 35, Graphics.HCENTER);
                     smallFont.setStyle(0);
-                    smallFont.drawWrapped(canvasGraphics, getText(0, page), 64, 54, 1);
+                    smallFont.drawWrapped(canvasGraphics, getText(0, page), 64, 54, Graphics.HCENTER);
                     dirty = false;
                 }
                 break;
             case 4:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 245), 64, 35, 1);
+                    bigFont.drawString(canvasGraphics, getText(0, 245), 64, 35, Graphics.HCENTER);
                     smallFont.setStyle(0);
                     // Each page shows eight consecutive text ids starting at 310 + page * 8. For
                     // example, page 2 shows ids 326..333. showMenu(4) limits page to 0..6, so the
                     // ids used are 310..365.
-                    int i1 = 310 + page * 8;
-                    for (int i2 = 0; i2 < 8; i2++) {
-                        smallFont.drawString(canvasGraphics, getText(0, i1 + i2), 64, 54 + 8 * i2, 1);
+                    int firstId = 310 + page * 8;
+                    for (int line = 0; line < 8; line++) {
+                        smallFont.drawString(canvasGraphics, getText(0, firstId + line), 64, 54 + 8 * line, Graphics.HCENTER);
                     }
                     // On the first page, the row at y 109 is cleared and overwritten with text 317
                     // followed by the MIDlet-Version property. HoldemMidlet.instance must
@@ -9140,8 +9122,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         fillRect(5, 109, 118, 8, 0);
                         smallFont.drawString(canvasGraphics,
                                 new StringBuffer().append(getText(0, 317)).append(" ")
-                                .append(((MIDlet) HoldemMidlet.instance).getAppProperty("MIDlet-Version")).toString(), 64, 110,
-                                1);
+                                .append(HoldemMidlet.instance.getAppProperty("MIDlet-Version")).toString(), 64, 110,
+                                Graphics.HCENTER);
                     }
                     dirty = false;
                 }
@@ -9158,9 +9140,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 8:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 251), 64, 40, 1);
+                    bigFont.drawString(canvasGraphics, getText(0, 251), 64, 40, Graphics.HCENTER);
                     smallFont.setStyle(0);
-                    smallFont.drawString(canvasGraphics, getText(0, 253), 64, 80, 1);
+                    smallFont.drawString(canvasGraphics, getText(0, 253), 64, 80, Graphics.HCENTER);
                     dirty = false;
                 }
                 break;
@@ -9169,22 +9151,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // The pause menu is 0-based (0..6), unlike the main menu. The highlighted row
                     // is picked by comparing against selection directly, and row y is 42 + 11 *
                     // index.
-                    for (int i1 = 0; i1 < 7; i1++) {
-                        if (selection == i1) {
+                    for (int row = 0; row < 7; row++) {
+                        if (selection == row) {
                             bigFont.setStyle(2);
                         } else {
                             bigFont.setStyle(0);
                         }
-                        bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[i1]), 64, 42 + 11 * i1, 1);
+                        bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[row]), 64, 42 + 11 * row, Graphics.HCENTER);
                     }
                     dirty = false;
                     break;
                 }
                 if (repaintSelection) {
                     bigFont.setStyle(0);
-                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[previousSelection]), 64, 42 + 11 * previousSelection, 1);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[previousSelection]), 64, 42 + 11 * previousSelection, Graphics.HCENTER);
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[selection]), 64, 42 + 11 * selection, 1);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[selection]), 64, 42 + 11 * selection, Graphics.HCENTER);
                 }
                 break;
             case 10:
