@@ -3,7 +3,7 @@ public class CardSlot
 {
 	public byte playerIndex;
 	public int kind;
-	public int[] dataBlockB;
+	public int[] bestFive;
 
 	CardSlot()
 	{

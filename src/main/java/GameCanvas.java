@@ -2138,7 +2138,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							{
 								for(int k = 0; k < 4; k++)
 								{
-									players[currentPlayer].addBet(players[k].getChips());
+									players[currentPlayer].addChips(players[k].getChips());
 									players[k].setChips(0);
 								}
 
@@ -2434,7 +2434,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int seat = 0; seat < 4; ++seat)
             {
                 if (!inBattle)
-                    players[seat].resetHand();
+                    players[seat].refreshScore();
                 else if (inBattle && seat != 0)
                 {
                     players[seat].eliminated = true;
@@ -3231,11 +3231,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						actionType = 3;
 					} else {
 						actionType = 4;
-						// This calls raiseBy with the shortfall between the table bet and the
-						// seat's baseBet. The pot then takes whatever getPayout() returns.
-						players[activeIndex2].raiseBy(currentBet
+						// This calls setPendingBet with the shortfall between the table bet and the
+						// seat's baseBet. The pot then takes whatever payPendingBet() returns.
+						players[activeIndex2].setPendingBet(currentBet
 								- players[activeIndex2].bet);
-						avatarCount += players[activeIndex2].getPayout();
+						avatarCount += players[activeIndex2].payPendingBet();
 					}
 
 					turnActive = false;
@@ -3317,7 +3317,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					player.digitCount++;
 				} else if ((pressedKeys & 0x4000) != 0) {
 					if (cursorCol == 0) {
-						player.stand();
+						player.goAllIn();
 						cursorCol = 1;
 					} else if (cursorCol == 1) {
 						settleAccount(player, totalBet);
@@ -3453,7 +3453,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				dialogAnswer = 0;
 				showMessage(getText(0, 168), true, false);
 			} else if ((pressedKeys & 0x80000) != 0) {
-				player.stand();
+				player.goAllIn();
 				cursorCol = 1;
 			} else if ((pressedKeys & 0x10000) != 0) {
 				dialogAnswer = 0;
@@ -3491,11 +3491,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						+ alignment && player.getChips() == player.pendingBet || actionType == 2
 				&& player.getChips() == player.pendingBet)
 				&& player.pendingBet <= player.getChips()) {
-			// currentBet must be saved before getPayout() is called and before currentBet is
+			// currentBet must be saved before payPendingBet() is called and before currentBet is
 			// overwritten. raiseAmount is the difference between the new baseBet and this saved
 			// value. For example, from 40 to 100 the raiseAmount becomes 60.
 			final int previousBet = currentBet;
-			avatarCount += player.getPayout();
+			avatarCount += player.payPendingBet();
 			currentBet = player.bet;
 
 			if (actionType == 5 || actionType == 2) {
@@ -4125,7 +4125,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 int frame;
                 // Actions are grouped into three chip frames: 0 and 2 use frame 0, 3 and 5 use
                 // frame 2, 4 and 6 use frame 1, and anything else falls back to frame 0.
-                switch (players[chipDelta].state) {
+                switch (players[chipDelta].chosenAction) {
                     case 0:
                     case 2: {
                         frame = 0;
@@ -4611,10 +4611,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if(players[seat].folded) chipSprites[slot].setStyle(1);
 				else chipSprites[slot].setStyle(0);
 				int column;
-				// Player state maps to one of three frame columns: states 0 and 2 use column 0, 3
-				// and 5 use column 2, 4 and 6 use column 1, and any other state falls back to
+				// The chosen action maps to one of three frame columns: actions 0 and 2 use column 0, 3
+				// and 5 use column 2, 4 and 6 use column 1, and any other action falls back to
 				// column 0.
-				switch(players[seat].state) {
+				switch(players[seat].chosenAction) {
 				case 0: case 2: 
 					column = 0; break;
 				case 3: case 5: 
@@ -4978,7 +4978,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             while (pos < 5) {
                 // A community card counts as matched only when both rank and suit equal one of the
                 // five board cards stored on the first player.
-                if (first.cards[pos] != GameCanvas.cardRanks[card] || first.boardSuits[pos] != GameCanvas.cardSuits[card]) {
+                if (first.bestRanks[pos] != GameCanvas.cardRanks[card] || first.bestSuits[pos] != GameCanvas.cardSuits[card]) {
                     pos++;
                     continue;
                 }
@@ -5065,9 +5065,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     unmatched = 1;
                     for (int pos = 0; pos < 5; pos++) {
                         // Here handSuits is compared with boardRanks and handRanks with
-                        // boardSuits, the reverse of the pairing used for community cards. Both
+                        // bestSuits, the reverse of the pairing used for community cards. Both
                         // sides store the two fields in swapped roles, so the comparison lines up.
-                        if (seatPlayer.cards[pos] == seatPlayer.holeRanks[0] && seatPlayer.boardSuits[pos] == seatPlayer.holeSuits[0]) {
+                        if (seatPlayer.bestRanks[pos] == seatPlayer.holeRanks[0] && seatPlayer.bestSuits[pos] == seatPlayer.holeSuits[0]) {
                             unmatched = 0;
                             break;
                         }
@@ -5094,7 +5094,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
                     unmatched = 1;
                     for (int pos = 0; pos < 5; pos++) {
-                        if (seatPlayer.cards[pos] == seatPlayer.holeRanks[1] && seatPlayer.boardSuits[pos] == seatPlayer.holeSuits[1]) {
+                        if (seatPlayer.bestRanks[pos] == seatPlayer.holeRanks[1] && seatPlayer.bestSuits[pos] == seatPlayer.holeSuits[1]) {
                             unmatched = 0;
                             break;
                         }
@@ -5472,7 +5472,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if ((GameCanvas.difficulty2 != 1) || (!GameCanvas.players[seat].folded)
                         || (!GameCanvas.players[seat].eliminated)) {
                     Player2 current = GameCanvas.players[(GameCanvas.currentPlayer)];
-                    target.updateHand(current.holeRanks, current.holeSuits, GameCanvas.difficulty2 != 1);
+                    target.updateCaution(current.holeRanks, current.holeSuits, GameCanvas.difficulty2 != 1);
                 }
             }
         }
@@ -5520,7 +5520,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Fills up to three choice slots: an optional fixed entry for mode 1, a random comment picked
-     * by the target's score, and a stage entry. Unused slots are set to -1. target.resetHand runs
+     * by the target's score, and a stage entry. Unused slots are set to -1. target.refreshScore runs
      * before the score is read.
      */
     final void prepareSelection(int mode, int stage, Player2 target) {
@@ -5532,7 +5532,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         Player2 scored = target;
-        target.resetHand();
+        target.refreshScore();
         // Scores of 17 or less draw from five common choices, and scores of 83 or more from seven
         // menu ids. Scores in between add no random entry. Math.abs keeps the remainder
         // non-negative, except for Integer.MIN_VALUE, whose absolute value stays negative.
@@ -5998,7 +5998,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 players[i].folded = false;
                 players[i].handBet = 0;
                 players[i].roundRaises = 0;
-                players[i].state = 0;
+                players[i].chosenAction = 0;
                 activePlayers++;
             }
         }
@@ -6107,11 +6107,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
                 // Update player hand
                 if (bidLevel == 1) {
-                    players[currentPlayer].dealCards((short) bidLevel);
+                    players[currentPlayer].updateScore((short) bidLevel);
                     players[currentPlayer].handRank = Player2.rankOf(
                         Player2.maskHand(players[currentPlayer].hand, 102400));
                 } else {
-                    players[currentPlayer].sortHand();
+                    players[currentPlayer].findBestHand();
                     players[currentPlayer].evaluateHand();
                 }
                 
@@ -6233,7 +6233,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (turnSteps[activeIndex2] == 1) {
 				idleTurn = false;
 				if (players[activeIndex2].computer && !players[activeIndex2].eliminated && !players[activeIndex2].folded) {
-					players[activeIndex2].dealCards((short) bidLevel);
+					players[activeIndex2].updateScore((short) bidLevel);
 				}
 				turnSteps[activeIndex2]++;
 			}
@@ -6252,7 +6252,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// unchanged message is not re-sent every call.
 		if ((activeIndex2 == currentPlayer) && (elapsedFrames2 < 1) && (bidLevel > 1)) {
 			Player2 localPlayer = players[currentPlayer];
-			localPlayer.prepare();
+			localPlayer.rankHand();
 			String msg = describeHand(localPlayer.handRank, localPlayer);
 			// speedTable is indexed by rank - 1, so rank must be at least 1 here; beginTurn sets
 			// rank to -1 only for seats that are out or bankrupt.
@@ -6802,7 +6802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// count counts excluded seats and lastIndex is the highest remaining seat.
 			for (int j = 0; j < playerCount; j++) {
 				if ((!players[j].eliminated) && (!players[j].folded)) {
-					players[j].prepare();
+					players[j].rankHand();
 					lastIndex = j;
 				} else {
 					players[j].handRank = -1;
@@ -7050,10 +7050,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (actionType == 4) {
                 // actionType 4 tops up the turn player's bet to match currentBet before the bet is
                 // collected.
-                players[turn].raiseBy(currentBet - players[activeIndex2].bet);
+                players[turn].setPendingBet(currentBet - players[activeIndex2].bet);
                 newBet = currentBet;
             }
-            int payout = players[turn].getPayout();
+            int payout = players[turn].payPendingBet();
             if (actionType == 2 || actionType == 5) {
                 newBet = players[turn].bet;
             }
@@ -7398,60 +7398,60 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (h1.kind < h2.kind) {
             return h2;
         }
-        if (h1.dataBlockB[0] > h2.dataBlockB[0]) {
+        if (h1.bestFive[0] > h2.bestFive[0]) {
             return h1;
         }
-        if (h1.dataBlockB[0] < h2.dataBlockB[0]) {
+        if (h1.bestFive[0] < h2.bestFive[0]) {
             return h2;
         }
         switch (h1.kind) {
             case GOOD_HAND_PAIR: {
-                if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
+                if (h1.bestFive[2] > h2.bestFive[2]) {
                     return h1;
                 }
-                if (h1.dataBlockB[2] < h2.dataBlockB[2]) {
+                if (h1.bestFive[2] < h2.bestFive[2]) {
                     return h2;
                 }
-                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                if (h1.bestFive[3] > h2.bestFive[3]) {
                     return h1;
                 }
-                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                if (h1.bestFive[3] < h2.bestFive[3]) {
                     return h2;
                 }
-                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                if (h1.bestFive[4] > h2.bestFive[4]) {
                     return h1;
                 }
-                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                if (h1.bestFive[4] < h2.bestFive[4]) {
                     return h2;
                 }
                 return null;
             }
             case GOOD_HAND_DOUBLE: {
-                if (h1.dataBlockB[2] > h2.dataBlockB[2]) {
+                if (h1.bestFive[2] > h2.bestFive[2]) {
                     return h1;
                 }
-                if (h1.dataBlockB[2] < h2.dataBlockB[2]) {
+                if (h1.bestFive[2] < h2.bestFive[2]) {
                     return h2;
                 }
-                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                if (h1.bestFive[4] > h2.bestFive[4]) {
                     return h1;
                 }
-                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                if (h1.bestFive[4] < h2.bestFive[4]) {
                     return h2;
                 }
                 return null;
             }
             case GOOD_HAND_3KIND: {
-                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                if (h1.bestFive[3] > h2.bestFive[3]) {
                     return h1;
                 }
-                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                if (h1.bestFive[3] < h2.bestFive[3]) {
                     return h2;
                 }
-                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                if (h1.bestFive[4] > h2.bestFive[4]) {
                     return h1;
                 }
-                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                if (h1.bestFive[4] < h2.bestFive[4]) {
                     return h2;
                 }
                 return null;
@@ -7463,10 +7463,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case GOOD_HAND_STRAFLUSH: {
                 int i = 1;
                 while (i < 5) {
-                    if (h1.dataBlockB[i] > h2.dataBlockB[i]) {
+                    if (h1.bestFive[i] > h2.bestFive[i]) {
                         return h1;
                     }
-                    if (h1.dataBlockB[i] < h2.dataBlockB[i]) {
+                    if (h1.bestFive[i] < h2.bestFive[i]) {
                         return h2;
                     }
                     ++i;
@@ -7474,19 +7474,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 return null;
             }
             case GOOD_HAND_FULLHOUSE: {
-                if (h1.dataBlockB[3] > h2.dataBlockB[3]) {
+                if (h1.bestFive[3] > h2.bestFive[3]) {
                     return h1;
                 }
-                if (h1.dataBlockB[3] < h2.dataBlockB[3]) {
+                if (h1.bestFive[3] < h2.bestFive[3]) {
                     return h2;
                 }
                 return null;
             }
             case GOOD_HAND_4KIND: {
-                if (h1.dataBlockB[4] > h2.dataBlockB[4]) {
+                if (h1.bestFive[4] > h2.bestFive[4]) {
                     return h1;
                 }
-                if (h1.dataBlockB[4] < h2.dataBlockB[4]) {
+                if (h1.bestFive[4] < h2.bestFive[4]) {
                     return h2;
                 }
                 return null;
@@ -8454,7 +8454,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (i = 0; i < playerCount; i++) {
             hands[i].playerIndex = -1;
             hands[i].kind = -1;
-            hands[i].dataBlockB = null;
+            hands[i].bestFive = null;
         }
     }
 
@@ -8462,8 +8462,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 计算分数
      */
     final void computeScore() {
-        avatarCount = players[dealerIndex2].scoreFor(bidValue);
-        avatarCount += players[capturePlayer].scoreFor(callAmount);
+        avatarCount = players[dealerIndex2].postBlind(bidValue);
+        avatarCount += players[capturePlayer].postBlind(callAmount);
         currentBet = callAmount;
     }
 
@@ -8564,7 +8564,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < playerCount; i++) {
             hands[i].playerIndex = (byte) i;
             hands[i].kind = players[i].handRank;
-            hands[i].dataBlockB = players[i].cards;
+            hands[i].bestFive = players[i].bestRanks;
         }
 
         // bubble sort, best hand first
@@ -8666,7 +8666,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case GOOD_HAND_STRAFLUSH:
                 // When the best card has rank code 12, text 188 is used alone and the hand
                 // description is left out.
-                if (winner.cards[0] == 12) {
+                if (winner.bestRanks[0] == 12) {
                     msg = dealt2 ? formatMessage(subject, getText(0, 188), "", "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 188), "", "", "");
                 } else {
                     msg = dealt2 ? formatMessage(subject, getText(0, 189), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 189), cardsDesc, "", "");
@@ -8693,7 +8693,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // The winner first gets its own stake back, and that amount leaves the pot.
-            players[hands[i].playerIndex].addBet(players[hands[i].playerIndex].handBet);
+            players[hands[i].playerIndex].addChips(players[hands[i].playerIndex].handBet);
             avatarCount -= players[hands[i].playerIndex].handBet;
 
             // number of hands tied with this one
@@ -8722,12 +8722,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // against the loser's original stake.
                     if (loserStake > players[hands[i + k].playerIndex].handBet) {
                         int share = players[hands[i + k].playerIndex].handBet / ties;
-                        players[hands[i + k].playerIndex].addBet(share);
+                        players[hands[i + k].playerIndex].addChips(share);
                         avatarCount -= share;
                         players[hands[j].playerIndex].handBet -= share;
                     } else {
                         int share = loserStake / ties;
-                        players[hands[i + k].playerIndex].addBet(share);
+                        players[hands[i + k].playerIndex].addChips(share);
                         avatarCount -= share;
                         players[hands[j].playerIndex].handBet -= share;
                     }
@@ -8760,7 +8760,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         switch (rank) {
             case GOOD_HAND_ALL:
-                result = labelTexts[p.cards[0]];
+                result = labelTexts[p.bestRanks[0]];
                 // Randomly chooses between a worded name for the card, used for A, K, Q, J, 8 and
                 // 2, and the plain label followed by text 282. Any other card falls back to the
                 // plain form.
@@ -8770,98 +8770,98 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (choice != 0) {
                     // Labels are compared by their text, so these branches depend on `labelTexts`
                     // holding exactly "A", "K", "Q", "J", "8" and "2".
-                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
                         result = getText(0, 203);
-                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("K") == 0) {
                         result = getText(0, 204);
-                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("Q") == 0) {
                         result = getText(0, 205);
-                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("J") == 0) {
                         result = getText(0, 206);
-                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("8") == 0) {
                         result = getText(0, 207);
-                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         result = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                        result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                     }
                 } else {
-                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                    result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
             case GOOD_HAND_DOUBLE:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
-                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
                         result = getText(0, 203);
-                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("K") == 0) {
                         result = getText(0, 204);
-                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("Q") == 0) {
                         result = getText(0, 205);
-                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("J") == 0) {
                         result = getText(0, 206);
-                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("8") == 0) {
                         result = getText(0, 207);
-                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         result = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                        result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                     }
 
                     // A two-pair hand describes the card at position 0 and the card at position 2.
                     String part2 = "";
-                    if (labelTexts[p.cards[2]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[2]].compareTo("A") == 0) {
                         part2 = getText(0, 203);
-                    } else if (labelTexts[p.cards[2]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[2]].compareTo("K") == 0) {
                         part2 = getText(0, 204);
-                    } else if (labelTexts[p.cards[2]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[2]].compareTo("Q") == 0) {
                         part2 = getText(0, 205);
-                    } else if (labelTexts[p.cards[2]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[2]].compareTo("J") == 0) {
                         part2 = getText(0, 206);
-                    } else if (labelTexts[p.cards[2]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[2]].compareTo("8") == 0) {
                         part2 = getText(0, 207);
-                    } else if (labelTexts[p.cards[2]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[2]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         part2 = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        part2 = labelTexts[p.cards[2]] + getText(0, 282);
+                        part2 = labelTexts[p.bestRanks[2]] + getText(0, 282);
                     }
                     result = result + getText(0, 285) + part2;
                 } else {
-                    result = labelTexts[p.cards[0]] + getText(0, 282) + getText(0, 285) + labelTexts[p.cards[2]] + getText(0, 282);
+                    result = labelTexts[p.bestRanks[0]] + getText(0, 282) + getText(0, 285) + labelTexts[p.bestRanks[2]] + getText(0, 282);
                 }
                 break;
             case GOOD_HAND_3KIND:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
-                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
                         result = getText(0, 203);
-                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("K") == 0) {
                         result = getText(0, 204);
-                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("Q") == 0) {
                         result = getText(0, 205);
-                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("J") == 0) {
                         result = getText(0, 206);
-                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("8") == 0) {
                         result = getText(0, 207);
-                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         result = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                        result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                     }
                 } else {
-                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                    result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
             case GOOD_HAND_STRAIGHT:
                 // Cards 0 and 4 are joined by text 281, for example as the two ends of a sequence.
-                result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
+                result = labelTexts[p.bestRanks[0]] + getText(0, 281) + labelTexts[p.bestRanks[4]];
                 break;
             case GOOD_HAND_FLUSH:
-                result = labelTexts[p.cards[0]] + " " + getText(0, 258);
+                result = labelTexts[p.bestRanks[0]] + " " + getText(0, 258);
                 break;
             case GOOD_HAND_FULLHOUSE:
                 choice = Math.abs(random.nextInt()) & 1;
@@ -8872,71 +8872,71 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     String first = "";
-                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
                         first = getText(0, 203);
-                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("K") == 0) {
                         first = getText(0, 204);
-                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("Q") == 0) {
                         first = getText(0, 205);
-                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("J") == 0) {
                         first = getText(0, 206);
-                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("8") == 0) {
                         first = getText(0, 207);
-                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         first = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        first = labelTexts[p.cards[0]] + getText(0, 282);
+                        first = labelTexts[p.bestRanks[0]] + getText(0, 282);
                     }
 
                     String second = "";
                     // This hand is described by the cards at positions 0 and 3.
-                    if (labelTexts[p.cards[3]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[3]].compareTo("A") == 0) {
                         second = getText(0, 203);
-                    } else if (labelTexts[p.cards[3]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[3]].compareTo("K") == 0) {
                         second = getText(0, 204);
-                    } else if (labelTexts[p.cards[3]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[3]].compareTo("Q") == 0) {
                         second = getText(0, 205);
-                    } else if (labelTexts[p.cards[3]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[3]].compareTo("J") == 0) {
                         second = getText(0, 206);
-                    } else if (labelTexts[p.cards[3]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[3]].compareTo("8") == 0) {
                         second = getText(0, 207);
-                    } else if (labelTexts[p.cards[3]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[3]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         second = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        second = labelTexts[p.cards[3]] + getText(0, 282);
+                        second = labelTexts[p.bestRanks[3]] + getText(0, 282);
                     }
                     result = first + " " + conjunction + " " + second;
                 } else {
-                    result = labelTexts[p.cards[0]] + getText(0, 282) + conjunction + labelTexts[p.cards[3]] + getText(0, 282);
+                    result = labelTexts[p.bestRanks[0]] + getText(0, 282) + conjunction + labelTexts[p.bestRanks[3]] + getText(0, 282);
                 }
                 break;
             case GOOD_HAND_4KIND:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
-                    if (labelTexts[p.cards[0]].compareTo("A") == 0) {
+                    if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
                         result = getText(0, 203);
-                    } else if (labelTexts[p.cards[0]].compareTo("K") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("K") == 0) {
                         result = getText(0, 204);
-                    } else if (labelTexts[p.cards[0]].compareTo("Q") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("Q") == 0) {
                         result = getText(0, 205);
-                    } else if (labelTexts[p.cards[0]].compareTo("J") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("J") == 0) {
                         result = getText(0, 206);
-                    } else if (labelTexts[p.cards[0]].compareTo("8") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("8") == 0) {
                         result = getText(0, 207);
-                    } else if (labelTexts[p.cards[0]].compareTo("2") == 0) {
+                    } else if (labelTexts[p.bestRanks[0]].compareTo("2") == 0) {
                         choice = Math.abs(random.nextInt()) & 1;
                         result = (choice != 0) ? getText(0, 208) : getText(0, 209);
                     } else {
-                        result = labelTexts[p.cards[0]] + getText(0, 282);
+                        result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                     }
                 } else {
-                    result = labelTexts[p.cards[0]] + getText(0, 282);
+                    result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
             case GOOD_HAND_STRAFLUSH:
-                result = labelTexts[p.cards[0]] + getText(0, 281) + labelTexts[p.cards[4]];
+                result = labelTexts[p.bestRanks[0]] + getText(0, 281) + labelTexts[p.bestRanks[4]];
                 break;
             default:
                 break;

@@ -32,14 +32,14 @@ public class Player2 {
 	// cards: hole ranks/suits, best five ranks/suits
 	public int[] holeRanks = {-1, -1};
 	public short[] holeSuits = {-1, -1};
-	public int[] cards = {-1, -1, -1, -1, -1};
-	public short[] boardSuits = {-1, -1, -1, -1, -1};
+	public int[] bestRanks = {-1, -1, -1, -1, -1};
+	public short[] bestSuits = {-1, -1, -1, -1, -1};
 	// bit r of suitMasks[s]: rank r of suit s held (hole + board); cards per suit
 	private short[] suitMasks = new short[4];
 	private byte[] suitCounts = new byte[4];
 	public int handRank = -1;
 	public int score;
-	public int state;
+	public int chosenAction;
 	public int roundRaises;
 	public int hand;
 
@@ -84,26 +84,26 @@ public class Player2 {
 		stack = v;
 	}
 
-	public void addBet(int v) {
+	public void addChips(int v) {
 		stack += v;
 	}
 
-	public void raiseBy(int v) {
+	public void setPendingBet(int v) {
 		pendingBet = v < stack ? v : stack;
 	}
 
 	// puts pendingBet (at most the stack) into the pot
-	public int getPayout() {
+	public int payPendingBet() {
 		return put(pendingBet);
 	}
 
 	// all in
-	public void stand() {
+	public void goAllIn() {
 		pendingBet = stack;
 	}
 
 	// posts a blind
-	public int scoreFor(int blind) {
+	public int postBlind(int blind) {
 		return put(blind);
 	}
 
@@ -141,8 +141,8 @@ public class Player2 {
 	// hand over: no cards, no rank, no stake, not all-in
 	public void finishRound() {
 		for (int i = 0; i < 5; i++) {
-			cards[i] = -1;
-			boardSuits[i] = -1;
+			bestRanks[i] = -1;
+			bestSuits[i] = -1;
 		}
 		for (int i = 0; i < 4; i++) {
 			suitMasks[i] = 0;
@@ -156,27 +156,27 @@ public class Player2 {
 		inactive = false;
 	}
 
-	public void prepare() {
-		sortHand();
+	public void rankHand() {
+		findBestHand();
 	}
 
 	// best five of hole + board
-	public void sortHand() {
-		for (int i = 0; i < 5; i++) cards[i] = -1;
-		handRank = GameCanvas.evaluateHand2(suitMasks, cards, boardSuits, suitCounts);
+	public void findBestHand() {
+		for (int i = 0; i < 5; i++) bestRanks[i] = -1;
+		handRank = GameCanvas.evaluateHand2(suitMasks, bestRanks, bestSuits, suitCounts);
 	}
 
 	// strength of the best five
 	public void evaluateHand() {
-		score = Math.min(100, handRank * 11 + cards[0] / 2);
+		score = Math.min(100, handRank * 11 + bestRanks[0] / 2);
 	}
 
 	// strength 0..100: round 1 from the hole cards, later from the best five
-	public void dealCards(short round) {
+	public void updateScore(short round) {
 		if (round == 1) {
 			score = holeScore(holeRanks, holeSuits);
 		} else {
-			sortHand();
+			findBestHand();
 			evaluateHand();
 		}
 	}
@@ -188,14 +188,14 @@ public class Player2 {
 	}
 
 	// strength again for the cards held; none: 0
-	public void resetHand() {
+	public void refreshScore() {
 		int n = suitCounts[0] + suitCounts[1] + suitCounts[2] + suitCounts[3];
 		if (n == 0) score = 0;
-		else dealCards((short) (n > 2 ? 2 : 1));
+		else updateScore((short) (n > 2 ? 2 : 1));
 	}
 
 	// end of a hand: wary of the human's hole cards if they beat this hand past round 1
-	public void updateHand(int[] ranks, short[] suits, boolean pastRound1) {
+	public void updateCaution(int[] ranks, short[] suits, boolean pastRound1) {
 		cautious = pastRound1 && holeScore(ranks, suits) > score;
 	}
 
@@ -223,7 +223,7 @@ public class Player2 {
 		} else {
 			a = 1;
 		}
-		state = a;
+		chosenAction = a;
 		return a;
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * Hand evaluation (Player2.deal/prepare -> GameCanvas.evaluateHand2) and the showdown comparison
+ * Hand evaluation (Player2.deal/rankHand -> GameCanvas.evaluateHand2) and the showdown comparison
  * (GameCanvas.pickBetterHand), called directly.
  */
 public class HandTest {
@@ -15,7 +15,7 @@ public class HandTest {
 		String[] c = cards.split(" ");
 		for (int i = 0; i < c.length; i++)
 			p.deal("23456789TJQKA".indexOf(c[i].charAt(0)) | "cdhs".indexOf(c[i].charAt(1)) << 4, i < 2 ? i : i + 1);
-		p.prepare();
+		p.rankHand();
 		return p;
 	}
 
@@ -27,7 +27,7 @@ public class HandTest {
 		Player2 p = hand(cards);
 		CardSlot s = new CardSlot();
 		s.kind = p.handRank;
-		s.dataBlockB = p.cards;
+		s.bestFive = p.bestRanks;
 		return s;
 	}
 
@@ -53,10 +53,10 @@ public class HandTest {
 		for (int i = 0; i < cases.length; i++) {
 			hand(p, (String) cases[i][2]);
 			assertEquals((String) cases[i][2], ((Integer) cases[i][0]).intValue(), p.handRank);
-			assertArrayEquals((String) cases[i][2], (int[]) cases[i][1], p.cards);
+			assertArrayEquals((String) cases[i][2], (int[]) cases[i][1], p.bestRanks);
 		}
 		// the straight flush's suits are its own
-		assertArrayEquals(new short[] {2, 2, 2, 2, 2}, hand("Ah Kh Qh Jh Th 2c 2d").boardSuits);
+		assertArrayEquals(new short[] {2, 2, 2, 2, 2}, hand("Ah Kh Qh Jh Th 2c 2d").bestSuits);
 	}
 
 	@Test

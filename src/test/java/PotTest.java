@@ -27,7 +27,7 @@ public class PotTest extends Game {
 			if (holes[s] == null || busted[s])
 				set(p, "handRank", -1);
 			else
-				call(p, "prepare");
+				call(p, "rankHand");
 			call(p, "setChips", busted[s] ? 0 : 1000);
 			set(p, "handBet", stakes[s]);
 			pot += stakes[s];

@@ -23,7 +23,7 @@ public class TableEndTest extends Game {
 		press('6', '3', '4', '7');
 		until("the hand's result", 5, () -> i("cursorPos") == 5);
 		for (int k = 0; k < 3; k++) {
-			call(seat(k < 2 ? 3 : 4), "addBet", chips(seat(k)));
+			call(seat(k < 2 ? 3 : 4), "addChips", chips(seat(k)));
 			call(seat(k), "setChips", 0);
 		}
 		until("heads-up", 30, () -> {
