@@ -223,86 +223,86 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static Player2[] players;
 	short[] seatPositions = new short[4];
 	String[] labelTexts = new String[13];
-	static final int[] cardRankTable;
-	static final int[] attackCosts;
-	static final int[] handKeyCodes;
-	static final int[] DIFFICULTY_IDS;
+	static final int[] cardRevealLevels;
+	static final int[] roundTextIds;
+	static final int[] softKeyTextIds;
+	static final int[] TABLE_SPRITE_IDS;
 	static final int[][] startingHands;
-	static final int[] FACE_TEXT_IDS;
-	static final int[] rankIconIds;
+	static final int[] STARTING_HAND_TEXT_IDS;
+	static final int[] characterNameIds;
 	static final int[] suitIconIds;
-	static final int[] panelWidths;
-	static final int[][] layoutGrid;
-	static final int[] frameIndexes;
+	static final int[] quoteCounts;
+	static final int[][] quoteTextIds;
+	static final int[] avatarResourceIds;
 	static final int[] AVATAR_PORTRAITS;
-	static final int[] colorCodes;
-	static final int[] offsetTable;
-	static final int[] indexTable;
-	static final int[][] AVATAR_ITEMS;
-	static final int[] optionOffsets;
-	static final int[] betSteps;
-	static final int[] keyMappings;
-	static final int[][] buttonKeyCodes;
+	static final int[] playStyles;
+	static final int[] outerSeatCharacters;
+	static final int[] innerSeatCharacters;
+	static final int[][] CAREER_OPPONENTS;
+	static final int[] bossCharacters;
+	static final int[] careerBuyIns;
+	static final int[] winBannerTextIds;
+	static final int[][] statsTextIds;
 	static final int[] SHADOW_COLORS;
 	static final int[][] blindSchedule;
-	static final int[] SPEED_FACTORS;
+	static final int[] MARGIN_DIVISORS;
 	static final int[] TABLE_TIERS;
-	static final int[] TABLE_COLORS;
-	static final int[] cursorFrames;
-	static final int[] TABLE_EDGE_COLORS;
-	static final int[] handTextIds;
-	static final int[] BONUS_AMOUNTS;
-	static final int[] UNLOCK_COSTS;
+	static final int[] GREEN_HIGHLIGHTS;
+	static final int[] grayHighlights;
+	static final int[] RED_HIGHLIGHTS;
+	static final int[] characterTitleIds;
+	static final int[] CHARACTER_UNLOCK_MONEY;
+	static final int[] TABLE_UNLOCK_MONEY;
 	static final int[] HAND_NAME_IDS;
-	static final int[] CARD_ROW_FRAMES;
-	static final int[] BUTTON_FRAMES;
-	static final int[] ARROW_FRAMES;
-	static final int[] CHECK_FRAMES;
-	static final int[] SEAT_ORDER;
-	static final int[] SEAT_FRAMES;
+	static final int[] CHOICE_ICON_FRAMES;
+	static final int[] STRONG_HAND_ANIMS;
+	static final int[] WEAK_HAND_ANIMS;
+	static final int[] IDLE_ANIMS;
+	static final int[] BOARD_MATCH_FRAMES;
+	static final int[] BOARD_CARD_FRAMES;
 	static final int[] orderIndices;
 	static final int[][] buttonLayouts;
-	static final int[] timingTable;
-	static final int[] colorScheme;
-	static final int[] accuracyTable;
+	static final int[] skipTextIds;
+	static final int[] bubbleFillColors;
+	static final int[] bubbleBorderColors;
 	static final int[] rowYs;
-	static final int FIRST_VALUE_X;
-	static final int SECOND_VALUE_X;
-	static final int THIRD_VALUE_X;
-	static final int[] VALUE_X;
-	static final int[] ROW_Y;
+	static final int FIRST_CHOICE_Y;
+	static final int SECOND_CHOICE_Y;
+	static final int THIRD_CHOICE_Y;
+	static final int[] CHOICE_Y;
+	static final int[] BOARD_MARK_X;
 	static final int[] SEAT_X;
 	static final int[] SEAT_Y;
 	static final int[][] slotOffsetsX;
-	static final int[][] hitBoxes;
-	static final int[] boxWidths;
-	static final int[] boxHeights;
-	static final int[] barX;
-	static final int[] barY;
+	static final int[][] slotOffsetsY;
+	static final int[] stackX;
+	static final int[] stackY;
+	static final int[] chipPileX;
+	static final int[] chipPileY;
 	static final int[] DEALER_X;
 	static final int[] DEALER_Y;
-	static final int[] cardX;
-	static final int[] cardY;
+	static final int[] dealerMarkX;
+	static final int[] dealerMarkY;
 	static final int[] amountX;
 	static final int[] amountY;
-	static final int[] AVATAR_X;
-	static final int[] AVATAR_Y;
-	static final int[] colStarts;
-	static final int[] colEnds;
-	static final int[] barStarts;
-	static final int[] barEnds;
-	static final int[] ITEM_X;
-	static final int[] ITEM_Y;
-	static final int[] entryY;
-	static final int[] ICON_X;
-	static final int[] LABEL_X;
-	static final int[] TIMER_X;
-	static final int[] TIMER_Y;
+	static final int[] HOLE_CARD_X;
+	static final int[] HOLE_CARD_Y;
+	static final int[] holeRankX;
+	static final int[] holeRankY;
+	static final int[] holeSuitX;
+	static final int[] holeSuitY;
+	static final int[] HIDDEN_CARDS_X;
+	static final int[] HIDDEN_CARDS_Y;
+	static final int[] boardCardX;
+	static final int[] BOARD_RANK_X;
+	static final int[] BOARD_SUIT_X;
+	static final int[] OPPONENT_ICON_X;
+	static final int[] OPPONENT_ICON_Y;
 	static final int[][] comboPatterns;
 	static final int[] mainMenuTextIds;
-	static final int[] keyCodesB;
-	static final int[][] keyCodesC;
-	static final int[] keyCodesD;
+	static final int[] optionsMenuTextIds;
+	static final int[][] optionValueTextIds;
+	static final int[] helpMenuTextIds;
 	static final int[] pauseMenuTextIds;
 	static byte menuScreen;
 	public static int selection;
@@ -362,50 +362,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		cardSuits = new short[5];
 		avatarIds = new int[5];
 		cardPositions = new int[5];
-		cardRankTable = new int[]{2, 2, 2, 3, 4};
-		attackCosts = new int[]{0, 62, 63, 64};
-		handKeyCodes = new int[]{146, 147, 291, 293, 294};
-		DIFFICULTY_IDS = new int[]{0, 1, 2};
+		cardRevealLevels = new int[]{2, 2, 2, 3, 4};
+		roundTextIds = new int[]{0, 62, 63, 64};
+		softKeyTextIds = new int[]{146, 147, 291, 293, 294};
+		TABLE_SPRITE_IDS = new int[]{0, 1, 2};
 		startingHands = new int[][]{{12, 12}, {11, 11}, {10, 10}, {9, 9}, {6, 6}, {0, 0}, {12, 11}, {11, 12}, {11, 7}, {9, 3},
 				{5, 0}, {0, 5}};
-		FACE_TEXT_IDS = new int[]{65, 67, 69, 70, 72, 74, 66, 66, 68, 71, 73, 73};
+		STARTING_HAND_TEXT_IDS = new int[]{65, 67, 69, 70, 72, 74, 66, 66, 68, 71, 73, 73};
 		int[] extraIndices = {2, 3};
-		rankIconIds = new int[]{75, 78, 81, 84, 87, 90, 93};
+		characterNameIds = new int[]{75, 78, 81, 84, 87, 90, 93};
 		suitIconIds = new int[]{77, 80, 83, 86, 89, 92, 95};
-		panelWidths = new int[]{3, 5, 4, 3, 4, 4, 4};
-		layoutGrid = new int[][]{{0, 1, 2, -1, -1}, {6, 7, 8, 9, 10}, {23, 24, 25, 26, -1}, {3, 4, 5, -1, -1},
+		quoteCounts = new int[]{3, 5, 4, 3, 4, 4, 4};
+		quoteTextIds = new int[][]{{0, 1, 2, -1, -1}, {6, 7, 8, 9, 10}, {23, 24, 25, 26, -1}, {3, 4, 5, -1, -1},
 				{11, 12, 13, 14, -1}, {19, 20, 21, 22, -1}, {15, 16, 17, 17, -1}};
-		frameIndexes = new int[]{6, 4, 5, 3, 7, 8, 9};
+		avatarResourceIds = new int[]{6, 4, 5, 3, 7, 8, 9};
 		AVATAR_PORTRAITS = new int[]{7, 9, 8, 10, 11, 13, 12};
-		colorCodes = new int[]{6, 4, 2, 0, 1, 3, 4};
-		offsetTable = new int[]{0, 6, 3};
-		indexTable = new int[]{1, 2, 4, 5};
-		AVATAR_ITEMS = new int[][]{{0, 1, 5, 3}, {0, 5, 1, 3}, {0, 5, 1, 3}, {6, 1, 5, 3}, {6, 1, 5, 0}, {6, 5, 4, 0},
+		playStyles = new int[]{6, 4, 2, 0, 1, 3, 4};
+		outerSeatCharacters = new int[]{0, 6, 3};
+		innerSeatCharacters = new int[]{1, 2, 4, 5};
+		CAREER_OPPONENTS = new int[][]{{0, 1, 5, 3}, {0, 5, 1, 3}, {0, 5, 1, 3}, {6, 1, 5, 3}, {6, 1, 5, 0}, {6, 5, 4, 0},
 				{6, 5, 4, 3}};
-		optionOffsets = new int[]{0, 3, 6, 1, 4, 5, 2};
-		betSteps = new int[]{50, 100, 250, 500, 1000, 2500, 5000};
-		keyMappings = new int[]{56, 57, 58, 59, 60};
-		buttonKeyCodes = new int[][]{{109, 110, 111, 113, 114, 115, 116}, {117, 118, 119, 120, 121, 122, -1}};
+		bossCharacters = new int[]{0, 3, 6, 1, 4, 5, 2};
+		careerBuyIns = new int[]{50, 100, 250, 500, 1000, 2500, 5000};
+		winBannerTextIds = new int[]{56, 57, 58, 59, 60};
+		statsTextIds = new int[][]{{109, 110, 111, 113, 114, 115, 116}, {117, 118, 119, 120, 121, 122, -1}};
 		SHADOW_COLORS = new int[]{9868950, 4605510};
 		// Each pair is a small and big blind, and each big blind is twice the small one, e.g. {25,
 		// 50}.
 		blindSchedule = new int[][]{{1, 2}, {2, 4}, {5, 10}, {10, 20}, {25, 50}, {50, 100}, {100, 200}};
-		SPEED_FACTORS = new int[]{4, 2, 1};
+		MARGIN_DIVISORS = new int[]{4, 2, 1};
 		TABLE_TIERS = new int[]{0, 0, 0, 1, 1, 2, 2};
-		TABLE_COLORS = new int[]{669194, 1328916, 1989406, 2647592, 3306546, 3964732};
-		cursorFrames = new int[]{3552822, 4671303, 5987163, 6710886, 7631988, 8355711};
-		TABLE_EDGE_COLORS = new int[]{3541514, 4658196, 5971486, 6694952, 7615026, 8338492};
-		handTextIds = new int[]{76, 79, 82, 85, 88, 91, 94};
+		GREEN_HIGHLIGHTS = new int[]{669194, 1328916, 1989406, 2647592, 3306546, 3964732};
+		grayHighlights = new int[]{3552822, 4671303, 5987163, 6710886, 7631988, 8355711};
+		RED_HIGHLIGHTS = new int[]{3541514, 4658196, 5971486, 6694952, 7615026, 8338492};
+		characterTitleIds = new int[]{76, 79, 82, 85, 88, 91, 94};
 		int[] levelNumbers = {1, 2, 3, 4, 5};
-		BONUS_AMOUNTS = new int[]{0, 0, 47500, 0, 10000, 0, 2500};
-		UNLOCK_COSTS = new int[]{0, 5000, 20000};
+		CHARACTER_UNLOCK_MONEY = new int[]{0, 0, 47500, 0, 10000, 0, 2500};
+		TABLE_UNLOCK_MONEY = new int[]{0, 5000, 20000};
 		HAND_NAME_IDS = new int[]{199, 198, 197, 196, 195, 194, 193, 192, 189};
-		CARD_ROW_FRAMES = new int[]{4, 5, 6};
-		BUTTON_FRAMES = new int[]{3, 4, 5, 10, 11, 12, 15};
-		ARROW_FRAMES = new int[]{6, 7, 8, 9, 14};
-		CHECK_FRAMES = new int[]{16, 17};
-		SEAT_ORDER = new int[]{0, 1, 2, 3, 4};
-		SEAT_FRAMES = new int[]{8, 9, 10, 11, 12};
+		CHOICE_ICON_FRAMES = new int[]{4, 5, 6};
+		STRONG_HAND_ANIMS = new int[]{3, 4, 5, 10, 11, 12, 15};
+		WEAK_HAND_ANIMS = new int[]{6, 7, 8, 9, 14};
+		IDLE_ANIMS = new int[]{16, 17};
+		BOARD_MATCH_FRAMES = new int[]{0, 1, 2, 3, 4};
+		BOARD_CARD_FRAMES = new int[]{8, 9, 10, 11, 12};
 		orderIndices = new int[]{0, 1, 2, 3, 4};
 		int[] slotOrder = {0, 1, 2, 3, 4};
 		int[] slotFrames = {8, 9, 10, 11, 12};
@@ -413,62 +413,62 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		buttonLayouts = new int[][]{{48, 49, 50}, {51, 49, 50}, {51, 52, 50}, {-1, 52, 50}, {54, 53, 55}, {46, 47, -1},
 				{-1, -1, -1}, {27, 53, 278}};
 		int[] frameSteps = {1, 2, 3, 5, 7, 8, 11};
-		timingTable = new int[]{30, 31, 32, 33};
-		colorScheme = new int[]{2190092, 7020812, 6118749};
-		accuracyTable = new int[]{5627482, 14570842, 12829635};
+		skipTextIds = new int[]{30, 31, 32, 33};
+		bubbleFillColors = new int[]{2190092, 7020812, 6118749};
+		bubbleBorderColors = new int[]{5627482, 14570842, 12829635};
 		int[] iconIds = {35, 36, 37};
 		int[] columnOffsets = {13, 31, 48};
 		rowYs = new int[]{9, 23, 34};
-		// Value columns sit a few pixels right of their headers: 9 + 5 = 14, 23 + 2 = 25, 34 + 2 =
+		// Choice labels sit a few pixels below their row tops: 9 + 5 = 14, 23 + 2 = 25, 34 + 2 =
 		// 36.
-		FIRST_VALUE_X = rowYs[0] + 5;
-		SECOND_VALUE_X = rowYs[1] + 2;
-		THIRD_VALUE_X = rowYs[2] + 2;
-		VALUE_X = new int[]{FIRST_VALUE_X, SECOND_VALUE_X, THIRD_VALUE_X};
-		ROW_Y = new int[]{49, 53, 57, 61, 65};
+		FIRST_CHOICE_Y = rowYs[0] + 5;
+		SECOND_CHOICE_Y = rowYs[1] + 2;
+		THIRD_CHOICE_Y = rowYs[2] + 2;
+		CHOICE_Y = new int[]{FIRST_CHOICE_Y, SECOND_CHOICE_Y, THIRD_CHOICE_Y};
+		BOARD_MARK_X = new int[]{49, 53, 57, 61, 65};
 		SEAT_X = new int[]{8, 32, 71, 99, 51};
 		SEAT_Y = new int[]{82, 69, 69, 82, 112};
-		// Card positions for each seat, offset from that seat's position; the first card of seats
-		// 0 and 3 is shifted, e.g. seat 0 uses x 8 + 4 = 12.
+		// Seat figure positions for each seat and pose, offset from that seat's position; the first
+		// pose of seats 0 and 3 is shifted, e.g. seat 0 uses x 8 + 4 = 12.
 		slotOffsetsX = new int[][]{{SEAT_X[0] + 4, SEAT_X[0], SEAT_X[0]}, {SEAT_X[1], SEAT_X[1], SEAT_X[1]}, {SEAT_X[2], SEAT_X[2], SEAT_X[2]},
 				{SEAT_X[3] - 1, SEAT_X[3], SEAT_X[3]}, {SEAT_X[4], SEAT_X[4], SEAT_X[4]}};
-		hitBoxes = new int[][]{{SEAT_Y[0] + 3, SEAT_Y[0], SEAT_Y[0]}, {SEAT_Y[1] - 1, SEAT_Y[1] + 3, SEAT_Y[1]},
+		slotOffsetsY = new int[][]{{SEAT_Y[0] + 3, SEAT_Y[0], SEAT_Y[0]}, {SEAT_Y[1] - 1, SEAT_Y[1] + 3, SEAT_Y[1]},
 				{SEAT_Y[2] - 1, SEAT_Y[2] + 3, SEAT_Y[2]}, {SEAT_Y[3] + 3, SEAT_Y[3], SEAT_Y[3]}, {SEAT_Y[4], SEAT_Y[4], SEAT_Y[4]}};
-		// Only four entries for name, chip, dealer, avatar, face and bubble positions, so these
-		// cover seats 0 to 3 only; seat 4 must never index them.
-		boxWidths = new int[]{SEAT_X[0] + 10 - 19 + 2, SEAT_X[1] - 14, SEAT_X[2] + 8, SEAT_X[3] + 9 - 3};
-		boxHeights = new int[]{SEAT_Y[0] + 15 - 18, SEAT_Y[1] - 5 - 2, SEAT_Y[2] - 5 - 2, SEAT_Y[3] - 5 - 3};
-		barX = new int[]{SEAT_X[0] + 22 + 5, SEAT_X[1] + 32 + 2, SEAT_X[2] + 5, SEAT_X[3] + 4};
-		barY = new int[]{SEAT_Y[0] + 5 - 10, SEAT_Y[1] + 5 - 9, SEAT_Y[2] + 5 - 5, SEAT_Y[3] + 4 - 3};
+		// Only four entries for the stack amount, chip pile and bubble, and hole-card positions, so
+		// these cover seats 0 to 3 only; seat 4 must never index them.
+		stackX = new int[]{SEAT_X[0] + 10 - 19 + 2, SEAT_X[1] - 14, SEAT_X[2] + 8, SEAT_X[3] + 9 - 3};
+		stackY = new int[]{SEAT_Y[0] + 15 - 18, SEAT_Y[1] - 5 - 2, SEAT_Y[2] - 5 - 2, SEAT_Y[3] - 5 - 3};
+		chipPileX = new int[]{SEAT_X[0] + 22 + 5, SEAT_X[1] + 32 + 2, SEAT_X[2] + 5, SEAT_X[3] + 4};
+		chipPileY = new int[]{SEAT_Y[0] + 5 - 10, SEAT_Y[1] + 5 - 9, SEAT_Y[2] + 5 - 5, SEAT_Y[3] + 4 - 3};
 		DEALER_X = new int[]{SEAT_X[0] + 11, SEAT_X[1] + 14, SEAT_X[2] + 3, SEAT_X[3] - 1};
 		DEALER_Y = new int[]{SEAT_Y[0] + 25, SEAT_Y[1] + 28, SEAT_Y[2] + 28, SEAT_Y[3] + 25};
-		cardX = new int[]{SEAT_X[0] + 21, SEAT_X[1] + 13, SEAT_X[2] + 12, SEAT_X[3] - 3, SEAT_X[4]};
-		cardY = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 35, SEAT_Y[2] + 35, SEAT_Y[3] + 22, SEAT_Y[4]};
+		dealerMarkX = new int[]{SEAT_X[0] + 21, SEAT_X[1] + 13, SEAT_X[2] + 12, SEAT_X[3] - 3, SEAT_X[4]};
+		dealerMarkY = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 35, SEAT_Y[2] + 35, SEAT_Y[3] + 22, SEAT_Y[4]};
 		amountX = new int[]{SEAT_X[0] + 11, SEAT_X[1] + 14 - 5, SEAT_X[2] + 5 + 10, SEAT_X[3] + 4, SEAT_X[4] + 7};
 		amountY = new int[]{SEAT_Y[0] + 21, SEAT_Y[1] + 24, SEAT_Y[2] + 24, SEAT_Y[3] + 21, SEAT_Y[4] - 5};
-		AVATAR_X = new int[]{SEAT_X[0] - 5 - 2, SEAT_X[1], SEAT_X[2] - 1 - 3, SEAT_X[3] - 1};
-		AVATAR_Y = new int[]{SEAT_Y[0] + 11, SEAT_Y[1] + 11, SEAT_Y[2] + 11, SEAT_Y[3] + 11};
-		colStarts = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
-		colEnds = new int[]{AVATAR_Y[0] + 3, AVATAR_Y[1] + 3, AVATAR_Y[2] + 3, AVATAR_Y[3] + 3};
-		barStarts = new int[]{AVATAR_X[0] + 7, AVATAR_X[1] + 7, AVATAR_X[2] + 7, AVATAR_X[3] + 7};
-		barEnds = new int[]{AVATAR_Y[0] + 12, AVATAR_Y[1] + 12, AVATAR_Y[2] + 12, AVATAR_Y[3] + 12};
-		ITEM_X = new int[]{3, 25, 66, 97};
-		ITEM_Y = new int[]{94, 74, 74, 94};
+		HOLE_CARD_X = new int[]{SEAT_X[0] - 5 - 2, SEAT_X[1], SEAT_X[2] - 1 - 3, SEAT_X[3] - 1};
+		HOLE_CARD_Y = new int[]{SEAT_Y[0] + 11, SEAT_Y[1] + 11, SEAT_Y[2] + 11, SEAT_Y[3] + 11};
+		holeRankX = new int[]{HOLE_CARD_X[0] + 7, HOLE_CARD_X[1] + 7, HOLE_CARD_X[2] + 7, HOLE_CARD_X[3] + 7};
+		holeRankY = new int[]{HOLE_CARD_Y[0] + 3, HOLE_CARD_Y[1] + 3, HOLE_CARD_Y[2] + 3, HOLE_CARD_Y[3] + 3};
+		holeSuitX = new int[]{HOLE_CARD_X[0] + 7, HOLE_CARD_X[1] + 7, HOLE_CARD_X[2] + 7, HOLE_CARD_X[3] + 7};
+		holeSuitY = new int[]{HOLE_CARD_Y[0] + 12, HOLE_CARD_Y[1] + 12, HOLE_CARD_Y[2] + 12, HOLE_CARD_Y[3] + 12};
+		HIDDEN_CARDS_X = new int[]{3, 25, 66, 97};
+		HIDDEN_CARDS_Y = new int[]{94, 74, 74, 94};
 		int[] labelX = {33, 47};
 		int[] labelY = {39, 52};
 		int[] valueY = {39, 52};
-		entryY = new int[]{7, 27, 48, 68, 87};
+		boardCardX = new int[]{7, 27, 48, 68, 87};
 		int[] rowY = {29, 45, 61, 77, 93};
-		ICON_X = new int[]{19, 38, 56, 76, 96};
-		LABEL_X = new int[]{15, 36, 56, 78, 99};
-		TIMER_X = new int[]{2, 35, 69, 99};
-		TIMER_Y = new int[]{85, 67, 67, 85};
+		BOARD_RANK_X = new int[]{19, 38, 56, 76, 96};
+		BOARD_SUIT_X = new int[]{15, 36, 56, 78, 99};
+		OPPONENT_ICON_X = new int[]{2, 35, 69, 99};
+		OPPONENT_ICON_Y = new int[]{85, 67, 67, 85};
 		int[][] seatBounds = {{48, 63, 25, 22}, {38, 54, 49, 42}, {22, 41, 76, 68}, {11, 33, 96, 84}, {-2, 21, 130, 104}};
 		comboPatterns = new int[][]{{2, 8, 8, 128}, {64, 8, 16, 128}, {128, 1, 1, 2}, {2, 256, 2, 256}, {512, 512, 8, 8}};
 		mainMenuTextIds = new int[]{210, 211, 213, 215, 216, 217, 218};
-		keyCodesB = new int[]{233, 38, 236};
-		keyCodesC = new int[][]{{254, 255, -1}, {254, 255, -1}, {-1, -1, -1}};
-		keyCodesD = new int[]{239, 240, 241, 242, 243, 244};
+		optionsMenuTextIds = new int[]{233, 38, 236};
+		optionValueTextIds = new int[][]{{254, 255, -1}, {254, 255, -1}, {-1, -1, -1}};
+		helpMenuTextIds = new int[]{239, 240, 241, 242, 243, 244};
 		pauseMenuTextIds = new int[]{96, 97, 98, 99, 100, 101, 102};
 		menuScreen = 0;
 		optionIndexes = new int[3];
@@ -1597,16 +1597,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// -1 in either slot means no label on that side; index 0 is drawn left-aligned at x=2,
 			// index 1 right-aligned at x=126.
 			if(scoreBoard[0] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[0]]), 2, 151, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[scoreBoard[0]]), 2, 151, Graphics.LEFT);
 			if(scoreBoard[1] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, handKeyCodes[scoreBoard[1]]), 126, 151, Graphics.RIGHT);
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[scoreBoard[1]]), 126, 151, Graphics.RIGHT);
 		}
 	}
 	static final void drawMenu()
 	{
 		// Rows are 10 pixels apart starting at y=62; the highlight color cycles through
-		// cursorFrames by blinkPhase.
-		fillRect(0, 62 + 10 * selection, 128, 9, cursorFrames[blinkPhase]);
+		// grayHighlights by blinkPhase.
+		fillRect(0, 62 + 10 * selection, 128, 9, grayHighlights[blinkPhase]);
 		// dirty redraws the title and all six rows; otherwise only the previously selected row
 		// (lowScore) is repainted plain and the new row highlighted.
 		if(dirty)
@@ -1619,7 +1619,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					smallFont.setStyle(7);
 				else
 					smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[j]), 5, 63 + 10 * j, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[j]), 5, 63 + 10 * j, Graphics.LEFT);
 			}
 		} else
 		{
@@ -1627,15 +1627,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 62 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesD[previousSelection]), 5, 63 + 10 * previousSelection, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[previousSelection]), 5, 63 + 10 * previousSelection, Graphics.LEFT);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, keyCodesD[selection]), 5, 63 + 10 * selection, Graphics.LEFT);
+			smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[selection]), 5, 63 + 10 * selection, Graphics.LEFT);
 		}
 	}
 	static final void drawOptions()
 	{
-		fillRect(0, 82 + 10 * selection, 128, 9, cursorFrames[blinkPhase]);
+		fillRect(0, 82 + 10 * selection, 128, 9, grayHighlights[blinkPhase]);
 		if(dirty)
 		{
 			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, Graphics.HCENTER);
@@ -1650,15 +1650,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					smallFont.setStyle(0);
 				// A first entry of -1 marks a row with no value column; otherwise the value chosen
 				// by optionIndexes is right-aligned at x=123, wrapped in "> <" when selected.
-				if(keyCodesC[j][0] != -1)
+				if(optionValueTextIds[j][0] != -1)
 				{
 					if(selection == j)
-						valueText = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[j][optionIndexes[j]])).append(" <").toString();
+						valueText = (new StringBuffer()).append("> ").append(getText(0, optionValueTextIds[j][optionIndexes[j]])).append(" <").toString();
 					else
-						valueText = getText(0, keyCodesC[j][optionIndexes[j]]);
+						valueText = getText(0, optionValueTextIds[j][optionIndexes[j]]);
 					smallFont.drawString(canvasGraphics, valueText, 123, 83 + 10 * j, Graphics.RIGHT);
 				}
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[j]), 5, 83 + 10 * j, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[j]), 5, 83 + 10 * j, Graphics.LEFT);
 			}
 		} else
 		{
@@ -1666,15 +1666,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 82 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, keyCodesB[previousSelection]), 5, 83 + 10 * previousSelection, Graphics.LEFT);
-				if(keyCodesC[previousSelection][0] != -1)
-					smallFont.drawString(canvasGraphics, getText(0, keyCodesC[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, Graphics.RIGHT);
+				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[previousSelection]), 5, 83 + 10 * previousSelection, Graphics.LEFT);
+				if(optionValueTextIds[previousSelection][0] != -1)
+					smallFont.drawString(canvasGraphics, getText(0, optionValueTextIds[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, Graphics.RIGHT);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, keyCodesB[selection]), 5, 83 + 10 * selection, Graphics.LEFT);
-			if(keyCodesC[selection][0] != -1)
+			smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[selection]), 5, 83 + 10 * selection, Graphics.LEFT);
+			if(optionValueTextIds[selection][0] != -1)
 			{
-				String selectedValue = (new StringBuffer()).append("> ").append(getText(0, keyCodesC[selection][optionIndexes[selection]])).append(" <").toString();
+				String selectedValue = (new StringBuffer()).append("> ").append(getText(0, optionValueTextIds[selection][optionIndexes[selection]])).append(" <").toString();
 				smallFont.drawString(canvasGraphics, selectedValue, 123, 83 + 10 * selection, Graphics.RIGHT);
 			}
 		}
@@ -2317,15 +2317,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         else if (seat == 0 || seat == 3)
                         {
                             character = -1;
-                            // Seats 0 and 3 draw from the three characters in offsetTable, seats 1
-                            // and 2 from the four in indexTable, each preferring ones not yet
+                            // Seats 0 and 3 draw from the three characters in outerSeatCharacters, seats 1
+                            // and 2 from the four in innerSeatCharacters, each preferring ones not yet
                             // picked as opponents.
                             for (int k = 0; k < 3; ++k)
                             {
-                                if (player.unlocked[offsetTable[k]] && !player.opponentPicked[offsetTable[k]])
+                                if (player.unlocked[outerSeatCharacters[k]] && !player.opponentPicked[outerSeatCharacters[k]])
                                 {
-                                    player.opponentPicked[offsetTable[k]] = true;
-                                    character = offsetTable[k];
+                                    player.opponentPicked[outerSeatCharacters[k]] = true;
+                                    character = outerSeatCharacters[k];
                                     break;
                                 }
                             }
@@ -2333,7 +2333,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             {
                                 do
                                 {
-                                    character = offsetTable[Math.abs(random.nextInt()) % 3];
+                                    character = outerSeatCharacters[Math.abs(random.nextInt()) % 3];
                                 }
                                 while (!player.unlocked[character] || (seat != 0 && players[0].character == character));
                             }
@@ -2343,10 +2343,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             character = -1;
                             for (int k = 0; k < 4; ++k)
                             {
-                                if (player.unlocked[indexTable[k]] && !player.opponentPicked[indexTable[k]])
+                                if (player.unlocked[innerSeatCharacters[k]] && !player.opponentPicked[innerSeatCharacters[k]])
                                 {
-                                    player.opponentPicked[indexTable[k]] = true;
-                                    character = indexTable[k];
+                                    player.opponentPicked[innerSeatCharacters[k]] = true;
+                                    character = innerSeatCharacters[k];
                                     break;
                                 }
                             }
@@ -2354,7 +2354,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             {
                                 do
                                 {
-                                    character = indexTable[Math.abs(random.nextInt()) % 4];
+                                    character = innerSeatCharacters[Math.abs(random.nextInt()) % 4];
                                 }
                                 while (!player.unlocked[character] || (seat != 1 && players[1].character == character));
                             }
@@ -2364,31 +2364,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     {
                         // In career mode the opponents are fixed per level, so no random choice is
                         // made.
-                        character = AVATAR_ITEMS[player.careerLevel][seat];
+                        character = CAREER_OPPONENTS[player.careerLevel][seat];
                     }
 
                     // With hints on in career mode every seat is set to the same character from
-                    // optionOffsets.
+                    // bossCharacters.
                     if (hintsEnabled && difficulty == 3)
                     {
-                        character = optionOffsets[player.careerLevel];
+                        character = bossCharacters[player.careerLevel];
                     }
-                    int color = colorCodes[character];
+                    int color = playStyles[character];
                     // addHand is expected to place the new Player2 at index seat, since
                     // players[seat] is used right after.
                     addHand(new Player2("", color, true));
                     players[seat].character = character;
-                    players[seat].name = getText(0, rankIconIds[character]);
+                    players[seat].name = getText(0, characterNameIds[character]);
                     // The result is discarded; the call is kept only for whatever getText does
                     // internally.
                     getText(0, suitIconIds[character]);
 
-                    // quoteIndex is in 0 to panelWidths[character]-1, which must not exceed the
-                    // row length of layoutGrid[character].
-                    int quoteIndex = Math.abs(random.nextInt()) % panelWidths[character];
-                    players[seat].quoteId = layoutGrid[character][quoteIndex];
+                    // quoteIndex is in 0 to quoteCounts[character]-1, which must not exceed the
+                    // row length of quoteTextIds[character].
+                    int quoteIndex = Math.abs(random.nextInt()) % quoteCounts[character];
+                    players[seat].quoteId = quoteTextIds[character][quoteIndex];
                     players[seat].eliminated = false;
-                    players[seat].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+                    players[seat].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
                 }
             }
             break;
@@ -2407,8 +2407,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             players[currentPlayer].eliminated = false;
-            // Career buy-ins come from betSteps by level; other modes always use 500.
-            int buyIn = (difficulty == 3) ? betSteps[player.careerLevel] : 500;
+            // Career buy-ins come from careerBuyIns by level; other modes always use 500.
+            int buyIn = (difficulty == 3) ? careerBuyIns[player.careerLevel] : 500;
             players[currentPlayer].setChips(buyIn);
             players[currentPlayer].tableHands = 0;
             if (difficulty == 3)
@@ -2459,7 +2459,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             for (int i = 0; i < 3; ++i)
-               marginLimits[i] = buyIn / SPEED_FACTORS[i];
+               marginLimits[i] = buyIn / MARGIN_DIVISORS[i];
             resetMessage();
             break;
         }
@@ -2518,7 +2518,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         while (!player.unlockedTables[table]);
                     }
-                    resourceId = DIFFICULTY_IDS[table];
+                    resourceId = TABLE_SPRITE_IDS[table];
                 }
                 else resourceId = TABLE_TIERS[player.careerLevel];
 
@@ -2579,7 +2579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int seat = 0; seat < 4 && (!inBattle || seat == 0); ++seat)
             {
                 avatarSprites[seat] = new Sprite();
-                avatarSprites[seat].load(getResource(frameIndexes[players[seat].character]), 0);
+                avatarSprites[seat].load(getResource(avatarResourceIds[players[seat].character]), 0);
 
                 if (!inBattle)
                 {
@@ -2753,7 +2753,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (gameOver2 && System.currentTimeMillis() - sessionStamp > 200L)
         {
             dialogAnswer = 0;
-           showMessage(getText(0, timingTable[rowCount]), true, true);
+           showMessage(getText(0, skipTextIds[rowCount]), true, true);
             rowCount = (rowCount != 3) ? rowCount + 1 : 0;
             sessionStamp = System.currentTimeMillis();
         }
@@ -2764,7 +2764,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
             gameOver2 = true;
             dialogAnswer = 0;
-           showMessage(getText(0, timingTable[0]), true, true);
+           showMessage(getText(0, skipTextIds[0]), true, true);
             currentDialog.animating = false;
             finished = true;
             sessionStamp = System.currentTimeMillis();
@@ -2788,7 +2788,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 choiceBuffer[0] = 35;
                 choiceBuffer[1] = 11;
                 repaintSelection = true;
-               boardViews[activeIndex].start(CHECK_FRAMES[sleepTicks], choiceBuffer);
+               boardViews[activeIndex].start(IDLE_ANIMS[sleepTicks], choiceBuffer);
             }
         }
         else
@@ -2861,7 +2861,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Resets all five seats, including the human at index 4, to the career-level stack.
             for (int i = 0; i < 5; ++i)
             {
-                players[i].setChips(betSteps[player.careerLevel]);
+                players[i].setChips(careerBuyIns[player.careerLevel]);
                 players[i].folded = false;
                 players[i].eliminated = false;
             }
@@ -2882,7 +2882,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (stage == 1)
         {
             if (difficulty == 3 && inBattle)
-                player.money -= betSteps[player.careerLevel % 7];
+                player.money -= careerBuyIns[player.careerLevel % 7];
             dirty = true;
         }
         if (difficulty == 1 || difficulty == 2 || autoPlay)
@@ -2895,7 +2895,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // the money reaches.
                     for (int i = 0; i < 7; ++i)
                     {
-                        if (player.money >= BONUS_AMOUNTS[i] && !player.unlocked[i])
+                        if (player.money >= CHARACTER_UNLOCK_MONEY[i] && !player.unlocked[i])
                         {
                            actionCount = i;
                             player.unlocked[actionCount] = true;
@@ -2908,7 +2908,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // A character unlock shown now leaves the table for a later result.
                     for (int i = 0; i < 3 && screenId != 13; ++i)
                     {
-                        if (player.money > UNLOCK_COSTS[i] && !player.unlockedTables[i])
+                        if (player.money > TABLE_UNLOCK_MONEY[i] && !player.unlockedTables[i])
                         {
                            actionCount = i;
                             fastMode = false;
@@ -3036,24 +3036,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            // Drops the table sprite so the boss seat can replace seat 0.
            buttonOk = null;
             removeHand(0);
-            int color = colorCodes[optionOffsets[player.careerLevel]];
+            int color = playStyles[bossCharacters[player.careerLevel]];
             addHand(new Player2("", color, true));
             break;
         }
 
         case 2:
         {
-           players[0].character = optionOffsets[player.careerLevel];
-           players[0].name = getText(0, rankIconIds[optionOffsets[player.careerLevel]]);
-           getText(0, suitIconIds[optionOffsets[player.careerLevel]]);
+           players[0].character = bossCharacters[player.careerLevel];
+           players[0].name = getText(0, characterNameIds[bossCharacters[player.careerLevel]]);
+           getText(0, suitIconIds[bossCharacters[player.careerLevel]]);
 
-            int quoteIndex = Math.abs(random.nextInt()) % panelWidths[optionOffsets[player.careerLevel]];
-           players[0].quoteId = layoutGrid[optionOffsets[player.careerLevel]][quoteIndex];
+            int quoteIndex = Math.abs(random.nextInt()) % quoteCounts[bossCharacters[player.careerLevel]];
+           players[0].quoteId = quoteTextIds[bossCharacters[player.careerLevel]][quoteIndex];
            players[0].eliminated = false;
-            players[0].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+            players[0].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
 
             players[currentPlayer].eliminated = false;
-            players[currentPlayer].setChips((difficulty == 3) ? betSteps[player.careerLevel] : 500);
+            players[currentPlayer].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
             hintsEnabled = true;
             break;
         }
@@ -3069,7 +3069,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         case 5:
         {
-            avatarSprites[0].load(getResource(frameIndexes[optionOffsets[player.careerLevel]]), 0);
+            avatarSprites[0].load(getResource(avatarResourceIds[bossCharacters[player.careerLevel]]), 0);
             break;
         }
 
@@ -3118,7 +3118,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				loadResourceFile("/3");
 				// The frame set for the selected entry is loaded, its image is cached, and the
 				// resources and sprite are dropped so only partImages[0] stays in memory.
-				avatarSprites[0].load(getResource(frameIndexes[actionCount]), 0);
+				avatarSprites[0].load(getResource(avatarResourceIds[actionCount]), 0);
 				clearResources();
 				iconImages[0] = avatarSprites[0].getImage(0, 0);
 				avatarSprites[0] = null;
@@ -3795,7 +3795,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             drawEntries();
                         }
                     }
-                    // attackCosts is indexed with bidLevel - 1, so bidLevel must be at least 1
+                    // roundTextIds is indexed with bidLevel - 1, so bidLevel must be at least 1
                     // here. Level 1 is excluded by this check, so in practice only levels 2 and up
                     // reach the index.
                     if (cannotBetCount < playerCount - 1 && GameCanvas.bidLevel != 1) {
@@ -3806,7 +3806,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // This measure call sets Sprite.textHeight, which the clip rectangle on
                         // the next line uses, so it must come first.
-                        GameCanvas.bigFont.measure(getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]));
+                        GameCanvas.bigFont.measure(getText(0, GameCanvas.roundTextIds[GameCanvas.bidLevel - 1]));
                         setClipRect(0, bannerY, 128, Sprite.textHeight);
                         drawPanels(0, true);
                         if (GameCanvas.inBattle) {
@@ -3815,7 +3815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.bigFont.setStyle(0);
                         // animFrame is the x position, so the text scrolls horizontally as the
                         // frame counter advances.
-                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.attackCosts[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, bannerY, Graphics.HCENTER);
+                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, bannerY, Graphics.HCENTER);
                         popState();
                         break;
                     }
@@ -3919,27 +3919,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     int fillColor = 0;
                     int borderColor = 0;
                     // Once a blind is posted, customText supplies the label and the colours come
-                    // from colorScheme and accuracyTable. Otherwise fixed colours are used and the
+                    // from bubbleFillColors and bubbleBorderColors. Otherwise fixed colours are used and the
                     // label depends on actionType.
                     if (GameCanvas.isBlindPosted) {
                         labelText = new String(GameCanvas.customText);
                         if (GameCanvas.actionType == 2) {
                             amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
-                            fillColor = GameCanvas.colorScheme[0];
-                            borderColor = GameCanvas.accuracyTable[0];
+                            fillColor = GameCanvas.bubbleFillColors[0];
+                            borderColor = GameCanvas.bubbleBorderColors[0];
                         }
                         else if (GameCanvas.actionType == 5) {
                             amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
-                            fillColor = GameCanvas.colorScheme[0];
-                            borderColor = GameCanvas.accuracyTable[0];
+                            fillColor = GameCanvas.bubbleFillColors[0];
+                            borderColor = GameCanvas.bubbleBorderColors[0];
                         }
                         else if (GameCanvas.actionType == 1) {
-                            fillColor = GameCanvas.colorScheme[1];
-                            borderColor = GameCanvas.accuracyTable[1];
+                            fillColor = GameCanvas.bubbleFillColors[1];
+                            borderColor = GameCanvas.bubbleBorderColors[1];
                         }
                         else if (GameCanvas.actionType == 4 || GameCanvas.actionType == 3) {
-                            fillColor = GameCanvas.colorScheme[2];
-                            borderColor = GameCanvas.accuracyTable[2];
+                            fillColor = GameCanvas.bubbleFillColors[2];
+                            borderColor = GameCanvas.bubbleBorderColors[2];
                         }
                     }
                     else {
@@ -3989,8 +3989,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         boxHeight += Sprite.textHeight;
                     }
                     boxHeight += 6;
-                    int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.barX[GameCanvas.cursor];
-                    int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.barY[GameCanvas.cursor];
+                    int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.chipPileX[GameCanvas.cursor];
+                    int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.chipPileY[GameCanvas.cursor];
                     // The right edge is pushed out so the box's left edge is never off-screen. For
                     // example, with boxWidth = 45 and boxRight = 30, boxRight becomes 45 and the box starts at
                     // x = 0.
@@ -4051,15 +4051,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     for (int i = 0; i < playerCount - 1; ++i) {
                         if (!players[i].folded) {
                             if (cardDealt[i]) {
-                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, AVATAR_X[i], AVATAR_Y[i], 0);
-                                drawIconText(players[i].holeSuits[0], GameCanvas.barStarts[i], GameCanvas.barEnds[i], GameCanvas.players[i].holeRanks[0], GameCanvas.colStarts[i], GameCanvas.colEnds[i]);
-                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, AVATAR_X[i] + 15, AVATAR_Y[i], 0);
-                                drawIconText(players[i].holeSuits[1], GameCanvas.barStarts[i] + 15, GameCanvas.barEnds[i], GameCanvas.players[i].holeRanks[1], GameCanvas.colStarts[i] + 15, GameCanvas.colEnds[i]);
+                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i], HOLE_CARD_Y[i], 0);
+                                drawIconText(players[i].holeSuits[0], GameCanvas.holeSuitX[i], GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[0], GameCanvas.holeRankX[i], GameCanvas.holeRankY[i]);
+                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i] + 15, HOLE_CARD_Y[i], 0);
+                                drawIconText(players[i].holeSuits[1], GameCanvas.holeSuitX[i] + 15, GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[1], GameCanvas.holeRankX[i] + 15, GameCanvas.holeRankY[i]);
                                 drawEntries();
                             }
                             else {
                                 smallFont.setStyle(3);
-                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), ITEM_X[i], ITEM_Y[i], Graphics.LEFT);
+                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), HIDDEN_CARDS_X[i], HIDDEN_CARDS_Y[i], Graphics.LEFT);
                             }
                         }
                     }
@@ -4150,20 +4150,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // keep the same anchor.
                 if (screenSeat == 3 || screenSeat == 2) {
                     final int offset = GameCanvas.chipSprites[screenSeat].getFrameWidth(0);
-                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame] + offset, GameCanvas.hitBoxes[screenSeat][frame], 1, 0, 0);
+                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame] + offset, GameCanvas.slotOffsetsY[screenSeat][frame], 1, 0, 0);
                 }
                 else {
-                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.hitBoxes[screenSeat][frame], 0, 0, 0);
+                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.slotOffsetsY[screenSeat][frame], 0, 0, 0);
                 }
                 int quoteX;
                 // The name box is clamped so it never starts left of x = 0.
-                if ((quoteX = GameCanvas.barX[screenSeat] - quoteWidth) < 0) {
+                if ((quoteX = GameCanvas.chipPileX[screenSeat] - quoteWidth) < 0) {
                     quoteX = 0;
                 }
-                drawRoundBox(quoteX, GameCanvas.barY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
-                final int quoteChipX = (screenSeat == 1) ? (GameCanvas.barX[screenSeat] - 20) : (GameCanvas.barX[screenSeat] - 10);
-                drawChipIcon(quoteChipX, GameCanvas.barY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), quoteX + 3, GameCanvas.barY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
+                drawRoundBox(quoteX, GameCanvas.chipPileY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
+                final int quoteChipX = (screenSeat == 1) ? (GameCanvas.chipPileX[screenSeat] - 20) : (GameCanvas.chipPileX[screenSeat] - 10);
+                drawChipIcon(quoteChipX, GameCanvas.chipPileY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
                 drawScores();
                 break;
             }
@@ -4236,7 +4236,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             final String levelText = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
             GameCanvas.bigFont.setStyle(2);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, levelText, 64, 18, Graphics.HCENTER);
-            // blindSchedule, betSteps and the level number all use lastMenuIndex, so each table
+            // blindSchedule, careerBuyIns and the level number all use lastMenuIndex, so each table
             // needs an entry for every selectable level.
             final String blindsText = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
             GameCanvas.bigFont.setStyle(0);
@@ -4247,10 +4247,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 4; ++i) {
                 // The four icons are bottom-aligned: each one is lifted by its own height so its
                 // base sits at imageY + 35.
-                GameCanvas.canvasGraphics.drawImage(GameCanvas.iconImages[i], GameCanvas.TIMER_X[i], GameCanvas.TIMER_Y[i] + 35 - GameCanvas.iconImages[i].getHeight(), 0);
+                GameCanvas.canvasGraphics.drawImage(GameCanvas.iconImages[i], GameCanvas.OPPONENT_ICON_X[i], GameCanvas.OPPONENT_ICON_Y[i] + 35 - GameCanvas.iconImages[i].getHeight(), 0);
             }
 
-            final String stakeText = new StringBuffer().append("$").append(GameCanvas.betSteps[GameCanvas.player.careerLevel]).toString();
+            final String stakeText = new StringBuffer().append("$").append(GameCanvas.careerBuyIns[GameCanvas.player.careerLevel]).toString();
 
             GameCanvas.bigFont.setStyle(0);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, Graphics.HCENTER);
@@ -4348,7 +4348,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if(dirty && screenId == 10) {
 				drawPanels(1, false);
 				bigFont.setStyle(2);
-				bigFont.drawString(canvasGraphics, getText(0, handTextIds[optionOffsets[player.careerLevel]]), 64, 9, Graphics.HCENTER);
+				bigFont.drawString(canvasGraphics, getText(0, characterTitleIds[bossCharacters[player.careerLevel]]), 64, 9, Graphics.HCENTER);
 				bigFont.drawString(canvasGraphics, getText(0, 296), 64, 20, Graphics.HCENTER);
 				smallFont.setStyle(0);
 				smallFont.measure(getText(0, 297 + player.careerLevel));
@@ -4393,7 +4393,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			bigFont.drawString(canvasGraphics, getText(0, fastMode ? 0x9e : 0x9f), 64, 18, Graphics.HCENTER);
 			smallFont.setStyle(0);
 			if(fastMode) {
-				bigFont.drawString(canvasGraphics, getText(0, handTextIds[actionCount]), 64, 30, Graphics.HCENTER);
+				bigFont.drawString(canvasGraphics, getText(0, characterTitleIds[actionCount]), 64, 30, Graphics.HCENTER);
 				smallFont.drawString(canvasGraphics, getText(0, 0x9c), 64, 50, Graphics.HCENTER);
 				// The measure here sets Sprite.textHeight, which positions the icon below the
 				// text.
@@ -4525,9 +4525,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// In cursor states 5 and 8 the second and third boxes are nudged, +15 and
 						// -10 pixels, so the wider amounts do not overlap their neighbours.
 						if(cursorPos != 5 && cursorPos != 8 || k != 1) {
-							if(cursorPos != 5 && cursorPos != 8 || k != 2) x = boxWidths[k];
-							else x = boxWidths[k] - 10;
-						} else x = boxWidths[k] + 15;
+							if(cursorPos != 5 && cursorPos != 8 || k != 2) x = stackX[k];
+							else x = stackX[k] - 10;
+						} else x = stackX[k] + 15;
 						if(playerScore != 0) {
 							amountText = "$" + playerScore;
 							abbreviateCount(amountText, playerScore); 
@@ -4539,21 +4539,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								int w = Sprite.textWidth + 4;
 								smallFont.measure(amountText);
 								if(w <= Sprite.textWidth + 4) w = Sprite.textWidth + 4;
-								setClipRect(x - 2, boxHeights[k], w, Sprite.textHeight);
+								setClipRect(x - 2, stackY[k], w, Sprite.textHeight);
 								drawPanels(0, true);
 								drawSlotIcons();
 							}
 							smallFont.setStyle(0);
-							smallFont.drawString(canvasGraphics, amountText, x, boxHeights[k], Graphics.LEFT);
+							smallFont.drawString(canvasGraphics, amountText, x, stackY[k], Graphics.LEFT);
 						} else {
 							if(flag) {
 								smallFont.measure(getText(0, 27));
-								setClipRect(x - 2, boxHeights[k], Sprite.textWidth + 4, Sprite.textHeight);
+								setClipRect(x - 2, stackY[k], Sprite.textWidth + 4, Sprite.textHeight);
 								drawPanels(0, true);
 								drawSlotIcons();
 							}
 							smallFont.setStyle(3);
-							smallFont.drawString(canvasGraphics, getText(0, 27), x, boxHeights[k], Graphics.LEFT);
+							smallFont.drawString(canvasGraphics, getText(0, 27), x, stackY[k], Graphics.LEFT);
 							smallFont.setStyle(1);
 						}
 					}
@@ -4588,9 +4588,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			for(int k = 0; p != currentPlayer; k++) {
 				Player2 other;
 				if(!(other = players[p]).eliminated) {
-					if(other.getChips() >= 150) buttonAllIn.drawCell(canvasGraphics, 5, barX[k], barY[k], 0);
-					else if(other.getChips() >= 75) buttonAllIn.drawCell(canvasGraphics, 6, barX[k], barY[k], 0);
-					else buttonAllIn.drawCell(canvasGraphics, 7, barX[k], barY[k], 0);
+					if(other.getChips() >= 150) buttonAllIn.drawCell(canvasGraphics, 5, chipPileX[k], chipPileY[k], 0);
+					else if(other.getChips() >= 75) buttonAllIn.drawCell(canvasGraphics, 6, chipPileX[k], chipPileY[k], 0);
+					else buttonAllIn.drawCell(canvasGraphics, 7, chipPileX[k], chipPileY[k], 0);
 				}
 				p = p == 4 ? 0 : p + 1;
 			} 
@@ -4605,7 +4605,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
 		// All five seats are visited here, including the active one, because chipSprites,
-		// slotOffsetsX and hitBoxes hold five entries ordered from the seat after the active one.
+		// slotOffsetsX and slotOffsetsY hold five entries ordered from the seat after the active one.
 		for(int slot = 0; slot < 5; slot++) {
 			if(!players[seat].eliminated) {
 				if(players[seat].folded) chipSprites[slot].setStyle(1);
@@ -4625,13 +4625,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					column = 0; break;
 				}
 				if(slot != 3 && slot != 2) {
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column], hitBoxes[slot][column], 0, 0, 0);
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column], slotOffsetsY[slot][column], 0, 0, 0);
 				} else { // slots 2 and 3 are shifted by the frame width
 					// Slots 2 and 3 are drawn with a transform argument of 1 and moved right by
 					// one frame width, so their right edge lands where an untransformed frame's
 					// right edge would be.
 					int off = chipSprites[slot].getFrameWidth(0);
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column] + off, hitBoxes[slot][column], 1, 0, 0);
+					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column] + off, slotOffsetsY[slot][column], 1, 0, 0);
 				}
 			}
 			seat = seat == 4 ? 0 : seat + 1;
@@ -4801,21 +4801,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// A table card is shown only once it is dealt, meaning its rank is not -1, and
 				// either the bidding level has passed its reveal threshold or the dialog is
 				// disabled, in which case every dealt card is shown.
-				if(cardRanks[orderIndices[p]] != -1 && (bidLevel > cardRankTable[orderIndices[p]] || !currentDialog.animating)) {
-					buttonQuit.drawCell(canvasGraphics, SEAT_FRAMES[orderIndices[p]], entryY[p], 104, 0);
-					drawIconText(cardSuits[orderIndices[p]], LABEL_X[p], 113, cardRanks[orderIndices[p]], ICON_X[p], 105);
+				if(cardRanks[orderIndices[p]] != -1 && (bidLevel > cardRevealLevels[orderIndices[p]] || !currentDialog.animating)) {
+					buttonQuit.drawCell(canvasGraphics, BOARD_CARD_FRAMES[orderIndices[p]], boardCardX[p], 104, 0);
+					drawIconText(cardSuits[orderIndices[p]], BOARD_SUIT_X[p], 113, cardRanks[orderIndices[p]], BOARD_RANK_X[p], 105);
 				}
 			}
 		} else {
 			pushState();
 			for(int i = 0; i < 5; i++) {
-				if(cardRanks[orderIndices[i]] != -1 && (bidLevel > cardRankTable[orderIndices[i]] || !currentDialog.animating)) {
+				if(cardRanks[orderIndices[i]] != -1 && (bidLevel > cardRevealLevels[orderIndices[i]] || !currentDialog.animating)) {
 					// Each table card occupies a 15-pixel column starting at x 45, so card i is
 					// clipped to its own column; card 2, for example, starts at x 75.
 					setClipRect(45 + 15 * i, 27, 15, 22);
 					buttonQuit.drawCell(canvasGraphics, 13, 45 + 15 * i, 27, 0);
 					drawIconText(cardSuits[orderIndices[i]], 52 + 15 * i, 39, cardRanks[orderIndices[i]], 52 + 15 * i, 30);
-					buttonAllIn.drawCell(canvasGraphics, 9, ROW_Y[orderIndices[i]], 105, 0); 
+					buttonAllIn.drawCell(canvasGraphics, 9, BOARD_MARK_X[orderIndices[i]], 105, 0); 
 				}
 			}
 			popState();
@@ -4834,14 +4834,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		int pos;
 		pos = currentPlayer == 4 ? 0 : currentPlayer + 1;
 		// Seat distance is counted clockwise from the seat after the active one to the banker,
-		// giving an index into cardX/cardY; e.g. seat after active 3 and banker 1 gives 3.
+		// giving an index into dealerMarkX/dealerMarkY; e.g. seat after active 3 and banker 1 gives 3.
 		// This assumes bankerIndex is in 0..4 so the result stays within the table.
 		pos = pos > bankerIndex ? bankerIndex + 5 - pos : bankerIndex - pos;
-		fillRect(cardX[pos], cardY[pos], 2, 2, 0x00ffffff);
-		fillRect(cardX[pos] - 1, cardY[pos], 1, 2, 0x00ffcc00);
-		fillRect(cardX[pos] + 2, cardY[pos], 1, 2, 0x00ffcc00);
-		fillRect(cardX[pos], cardY[pos] - 1, 2, 1, 0x00ffcc00);
-		fillRect(cardX[pos], cardY[pos] + 2, 2, 1, 0x00ffcc00);
+		fillRect(dealerMarkX[pos], dealerMarkY[pos], 2, 2, 0x00ffffff);
+		fillRect(dealerMarkX[pos] - 1, dealerMarkY[pos], 1, 2, 0x00ffcc00);
+		fillRect(dealerMarkX[pos] + 2, dealerMarkY[pos], 1, 2, 0x00ffcc00);
+		fillRect(dealerMarkX[pos], dealerMarkY[pos] - 1, 2, 1, 0x00ffcc00);
+		fillRect(dealerMarkX[pos], dealerMarkY[pos] + 2, 2, 1, 0x00ffcc00);
 	}
 
     /**
@@ -4857,11 +4857,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // tables need at least 7 entries (phases 0..6). A cursorCol outside 0..2 leaves the
         // highlight black.
         if (cursorCol == 0) {
-            highlightColor = TABLE_COLORS[blinkPhase];
+            highlightColor = GREEN_HIGHLIGHTS[blinkPhase];
         } else if (cursorCol == 1) {
-            highlightColor = cursorFrames[blinkPhase];
+            highlightColor = grayHighlights[blinkPhase];
         } else if (cursorCol == 2) {
-            highlightColor = TABLE_EDGE_COLORS[blinkPhase];
+            highlightColor = RED_HIGHLIGHTS[blinkPhase];
         }
 
         // the highlight color bounces back and forth between phases 0 and 6
@@ -4888,7 +4888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 fillRect(1, rowYs[row], 33, 14, 0);
             }
 
-            buttonFold.drawCell(canvasGraphics, CARD_ROW_FRAMES[row], 1, rowYs[row], 0);
+            buttonFold.drawCell(canvasGraphics, CHOICE_ICON_FRAMES[row], 1, rowYs[row], 0);
         }
 
         // This resets the clip to the area below the top 8 pixels before drawing text. Without it,
@@ -4900,7 +4900,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // keeps its background but gets no label.
             if (buttonLayouts[menuType - 1][row] != -1) {
                 smallFont.setStyle((cursorCol == row) ? 2 : 0);
-                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, VALUE_X[row], Graphics.LEFT);
+                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, CHOICE_Y[row], Graphics.LEFT);
             }
         }
 
@@ -4945,10 +4945,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // index still advances, so positions on screen stay fixed per relative seat.
                 if (!GameCanvas.players[seat].folded) {
                     if (!GameCanvas.players[seat].eliminated) {
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.AVATAR_X[slot], GameCanvas.AVATAR_Y[slot], 0);
-                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[0], GameCanvas.barStarts[slot], GameCanvas.barEnds[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.colStarts[slot], GameCanvas.colEnds[slot]);
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.AVATAR_X[slot] + 15, GameCanvas.AVATAR_Y[slot], 0);
-                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[1], GameCanvas.barStarts[slot] + 15, GameCanvas.barEnds[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.colStarts[slot] + 15, GameCanvas.colEnds[slot]);
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot], GameCanvas.HOLE_CARD_Y[slot], 0);
+                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[0], GameCanvas.holeSuitX[slot], GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.holeRankX[slot], GameCanvas.holeRankY[slot]);
+                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot] + 15, GameCanvas.HOLE_CARD_Y[slot], 0);
+                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[1], GameCanvas.holeSuitX[slot] + 15, GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.holeRankX[slot] + 15, GameCanvas.holeRankY[slot]);
                     }
                 }
 
@@ -4983,7 +4983,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     continue;
                 }
                 if (GameCanvas.inBattle) {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.SEAT_ORDER[card], GameCanvas.entryY[card], 104, 0);
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_MATCH_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
                 } else {
                     GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 45 + 15 * card, 27, 0);
                 }
@@ -4994,7 +4994,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // therefore never carries over to the next.
             if (unmatched != 0) {
                 if (GameCanvas.inBattle) {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.SEAT_FRAMES[card], GameCanvas.entryY[card], 104, 0);
+                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_CARD_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
                 } else {
                     GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, 45 + 15 * card, 27, 0);
                 }
@@ -5004,9 +5004,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int suitX;
             int suitY;
             if (GameCanvas.inBattle) {
-                rankX = GameCanvas.LABEL_X[card];
+                rankX = GameCanvas.BOARD_SUIT_X[card];
                 rankY = 113;
-                suitX = GameCanvas.ICON_X[card];
+                suitX = GameCanvas.BOARD_RANK_X[card];
                 suitY = 105;
             } else {
                 rankX = 52 + 15 * card;
@@ -5051,12 +5051,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     GameCanvas.canvasGraphics.setColor(0);
                     GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
                 } else {
-                    frameX = GameCanvas.AVATAR_X[slots[i].playerIndex];
-                    frameY = GameCanvas.AVATAR_Y[slots[i].playerIndex];
-                    rankX = GameCanvas.barStarts[slots[i].playerIndex];
-                    rankY = GameCanvas.barEnds[slots[i].playerIndex];
-                    suitX = GameCanvas.colStarts[slots[i].playerIndex];
-                    suitY = GameCanvas.colEnds[slots[i].playerIndex];
+                    frameX = GameCanvas.HOLE_CARD_X[slots[i].playerIndex];
+                    frameY = GameCanvas.HOLE_CARD_Y[slots[i].playerIndex];
+                    rankX = GameCanvas.holeSuitX[slots[i].playerIndex];
+                    rankY = GameCanvas.holeSuitY[slots[i].playerIndex];
+                    suitX = GameCanvas.holeRankX[slots[i].playerIndex];
+                    suitY = GameCanvas.holeRankY[slots[i].playerIndex];
                 }
                 // When matchSlots finds no tie with the reference slot, each hole card is
                 // highlighted on its own, depending on whether it appears among this player's
@@ -5122,12 +5122,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         // The second hole card sits 15 pixels to the right of the first in every
                         // layout. For the local player that is 47 against 33.
-                        frameX2 = GameCanvas.AVATAR_X[slots[i].playerIndex] + 15;
-                        frameY2 = GameCanvas.AVATAR_Y[slots[i].playerIndex];
-                        rankX2 = GameCanvas.barStarts[slots[i].playerIndex] + 15;
-                        rankY2 = GameCanvas.barEnds[slots[i].playerIndex];
-                        suitX2 = GameCanvas.colStarts[slots[i].playerIndex] + 15;
-                        suitY2 = GameCanvas.colEnds[slots[i].playerIndex];
+                        frameX2 = GameCanvas.HOLE_CARD_X[slots[i].playerIndex] + 15;
+                        frameY2 = GameCanvas.HOLE_CARD_Y[slots[i].playerIndex];
+                        rankX2 = GameCanvas.holeSuitX[slots[i].playerIndex] + 15;
+                        rankY2 = GameCanvas.holeSuitY[slots[i].playerIndex];
+                        suitX2 = GameCanvas.holeRankX[slots[i].playerIndex] + 15;
+                        suitY2 = GameCanvas.holeRankY[slots[i].playerIndex];
                     }
                     if (unmatched != 0) {
                         if (slots[i].playerIndex == GameCanvas.currentPlayer) {
@@ -5183,12 +5183,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     suitX2 = 25;
                     suitY2 = 21;
                 } else {
-                    frameX2 = GameCanvas.AVATAR_X[slots[i].playerIndex] + 15;
-                    frameY2 = GameCanvas.AVATAR_Y[slots[i].playerIndex];
-                    rankX2 = GameCanvas.barStarts[slots[i].playerIndex] + 15;
-                    rankY2 = GameCanvas.barEnds[slots[i].playerIndex];
-                    suitX2 = GameCanvas.colStarts[slots[i].playerIndex] + 15;
-                    suitY2 = GameCanvas.colEnds[slots[i].playerIndex];
+                    frameX2 = GameCanvas.HOLE_CARD_X[slots[i].playerIndex] + 15;
+                    frameY2 = GameCanvas.HOLE_CARD_Y[slots[i].playerIndex];
+                    rankX2 = GameCanvas.holeSuitX[slots[i].playerIndex] + 15;
+                    rankY2 = GameCanvas.holeSuitY[slots[i].playerIndex];
+                    suitX2 = GameCanvas.holeRankX[slots[i].playerIndex] + 15;
+                    suitY2 = GameCanvas.holeRankY[slots[i].playerIndex];
                 }
                 if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                     if (GameCanvas.inBattle) {
@@ -5293,15 +5293,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             y += 9;
 
             for (int row = 0; row < 7; row++) {
-                // Each row of buttonKeyCodes holds up to 7 text ids. -1 marks an unused row, and
+                // Each row of statsTextIds holds up to 7 text ids. -1 marks an unused row, and
                 // rows are only spaced out when filled, so entries pack upward.
-                if (GameCanvas.buttonKeyCodes[GameCanvas.page][row] != -1) {
+                if (GameCanvas.statsTextIds[GameCanvas.page][row] != -1) {
                     // Rows alternate between two background colors by index parity.
                     GameCanvas.fillRect(5, y - 1, 118, 9, GameCanvas.SHADOW_COLORS[row & 1]);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics,
-                            GameCanvas.getText(0, GameCanvas.buttonKeyCodes[GameCanvas.page][row]), 10, y, Graphics.LEFT);
+                            GameCanvas.getText(0, GameCanvas.statsTextIds[GameCanvas.page][row]), 10, y, Graphics.LEFT);
                     int percent = 0;
-                    switch (GameCanvas.buttonKeyCodes[GameCanvas.page][row]) {
+                    switch (GameCanvas.statsTextIds[GameCanvas.page][row]) {
                         // For ids with no case, text keeps the previous row's value, or the
                         // formatted summary line for the first row.
                         case 109: {
@@ -5537,11 +5537,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // menu ids. Scores in between add no random entry. Math.abs keeps the remainder
         // non-negative, except for Integer.MIN_VALUE, whose absolute value stays negative.
         if (scored.score <= 17) {
-            this.choiceSlots[count] = GameCanvas.ARROW_FRAMES[Math.abs(GameCanvas.random.nextInt()) % 5];
+            this.choiceSlots[count] = GameCanvas.WEAK_HAND_ANIMS[Math.abs(GameCanvas.random.nextInt()) % 5];
             ++count;
         } else {
             if (scored.score >= 83) {
-                this.choiceSlots[count] = GameCanvas.BUTTON_FRAMES[Math.abs(GameCanvas.random.nextInt()) % 7];
+                this.choiceSlots[count] = GameCanvas.STRONG_HAND_ANIMS[Math.abs(GameCanvas.random.nextInt()) % 7];
                 ++count;
             }
         }
@@ -5599,7 +5599,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (hand.holeRanks[0] == startingHands[i][0] && hand.holeRanks[1] == startingHands[i][1]) {
                 // Entries 10 and 11 only count when the two suits differ
                 if (i != 10 && i != 11 || hand.holeSuits[0] != hand.holeSuits[1]) {
-                    comboText = getText(0, FACE_TEXT_IDS[i]);
+                    comboText = getText(0, STARTING_HAND_TEXT_IDS[i]);
                     return true;
                 }
                 return false;
@@ -5642,7 +5642,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
             // The game ends when the player is out
             if (players[currentPlayer].eliminated || autoPlay && finishedCount == 4) {
-                if (players[currentPlayer].money < betSteps[(player.careerLevel % 7)] && 
+                if (players[currentPlayer].money < careerBuyIns[(player.careerLevel % 7)] && 
                     difficulty == 3) {
                     setScreen(14);
                 } else if (players[currentPlayer].money < 500 && 
@@ -6050,7 +6050,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         dirty = true;
         
         // Show round introduction
-        bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+        bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
         animFrame = -Sprite.textWidth;
         setPendingScreen(3);
         bidLevel = 1;
@@ -6080,7 +6080,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         
         if (!currentDialog.animating || gameOver2 || bidLevel == 1) {
-            bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+            bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
             
             if (bidLevel == 1 || activeCount <= 1 || gameOver2 
                 || animFrame >= 128 + Sprite.textWidth) {
@@ -6135,7 +6135,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
                 // Nobody left to bet against: move on to the next round
                 if (activeCount <= 1) {
-                    bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+                    bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
                     animFrame = -Sprite.textWidth;
                     setPendingScreen(3);
                     
@@ -6192,7 +6192,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // Scroll the round caption across the screen
                 if (hidden) {
                     // Scrolling out
-                    bigFont.measure(getText(0, attackCosts[bidLevel - 1]));
+                    bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
                     if (animFrame <= 128 + Sprite.textWidth) {
                         animFrame += 8;
                         return;
@@ -6278,7 +6278,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			for (int i = 0; i < playerCount; i += 1) {
 				players[i].pendingBet = (players[i].bet = 0);
 			}
-			bigFont.measure(getText(0, attackCosts[(bidLevel - 1)]));
+			bigFont.measure(getText(0, roundTextIds[(bidLevel - 1)]));
 			// Starting the banner at minus its own text height makes it slide in from above the
 			// screen.
 			animFrame = -Sprite.textWidth;
@@ -6821,15 +6821,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// avatarCount, compared with the two marginLimits thresholds.
 				int margin = avatarCount - players[currentPlayer].handBet;
 				if (margin <= marginLimits[0]) {
-					bannerText = getText(0, keyMappings[4]);
+					bannerText = getText(0, winBannerTextIds[4]);
 					countdown = 4;
 					largeMargin = false;
 				} else if (margin <= marginLimits[1]) {
-					bannerText = getText(0, keyMappings[0]);
+					bannerText = getText(0, winBannerTextIds[0]);
 					countdown = 0;
 					largeMargin = false;
 				} else {
-					bannerText = getText(0, keyMappings[0]);
+					bannerText = getText(0, winBannerTextIds[0]);
 					countdown = 0;
 					largeMargin = true;
 				}
@@ -6876,10 +6876,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		if ((bidLevel2 == currentPlayer) && (!dealt2)) {
-			// For the local winner, countdown walks through keyMappings entries up to index 4, one
+			// For the local winner, countdown walks through winBannerTextIds entries up to index 4, one
 			// per call, ending at the last entry.
 			if (countdown < 5) {
-				bannerText = getText(0, keyMappings[countdown]);
+				bannerText = getText(0, winBannerTextIds[countdown]);
 				countdown += 1;
 			}
 		} else if (animFrame >= 64) {
@@ -7195,7 +7195,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             case 4: {
                 loadResourceFile("/3");
-                avatarSprites[activeIndex].load(getResource(frameIndexes[players[activeIndex].character]), 0);
+                avatarSprites[activeIndex].load(getResource(avatarResourceIds[players[activeIndex].character]), 0);
                 commandBox.load(getResource(2), 0);
                 break;
             }
@@ -9258,7 +9258,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // into the seven entries. Too few chips shows screen 14, and level 7 or
                         // more asks to reset progress on screen 5. confirmChoice is set true so
                         // the dialog opens on the confirming answer.
-                        if (player.money < betSteps[player.careerLevel % 7]) {
+                        if (player.money < careerBuyIns[player.careerLevel % 7]) {
                             showMenu((byte) 14);
                         } else if (player.careerLevel >= 7) {
                             showMenu((byte) 5);
@@ -9317,7 +9317,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Rows whose first optionValues entry is -1 are not toggled. Otherwise the
                     // stored 0/1 state is flipped together with the matching sound or vibration
                     // flag, so the two must start in agreement.
-                    if (keyCodesC[selection][0] != -1) {
+                    if (optionValueTextIds[selection][0] != -1) {
                         optionIndexes[selection] = 1 - optionIndexes[selection];
                         if (selection == 0) {
                             humanFirst = !humanFirst;

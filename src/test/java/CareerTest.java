@@ -36,11 +36,11 @@ public class CareerTest extends Game {
 	}
 
 	static int stake(int level) throws Exception {
-		return ((int[]) get("betSteps"))[level];
+		return ((int[]) get("careerBuyIns"))[level];
 	}
 
 	static int avatar(int level) throws Exception {
-		return ((int[]) get("optionOffsets"))[level];
+		return ((int[]) get("bossCharacters"))[level];
 	}
 
 	@Test
