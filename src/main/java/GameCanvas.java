@@ -19,8 +19,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static Image backImage = null;
 	static Graphics overlayGraphics = null;
 	static byte[] cellFlags;
-	static byte[] cardBytes;
-	static byte[] textData;
+	static byte[] chartSuits;
+	static byte[] chartRanks;
 	static int timer = 0;
 
 	/** ShowNotify() sets pause to false once showed on screen. **/
@@ -28,24 +28,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public static boolean settled = true;
 
-	public static boolean cheatEnabled = false;
+	public static boolean redrawResult = false;
 
 	public static boolean firstFrame = true;
 
-	public static boolean hintsEnabled;
+	public static boolean careerBattle;
 
-	public static int[] choiceBuffer = new int[2];
-	static int choiceIndex;
-	static boolean cheatsOn = false;
+	public static int[] animPos = new int[2];
+	static int bonusAmount;
+	static boolean resumeCareer = false;
 	/**
-	 * Number of sounds loaded and played, despite the name; see loadSounds.
+	 * Number of sounds loaded and played; see loadSounds.
 	 */
-	static int handHistory = 17;
+	static int soundCount = 17;
 	public static Player[] sounds;
 	static int lastKeyMask;
-	static boolean inMenu;
-	static boolean autoPlay2;
-	static boolean isDirty;
+	static boolean comboKeyPending;
+	static boolean showOpponentCards;
+	static boolean viewSoundPlayed;
 	static int animationTimer;
 	public static Sprite smallFont;
 	public static Sprite bigFont;
@@ -53,175 +53,175 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public static Sprite background;
 	public static Sprite loadScreen;
 	public static Sprite barSprite;
-	public static Sprite digits;
+	public static Sprite markerSprite;
 	public static boolean stickyScreen;
-	private static int frameTick;
+	private static int currentState;
 	private static int prevState;
-	public static int digitCount = 0;
-	static int anchorIndex = 0;
+	public static int markerFrame = 0;
+	static int markerTick = 0;
 	private static long lastTick;
 	private static int elapsedFrames;
 	public static Random random = new Random();
 	public static int currentPlayer;
-	public static Graphics backGraphics;
+	public static Graphics savedGraphics;
 	public static Graphics canvasGraphics;
-	static boolean paintedOnce = false;
+	static boolean resourceFileOpened = false;
 	public static long elapsed = 0L;
-	int actionCode2 = 0;
+	int bannerHeight = 0;
 	int bannerWidth = 0;
 	public static Image bannerImage;
-	static int selectedStat;
-	static int[] scoreBoard;
-	static int animFrame2;
+	static int stringIndex;
+	static int[] softKeyLabels;
+	static int lastHeldKeys;
 	/** Bit set of the keys pressed in the current frame. */
 	static int pressedKeys;
-	static int dragTicks;
-	static int frameCounter;
+	static int heldKeys;
+	static int releasedKeys;
 	static int inputLock;
 	static int resourceCount;
-	static int[] counters;
-	static byte[][] cardTextData;
-	static byte[][] handTable;
-	static short[][] shortTable;
-	static int[][] potTable;
-	static int dealerIndex;
-	static int[] chipCounts;
+	static int[] resourceOffsets;
+	static byte[][] resourceEntries;
+	static byte[][] textBytes;
+	static short[][] textEnds;
+	static int[][] clipStack;
+	static int clipTop;
+	static int[] clipRect;
 	public static boolean dirty;
 	public static boolean repaintSelection;
 	public static Player2 player;
 	public static boolean autoPlay;
 	public static boolean inBattle;
-	public static int difficulty;
+	public static int gameMode;
 	public static int screenId;
-	public static int blindLevel;
-	public static int cursorPos;
+	public static int shownScreen;
+	public static int playStep;
 	public static int pendingScreen;
 	static String comboText;
-	static int bidLevel;
-	static int difficulty2;
-	static int cursorPosition;
+	static int street;
+	static int bettingStreet;
+	static int actionStep;
 	static byte[] turnSteps;
 	static boolean busy;
 	static int[] marginLimits;
 	static boolean largeMargin;
-	static int actionCount;
-	static boolean fastMode;
+	static int unlockIndex;
+	static boolean characterUnlock;
 	static int activeIndex;
-	static boolean cancelled;
-	static boolean battleEnded;
-	static boolean facingRight;
+	static boolean tableJustLoaded;
+	static boolean foldConfirmOpen;
+	static boolean foldYesSelected;
 	static boolean blinkFlag;
-	static boolean turnActive;
-	static boolean hidden;
+	static boolean showCardsOffer;
+	static boolean slidingOut;
 	static boolean menuActive;
-	static boolean gameOver2;
-	static boolean finished;
-	static long sessionStamp;
-	static int rowCount;
-	static String playerName;
-	static boolean gameOver;
-	static boolean hasDrawn;
-	static boolean dealt;
-	static int actionCode3;
-	static int activeIndex2;
-	static int cursor;
-	static int activeSeat;
-	static int cursorRow;
+	static boolean fastForward;
+	static boolean fullRedraw;
+	static long hintTime;
+	static int hintIndex;
+	static String valueText;
+	static boolean showdownReached;
+	static boolean raised;
+	static boolean setupPending;
+	static int actionMenu;
+	static int turnSeat;
+	static int turnSlot;
+	static int openerSeat;
+	static int raiseCount;
 	static int cursorCol;
 	static int actionType;
-	static int bidIndex;
+	static int previousAction;
 	static int betStep;
-	static long elapsedMs;
+	static long holdStartMs;
 	static int blinkPhase;
 	static boolean blinkUp;
 	static String bannerText;
 	String resultText;
 	static int stage;
-	static Sprite buttonOk;
-	static Sprite buttonCancel;
-	static Sprite buttonRaise;
-	static Sprite buttonCall;
-	static Sprite buttonFold;
-	static Sprite buttonCheck;
-	static Sprite buttonAllIn;
-	static Sprite buttonBet;
-	static Sprite buttonQuit;
-	static Sprite buttonMenu;
-	static Sprite headerSprite;
-	static Sprite footerSprite;
-	static Sprite boldFont;
-	static Sprite[] chipSprites;
-	static Cursor currentDialog;
-	static Cursor chooser;
-	static int animFrame;
+	static Sprite tableSprite;
+	static Sprite panelTop;
+	static Sprite panelMiddle;
+	static Sprite panelBottom;
+	static Sprite hudSprite;
+	static Sprite battleHud;
+	static Sprite tableHud;
+	static Sprite winSprite;
+	static Sprite cardSprite;
+	static Sprite betStackSprite;
+	static Sprite suitSprite;
+	static Sprite rankSprite;
+	static Sprite battlePanel;
+	static Sprite[] seatSprites;
+	static Cursor dealAnim;
+	static Cursor winAnim;
+	static int captionX;
 	static Sprite[] avatarSprites;
 	static Image[] iconImages;
-	static Cursor[] boardViews;
-	int indent;
+	static Cursor[] avatarAnims;
+	int choiceStep;
 	int[] choiceSlots = new int[3];
-	static short[] cardValues;
-	static boolean[] cardDealt;
-	static short handBonus;
-	static boolean bonusPending;
+	static short[] showChances;
+	static boolean[] showAgreed;
+	static short offerChance;
+	static boolean offerPending;
 	static boolean isBlindPosted;
 	static boolean idleTurn;
 	static long lastPressTime;
 	long accumulatedValue;
 	static String customText;
-	static boolean animating;
-	static long animStart;
-	static int chipDelta;
-	static long lastActionMs;
-	static int actionCount2;
+	static boolean betRejected;
+	static long rejectTime;
+	static int bustedSeat;
+	static long noticeTime;
+	static int modeDelay;
 	static int modeStep;
 	static int[] keyBuffer;
-	static int currentScreen;
-	long lastAnimTime;
-	int sleepTicks;
-	int activeSeat2 = -1;
-	static int autoPlayMode;
-	static boolean flashing;
+	static int resumeScreen;
+	long idleStart;
+	int idleAnim;
+	int setupLevel = -1;
+	static int drawnValue;
+	static boolean valueChanged;
 	static boolean forceRedraw;
-	static long frameDeadline;
-	static int elapsedFrames2;
-	static String messageLog;
-	static int countdown;
-	public static int menuIndex;
-	public static short bestHandKind;
-	public static int actionCode;
+	static long reminderTime;
+	static int reminderCount;
+	static String winAmountText;
+	static int bannerStep;
+	public static int straightTop;
+	public static short flushSuit;
+	public static int flushTop;
 	public static int bestRank;
-	public static int handsPlayed;
+	public static int tripsRank;
 	public static short rankMask;
-	static String inputText;
-	static boolean isNetworkUp;
-	static boolean isDebugDraw;
+	static String messageText;
+	static boolean messageRepeats;
+	static boolean messageFixed;
 	static int messageStartX;
-	static int chipStack;
-	static int blindTimer;
-	static int anteAmount;
-	static Sprite promptBox;
-	static int dialogAnswer;
-	static int dialogCount;
+	static int messageWidth;
+	static int messageHeight;
+	static int messageX;
+	static Sprite messageFont;
+	static int messageStyle;
+	static int keyHeldCount;
 	static boolean endTurnPending;
 	static CardSlot[] hands;
 	static int[] cardRanks;
 	static short[] cardSuits;
 	static byte playerCount;
 	static byte bankerIndex;
-	static byte dealerIndex2;
-	static byte capturePlayer;
-	static int arrowPos;
-	static int[] avatarIds;
-	static int avatarCount;
+	static byte smallBlindSeat;
+	static byte bigBlindSeat;
+	static int winningsTotal;
+	static int[] winnings;
+	static int potTotal;
 	static int currentBet;
-	static int alignment;
-	static int[] cardPositions;
-	boolean dealt2;
-	static byte bidLevel2;
-	static int callAmount;
-	static int bidValue;
+	static int raiseAmount;
+	static int[] chipsBefore;
+	boolean splitPot;
+	static byte winnerSeat;
+	static int bigBlind;
+	static int smallBlind;
 	static Player2[] players;
-	short[] seatPositions = new short[4];
+	short[] dealtMasks = new short[4];
 	String[] labelTexts = new String[13];
 	static final int[] cardRevealLevels;
 	static final int[] roundTextIds;
@@ -331,37 +331,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	static {
 		System.currentTimeMillis();
-		selectedStat = 0;
-		scoreBoard = new int[2];
-		animFrame2 = 0;
+		stringIndex = 0;
+		softKeyLabels = new int[2];
+		lastHeldKeys = 0;
 		pressedKeys = 0;
-		dragTicks = 0;
-		frameCounter = 0;
+		heldKeys = 0;
+		releasedKeys = 0;
 		inputLock = 0;
-		handTable = new byte[1][];
-		shortTable = new short[1][];
-		potTable = new int[10][6];
-		chipCounts = new int[6];
+		textBytes = new byte[1][];
+		textEnds = new short[1][];
+		clipStack = new int[10][6];
+		clipRect = new int[6];
 		autoPlay = false;
 		turnSteps = new byte[5];
 		marginLimits = new int[3];
-		chipSprites = new Sprite[5];
+		seatSprites = new Sprite[5];
 		avatarSprites = new Sprite[4];
 		iconImages = new Image[4];
-		boardViews = new Cursor[4];
-		cardValues = new short[4];
-		cardDealt = new boolean[4];
+		avatarAnims = new Cursor[4];
+		showChances = new short[4];
+		showAgreed = new boolean[4];
 		keyBuffer = new int[4];
-		messageLog = new String();
-		menuIndex = 0;
-		actionCode = 0;
+		winAmountText = new String();
+		straightTop = 0;
+		flushTop = 0;
 		bestRank = 0;
 		rankMask = 0;
-		inputText = new String();
+		messageText = new String();
 		cardRanks = new int[5];
 		cardSuits = new short[5];
-		avatarIds = new int[5];
-		cardPositions = new int[5];
+		winnings = new int[5];
+		chipsBefore = new int[5];
 		cardRevealLevels = new int[]{2, 2, 2, 3, 4};
 		roundTextIds = new int[]{0, 62, 63, 64};
 		softKeyTextIds = new int[]{146, 147, 291, 293, 294};
@@ -480,27 +480,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/** CONSTRUCTOR DEFINITION **/
 	public GameCanvas() {
-		frameTick = 10;
+		currentState = 10;
 	}
 
 	/**
-	 * Sets the next state: newCursorPos goes to both cursorPos and pendingScreen, and a
-	 * newBlindLevel of -1 leaves blindLevel and screenId unchanged. Clears pause and marks the
+	 * Sets the next state: newCursorPos goes to both playStep and pendingScreen, and a
+	 * newBlindLevel of -1 leaves shownScreen and screenId unchanged. Clears pause and marks the
 	 * screen dirty so the change is drawn.
 	 */
 	static final void configure(int newTime, int newCursorPos, int newBidLevel, int newDifficulty, int newCursorPosition, int newBlindLevel) {
 		System.currentTimeMillis();
-		frameTick = newTime;
-		cursorPos = newCursorPos;
+		currentState = newTime;
+		playStep = newCursorPos;
 		pendingScreen = newCursorPos;
 		if (newBlindLevel != -1) {
-			blindLevel = newBlindLevel;
+			shownScreen = newBlindLevel;
 			screenId = newBlindLevel;
 		}
 
-		bidLevel = newBidLevel;
-		difficulty2 = newDifficulty;
-		cursorPosition = newCursorPosition;
+		street = newBidLevel;
+		bettingStreet = newDifficulty;
+		actionStep = newCursorPosition;
 		paused = false;
 		dirty = true;
 	}
@@ -511,13 +511,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// before the loop and released only after every player has been created.
 		loadResourceFile("/0");
 		try {
-			// handHistory doubles as the sound count, so one player is made for each of 17 sounds;
+			// soundCount is the number of sounds, so one player is made for each of 17 sounds;
 			// changing it changes how many entries are read and how far playSound and
 			// stopAllSounds index.
-			byte[][] soundData = new byte[handHistory][];
-			sounds = new Player[handHistory];
+			byte[][] soundData = new byte[soundCount][];
+			sounds = new Player[soundCount];
 
-			for (int index = 0; index < handHistory; ++index) {
+			for (int index = 0; index < soundCount; ++index) {
 				// Entry 0 is skipped: sound n sits at entry n + 1, so player index 0 holds entry
 				// 1.
 				soundData[index] = getResource(index + 1);
@@ -547,7 +547,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		try {
 			// No sound plays before introShown is set, before loadSounds has built the array, or
 			// for a number outside 1..handHistory.
-			if (!humanFirst || sounds == null || sound < 0 || sound >= handHistory || sounds[sound] == null)
+			if (!humanFirst || sounds == null || sound < 0 || sound >= soundCount || sounds[sound] == null)
 				return;
 			// Only one sound plays at a time; every other player is stopped and deallocated before
 			// this one is prefetched.
@@ -575,7 +575,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public static final void stopAllSounds() {
 		// Assumes loadSounds has already built players; called earlier, players is null and the
 		// loop throws.
-		for (int i = 0; i < handHistory; ++i) {
+		for (int i = 0; i < soundCount; ++i) {
 			if (sounds[i] != null) {
 				// Each player is guarded on its own so one failing stop or deallocate does not
 				// keep the rest playing.
@@ -603,11 +603,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		confirmChoice = false;
 		dirty = true;
 		isFirstShow = true;
-		// Coming back while time is 3 and blindLevel is 2, unless prevState is 1, switches to
+		// Coming back while time is 3 and shownScreen is 2, unless prevState is 1, switches to
 		// screen 3 with phase 2.
-		if ((frameTick == 3) && (blindLevel == 2) && (prevState != 1)) {
+		if ((currentState == 3) && (shownScreen == 2) && (prevState != 1)) {
 			setScreen(3);
-			currentScreen = 2;
+			resumeScreen = 2;
 			showMenu((byte) 9);
 		}
 	}
@@ -624,9 +624,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		// Clearing held-key and drag counters keeps a key or drag held before the hide from
 		// carrying over after the return.
-		animFrame2 = 0;
+		lastHeldKeys = 0;
 		pressedKeys = 0;
-		dragTicks = 0;
+		heldKeys = 0;
 	}
 
 	final void showCanvas() {
@@ -675,7 +675,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // State 6 is the exit state, checked once per frame after painting.
-        if (frameTick == 6) HoldemMidlet.instance.destroyApp(true);
+        if (currentState == 6) HoldemMidlet.instance.destroyApp(true);
 
     }
 
@@ -723,12 +723,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 3:
-                // paintedOnce marks that resource file "/1" was opened here, so step 5 only loads
+                // resourceFileOpened marks that resource file "/1" was opened here, so step 5 only loads
                 // and frees it in that case.
-                paintedOnce = false;
+                resourceFileOpened = false;
                 if (background == null) {
                     loadResourceFile("/1");
-                    paintedOnce = true;
+                    resourceFileOpened = true;
                 }
                 break;
 
@@ -739,10 +739,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 5:
-                if (paintedOnce) {
+                if (resourceFileOpened) {
                     background.load(getResource(3), 0);
                     clearResources();
-                    paintedOnce = false;
+                    resourceFileOpened = false;
                 }
                 break;
 
@@ -757,7 +757,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 7:
                 // Draws the background into the 128x160 off-screen buffer by swapping it in as
                 // canvasGraphics for this one draw and then restoring the real target.
-                backGraphics = canvasGraphics;
+                savedGraphics = canvasGraphics;
                 canvasGraphics = bufferGraphics;
                 inBattle = false;
                 // The matching popState() runs two steps later, in case 9. Both must stay paired.
@@ -766,7 +766,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 setClipRect(0, 0, 128, 160);
                 (background).drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 
-                canvasGraphics = backGraphics;
+                canvasGraphics = savedGraphics;
 
                 break;
             case 9:
@@ -783,7 +783,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Paints one frame of whatever state frameTick holds. It always ends by queuing run() for the
+     * Paints one frame of whatever state currentState holds. It always ends by queuing run() for the
      * next frame, even after an exception, which keeps the loop alive.
      */
     public final void paint(Graphics graphics) {
@@ -795,13 +795,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             dirty = true;
         }
         // keys that went down since the previous frame
-        pressedKeys = ~animFrame2 & dragTicks;
+        pressedKeys = ~lastHeldKeys & heldKeys;
         // The current key bits are saved, so the next frame can tell new presses from held keys.
         // For example, held 0x10 and now 0x30 gives pressedKeys 0x20.
-        animFrame2 = dragTicks;
+        lastHeldKeys = heldKeys;
 
         try {
-            switch (frameTick) {
+            switch (currentState) {
                 case 1:
                     drawBar();
                     initStage();
@@ -816,7 +816,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // so the first game frame is drawn in this same paint.
                 case 12:
                     loadScreen = null;
-                    digits = null;
+                    markerSprite = null;
                     background = null;
                     bufferImage = null;
                     bufferGraphics = null;
@@ -879,21 +879,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     // Plays the marker animation once. It shows frames 0 to 9, advancing every
                     // second frame, so about 20 frames, and then holds frame 0.
-                    if (digitCount < 10)
+                    if (markerFrame < 10)
                     {
-                        digits.drawFrame(canvasGraphics, digitCount % 10, noX, 118, 0, 0, 0);
-                        digits.drawFrame(canvasGraphics, digitCount % 10, yesX, 118, 0, 0, 0);
+                        markerSprite.drawFrame(canvasGraphics, markerFrame % 10, noX, 118, 0, 0, 0);
+                        markerSprite.drawFrame(canvasGraphics, markerFrame % 10, yesX, 118, 0, 0, 0);
 
-                        if ((anchorIndex++) % 2 == 0)
+                        if ((markerTick++) % 2 == 0)
                         {
-                            digitCount++;
+                            markerFrame++;
                         }
                     }
 
                     else
                     {
-                        digits.drawFrame(canvasGraphics, 0, noX, 118, 0, 0, 0);
-                        digits.drawFrame(canvasGraphics, 0, yesX, 118, 0, 0, 0);
+                        markerSprite.drawFrame(canvasGraphics, 0, noX, 118, 0, 0, 0);
+                        markerSprite.drawFrame(canvasGraphics, 0, yesX, 118, 0, 0, 0);
                     }
 
                     // Switching the choice restarts the marker animation and blanks the old
@@ -901,7 +901,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if ((pressedKeys & 0x3050) != 0)
                     {
                         humanFirst = !humanFirst;
-                        digitCount = 0;
+                        markerFrame = 0;
                         canvasGraphics.fillRect(noX - 8, 105, 16, 26);
                         canvasGraphics.fillRect(yesX - 8, 105, 16, 26);
                         break;
@@ -937,8 +937,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     barSprite = new Sprite();
                     (barSprite).load(getResource(4), 0);
 
-                    digits = new Sprite();
-                    (digits).load(getResource(5), 0);
+                    markerSprite = new Sprite();
+                    (markerSprite).load(getResource(5), 0);
 
                     clearResources();
 
@@ -986,7 +986,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                             // The banner height is two text lines plus 10 px of border. For
                             // example, a charHeight of 8 gives 26.
-                            actionCode2 = 10 + (Sprite.textHeight << 1);
+                            bannerHeight = 10 + (Sprite.textHeight << 1);
 
                             bannerWidth = Sprite.textWidth;
 
@@ -998,17 +998,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                             bannerWidth += 7;
 
-                            bannerImage = Image.createImage(bannerWidth, actionCode2);
+                            bannerImage = Image.createImage(bannerWidth, bannerHeight);
 
                             Graphics g = bannerImage.getGraphics();
 
                             g.setColor(0x4400);
 
-                            g.fillRect(0, 0, bannerWidth, actionCode2);
+                            g.fillRect(0, 0, bannerWidth, bannerHeight);
 
                             g.setColor(0xFFFFFF);
 
-                            g.drawRect(2, 2, bannerWidth - 4, actionCode2 - 4);
+                            g.drawRect(2, 2, bannerWidth - 4, bannerHeight - 4);
 
                             smallFont.drawString(g, topText, 4, 4, Graphics.LEFT | Graphics.TOP);
 
@@ -1016,18 +1016,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         // the banner slides up from the bottom, then slides back down after 60 frames
-                        if ((elapsedFrames << 1) <= actionCode2)
+                        if ((elapsedFrames << 1) <= bannerHeight)
                         {
                             canvasGraphics.drawImage(bannerImage, 0, 160 - (elapsedFrames << 1), Graphics.LEFT | Graphics.TOP);
                         }
-                        else if (elapsedFrames > 60 && actionCode2 > 0)
+                        else if (elapsedFrames > 60 && bannerHeight > 0)
                         {
                             canvasGraphics.setClip(0, 0, 128, 160);
 
-                            actionCode2 -= 2;
-                            canvasGraphics.drawImage(bannerImage, 0, 160 - actionCode2, Graphics.LEFT | Graphics.TOP);
+                            bannerHeight -= 2;
+                            canvasGraphics.drawImage(bannerImage, 0, 160 - bannerHeight, Graphics.LEFT | Graphics.TOP);
                         } else {
-                            canvasGraphics.drawImage(bannerImage, 0, 160 - actionCode2, Graphics.LEFT | Graphics.TOP);
+                            canvasGraphics.drawImage(bannerImage, 0, 160 - bannerHeight, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                     smallFont.setStyle(0);
@@ -1063,14 +1063,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // For each of bits 0x8000, 0x10000 and 0x1000, keyReleased() is called with the matching
-        // code on every frame while that bit is still set in dragTicks.
-        if (dragTicks == (dragTicks | 0x8000)) {
+        // code on every frame while that bit is still set in heldKeys.
+        if (heldKeys == (heldKeys | 0x8000)) {
             keyReleased(-6);
         }
-        if (dragTicks == (dragTicks | 0x10000)) {
+        if (heldKeys == (heldKeys | 0x10000)) {
             keyReleased(-7);
         }
-        if (dragTicks == (dragTicks | 0x1000)) {
+        if (heldKeys == (heldKeys | 0x1000)) {
             keyReleased(-3);
         }
 
@@ -1114,8 +1114,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 3:
                 // These three tables must be taken before clearResources() frees file "/0".
                 cellFlags = getResource(35);
-                cardBytes = getResource(36);
-                textData = getResource(37);
+                chartSuits = getResource(36);
+                chartRanks = getResource(37);
                 clearResources();
                 autoPlay = false;
                 humanFirst = true;
@@ -1154,7 +1154,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 9:
-                backGraphics = canvasGraphics;
+                savedGraphics = canvasGraphics;
                 canvasGraphics = bufferGraphics;
                 inBattle = false;
                 pushState();
@@ -1163,7 +1163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // Unlike advanceStage(), this step pushes and pops in the same step.
                 background.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 
-                canvasGraphics = backGraphics;
+                canvasGraphics = savedGraphics;
 
                 popState();
                 break;
@@ -1184,12 +1184,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             default:
-                // difficulty -1 marks that no game has been chosen yet.
-                difficulty = -1;
+                // gameMode -1 marks that no game has been chosen yet.
+                gameMode = -1;
 
                 inBattle = false;
 
-                dealerIndex = 0;
+                clipTop = 0;
                 dirty = true;
                 repaintSelection = true;
                 setState(8);
@@ -1211,8 +1211,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void setState(int state) {
         elapsedFrames = 1;
-        prevState = frameTick;
-        frameTick = state;
+        prevState = currentState;
+        currentState = state;
         switch (state) {
             case 1:
                 configure(1, 0, 0, 0, 0, 0);
@@ -1259,27 +1259,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         setSelection(1, -1);
 
         if ((pressedKeys & 0x1010) != 0) {
-            selectedStat--;
+            stringIndex--;
         }
 
         if ((pressedKeys & 0x2040) != 0) {
-            selectedStat++;
+            stringIndex++;
         }
 
         if ((pressedKeys & 0x900) != 0) {
-            selectedStat -= 50;
+            stringIndex -= 50;
         }
 
         if ((pressedKeys & 0x404) != 0) {
-            selectedStat += 50;
+            stringIndex += 50;
         }
 
         // wrap around the 415 available strings
-        if (selectedStat < 0) {
-            selectedStat += 415;
+        if (stringIndex < 0) {
+            stringIndex += 415;
         }
-        else if (selectedStat > 414) {
-            selectedStat -= 415;
+        else if (stringIndex > 414) {
+            stringIndex -= 415;
         }
 
         if ((pressedKeys & 0x10000) != 0) {
@@ -1297,12 +1297,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         bigFont.drawString(canvasGraphics, "<", 10, 10, Graphics.LEFT);
 
-        bigFont.drawString(canvasGraphics, "STRING " + (selectedStat), 64, 10, Graphics.HCENTER);
+        bigFont.drawString(canvasGraphics, "STRING " + (stringIndex), 64, 10, Graphics.HCENTER);
 
         bigFont.drawString(canvasGraphics, ">", 118, 10, Graphics.RIGHT);
 
         (smallFont).setStyle(0);
-        smallFont.drawWrapped(canvasGraphics, getText(0, selectedStat), 64, 80, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawWrapped(canvasGraphics, getText(0, stringIndex), 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 
         popState();
     }
@@ -1351,8 +1351,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         data[i++] = (byte)((player.calls & 0xff));
 
         data[i++] = (byte) (player.showIntro ? 1 : 0);
-        data[i++] = (byte) (hintsEnabled ? 1 : 0);
-        data[i++] = (byte) (cheatsOn ? 1 : 0);
+        data[i++] = (byte) (careerBattle ? 1 : 0);
+        data[i++] = (byte) (resumeCareer ? 1 : 0);
         data[i++] = (byte) (humanFirst ? 1 : 0);
         data[i++] = (byte) (isMusicPlaying ? 1 : 0);
         data[i++] = (byte) (animationsOn ? 1 : 0);
@@ -1497,9 +1497,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				i++;//32
 				player.showIntro = buffer[31] == 1;
 				i++;//33
-				hintsEnabled = buffer[32] == 1;
+				careerBattle = buffer[32] == 1;
 				i++;//34
-				cheatsOn = buffer[33] == 1;
+				resumeCareer = buffer[33] == 1;
 				i++;//35
 				humanFirst = buffer[34] == 1;
 				i++;//36
@@ -1577,8 +1577,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	
 	static final void setSelection(int i, int j)
 	{
-		scoreBoard[0] = j;
-		scoreBoard[1] = i;
+		softKeyLabels[0] = j;
+		softKeyLabels[1] = i;
 	}
 	static final void drawSelection()
 	{
@@ -1596,10 +1596,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			// -1 in either slot means no label on that side; index 0 is drawn left-aligned at x=2,
 			// index 1 right-aligned at x=126.
-			if(scoreBoard[0] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[scoreBoard[0]]), 2, 151, Graphics.LEFT);
-			if(scoreBoard[1] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[scoreBoard[1]]), 126, 151, Graphics.RIGHT);
+			if(softKeyLabels[0] != -1)
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[0]]), 2, 151, Graphics.LEFT);
+			if(softKeyLabels[1] != -1)
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[1]]), 126, 151, Graphics.RIGHT);
 		}
 	}
 	static final void drawMenu()
@@ -1686,23 +1686,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// handled.
 		if(inputLock > 0)
 			return;
-		dragTicks = keyToMask(i);
+		heldKeys = keyToMask(i);
 	}
 	protected final void keyRepeated(int i)
 	{
 		if(inputLock > 0)
 			return;
-		dragTicks = keyToMask(i);
+		heldKeys = keyToMask(i);
 	}
 	protected final void keyReleased(int i)
 	{
 		int keyMask = keyToMask(i);
-		// Keys present in the animFrame2 mask are cleared from the held state on release; any
+		// Keys present in the lastHeldKeys mask are cleared from the held state on release; any
 		// other key is recorded in keysUp.
-		if((animFrame2 & keyMask) != 0)
-			dragTicks &= ~keyMask;
+		if((lastHeldKeys & keyMask) != 0)
+			heldKeys &= ~keyMask;
 		else
-			frameCounter |= keyMask;
+			releasedKeys |= keyMask;
 		keyMask = keyToMask(i);
 		// Only keys 0-4 and 6-9 count for combo entry; 5 and every other key store -1, which
 		// clears the combo buffer.
@@ -1710,7 +1710,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			lastKeyMask = keyMask;
 		else
 			lastKeyMask = -1;
-		inMenu = true;
+		comboKeyPending = true;
 	}
 	/**
 	 * Digits map to bits 0-9 (0 to bit 0, 9 to bit 9), negative platform key codes to bits 10-16,
@@ -1815,24 +1815,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			System.gc();
 			resourceCount = inputstream.read() & 0xff;
 			resourceCount += (inputstream.read() & 0xff) << 8;
-			counters = new int[resourceCount];
+			resourceOffsets = new int[resourceCount];
 			for(int i = 0; i < resourceCount; i++)
 			{
-				counters[i] = inputstream.read() & 0xff;
-				counters[i] += (inputstream.read() & 0xff) << 8;
-				counters[i] += (inputstream.read() & 0xff) << 16;
-				counters[i] += (inputstream.read() & 0xff) << 24;
+				resourceOffsets[i] = inputstream.read() & 0xff;
+				resourceOffsets[i] += (inputstream.read() & 0xff) << 8;
+				resourceOffsets[i] += (inputstream.read() & 0xff) << 16;
+				resourceOffsets[i] += (inputstream.read() & 0xff) << 24;
 			}
 
-			cardTextData = new byte[resourceCount][];
+			resourceEntries = new byte[resourceCount][];
 			for(int j = 0; j < resourceCount - 1; j++)
 			{
 				int size;
 				// Zero-length entries keep a null slot and read nothing from the stream.
-				if((size = counters[j + 1] - counters[j]) > 0)
+				if((size = resourceOffsets[j + 1] - resourceOffsets[j]) > 0)
 				{
-					cardTextData[j] = new byte[size];
-					inputstream.read(cardTextData[j]);
+					resourceEntries[j] = new byte[size];
+					inputstream.read(resourceEntries[j]);
 				}
 			}
 
@@ -1847,8 +1847,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 	private static final void clearResources()
 	{
-		counters = null;
-		cardTextData = null;
+		resourceOffsets = null;
+		resourceEntries = null;
 		resourceCount = 0;
 		System.gc();
 	}
@@ -1858,9 +1858,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// entry.
 		if(i < 0 || i >= resourceCount - 1)
 			return null;
-		if(counters[i + 1] - counters[i] == 0)
+		if(resourceOffsets[i + 1] - resourceOffsets[i] == 0)
 			return null;
-		return cardTextData[i];
+		return resourceEntries[i];
 	}
 	
 	static final boolean setTextData(int i, byte[] data, byte[] offsets)
@@ -1869,17 +1869,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			throw new IllegalArgumentException();
 		// A table already loaded for this index is kept and false is returned; only index 0 is
 		// accepted.
-		if(handTable[i] != null)
+		if(textBytes[i] != null)
 			return false;
-		handTable[i] = data;
+		textBytes[i] = data;
 		if(offsets != null)
 		{
 			// Offsets are a 16-bit little-endian count followed by that many 16-bit little-endian
 			// end positions.
 			int count = offsets[0] & 0xff | (offsets[1] & 0xff) << 8;
-			shortTable[i] = new short[count];
+			textEnds[i] = new short[count];
 			for(int k = 0; k < count; k++)
-				shortTable[i][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
+				textEnds[i][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
 
 		} else
 		{
@@ -1894,32 +1894,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static final void buildTextOffsets(int i)
 	{
 		int count = 0;
-		for(int k = 0; k < handTable[i].length; k++)
-			if(handTable[i][k] == 0)
+		for(int k = 0; k < textBytes[i].length; k++)
+			if(textBytes[i][k] == 0)
 				count++;
 
-		shortTable[i] = new short[count];
+		textEnds[i] = new short[count];
 		count = 0;
-		for(int l = 0; l < handTable[i].length; l++)
-			if(handTable[i][l] == 0)
-				shortTable[i][count++] = (short)(l + 1);
+		for(int l = 0; l < textBytes[i].length; l++)
+			if(textBytes[i][l] == 0)
+				textEnds[i][count++] = (short)(l + 1);
 	}
 	static final String getText(int i, int j)
 	{
 		if(i < 0 || i >= 1)
 			return "";
-		if(handTable[i] == null)
+		if(textBytes[i] == null)
 			return "";
-		if(j < 0 || j >= shortTable[i].length)
+		if(j < 0 || j >= textEnds[i].length)
 			return "";
 		// String j starts at the previous end value (0 for the first) and its length excludes the
 		// terminator; for ends {6,12}, string 1 covers bytes 6..10.
-		int start = j != 0 ? shortTable[i][j - 1] & 0xffff : 0;
+		int start = j != 0 ? textEnds[i][j - 1] & 0xffff : 0;
 		int length;
-		if((length = (shortTable[i][j] & 0xffff) - start - 1) == 0)
+		if((length = (textEnds[i][j] & 0xffff) - start - 1) == 0)
 			return "";
 		else
-			return new String(handTable[i], start, length);
+			return new String(textBytes[i], start, length);
 	}
 	
 	/**
@@ -1928,30 +1928,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	static final void pushState()
 	{
-		if(dealerIndex == 9)
+		if(clipTop == 9)
 		{
 			for(int i = 0; i < 9; i++)
-				System.arraycopy(potTable[i + 1], 0, potTable[i], 0, 6);
+				System.arraycopy(clipStack[i + 1], 0, clipStack[i], 0, 6);
 
-			dealerIndex--;
+			clipTop--;
 		}
 		// Entries are 6 ints: x, y, right, bottom, width, height, matching the layout written by
 		// setClipRect.
-		System.arraycopy(chipCounts, 0, potTable[dealerIndex + 1], 0, 6);
-		dealerIndex++;
+		System.arraycopy(clipRect, 0, clipStack[clipTop + 1], 0, 6);
+		clipTop++;
 	}
 	static final void popState()
 	{
-		// dealerIndex starts the stack at -1, so popping an empty stack changes nothing.
-		if(dealerIndex < 0)
+		// clipTop starts the stack at -1, so popping an empty stack changes nothing.
+		if(clipTop < 0)
 		{
 			return;
 		} else
 		{
-			System.arraycopy(potTable[dealerIndex], 0, chipCounts, 0, 6);
-			dealerIndex--;
+			System.arraycopy(clipStack[clipTop], 0, clipRect, 0, 6);
+			clipTop--;
 			// The restored clip uses x, y, width and height, entries 0, 1, 4 and 5.
-			canvasGraphics.setClip(chipCounts[0], chipCounts[1], chipCounts[4], chipCounts[5]);
+			canvasGraphics.setClip(clipRect[0], clipRect[1], clipRect[4], clipRect[5]);
 			return;
 		}
 	}
@@ -1961,8 +1961,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// stored clip and leaves the Graphics clip unchanged.
 		if(i >= 128 || j >= 160)
 		{
-			for(int i1 = 0; i1 < chipCounts.length; i1++)
-				chipCounts[i1] = 0;
+			for(int i1 = 0; i1 < clipRect.length; i1++)
+				clipRect[i1] = 0;
 
 			return;
 		}
@@ -1978,17 +1978,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			l = 160 - j;
 		if(k <= 0 || l <= 0)
 		{
-			for(int j1 = 0; j1 < chipCounts.length; j1++)
-				chipCounts[j1] = 0;
+			for(int j1 = 0; j1 < clipRect.length; j1++)
+				clipRect[j1] = 0;
 
 			return;
 		}
-		chipCounts[4] = k;
-		chipCounts[5] = l;
-		chipCounts[0] = i;
-		chipCounts[1] = j;
-		chipCounts[2] = i + k;
-		chipCounts[3] = j + l;
+		clipRect[4] = k;
+		clipRect[5] = l;
+		clipRect[0] = i;
+		clipRect[1] = j;
+		clipRect[2] = i + k;
+		clipRect[3] = j + l;
 		canvasGraphics.setClip(i, j, k, l);
 	}
 	public static final void fillRect(int i, int j, int k, int l, int i1)
@@ -2046,15 +2046,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case 6: // '\006'
 		case 13: // '\r'
 			setSelection(-1, 4);
-			arrowPos = 0;
-			avatarCount = 0;
+			winningsTotal = 0;
+			potTotal = 0;
 			break;
 
 		case 14: // '\016'
 		case 15: // '\017'
 			setSelection(-1, 0);
-			arrowPos = 0;
-			avatarCount = 0;
+			winningsTotal = 0;
+			potTotal = 0;
 			break;
 
 		case 9: // '\t'
@@ -2062,9 +2062,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 2: // '\002'
-			if(cursorPos == 4)
+			if(playStep == 4)
 			{
-				if(actionCode3 == 8 || actionCode3 == 5)
+				if(actionMenu == 8 || actionMenu == 5)
 				{
 					setSelection(-1, -1);
 					break;
@@ -2077,8 +2077,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case 5: // '\005'
 			setSelection(-1, -1);
-			arrowPos = 0;
-			avatarCount = 0;
+			winningsTotal = 0;
+			potTotal = 0;
 			break;
 
 		default:
@@ -2098,7 +2098,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 	static final void setMode(int i)
 	{
-		actionCount2 = i;
+		modeDelay = i;
 		modeStep = 0;
 	}
 	/**
@@ -2128,9 +2128,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					{
 						if(keyBuffer[0] != comboPatterns[l][0] || keyBuffer[1] != comboPatterns[l][1] || keyBuffer[2] != comboPatterns[l][2] || keyBuffer[3] != comboPatterns[l][3])
 							continue;
-						// Pattern 4 only applies when frameTick is 2, and patterns 0-3 only when
+						// Pattern 4 only applies when currentState is 2, and patterns 0-3 only when
 						// it is not.
-						if((l != 4 && frameTick == 2) || (l == 4 && frameTick != 2))
+						if((l != 4 && currentState == 2) || (l == 4 && currentState != 2))
 							continue;
 						switch(l)
 						{
@@ -2169,8 +2169,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							{
 								// Toggling does not set matched, so this combo returns false even
 								// though it matched.
-								autoPlay2 = !autoPlay2;
-								if(!autoPlay2)
+								showOpponentCards = !showOpponentCards;
+								if(!showOpponentCards)
 									dirty = true;
 								break;
 							}
@@ -2206,23 +2206,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
      static void loadButtons()
     {
-        if (buttonCancel == null)
+        if (panelTop == null)
         {
-            buttonCancel = new Sprite();
-            buttonCancel.flipped = true;
-            buttonCancel.load(getResource(15), 0);
+            panelTop = new Sprite();
+            panelTop.flipped = true;
+            panelTop.load(getResource(15), 0);
         }
-        if (buttonRaise == null)
+        if (panelMiddle == null)
         {
-            buttonRaise = new Sprite();
-            buttonRaise.flipped = true;
-            buttonRaise.load(getResource(16), 0);
+            panelMiddle = new Sprite();
+            panelMiddle.flipped = true;
+            panelMiddle.load(getResource(16), 0);
         }
-        if (buttonCall == null)
+        if (panelBottom == null)
         {
-            buttonCall = new Sprite();
-            buttonCall.flipped = true;
-            buttonCall.load(getResource(17), 0);
+            panelBottom = new Sprite();
+            panelBottom.flipped = true;
+            panelBottom.load(getResource(17), 0);
         }
     }
 
@@ -2239,40 +2239,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         case 1:
            playSound(8, 3);
            setSelection(-1, -1);
-            hasDrawn = false;
-            gameOver = false;
-            gameOver2 = false;
-            finished = false;
-           activeIndex2 = 0;
-           cursor = activeIndex2;
-            activeSeat = -1;
-           autoPlayMode = -1;
-           battleEnded = false;
-           activeSeat2 = -1;
+            raised = false;
+            showdownReached = false;
+            fastForward = false;
+            fullRedraw = false;
+           turnSeat = 0;
+           turnSlot = turnSeat;
+            openerSeat = -1;
+           drawnValue = -1;
+           foldConfirmOpen = false;
+           setupLevel = -1;
            actionType = 0;
-           handBonus = 50;
+           offerChance = 50;
             for (int i = 0; i < playerCount - 1; ++i)
             {
-                cardValues[i] = 600;
-                cardDealt[i] = false;
+                showChances[i] = 600;
+                showAgreed[i] = false;
             }
             wasPaused = false;
-            facingRight = false;
-            turnActive = false;
-            hidden = false;
-            animFrame = 0;
+            foldYesSelected = false;
+            showCardsOffer = false;
+            slidingOut = false;
+            captionX = 0;
             cursorCol = 1;
-            sessionStamp = 0L;
-            rowCount = 0;
+            hintTime = 0L;
+            hintIndex = 0;
             betStep = 0;
-            elapsedMs = 0L;
+            holdStartMs = 0L;
             isBlindPosted = false;
             idleTurn = false;
             blinkPhase = 0;
             blinkUp = true;
-            chipDelta = -1;
-            lastActionMs = 0L;
-            autoPlay2 = false;
+            bustedSeat = -1;
+            noticeTime = 0L;
+            showOpponentCards = false;
             for (int i = 0; i < 4; ++i)
                 keyBuffer[i] = -1;
             break;
@@ -2285,7 +2285,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (players[seat] == null)
                 {
                     int character;
-                    if (difficulty != 3)
+                    if (gameMode != 3)
                     {
                         if (inBattle && seat == 0)
                         {
@@ -2369,7 +2369,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     // With hints on in career mode every seat is set to the same character from
                     // bossCharacters.
-                    if (hintsEnabled && difficulty == 3)
+                    if (careerBattle && gameMode == 3)
                     {
                         character = bossCharacters[player.careerLevel];
                     }
@@ -2388,7 +2388,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     int quoteIndex = Math.abs(random.nextInt()) % quoteCounts[character];
                     players[seat].quoteId = quoteTextIds[character][quoteIndex];
                     players[seat].eliminated = false;
-                    players[seat].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
+                    players[seat].setChips((gameMode == 3) ? careerBuyIns[player.careerLevel] : 500);
                 }
             }
             break;
@@ -2408,13 +2408,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             players[currentPlayer].eliminated = false;
             // Career buy-ins come from careerBuyIns by level; other modes always use 500.
-            int buyIn = (difficulty == 3) ? careerBuyIns[player.careerLevel] : 500;
+            int buyIn = (gameMode == 3) ? careerBuyIns[player.careerLevel] : 500;
             players[currentPlayer].setChips(buyIn);
             players[currentPlayer].tableHands = 0;
-            if (difficulty == 3)
+            if (gameMode == 3)
             {
                 players[currentPlayer].tableHands = 0;
-                if (hintsEnabled)
+                if (careerBattle)
                 {
                     inBattle = true;
                 }
@@ -2441,15 +2441,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     players[seat].setChips(0);
                 }
             }
-            if (difficulty == 3)
+            if (gameMode == 3)
             {
-                if (cheatsOn)
+                if (resumeCareer)
                 {
                     loadCareerData();
                 }
                 else
                 {
-                    // Career mode charges the buy-in here unless cheatsOn is set, in which case
+                    // Career mode charges the buy-in here unless resumeCareer is set, in which case
                     // career data is reloaded instead.
                     if (players[currentPlayer].money > buyIn)
                         players[currentPlayer].money -= buyIn;
@@ -2468,17 +2468,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Resources for the next sprite loads come from this file; each block ends with
             // clearResources before another file is opened.
             loadResourceFile("/2");
-            buttonFold = new Sprite();
-            buttonFold.load(getResource(2), 0);
+            hudSprite = new Sprite();
+            hudSprite.load(getResource(2), 0);
             break;
 
         case 5:
-            buttonBet = new Sprite();
-            buttonBet.load(getResource(4), 0);
+            winSprite = new Sprite();
+            winSprite.load(getResource(4), 0);
             break;
 
         case 6:
-            chooser = new Cursor(buttonBet);
+            winAnim = new Cursor(winSprite);
             break;
 
         case 7:
@@ -2486,17 +2486,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             {
                 // Outside battle these battle-only sprites are dropped before the table sprite is
                 // loaded.
-                buttonCheck = null;
+                battleHud = null;
                 commandBox = null;
-                buttonAllIn = new Sprite();
-                buttonAllIn.load(getResource(3), 0);
+                tableHud = new Sprite();
+                tableHud.load(getResource(3), 0);
             }
             break;
         case 8:
-            if (!inBattle && buttonOk == null)
+            if (!inBattle && tableSprite == null)
             {
                 int resourceId;
-                if (difficulty != 3)
+                if (gameMode != 3)
                 {
                     // Same pick scheme as characters: first unlocked table not yet picked,
                     // otherwise a random unlocked one, which hangs if no table is unlocked.
@@ -2523,29 +2523,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 else resourceId = TABLE_TIERS[player.careerLevel];
 
                 loadResourceFile("/4");
-                buttonOk = new Sprite();
-                buttonOk.load(getResource(resourceId), 0);
+                tableSprite = new Sprite();
+                tableSprite.load(getResource(resourceId), 0);
                 clearResources();
             }
             break;
 
         case 9:
             loadResourceFile("/2");
-            buttonMenu = new Sprite();
-            buttonMenu.load(getResource(1), 0);
+            betStackSprite = new Sprite();
+            betStackSprite.load(getResource(1), 0);
             break;
 
         case 10:
-            buttonQuit = new Sprite();
-            buttonQuit.load(getResource(0), 0);
-            currentDialog = new Cursor(buttonQuit);
+            cardSprite = new Sprite();
+            cardSprite.load(getResource(0), 0);
+            dealAnim = new Cursor(cardSprite);
             break;
 
         case 11:
-            headerSprite = new Sprite();
-            headerSprite.load(getResource(5), 0);
-            footerSprite = new Sprite();
-            footerSprite.load(getResource(6), 0);
+            suitSprite = new Sprite();
+            suitSprite.load(getResource(5), 0);
+            rankSprite = new Sprite();
+            rankSprite.load(getResource(6), 0);
             break;
 
         case 12:
@@ -2553,15 +2553,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             {
                 for (int seat = 0; seat < 4; ++seat)
                 {
-                    chipSprites[seat] = new Sprite();
+                    seatSprites[seat] = new Sprite();
                     // Seats 2 and 3 use mirrored chip sprites.
                     if (seat == 3 || seat == 2)
-                        chipSprites[seat].flipped = true;
+                        seatSprites[seat].flipped = true;
 
-                    chipSprites[seat].load(getResource(AVATAR_PORTRAITS[players[seat].character]), 0);
+                    seatSprites[seat].load(getResource(AVATAR_PORTRAITS[players[seat].character]), 0);
                 }
-                chipSprites[4] = new Sprite();
-                chipSprites[4].load(getResource(14), 0);
+                seatSprites[4] = new Sprite();
+                seatSprites[4].load(getResource(14), 0);
             }
             break;
 
@@ -2589,7 +2589,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     avatarSprites[seat] = null;
                 }
                 else
-                    boardViews[seat] = new Cursor(avatarSprites[seat]);
+                    avatarAnims[seat] = new Cursor(avatarSprites[seat]);
             }
             break;
 
@@ -2604,20 +2604,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         case 16:
             if (inBattle)
             {
-                buttonAllIn = null;
-               buttonCheck = new Sprite();
-               buttonCheck.load(getResource(0), 0);
+                tableHud = null;
+               battleHud = new Sprite();
+               battleHud.load(getResource(0), 0);
             }
             break;
 
         case 17:
             if (inBattle)
             {
-               boldFont = new Sprite();
-               boldFont.load(getResource(1), 0);
+               battlePanel = new Sprite();
+               battlePanel.load(getResource(1), 0);
             }
             clearResources();
-            promptBox = smallFont;
+            messageFont = smallFont;
             break;
 
         case 18:
@@ -2631,7 +2631,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Reached once every numbered step has run; picks the first playing screen, then rewinds
         // the counter for the next load.
         default:
-            if (difficulty == 3)
+            if (gameMode == 3)
             {
                 if (inBattle) setScreen(2);
                 else if (player.showIntro)
@@ -2639,7 +2639,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     setScreen(5);
                     player.showIntro = false;
                 }
-                else if (!cheatsOn)
+                else if (!resumeCareer)
                     setScreen(6);
                 else
                     setScreen(2);
@@ -2648,13 +2648,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 setScreen(2);
             setPendingScreen(1);
             cursorCol = 1;
-           buttonFold.setStyle(0);
+           hudSprite.setStyle(0);
            // Set to -1, not 0, because the shared increment at the end of loadStep brings it back
            // to 0.
            elapsedFrames = -1;
-            cancelled = true;
+            tableJustLoaded = true;
            stopAllSounds();
-            if ((difficulty == 3 && hintsEnabled) || difficulty != 3)
+            if ((gameMode == 3 && careerBattle) || gameMode != 3)
                playSound(1, 0);
             break;
         }
@@ -2663,26 +2663,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
      void update()
     {
-        // Skips the transition gate only while already loading at blindLevel 3 with screen 1;
+        // Skips the transition gate only while already loading at shownScreen 3 with screen 1;
         // otherwise the pending screen is applied after the wait.
-        if (screenId != 1 || blindLevel != 3)
+        if (screenId != 1 || shownScreen != 3)
         {
-            if (blindLevel == 2)
+            if (shownScreen == 2)
                updateMessage();
 
-            // Waits until modeStep passes actionCount2, unless a message is shown and key 0x10000
+            // Waits until modeStep passes modeDelay, unless a message is shown and key 0x10000
             // is pressed, which skips the wait.
-            if (modeStep <= actionCount2 && (blindLevel != 2 || (pressedKeys & 0x10000) == 0))
+            if (modeStep <= modeDelay && (shownScreen != 2 || (pressedKeys & 0x10000) == 0))
             {
                 ++modeStep;
                 return;
             }
-            // Commits the pending screen: stage restarts counting and blindLevel follows screenId.
+            // Commits the pending screen: stage restarts counting and shownScreen follows screenId.
             ++stage;
-           cursorPos = pendingScreen;
-            blindLevel = screenId;
+           playStep = pendingScreen;
+            shownScreen = screenId;
         }
-        switch (blindLevel)
+        switch (shownScreen)
     {  case 1:
            loadStep();
            break;
@@ -2739,62 +2739,62 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if ((pressedKeys & 0x8000) != 0)
         {
             setScreen(3);
-            currentScreen = 2;
+            resumeScreen = 2;
             showMenu((byte)9);
         }
-        if (inMenu)
+        if (comboKeyPending)
         {
-            inMenu = false;
+            comboKeyPending = false;
             if (checkComboInput()) return;
         }
 
-        // Every 200 ms the next timing hint is shown, cycling rowCount through 0, 1, 2, 3 and back
+        // Every 200 ms the next timing hint is shown, cycling hintIndex through 0, 1, 2, 3 and back
         // to 0.
-        if (gameOver2 && System.currentTimeMillis() - sessionStamp > 200L)
+        if (fastForward && System.currentTimeMillis() - hintTime > 200L)
         {
-            dialogAnswer = 0;
-           showMessage(getText(0, skipTextIds[rowCount]), true, true);
-            rowCount = (rowCount != 3) ? rowCount + 1 : 0;
-            sessionStamp = System.currentTimeMillis();
+            messageStyle = 0;
+           showMessage(getText(0, skipTextIds[hintIndex]), true, true);
+            hintIndex = (hintIndex != 3) ? hintIndex + 1 : 0;
+            hintTime = System.currentTimeMillis();
         }
         // A key pressed while the human's turn is pending, outside the listed states, shows the
         // first timing hint and starts the hint cycle.
-        if (!autoPlay && players[currentPlayer].folded && cursorPos != 5 && cursorPos != 1 && cursorPos != 2
-                && cursorPos != 8 && cursorPos != 10 && pressedKeys != 0)
+        if (!autoPlay && players[currentPlayer].folded && playStep != 5 && playStep != 1 && playStep != 2
+                && playStep != 8 && playStep != 10 && pressedKeys != 0)
         {
-            gameOver2 = true;
-            dialogAnswer = 0;
+            fastForward = true;
+            messageStyle = 0;
            showMessage(getText(0, skipTextIds[0]), true, true);
-            currentDialog.animating = false;
-            finished = true;
-            sessionStamp = System.currentTimeMillis();
+            dealAnim.animating = false;
+            fullRedraw = true;
+            hintTime = System.currentTimeMillis();
         }
-        if (inBattle && activeIndex2 == currentPlayer && cursorPos != 5)
+        if (inBattle && turnSeat == currentPlayer && playStep != 5)
         {
-            // Any key resets the idle timer and cancels the idle animation; sleepTicks -1 means a
+            // Any key resets the idle timer and cancels the idle animation; idleAnim -1 means a
             // new one will be chosen.
             if (pressedKeys != 0)
             {
-                lastAnimTime = System.currentTimeMillis();
+                idleStart = System.currentTimeMillis();
                 repaintSelection = false;
-                boardViews[activeIndex].animating = false;
-               sleepTicks = -1;
+                avatarAnims[activeIndex].animating = false;
+               idleAnim = -1;
             }
             // after six idle seconds the opponent plays a random idle animation
-            if (System.currentTimeMillis() - lastAnimTime >= 6000L && !boardViews[activeIndex].animating)
+            if (System.currentTimeMillis() - idleStart >= 6000L && !avatarAnims[activeIndex].animating)
             {
-                if (sleepTicks == -1)
-                   sleepTicks = Math.abs(random.nextInt()) & 1;
-                choiceBuffer[0] = 35;
-                choiceBuffer[1] = 11;
+                if (idleAnim == -1)
+                   idleAnim = Math.abs(random.nextInt()) & 1;
+                animPos[0] = 35;
+                animPos[1] = 11;
                 repaintSelection = true;
-               boardViews[activeIndex].start(IDLE_ANIMS[sleepTicks], choiceBuffer);
+               avatarAnims[activeIndex].start(IDLE_ANIMS[idleAnim], animPos);
             }
         }
         else
-           lastAnimTime = System.currentTimeMillis();
+           idleStart = System.currentTimeMillis();
 
-        switch (cursorPos)
+        switch (playStep)
         {
             case 1:
                playTurn();
@@ -2817,7 +2817,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
 
            case 6:
-            updateTurn(activeIndex2);
+            updateTurn(turnSeat);
             break;
 
            case 8:
@@ -2865,9 +2865,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 players[i].folded = false;
                 players[i].eliminated = false;
             }
-            hintsEnabled = false;
+            careerBattle = false;
 
-            cheatsOn = true;
+            resumeCareer = true;
            saveGlobalData();
             saveCareerData();
            setScreen(2);
@@ -2881,15 +2881,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // screen.
         if (stage == 1)
         {
-            if (difficulty == 3 && inBattle)
+            if (gameMode == 3 && inBattle)
                 player.money -= careerBuyIns[player.careerLevel % 7];
             dirty = true;
         }
-        if (difficulty == 1 || difficulty == 2 || autoPlay)
+        if (gameMode == 1 || gameMode == 2 || autoPlay)
         {
             if ((pressedKeys & 0x8000) != 0)
             {
-                if (difficulty != 3)
+                if (gameMode != 3)
                 {
                     // Unlocks at most one character per result, the first whose prize threshold
                     // the money reaches.
@@ -2897,9 +2897,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     {
                         if (player.money >= CHARACTER_UNLOCK_MONEY[i] && !player.unlocked[i])
                         {
-                           actionCount = i;
-                            player.unlocked[actionCount] = true;
-                            fastMode = true;
+                           unlockIndex = i;
+                            player.unlocked[unlockIndex] = true;
+                            characterUnlock = true;
                            setScreen(13);
                             break;
                         }
@@ -2910,8 +2910,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     {
                         if (player.money > TABLE_UNLOCK_MONEY[i] && !player.unlockedTables[i])
                         {
-                           actionCount = i;
-                            fastMode = false;
+                           unlockIndex = i;
+                            characterUnlock = false;
                            setScreen(13);
                             break;
                         }
@@ -2929,7 +2929,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (inBattle)
             {
                 ++player.careerLevel;
-                cheatsOn = false;
+                resumeCareer = false;
                 player.progress = 0;
                 // Level 7 is past the last career level, so the game over screen follows.
                 if (player.careerLevel == 7)
@@ -2943,8 +2943,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                    elapsedFrames = 0;
                     inBattle = false;
                 }
-                hintsEnabled = false;
-                cheatsOn = false;
+                careerBattle = false;
+                resumeCareer = false;
             }
             else
                 setScreen(10);
@@ -2960,13 +2960,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
             releaseResources();
             stopAllSounds();
-            // frameTick 3 skips the state change before going back to the loading screen.
-            if (frameTick != 3)
+            // currentState 3 skips the state change before going back to the loading screen.
+            if (currentState != 3)
                 setState(12);
            setScreen(1);
-            blindLevel = 1;
+            shownScreen = 1;
            elapsedFrames = 0;
-            difficulty = 1;
+            gameMode = 1;
         }
     }
 
@@ -2983,27 +2983,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
             if (confirmChoice)
             {
-                if (difficulty == 1 || difficulty == 2)
+                if (gameMode == 1 || gameMode == 2)
                 {
                     releaseResources();
                     stopAllSounds();
                    setScreen(1);
-                    blindLevel = 1;
+                    shownScreen = 1;
                    elapsedFrames = 0;
                 }
                 else
                 {
                     releaseResources();
                     inBattle = false;
-                    hintsEnabled = false;
-                    cheatsOn = false;
+                    careerBattle = false;
+                    resumeCareer = false;
                     stopAllSounds();
                    setScreen(1);
-                    blindLevel = 1;
+                    shownScreen = 1;
                    elapsedFrames = 0;
-                    if (difficulty == 3)
+                    if (gameMode == 3)
                     {
-                        cheatsOn = false;
+                        resumeCareer = false;
                        saveGlobalData();
                     }
                 }
@@ -3034,7 +3034,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     {  case 1:
         {
            // Drops the table sprite so the boss seat can replace seat 0.
-           buttonOk = null;
+           tableSprite = null;
             removeHand(0);
             int color = playStyles[bossCharacters[player.careerLevel]];
             addHand(new Player2("", color, true));
@@ -3050,11 +3050,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int quoteIndex = Math.abs(random.nextInt()) % quoteCounts[bossCharacters[player.careerLevel]];
            players[0].quoteId = quoteTextIds[bossCharacters[player.careerLevel]][quoteIndex];
            players[0].eliminated = false;
-            players[0].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
+            players[0].setChips((gameMode == 3) ? careerBuyIns[player.careerLevel] : 500);
 
             players[currentPlayer].eliminated = false;
-            players[currentPlayer].setChips((difficulty == 3) ? careerBuyIns[player.careerLevel] : 500);
-            hintsEnabled = true;
+            players[currentPlayer].setChips((gameMode == 3) ? careerBuyIns[player.careerLevel] : 500);
+            careerBattle = true;
             break;
         }
 
@@ -3074,7 +3074,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         case 6:
-           boardViews[0] = new Cursor(avatarSprites[0]);
+           avatarAnims[0] = new Cursor(avatarSprites[0]);
            activeIndex = 0;
            clearResources();
             dirty = true;
@@ -3094,8 +3094,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            stopAllSounds();
            setScreen(1);
            elapsedFrames = 0;
-            cheatsOn = true;
-            hintsEnabled = true;
+            resumeCareer = true;
+            careerBattle = true;
            saveGlobalData();
            saveCareerData();
         }
@@ -3113,12 +3113,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	final void loadResultImage() {
 		if (stage == 1) {
-			if (fastMode) {
+			if (characterUnlock) {
 				avatarSprites[0] = new Sprite();
 				loadResourceFile("/3");
 				// The frame set for the selected entry is loaded, its image is cached, and the
 				// resources and sprite are dropped so only partImages[0] stays in memory.
-				avatarSprites[0].load(getResource(avatarResourceIds[actionCount]), 0);
+				avatarSprites[0].load(getResource(avatarResourceIds[unlockIndex]), 0);
 				clearResources();
 				iconImages[0] = avatarSprites[0].getImage(0, 0);
 				avatarSprites[0] = null;
@@ -3128,10 +3128,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// Bit 0x8000 marks the entry cleared in whichever mode was played, then moves to state 11.
 		if ((pressedKeys & 0x8000) != 0) {
-			if (fastMode) {
-				player.unlocked[actionCount] = true;
+			if (characterUnlock) {
+				player.unlocked[unlockIndex] = true;
 			} else {
-				player.unlockedTables[actionCount] = true;
+				player.unlockedTables[unlockIndex] = true;
 			}
 
 			setState(11);
@@ -3142,11 +3142,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	final void updateScreenMode() {
 		// lastScreenMode starts at -1, so the first call always runs the setup. Repeated calls
 		// with the same screenMode do nothing, which keeps cards from being dealt twice.
-		if (activeSeat2 == bidLevel) {
+		if (setupLevel == street) {
 			return;
 		}
-		activeSeat2 = bidLevel;
-		switch (bidLevel) {
+		setupLevel = street;
+		switch (street) {
 		case 1:
 			computeScore();
 			dealHands();
@@ -3169,25 +3169,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	final void handleSelection() {
-		if (battleEnded) {
+		if (foldConfirmOpen) {
 			if (((pressedKeys & 0x10) != 0)
 					|| ((pressedKeys & 0x1000) != 0)) {
-				facingRight = true;
+				foldYesSelected = true;
 				repaintSelection = true;
 			} else if (((pressedKeys & 0x40) != 0)
 					|| ((pressedKeys & 0x2000) != 0)) {
 				repaintSelection = true;
-				facingRight = false;
+				foldYesSelected = false;
 			} else if (((pressedKeys & 0x4000) != 0)
 					|| ((pressedKeys & 0x20) != 0)) {
-				if (facingRight) {
+				if (foldYesSelected) {
 					actionType = 1;
-					players[activeIndex2].folded = true;
-					turnActive = false;
+					players[turnSeat].folded = true;
+					showCardsOffer = false;
 				} else {
 					actionType = 3;
 				}
-				battleEnded = false;
+				foldConfirmOpen = false;
 			}
 		} else {
 
@@ -3195,7 +3195,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					|| ((pressedKeys & 0x400) != 0)) {
 				// In g_state 4 column 0 cannot be reached, so the cursor wraps between columns 1
 				// and 2 only. Otherwise it cycles through 0..2.
-				final int firstColumn = actionCode3 == 4 ? 1 : 0;
+				final int firstColumn = actionMenu == 4 ? 1 : 0;
 
 				if (cursorCol == firstColumn) {
 					cursorCol = 2;
@@ -3206,7 +3206,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else if (((pressedKeys & 0x100) != 0)
 					|| ((pressedKeys & 0x800) != 0)) {
 				if (cursorCol == 2) {
-					if (actionCode3 == 4) {
+					if (actionMenu == 4) {
 						cursorCol = 1;
 					} else {
 						cursorCol = 0;
@@ -3219,42 +3219,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					|| ((pressedKeys & 0x4000) != 0)) {
 				if (cursorCol == 0) {
 					System.out.println("BET_ACTION_OPTION1");
-					if (actionCode3 == 1) {
+					if (actionMenu == 1) {
 						actionType = 2;
-					} else if (actionCode3 == 3 || actionCode3 == 2) {
+					} else if (actionMenu == 3 || actionMenu == 2) {
 						actionType = 5;
 					}
-					turnActive = false;
+					showCardsOffer = false;
 					playSound(12, 0);
 				} else if (cursorCol == 1) {
-					if (actionCode3 != 3 && actionCode3 != 4) {
+					if (actionMenu != 3 && actionMenu != 4) {
 						actionType = 3;
 					} else {
 						actionType = 4;
 						// This calls setPendingBet with the shortfall between the table bet and the
 						// seat's baseBet. The pot then takes whatever payPendingBet() returns.
-						players[activeIndex2].setPendingBet(currentBet
-								- players[activeIndex2].bet);
-						avatarCount += players[activeIndex2].payPendingBet();
+						players[turnSeat].setPendingBet(currentBet
+								- players[turnSeat].bet);
+						potTotal += players[turnSeat].payPendingBet();
 					}
 
-					turnActive = false;
+					showCardsOffer = false;
 					endTurnPending = true;
 					cursorCol = 1;
 					playSound(13, 0);
 
 				} else if (cursorCol == 2) {
 					// In g_state 1 or 2, with no turn active, choosing column 2 opens a left/right
-					// confirm through battleEnded instead of folding at once. The confirm branch
+					// confirm through foldConfirmOpen instead of folding at once. The confirm branch
 					// above then sets actionType 1 with a fold, or actionType 3.
-					if ((actionCode3 == 1 || actionCode3 == 2) && !turnActive) {
-						battleEnded = true;
+					if ((actionMenu == 1 || actionMenu == 2) && !showCardsOffer) {
+						foldConfirmOpen = true;
 						repaintSelection = true;
-						facingRight = false;
+						foldYesSelected = false;
 					} else {
 						actionType = 1;
-						players[activeIndex2].folded = true;
-						turnActive = false;
+						players[turnSeat].folded = true;
+						showCardsOffer = false;
 						endTurnPending = true;
 					}
 
@@ -3271,9 +3271,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * otherwise it is stepped up and down with the cursor.
 	 */
 	final void handleChipInput() {
-		final Player2 player = players[activeIndex2];
+		final Player2 player = players[turnSeat];
 		final int totalBet = player.pendingBet + player.bet;
-		if (actionCode3 == 8) {
+		if (actionMenu == 8) {
 			if (player.digitCount <= 4) {
 				if ((pressedKeys & 2) != 0) {
 					player.entered = player.entered * 10 + 1;
@@ -3326,14 +3326,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						playSound(13, 0);
 					} else if (cursorCol == 2) {
 						player.digitCount = player.entered = player.pendingBet = 0;
-						cursorPosition = 1;
-						dialogAnswer = 0;
+						actionStep = 1;
+						messageStyle = 0;
 						showMessage(" ", false, true);
 						dirty = true;
-						dealt = true;
+						setupPending = true;
 						cursorCol = 1;
-						actionCode3 = 0;
-						cursorPosition = 1;
+						actionMenu = 0;
+						actionStep = 1;
 						actionType = 0;
 						setSelection(-1, -1);
 					}
@@ -3344,15 +3344,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						player.digitCount--;
 						player.pendingBet = player.entered /= 10;
 					} else {
-						dialogAnswer = 0;
+						messageStyle = 0;
 						player.pendingBet = 0;
-						cursorPosition = 1;
-						dialogAnswer = 0;
+						actionStep = 1;
+						messageStyle = 0;
 						showMessage(" ", false, true);
 						dirty = true;
-						dealt = true;
+						setupPending = true;
 						cursorCol = 1;
-						actionCode3 = 0;
+						actionMenu = 0;
 						actionType = 0;
 						setSelection(-1, -1);
 
@@ -3379,13 +3379,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 		} else {
 
-			if (elapsedMs == 0L) {
-				elapsedMs = System.currentTimeMillis();
+			if (holdStartMs == 0L) {
+				holdStartMs = System.currentTimeMillis();
 			}
 
 			// after half a second the step grows to the big blind
-			if (System.currentTimeMillis() - elapsedMs > 500L) {
-				betStep = callAmount;
+			if (System.currentTimeMillis() - holdStartMs > 500L) {
+				betStep = bigBlind;
 			}
 			if (((pressedKeys & 4) != 0)
 					|| ((pressedKeys & 0x400) != 0)) {
@@ -3415,27 +3415,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// other actions it may not go below the call-plus-raise level. When a step
 					// would break this, a message is shown and the bet stays as it is.
 					if (actionType == 2) {
-						if ((difficulty2 == 1 || difficulty2 == 2)
-								&& newBet >= callAmount) {
+						if ((bettingStreet == 1 || bettingStreet == 2)
+								&& newBet >= bigBlind) {
 							player.pendingBet = newBet;
-						} else if ((difficulty2 == 4 || difficulty2 == 3)
-								&& newBet >= callAmount << 1) {
+						} else if ((bettingStreet == 4 || bettingStreet == 3)
+								&& newBet >= bigBlind << 1) {
 							player.pendingBet = newBet;
 						} else {
 							final String message;
-							if (difficulty2 != 1 && difficulty2 != 2) {
+							if (bettingStreet != 1 && bettingStreet != 2) {
 								message = formatMessage(getText(0, 173),
-										"" + (callAmount << 1), "", "", "", "");
+										"" + (bigBlind << 1), "", "", "", "");
 							} else {
 								message = formatMessage(getText(0, 172),
-										"" + callAmount, "", "", "", "");
+										"" + bigBlind, "", "", "", "");
 							}
-							dialogAnswer = 5 + 1;
+							messageStyle = 5 + 1;
 							showMessage(message, false, false);
 						}
 					} else {
-						if (newBet + player.bet < currentBet + alignment) {
-							dialogAnswer = 5 + 1;
+						if (newBet + player.bet < currentBet + raiseAmount) {
+							messageStyle = 5 + 1;
 							showMessage(getText(0, 170), false, false);
 						} else {
 							player.pendingBet = newBet;
@@ -3449,23 +3449,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if ((pressedKeys & 0x40000) != 0) {
 				player.digitCount = player.entered = 0;
-				actionCode3 = 8;
-				dialogAnswer = 0;
+				actionMenu = 8;
+				messageStyle = 0;
 				showMessage(getText(0, 168), true, false);
 			} else if ((pressedKeys & 0x80000) != 0) {
 				player.goAllIn();
 				cursorCol = 1;
 			} else if ((pressedKeys & 0x10000) != 0) {
-				dialogAnswer = 0;
+				messageStyle = 0;
 				player.digitCount = player.entered = player.pendingBet = 0;
-				dialogAnswer = 0;
-				cursorPosition = 1;
+				messageStyle = 0;
+				actionStep = 1;
 				showMessage(" ", false, true);
 				dirty = true;
-				dealt = true;
+				setupPending = true;
 				cursorCol = 1;
-				actionCode3 = 0;
-				cursorPosition = 1;
+				actionMenu = 0;
+				actionStep = 1;
 				actionType = 0;
 				setSelection(-1, -1);
 
@@ -3482,50 +3482,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// in. Case four: a type-2 player bets exactly getMaxBet().
 		if ((actionType == 5
 				&& player.pendingBet + player.bet >= currentBet
-						+ alignment
+						+ raiseAmount
 				|| actionType == 2
-				&& ((difficulty2 == 1 || difficulty2 == 2) && player.pendingBet >= callAmount || (difficulty2 == 4 || difficulty2 == 3)
-						&& player.pendingBet >= callAmount << 1)
+				&& ((bettingStreet == 1 || bettingStreet == 2) && player.pendingBet >= bigBlind || (bettingStreet == 4 || bettingStreet == 3)
+						&& player.pendingBet >= bigBlind << 1)
 				|| actionType == 5
 				&& player.getChips() + player.bet < currentBet
-						+ alignment && player.getChips() == player.pendingBet || actionType == 2
+						+ raiseAmount && player.getChips() == player.pendingBet || actionType == 2
 				&& player.getChips() == player.pendingBet)
 				&& player.pendingBet <= player.getChips()) {
 			// currentBet must be saved before payPendingBet() is called and before currentBet is
 			// overwritten. raiseAmount is the difference between the new baseBet and this saved
 			// value. For example, from 40 to 100 the raiseAmount becomes 60.
 			final int previousBet = currentBet;
-			avatarCount += player.payPendingBet();
+			potTotal += player.payPendingBet();
 			currentBet = player.bet;
 
 			if (actionType == 5 || actionType == 2) {
-				alignment = currentBet - previousBet;
+				raiseAmount = currentBet - previousBet;
 			}
 
 			// f_action tracks the last seat to open or raise. It is taken on the first settlement,
 			// while it is still -1, or on any bet or raise.
-			if (activeSeat == -1 || actionType == 2 || actionType == 5) {
-				activeSeat = activeIndex2;
+			if (openerSeat == -1 || actionType == 2 || actionType == 5) {
+				openerSeat = turnSeat;
 			}
 
-			players[activeIndex2].totalHands++;
+			players[turnSeat].totalHands++;
 
-			updateTurn2(activeIndex2);
+			updateTurn2(turnSeat);
 
 			setPendingScreen(4);
 			if (actionType == 2) {
 				players[currentPlayer].bets++;
-			} else if (hasDrawn) {
+			} else if (raised) {
 				players[currentPlayer].reraises++;
 			} else {
 				players[currentPlayer].raises++;
 			}
 
-			bidIndex = actionType;
+			previousAction = actionType;
 			actionType = 0;
-			cursorPosition = 1;
-			actionCode3 = 7;
-			dealt = true;
+			actionStep = 1;
+			actionMenu = 7;
+			setupPending = true;
 			dirty = true;
 			setSelection(-1, -1);
 			player.digitCount = player.entered = 0;
@@ -3534,51 +3534,51 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		} else {
 			// After a rejected amount, the entered digits are reset so typing starts again. The
 			// animation clock starts for the error message.
-			dialogAnswer = 5 + 1;
+			messageStyle = 5 + 1;
 			if (actionType == 2) {
-				if (totalBet <= (difficulty2 == 1 || difficulty2 == 2 ? callAmount
-						: callAmount << 1)) {
+				if (totalBet <= (bettingStreet == 1 || bettingStreet == 2 ? bigBlind
+						: bigBlind << 1)) {
 					final String message;
-					if (difficulty2 != 1 && difficulty2 != 2) {
+					if (bettingStreet != 1 && bettingStreet != 2) {
 						message = formatMessage(getText(0, 173),
-								"" + (callAmount << 1), "", "", "", "");
+								"" + (bigBlind << 1), "", "", "", "");
 					} else {
-						message = formatMessage(getText(0, 172), "" + callAmount,
+						message = formatMessage(getText(0, 172), "" + bigBlind,
 								"", "", "", "");
 					}
-					dialogAnswer = 5 + 1;
+					messageStyle = 5 + 1;
 					showMessage(message, false, false);
 				} else {
-					dialogAnswer = 5 + 1;
+					messageStyle = 5 + 1;
 					showMessage(getText(0, 171), false, false);
 				}
 
 				player.digitCount = player.entered = 0;
 			} else {
-				if (totalBet <= currentBet + alignment && alignment == callAmount) {
+				if (totalBet <= currentBet + raiseAmount && raiseAmount == bigBlind) {
 					final String message;
-					if (difficulty2 != 1 && difficulty2 != 2) {
+					if (bettingStreet != 1 && bettingStreet != 2) {
 						message = formatMessage(getText(0, 173),
-								"" + (callAmount << 1), "", "", "", "");
+								"" + (bigBlind << 1), "", "", "", "");
 					} else {
-						message = formatMessage(getText(0, 172), "" + callAmount, "",
+						message = formatMessage(getText(0, 172), "" + bigBlind, "",
 								"", "", "");
 					}
-					dialogAnswer = 5 + 1;
+					messageStyle = 5 + 1;
 					showMessage(message, false, false);
 				} else if (totalBet > player.getChips()) {
-					dialogAnswer = 5 + 1;
+					messageStyle = 5 + 1;
 					showMessage(getText(0, 171), false, false);
 				} else {
-					dialogAnswer = 5 + 1;
+					messageStyle = 5 + 1;
 					showMessage(getText(0, 170), false, false);
 				}
 
 				player.digitCount = player.entered = 0;
 			}
 
-			animating = true;
-			animStart = System.currentTimeMillis();
+			betRejected = true;
+			rejectTime = System.currentTimeMillis();
 		}
 
 	}
@@ -3604,24 +3604,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	final void drawState() {
 		// Nothing is drawn until paintCount passes paintThreshold.
-		if (modeStep > actionCount2) {
-			switch (blindLevel) {
+		if (modeStep > modeDelay) {
+			switch (shownScreen) {
 			case 1:
 				clearScreen();
 				if (elapsedFrames > 0 || elapsedFrames == 0 && screenId != 1) {
 					drawMeter(elapsedFrames, 19);
-					if (frameTick != 5) {
+					if (currentState != 5) {
 						if (elapsedFrames < 3 && screenId == 1) {
-							// On screen 1, during the first states, choiceIndex shows the player's
+							// On screen 1, during the first states, bonusAmount shows the player's
 							// bonus, or 500 when the bonus is 0.
-							choiceIndex = player.bonus == 0 ? 500 : player.bonus;
+							bonusAmount = player.bonus == 0 ? 500 : player.bonus;
 						}
 
 						bigFont.setStyle(2);
 						bigFont.drawString(canvasGraphics, getText(0, 267),
 								64, 27, Graphics.HCENTER);
 						bigFont.setStyle(1);
-						bigFont.drawString(canvasGraphics, "$" + choiceIndex, 64,
+						bigFont.drawString(canvasGraphics, "$" + bonusAmount, 64,
 								27 + Sprite.textHeight, Graphics.HCENTER);
 					}
 				}
@@ -3696,10 +3696,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
     final void renderState() {
-        // Full redraw happens when the dirty flag is set outside screen 11, or when finished or
+        // Full redraw happens when the dirty flag is set outside screen 11, or when fullRedraw or
         // wasPaused force it. Screen 11 never takes the full redraw, because its case clears the
         // screen itself.
-        if (dirty && cursorPos != 11 && pendingScreen != 11 || finished || wasPaused) {
+        if (dirty && playStep != 11 && pendingScreen != 11 || fullRedraw || wasPaused) {
             drawPanels(0, true);
             drawEntries();
             drawDealerMarker();
@@ -3712,27 +3712,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawExtras();
             }
             // The player list is skipped on screen 1 and while the active player's label flag is
-            // set. Screens 10 and 5 pass cardPositions so the list shows per-player values; the
+            // set. Screens 10 and 5 pass chipsBefore so the list shows per-player values; the
             // others pass null.
-            if (cursorPos != 1 && !GameCanvas.players[activeIndex2].inactive) {
-                if (cursorPos == 10 || cursorPos == 5) {
-                    drawPlayerList(cardPositions, true);
+            if (playStep != 1 && !GameCanvas.players[turnSeat].inactive) {
+                if (playStep == 10 || playStep == 5) {
+                    drawPlayerList(chipsBefore, true);
                 }
                 else {
                     drawPlayerList(null, true);
                 }
             }
-            drawValue(avatarCount + arrowPos);
+            drawValue(potTotal + winningsTotal);
             // Both flags are cleared only after the full redraw, so anything that sets them during
             // this frame triggers another full redraw next frame.
             dirty = false;
-            finished = false;
+            fullRedraw = false;
         }
         // Each case below draws only what its screen adds on top of the base layer. Most of them
         // clip to a small rectangle so the rest of the frame is kept.
-        switch (cursorPos) {
+        switch (playStep) {
             case 1: {
-                if (turnActive && !autoPlay) {
+                if (showCardsOffer && !autoPlay) {
                     drawChoiceMenu(6, -1);
                     break;
                 }
@@ -3753,7 +3753,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         popState();
                     }
                 }
-                if (!gameOver2) {
+                if (!fastForward) {
                     int cannotBetCount = 0;
                     // This counts players who can no longer bet: those with an empty stack, a set
                     // label, or who have folded. When at most one player is left able to act, the
@@ -3766,39 +3766,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (cannotBetCount >= playerCount - 1) {
                         drawPlayerPreviews();
                     }
-                    // The dialog is only cleared once animFrame reaches 64. currentDialog is
+                    // The dialog is only cleared once captionX reaches 64. dealAnim is
                     // dereferenced again at the next check without a null test, so it must be
-                    // non-null whenever animFrame >= 64 here.
-                    if (animFrame >= 64) {
-                        if (GameCanvas.currentDialog != null && GameCanvas.currentDialog.visible) {
+                    // non-null whenever captionX >= 64 here.
+                    if (captionX >= 64) {
+                        if (GameCanvas.dealAnim != null && GameCanvas.dealAnim.visible) {
                             pushState();
                             int clipHeight;
                             int clipWidth;
                             if (GameCanvas.inBattle) {
-                                // The dialog clip size depends on bidLevel and the layout. For
-                                // example, bidLevel 2 in battle gives a 66 by 17 area; any other
+                                // The dialog clip size depends on street and the layout. For
+                                // example, street 2 in battle gives a 66 by 17 area; any other
                                 // level outside battle gives 15 by 22.
-                                clipWidth = ((GameCanvas.bidLevel == 2) ? 66 : 22);
+                                clipWidth = ((GameCanvas.street == 2) ? 66 : 22);
                                 clipHeight = 17;
                             }
                             else {
-                                clipWidth = ((GameCanvas.bidLevel == 2) ? 45 : 15);
+                                clipWidth = ((GameCanvas.street == 2) ? 45 : 15);
                                 clipHeight = 22;
                             }
-                            setClipRect(GameCanvas.currentDialog.bounds[0], GameCanvas.currentDialog.bounds[1], clipWidth, clipHeight);
+                            setClipRect(GameCanvas.dealAnim.bounds[0], GameCanvas.dealAnim.bounds[1], clipWidth, clipHeight);
                             drawPanels(0, true);
-                            GameCanvas.currentDialog.hide();
-                            GameCanvas.currentDialog.setOffset(0, 0);
+                            GameCanvas.dealAnim.hide();
+                            GameCanvas.dealAnim.setOffset(0, 0);
                             popState();
                         }
-                        if (!GameCanvas.currentDialog.visible) {
+                        if (!GameCanvas.dealAnim.visible) {
                             drawEntries();
                         }
                     }
-                    // roundTextIds is indexed with bidLevel - 1, so bidLevel must be at least 1
+                    // roundTextIds is indexed with street - 1, so street must be at least 1
                     // here. Level 1 is excluded by this check, so in practice only levels 2 and up
                     // reach the index.
-                    if (cannotBetCount < playerCount - 1 && GameCanvas.bidLevel != 1) {
+                    if (cannotBetCount < playerCount - 1 && GameCanvas.street != 1) {
                         pushState();
                         int bannerY = 51;
                         if (GameCanvas.inBattle) {
@@ -3806,16 +3806,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         // This measure call sets Sprite.textHeight, which the clip rectangle on
                         // the next line uses, so it must come first.
-                        GameCanvas.bigFont.measure(getText(0, GameCanvas.roundTextIds[GameCanvas.bidLevel - 1]));
+                        GameCanvas.bigFont.measure(getText(0, GameCanvas.roundTextIds[GameCanvas.street - 1]));
                         setClipRect(0, bannerY, 128, Sprite.textHeight);
                         drawPanels(0, true);
                         if (GameCanvas.inBattle) {
                             drawSlotIcons();
                         }
                         GameCanvas.bigFont.setStyle(0);
-                        // animFrame is the x position, so the text scrolls horizontally as the
+                        // captionX is the x position, so the text scrolls horizontally as the
                         // frame counter advances.
-                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.bidLevel - 1]), GameCanvas.animFrame, bannerY, Graphics.HCENTER);
+                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.street - 1]), GameCanvas.captionX, bannerY, Graphics.HCENTER);
                         popState();
                         break;
                     }
@@ -3824,28 +3824,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
         case 4:
-            if (!gameOver2 && !GameCanvas.players[activeIndex2].computer && !GameCanvas.players[activeIndex2].eliminated) {
-                if (GameCanvas.battleEnded) {
+            if (!fastForward && !GameCanvas.players[turnSeat].computer && !GameCanvas.players[turnSeat].eliminated) {
+                if (GameCanvas.foldConfirmOpen) {
                     // The menu and prompt box are drawn only on the frame cursorMoved is set, and
                     // the flag is then cleared. The two option labels below are redrawn every
-                    // frame so the highlight can follow facingRight.
+                    // frame so the highlight can follow foldYesSelected.
                     if (GameCanvas.repaintSelection) {
-                        drawChoiceMenu(GameCanvas.actionCode3, -1);
+                        drawChoiceMenu(GameCanvas.actionMenu, -1);
                         GameCanvas.repaintSelection = false;
                         drawRoundBox(21, 30, 86, 60, 0, 16777215);
                         GameCanvas.smallFont.setStyle(0);
                         GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, Graphics.HCENTER);
                     }
-                    // The selected option gets style 2 and the other style 0. facingRight swaps
+                    // The selected option gets style 2 and the other style 0. foldYesSelected swaps
                     // both the styles and the pair of text ids.
-                    GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 2 : 0);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 265 : 263), 45, 75, Graphics.HCENTER);
-                    GameCanvas.bigFont.setStyle(GameCanvas.facingRight ? 0 : 2);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.facingRight ? 264 : 266), 83, 75, Graphics.HCENTER);
+                    GameCanvas.bigFont.setStyle(GameCanvas.foldYesSelected ? 2 : 0);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 265 : 263), 45, 75, Graphics.HCENTER);
+                    GameCanvas.bigFont.setStyle(GameCanvas.foldYesSelected ? 0 : 2);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 264 : 266), 83, 75, Graphics.HCENTER);
                     break;
                 }
-                if (GameCanvas.actionCode3 != 0) {
-                    drawChoiceMenu(GameCanvas.actionCode3, -1);
+                if (GameCanvas.actionMenu != 0) {
+                    drawChoiceMenu(GameCanvas.actionMenu, -1);
                     break;
                 }
                 break;
@@ -3856,46 +3856,46 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
         }
         case 6:
-            if (!GameCanvas.gameOver2) {
+            if (!GameCanvas.fastForward) {
                 if (GameCanvas.inBattle) {
-                    if (GameCanvas.boardViews[GameCanvas.activeIndex] != null) {
-                        if (GameCanvas.boardViews[GameCanvas.activeIndex].visible) {
+                    if (GameCanvas.avatarAnims[GameCanvas.activeIndex] != null) {
+                        if (GameCanvas.avatarAnims[GameCanvas.activeIndex].visible) {
                             pushState();
                             // The first clip reaches from the view's left edge to x = 128 and is
                             // 15 pixels shorter than the view, so erasing does not touch the strip
                             // below it.
-                            setClipRect(GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[1], 128 - GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[3] - 15);
-                            GameCanvas.boardViews[GameCanvas.activeIndex].erase();
+                            setClipRect(GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[1], 128 - GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[3] - 15);
+                            GameCanvas.avatarAnims[GameCanvas.activeIndex].erase();
                             drawPanels(0, true);
                             // The clip states are nested, so each pushState here must be matched
                             // by one of the two popState calls at the end of this block.
                             pushState();
-                            setClipRect(GameCanvas.boardViews[GameCanvas.activeIndex].bounds[0], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[1], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[2], GameCanvas.boardViews[GameCanvas.activeIndex].bounds[3]);
-                            if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0) {
+                            setClipRect(GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[1], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[2], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[3]);
+                            if (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 0) {
                                 drawPanels(0, true);
                                 drawScoreIcons();
                             }
-                            GameCanvas.boardViews[GameCanvas.activeIndex].setOffset(0, 0);
-                            GameCanvas.boardViews[GameCanvas.activeIndex].hide();
-                            // isDirty allows only one sound per close. The sound chosen depends on
-                            // kinds[0] (2, 1 or 0), and isDirty must be cleared elsewhere before
+                            GameCanvas.avatarAnims[GameCanvas.activeIndex].setOffset(0, 0);
+                            GameCanvas.avatarAnims[GameCanvas.activeIndex].hide();
+                            // viewSoundPlayed allows only one sound per close. The sound chosen depends on
+                            // kinds[0] (2, 1 or 0), and viewSoundPlayed must be cleared elsewhere before
                             // another sound can play.
-                            if (!GameCanvas.isDirty && !GameCanvas.gameOver2) {
-                                if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 2) {
+                            if (!GameCanvas.viewSoundPlayed && !GameCanvas.fastForward) {
+                                if (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 2) {
                                     playSound(15, 0);
-                                    GameCanvas.isDirty = true;
+                                    GameCanvas.viewSoundPlayed = true;
                                 }
-                                else if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 1) {
-                                    GameCanvas.isDirty = true;
+                                else if (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 1) {
+                                    GameCanvas.viewSoundPlayed = true;
                                     playSound(9, 0);
                                 }
-                                else if (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0) {
-                                    GameCanvas.isDirty = true;
+                                else if (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 0) {
+                                    GameCanvas.viewSoundPlayed = true;
                                     playSound(11, 0);
                                 }
                             }
                             GameCanvas.forceRedraw = true;
-                            drawValue(GameCanvas.avatarCount);
+                            drawValue(GameCanvas.potTotal);
                             popState();
                             popState();
                         }
@@ -3912,7 +3912,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 // The action bubble is drawn outside battle unless the turn is idle. In battle it
                 // is drawn only when the view kind is 0, 1 or 2 and screen 6 is still pending.
-                if ((!GameCanvas.inBattle && !GameCanvas.idleTurn) || (GameCanvas.inBattle && (GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 0 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 2 || GameCanvas.boardViews[GameCanvas.activeIndex].kinds[0] == 1) && GameCanvas.pendingScreen == 6)) {
+                if ((!GameCanvas.inBattle && !GameCanvas.idleTurn) || (GameCanvas.inBattle && (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 0 || GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 2 || GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 1) && GameCanvas.pendingScreen == 6)) {
                     String amountText = "";
                     String labelText = "";
                     GameCanvas.smallFont.setStyle(0);
@@ -3924,12 +3924,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (GameCanvas.isBlindPosted) {
                         labelText = new String(GameCanvas.customText);
                         if (GameCanvas.actionType == 2) {
-                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            amountText = "$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet;
                             fillColor = GameCanvas.bubbleFillColors[0];
                             borderColor = GameCanvas.bubbleBorderColors[0];
                         }
                         else if (GameCanvas.actionType == 5) {
-                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            amountText = "$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet;
                             fillColor = GameCanvas.bubbleFillColors[0];
                             borderColor = GameCanvas.bubbleBorderColors[0];
                         }
@@ -3947,11 +3947,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         borderColor = 5854945;
                         if (GameCanvas.actionType == 2) {
                             labelText = getText(0, 286);
-                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            amountText = "$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet;
                         }
                         else if (GameCanvas.actionType == 5) {
                             labelText = getText(0, 287);
-                            amountText = "$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet;
+                            amountText = "$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet;
                         }
                         else if (GameCanvas.actionType == 1) {
                             labelText = getText(0, 288);
@@ -3989,8 +3989,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         boxHeight += Sprite.textHeight;
                     }
                     boxHeight += 6;
-                    int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.chipPileX[GameCanvas.cursor];
-                    int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.chipPileY[GameCanvas.cursor];
+                    int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.chipPileX[GameCanvas.turnSlot];
+                    int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.chipPileY[GameCanvas.turnSlot];
                     // The right edge is pushed out so the box's left edge is never off-screen. For
                     // example, with boxWidth = 45 and boxRight = 30, boxRight becomes 45 and the box starts at
                     // x = 0.
@@ -4000,8 +4000,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     pushState();
                     setClipRect(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight);
                     drawRoundBox(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight, fillColor, borderColor);
-                    int chipX = (GameCanvas.cursor != 1 && !GameCanvas.inBattle) ? (boxRight - 10) : (boxRight - 20);
-                    drawChipIcon(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.cursor != 0 && GameCanvas.cursor != 1) ? 0 : 1, fillColor, borderColor);
+                    int chipX = (GameCanvas.turnSlot != 1 && !GameCanvas.inBattle) ? (boxRight - 10) : (boxRight - 20);
+                    drawChipIcon(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.turnSlot != 0 && GameCanvas.turnSlot != 1) ? 0 : 1, fillColor, borderColor);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperLabel, boxRight - boxWidth + 3, boxBottom - boxHeight + 3, Graphics.LEFT);
                     if (amountText.compareTo("") != 0) {
                         GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, Graphics.LEFT);
@@ -4020,27 +4020,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
         case 8:
-            if (bonusPending) {
+            if (offerPending) {
                 drawChoiceMenu(6, -1);
                 break;
             }
             if (pendingScreen == 8) {
                 if (inBattle) {
                     if (!players[activeIndex].folded) {
-                        if (cardDealt[activeIndex]) {
+                        if (showAgreed[activeIndex]) {
                             GameCanvas.canvasGraphics.setColor(0);
                             GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
-                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
+                            cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
                             drawIconText(players[activeIndex].holeSuits[0], 10, 30, players[activeIndex].holeRanks[0], 10, 21);
-                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
+                            cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
                             drawIconText(players[activeIndex].holeSuits[1], 25, 30, players[activeIndex].holeRanks[1], 25, 21);
                             drawEntries();
                         }
                         else {
                             GameCanvas.canvasGraphics.setColor(0);
                             GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
-                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 3, 19, 0);
-                            buttonQuit.drawCell(GameCanvas.canvasGraphics, 15, 19, 19, 0);
+                            cardSprite.drawCell(GameCanvas.canvasGraphics, 15, 3, 19, 0);
+                            cardSprite.drawCell(GameCanvas.canvasGraphics, 15, 19, 19, 0);
                             smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
@@ -4050,10 +4050,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // here. The per-seat tables must have at least playerCount - 1 entries.
                     for (int i = 0; i < playerCount - 1; ++i) {
                         if (!players[i].folded) {
-                            if (cardDealt[i]) {
-                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i], HOLE_CARD_Y[i], 0);
+                            if (showAgreed[i]) {
+                                cardSprite.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i], HOLE_CARD_Y[i], 0);
                                 drawIconText(players[i].holeSuits[0], GameCanvas.holeSuitX[i], GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[0], GameCanvas.holeRankX[i], GameCanvas.holeRankY[i]);
-                                buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i] + 15, HOLE_CARD_Y[i], 0);
+                                cardSprite.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i] + 15, HOLE_CARD_Y[i], 0);
                                 drawIconText(players[i].holeSuits[1], GameCanvas.holeSuitX[i] + 15, GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[1], GameCanvas.holeRankX[i] + 15, GameCanvas.holeRankY[i]);
                                 drawEntries();
                             }
@@ -4068,12 +4068,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
         case 10:
-            drawValue(arrowPos);
-            // The values passed to the list are each player's stack minus the matching avatarIds
-            // entry. avatarIds must have at least playerCount entries.
+            drawValue(winningsTotal);
+            // The values passed to the list are each player's stack minus the matching winnings
+            // entry. winnings must have at least playerCount entries.
             final int[] chipChanges = new int[playerCount];
             for (int i = 0; i < playerCount; ++i) {
-                chipChanges[i] = players[i].getChips() - avatarIds[i];
+                chipChanges[i] = players[i].getChips() - winnings[i];
             }
             drawPlayerList(chipChanges, true);
             break;
@@ -4094,20 +4094,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawSlotIcons();
             }
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.animFrame, 49, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.captionX, 49, Graphics.HCENTER);
             popState();
             break;
         }
         case 15: {
             if (GameCanvas.pendingScreen == 15) {
                 GameCanvas.smallFont.setStyle(0);
-                GameCanvas.smallFont.measure(getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId));
+                GameCanvas.smallFont.measure(getText(0, GameCanvas.players[GameCanvas.bustedSeat].quoteId));
                 // on-screen seat of that player, counted from the local player
                 int screenSeat;
                 // The seat is computed relative to the local player. For example, with
-                // currentPlayer 2 and chipDelta 0, the seat is 2. With currentPlayer 4, the next
+                // currentPlayer 2 and bustedSeat 0, the seat is 2. With currentPlayer 4, the next
                 // seat wraps to 0.
-                if (GameCanvas.chipDelta == 0) {
+                if (GameCanvas.bustedSeat == 0) {
                     screenSeat = 4 - GameCanvas.currentPlayer;
                 }
                 else {
@@ -4118,14 +4118,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     else {
                         nextSeat = GameCanvas.currentPlayer + 1;
                     }
-                    screenSeat = ((nextSeat > GameCanvas.chipDelta) ? (nextSeat - GameCanvas.chipDelta) : (GameCanvas.chipDelta - nextSeat));
+                    screenSeat = ((nextSeat > GameCanvas.bustedSeat) ? (nextSeat - GameCanvas.bustedSeat) : (GameCanvas.bustedSeat - nextSeat));
                 }
                 final int quoteWidth = Sprite.textWidth + 5;
                 final int quoteHeight = Sprite.textHeight + 6;
                 int frame;
                 // Actions are grouped into three chip frames: 0 and 2 use frame 0, 3 and 5 use
                 // frame 2, 4 and 6 use frame 1, and anything else falls back to frame 0.
-                switch (players[chipDelta].chosenAction) {
+                switch (players[bustedSeat].chosenAction) {
                     case 0:
                     case 2: {
                         frame = 0;
@@ -4149,11 +4149,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // Seats 2 and 3 draw the chip mirrored, so x is moved right by the frame width to
                 // keep the same anchor.
                 if (screenSeat == 3 || screenSeat == 2) {
-                    final int offset = GameCanvas.chipSprites[screenSeat].getFrameWidth(0);
-                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame] + offset, GameCanvas.slotOffsetsY[screenSeat][frame], 1, 0, 0);
+                    final int offset = GameCanvas.seatSprites[screenSeat].getFrameWidth(0);
+                    GameCanvas.seatSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame] + offset, GameCanvas.slotOffsetsY[screenSeat][frame], 1, 0, 0);
                 }
                 else {
-                    GameCanvas.chipSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.slotOffsetsY[screenSeat][frame], 0, 0, 0);
+                    GameCanvas.seatSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.slotOffsetsY[screenSeat][frame], 0, 0, 0);
                 }
                 int quoteX;
                 // The name box is clamped so it never starts left of x = 0.
@@ -4163,7 +4163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawRoundBox(quoteX, GameCanvas.chipPileY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
                 final int quoteChipX = (screenSeat == 1) ? (GameCanvas.chipPileX[screenSeat] - 20) : (GameCanvas.chipPileX[screenSeat] - 10);
                 drawChipIcon(quoteChipX, GameCanvas.chipPileY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.chipDelta].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.bustedSeat].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
                 drawScores();
                 break;
             }
@@ -4174,41 +4174,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         // Whenever a different screen is pending (other than 6), the next frame is forced into a
         // full redraw.
-        if (GameCanvas.pendingScreen != GameCanvas.cursorPos && GameCanvas.pendingScreen != 6) {
+        if (GameCanvas.pendingScreen != GameCanvas.playStep && GameCanvas.pendingScreen != 6) {
             GameCanvas.dirty = true;
         }
         if (GameCanvas.isHeaderDirty()) {
             pushState();
             setClipRect(0, 0, 128, 8);
             if (!GameCanvas.inBattle) {
-                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 14, 100, 0, 0);
+                GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 14, 100, 0, 0);
             }
-            if (!GameCanvas.gameOver2) {
-                if (GameCanvas.cursorPos == 5 || GameCanvas.cursorPos == 10) {
-                    drawValue(GameCanvas.arrowPos);
+            if (!GameCanvas.fastForward) {
+                if (GameCanvas.playStep == 5 || GameCanvas.playStep == 10) {
+                    drawValue(GameCanvas.winningsTotal);
                 }
                 else {
-                    drawValue(GameCanvas.avatarCount);
+                    drawValue(GameCanvas.potTotal);
                 }
             }
-            if (GameCanvas.activeIndex2 == currentPlayer && (GameCanvas.actionCode3 == 8 || GameCanvas.actionCode3 == 5)) {
-                GameCanvas.buttonFold.drawCell(GameCanvas.canvasGraphics, 0, 0, 0, 0);
-                final String betText = String.valueOf("$" + GameCanvas.players[GameCanvas.activeIndex2].pendingBet);
+            if (GameCanvas.turnSeat == currentPlayer && (GameCanvas.actionMenu == 8 || GameCanvas.actionMenu == 5)) {
+                GameCanvas.hudSprite.drawCell(GameCanvas.canvasGraphics, 0, 0, 0, 0);
+                final String betText = String.valueOf("$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet);
                 GameCanvas.smallFont.setStyle(0);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, betText, 3, 0, Graphics.LEFT);
             }
             popState();
         }
-        if (!GameCanvas.gameOver2 && GameCanvas.autoPlay2) {
+        if (!GameCanvas.fastForward && GameCanvas.showOpponentCards) {
             drawPlayerPreviews();
         }
         // the board view closes itself six seconds after it was shown
-        if (GameCanvas.inBattle && GameCanvas.activeIndex2 == currentPlayer && GameCanvas.repaintSelection && !GameCanvas.battleEnded && GameCanvas.cursorPos != 3 && System.currentTimeMillis() - this.lastAnimTime >= 6000L && GameCanvas.boardViews[GameCanvas.activeIndex].visible) {
-            GameCanvas.boardViews[GameCanvas.activeIndex].hide();
-            GameCanvas.boardViews[GameCanvas.activeIndex].setOffset(0, 0);
+        if (GameCanvas.inBattle && GameCanvas.turnSeat == currentPlayer && GameCanvas.repaintSelection && !GameCanvas.foldConfirmOpen && GameCanvas.playStep != 3 && System.currentTimeMillis() - this.idleStart >= 6000L && GameCanvas.avatarAnims[GameCanvas.activeIndex].visible) {
+            GameCanvas.avatarAnims[GameCanvas.activeIndex].hide();
+            GameCanvas.avatarAnims[GameCanvas.activeIndex].setOffset(0, 0);
             drawScores();
         }
-        if (GameCanvas.autoPlay2) {
+        if (GameCanvas.showOpponentCards) {
             drawPlayerPreviews();
         }
     }
@@ -4263,7 +4263,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     static final void drawResultsScreen() {
         if (GameCanvas.screenId == 7 && GameCanvas.dirty) {
-            if (difficulty == 1 || difficulty == 2) {
+            if (gameMode == 1 || gameMode == 2) {
             drawPanels(0, true);
             fillRect(0, 26, 128, 108, 0);
                 canvasGraphics.setColor(16777215);
@@ -4335,8 +4335,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     static final void showStatusPrompt() {
         drawMenuBackground();
-        // Difficulty 1 or 2 shows prompt 124; any other difficulty shows prompt 125.
-        drawPrompts(123, (GameCanvas.difficulty == 1 || GameCanvas.difficulty == 2) ? 124 : 125);
+        // Game mode 1 or 2 shows prompt 124; any other mode shows prompt 125.
+        drawPrompts(123, (GameCanvas.gameMode == 1 || GameCanvas.gameMode == 2) ? 124 : 125);
     }
 
 	final void drawResultScreen() {
@@ -4390,10 +4390,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(dirty && screenId == 13) {
 			drawPanels(1, false);
 			bigFont.setStyle(2);
-			bigFont.drawString(canvasGraphics, getText(0, fastMode ? 0x9e : 0x9f), 64, 18, Graphics.HCENTER);
+			bigFont.drawString(canvasGraphics, getText(0, characterUnlock ? 0x9e : 0x9f), 64, 18, Graphics.HCENTER);
 			smallFont.setStyle(0);
-			if(fastMode) {
-				bigFont.drawString(canvasGraphics, getText(0, characterTitleIds[actionCount]), 64, 30, Graphics.HCENTER);
+			if(characterUnlock) {
+				bigFont.drawString(canvasGraphics, getText(0, characterTitleIds[unlockIndex]), 64, 30, Graphics.HCENTER);
 				smallFont.drawString(canvasGraphics, getText(0, 0x9c), 64, 50, Graphics.HCENTER);
 				// The measure here sets Sprite.textHeight, which positions the icon below the
 				// text.
@@ -4413,30 +4413,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(inBattle) {
 			if(flag) {
 				commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
-				boldFont.setStyle(index);
-				boldFont.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+				battlePanel.setStyle(index);
+				battlePanel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 				return;
 			}
-			boldFont.setStyle(index);
-			boldFont.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+			battlePanel.setStyle(index);
+			battlePanel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 			commandBox.setStyle(index);
 			commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
 			return;
 		}
 		if(flag) {
-			buttonOk.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+			tableSprite.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 			return;
 		}
-		buttonCancel.setStyle(index);
-		buttonCancel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
-		buttonRaise.setStyle(index);
-		buttonRaise.drawFrame(canvasGraphics, 0, 0, 50, 0, 0, 0);
+		panelTop.setStyle(index);
+		panelTop.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
+		panelMiddle.setStyle(index);
+		panelMiddle.drawFrame(canvasGraphics, 0, 0, 50, 0, 0, 0);
 		// The two fill colours differ only for panel index 0 versus any other index.
 		if(index == 0) canvasGraphics.setColor(-15724464);
 		else canvasGraphics.setColor(-15724480);
 		canvasGraphics.fillRect(0, 72, 128, 88);
-		buttonCall.setStyle(index);
-		buttonCall.drawFrame(canvasGraphics, 0, 4, 79, 0, 0, 0);
+		panelBottom.setStyle(index);
+		panelBottom.drawFrame(canvasGraphics, 0, 4, 79, 0, 0, 0);
 	}
 
 	/* Draws all four opponent avatars + player avatar */
@@ -4457,7 +4457,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(amount != 0) {
 			amountText = "$" + amount;
 			abbreviateCount(amountText, amount);
-			if(cursorPos == 10) {
+			if(playStep == 10) {
 				pushState();
 				setClipRect(81, 149, 40, 10);
 				drawPanels(0, true);
@@ -4470,7 +4470,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		bigFont.drawString(canvasGraphics, players[currentPlayer].name, 81, 139, Graphics.LEFT); 
 		// Other seats are drawn unless the cursor is in states 1 or 2, or in state 5 while this
 		// seat was the last dealer; battle mode always passes this test.
-		if(cursorPos != 1 && cursorPos != 2 && cursorPos != 5 || inBattle || cursorPos == 5 && !inBattle && bidLevel2 != currentPlayer) {
+		if(playStep != 1 && playStep != 2 && playStep != 5 || inBattle || playStep == 5 && !inBattle && winnerSeat != currentPlayer) {
 			if(inBattle) {
 				Player2 p; 
 				if(!(p = players[activeIndex]).eliminated) {
@@ -4481,11 +4481,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// Chip stacks are bucketed into three sprite cells: below 75, from 75 up
 						// to but not including 150, and 150 or more.
 						if(playerScore < 75) {
-							buttonCheck.drawCell(canvasGraphics, 4, 5, 76, 0);
+							battleHud.drawCell(canvasGraphics, 4, 5, 76, 0);
 						} else if(playerScore >= 75 && playerScore < 150) {
-							buttonCheck.drawCell(canvasGraphics, 3, 5, 76, 0);
+							battleHud.drawCell(canvasGraphics, 3, 5, 76, 0);
 						} else {
-							buttonCheck.drawCell(canvasGraphics, 2, 5, 76, 0);
+							battleHud.drawCell(canvasGraphics, 2, 5, 76, 0);
 						}
 						amountText = "$" + playerScore;
 						abbreviateCount(amountText, playerScore);
@@ -4507,15 +4507,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					popState();
 					return;
 				}
-			} else if(cursorPos != 3) {
+			} else if(playStep != 3) {
 				/* Walk the other seats, starting right after the active one */
 				int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
 				int x;
 				for(int k = 0; k < 4; k++) {
 					Player2 p = players[seat];
 					pushState();
-					if((activeIndex2 == seat || cursorPos == 5 || cursorPos == 10 
-							|| cursorPos == 1 || cursorPos == 2 || cursorPos == 8)
+					if((turnSeat == seat || playStep == 5 || playStep == 10 
+							|| playStep == 1 || playStep == 2 || playStep == 8)
 							&& !p.eliminated) {
 						if(values != null) {
 							playerScore = values[seat];
@@ -4524,8 +4524,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 						// In cursor states 5 and 8 the second and third boxes are nudged, +15 and
 						// -10 pixels, so the wider amounts do not overlap their neighbours.
-						if(cursorPos != 5 && cursorPos != 8 || k != 1) {
-							if(cursorPos != 5 && cursorPos != 8 || k != 2) x = stackX[k];
+						if(playStep != 5 && playStep != 8 || k != 1) {
+							if(playStep != 5 && playStep != 8 || k != 2) x = stackX[k];
 							else x = stackX[k] - 10;
 						} else x = stackX[k] + 15;
 						if(playerScore != 0) {
@@ -4570,14 +4570,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// Bets use buckets of below 400, from 400 up to but not including 800, and 800 or
 				// more; a zero bet draws nothing.
 				if(players[activeIndex].bet < 400) {
-					buttonMenu.drawCell(canvasGraphics, 5, 29, 88, 0);
+					betStackSprite.drawCell(canvasGraphics, 5, 29, 88, 0);
 					return;
 				}
 				if(players[activeIndex].bet >= 400 && players[activeIndex].bet < 800) {
-					buttonMenu.drawCell(canvasGraphics, 4, 29, 88, 0);
+					betStackSprite.drawCell(canvasGraphics, 4, 29, 88, 0);
 					return;
 				}
-				buttonMenu.drawCell(canvasGraphics, 3, 29, 88, 0);
+				betStackSprite.drawCell(canvasGraphics, 3, 29, 88, 0);
 				return;
 			}
 		} else {
@@ -4588,9 +4588,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			for(int k = 0; p != currentPlayer; k++) {
 				Player2 other;
 				if(!(other = players[p]).eliminated) {
-					if(other.getChips() >= 150) buttonAllIn.drawCell(canvasGraphics, 5, chipPileX[k], chipPileY[k], 0);
-					else if(other.getChips() >= 75) buttonAllIn.drawCell(canvasGraphics, 6, chipPileX[k], chipPileY[k], 0);
-					else buttonAllIn.drawCell(canvasGraphics, 7, chipPileX[k], chipPileY[k], 0);
+					if(other.getChips() >= 150) tableHud.drawCell(canvasGraphics, 5, chipPileX[k], chipPileY[k], 0);
+					else if(other.getChips() >= 75) tableHud.drawCell(canvasGraphics, 6, chipPileX[k], chipPileY[k], 0);
+					else tableHud.drawCell(canvasGraphics, 7, chipPileX[k], chipPileY[k], 0);
 				}
 				p = p == 4 ? 0 : p + 1;
 			} 
@@ -4604,12 +4604,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return; 
 		}
 		int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
-		// All five seats are visited here, including the active one, because chipSprites,
+		// All five seats are visited here, including the active one, because seatSprites,
 		// slotOffsetsX and slotOffsetsY hold five entries ordered from the seat after the active one.
 		for(int slot = 0; slot < 5; slot++) {
 			if(!players[seat].eliminated) {
-				if(players[seat].folded) chipSprites[slot].setStyle(1);
-				else chipSprites[slot].setStyle(0);
+				if(players[seat].folded) seatSprites[slot].setStyle(1);
+				else seatSprites[slot].setStyle(0);
 				int column;
 				// The chosen action maps to one of three frame columns: actions 0 and 2 use column 0, 3
 				// and 5 use column 2, 4 and 6 use column 1, and any other action falls back to
@@ -4625,13 +4625,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					column = 0; break;
 				}
 				if(slot != 3 && slot != 2) {
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column], slotOffsetsY[slot][column], 0, 0, 0);
+					seatSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column], slotOffsetsY[slot][column], 0, 0, 0);
 				} else { // slots 2 and 3 are shifted by the frame width
 					// Slots 2 and 3 are drawn with a transform argument of 1 and moved right by
 					// one frame width, so their right edge lands where an untransformed frame's
 					// right edge would be.
-					int off = chipSprites[slot].getFrameWidth(0);
-					chipSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column] + off, slotOffsetsY[slot][column], 1, 0, 0);
+					int off = seatSprites[slot].getFrameWidth(0);
+					seatSprites[slot].drawFrame(canvasGraphics, 0, slotOffsetsX[slot][column] + off, slotOffsetsY[slot][column], 1, 0, 0);
 				}
 			}
 			seat = seat == 4 ? 0 : seat + 1;
@@ -4640,21 +4640,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	static final void drawValue(int value) {
 		// Any change from the last drawn value forces the value area to repaint on this frame.
-		if(autoPlayMode != value) flashing = true;
-		else flashing = false;
-		if(!inBattle && activeIndex2 != currentPlayer && cursorPos == 4 && cursorPos != 10 && !gameOver2) {
-			drawSlot(cursor);
+		if(drawnValue != value) valueChanged = true;
+		else valueChanged = false;
+		if(!inBattle && turnSeat != currentPlayer && playStep == 4 && playStep != 10 && !fastForward) {
+			drawSlot(turnSlot);
 		} 
-		if(flashing || dirty || forceRedraw) {
-			String oldText = "" + autoPlayMode;
+		if(valueChanged || dirty || forceRedraw) {
+			String oldText = "" + drawnValue;
 			int animStep = 0;
-			playerName = "" + value;
-			abbreviateCount(playerName, value);
+			valueText = "" + value;
+			abbreviateCount(valueText, value);
 			pushState();
 			/* Clip to the wider of the old and the new value */
 			bigFont.measure(oldText);
 			int width = Sprite.textWidth;
-			bigFont.measure(playerName);
+			bigFont.measure(valueText);
 			width = (Sprite.textWidth > width) ? Sprite.textWidth : width;
 			if(!inBattle) setClipRect(107 - width, 9, width + 10, Sprite.textHeight);
 			else {
@@ -4662,11 +4662,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			drawPanels(0, true);
 			bigFont.setStyle(1);
-			if(!inBattle) bigFont.drawString(canvasGraphics, playerName, 117, 9, Graphics.RIGHT);
-			else bigFont.drawString(canvasGraphics, playerName, 125, 9, Graphics.RIGHT);
-			bigFont.measure(playerName);
-			if(!inBattle) buttonFold.drawFrame(canvasGraphics, 0, 117 - Sprite.textWidth - 5, 14, 0, 0, 0);
-			else buttonFold.drawFrame(canvasGraphics, 0, 125 - Sprite.textWidth - 5, 14, 0, 0, 0);
+			if(!inBattle) bigFont.drawString(canvasGraphics, valueText, 117, 9, Graphics.RIGHT);
+			else bigFont.drawString(canvasGraphics, valueText, 125, 9, Graphics.RIGHT);
+			bigFont.measure(valueText);
+			if(!inBattle) hudSprite.drawFrame(canvasGraphics, 0, 117 - Sprite.textWidth - 5, 14, 0, 0, 0);
+			else hudSprite.drawFrame(canvasGraphics, 0, 125 - Sprite.textWidth - 5, 14, 0, 0, 0);
 			popState();
 			forceRedraw = false;
 		}
@@ -4680,47 +4680,47 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		popState();
 		// The new value must be stored only after drawing, because the next call compares against
 		// it to decide whether to flash and how wide to clear.
-		autoPlayMode = value;
+		drawnValue = value;
 	}
 
 	static final void drawIconText(int frame, int x, int y, int value, int valueX, int valueY) { 
-		headerSprite.drawFrame(canvasGraphics, frame, x, y, 0, 0, 0);
-		footerSprite.setStyle(frame != 0 && frame != 1 ? 0 : 1);
-		footerSprite.drawFrame(canvasGraphics, value, valueX, valueY, 0, 0, 0);
+		suitSprite.drawFrame(canvasGraphics, frame, x, y, 0, 0, 0);
+		rankSprite.setStyle(frame != 0 && frame != 1 ? 0 : 1);
+		rankSprite.drawFrame(canvasGraphics, value, valueX, valueY, 0, 0, 0);
 	}
 
 	static final void drawExtras() {
 		Player2 playerA = players[currentPlayer];
 		if(inBattle) {
-			if(buttonCheck != null) 
-				buttonCheck.drawFrame(canvasGraphics, 0, -4, 140, 0, 0, 0);
+			if(battleHud != null) 
+				battleHud.drawFrame(canvasGraphics, 0, -4, 140, 0, 0, 0);
 			if(playerA.folded) {
-				buttonCheck.drawCell(canvasGraphics, 7, 33, 140, 0);
-				buttonCheck.drawCell(canvasGraphics, 8, 47, 140, 0);
+				battleHud.drawCell(canvasGraphics, 7, 33, 140, 0);
+				battleHud.drawCell(canvasGraphics, 8, 47, 140, 0);
 			} 
 		} else if(playerA.holeRanks[0] != -1 || playerA.holeRanks[1] != -1) {
 			if(playerA.folded) {
-				buttonAllIn.drawCell(canvasGraphics, 3, 33, 140, 0);
-				buttonAllIn.drawCell(canvasGraphics, 4, 47, 140, 0);
-			} else buttonAllIn.drawCell(canvasGraphics, 0, 33, 140, 0);
+				tableHud.drawCell(canvasGraphics, 3, 33, 140, 0);
+				tableHud.drawCell(canvasGraphics, 4, 47, 140, 0);
+			} else tableHud.drawCell(canvasGraphics, 0, 33, 140, 0);
 		}
 		// A card value of -1 marks an empty hand slot; the suit array doubles as the header frame
 		// index, with frames 0 and 1 switching the footer to style 1.
 		if(playerA.holeRanks[0] != -1) drawIconText(playerA.holeSuits[0], 39, 151, playerA.holeRanks[0], 39, 142);
 		if(playerA.holeRanks[1] != -1) drawIconText(playerA.holeSuits[1], 52, 151, playerA.holeRanks[1], 52, 142);
-		buttonFold.drawCell(canvasGraphics, 1, 0, 150, 4);
+		hudSprite.drawCell(canvasGraphics, 1, 0, 150, 4);
 		// The fold icon is mirrored using the Sprite transform constant 6 and drawn only while an
 		// action is pending and the acting player is not ready.
-		if(actionType != 0 && !players[activeIndex2].computer) {
-			Image image = Image.createImage(buttonFold.frames[0][1], 0, 0, buttonFold.frames[0][1].getWidth(), buttonFold.frames[0][1].getHeight(), 6);
+		if(actionType != 0 && !players[turnSeat].computer) {
+			Image image = Image.createImage(hudSprite.frames[0][1], 0, 0, hudSprite.frames[0][1].getWidth(), hudSprite.frames[0][1].getHeight(), 6);
 			canvasGraphics.drawImage(image, 118, 141, 0);
 		} 
-		if(animationsOn && cursorPos != 10) {
+		if(animationsOn && playStep != 10) {
 			smallFont.setStyle(2);
 			pushState();
 			setClipRect(9, 143, 109, 17);
 			smallFont.drawString(canvasGraphics, getText(0, 38), 9, 143, Graphics.LEFT);
-			buttonFold.drawCell(canvasGraphics, 9, 9, 150, 0);
+			hudSprite.drawCell(canvasGraphics, 9, 9, 150, 0);
 			if(!players[currentPlayer].folded) {
 				int power;
 				// A power of zero draws only the label and empty meter, and the early return still
@@ -4730,24 +4730,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return; 
 				}
 				/* Draw the meter icons; thresholds depend on difficulty */
-				if(power <= (difficulty2 == 1 ? 37 : 17)) {
-					buttonFold.drawCell(canvasGraphics, 11, 10, 150, 0);
-				} else if(power <= (difficulty2 == 1 ? 43 : 33)) {
-					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
-				} else if(power <= (difficulty2 == 1 ? 49 : 49)) {
-					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 11, 17, 150, 0);
-				} else if(power <= (difficulty2 == 1 ? 55 : 67)) {
-					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
-				} else if(power <= (difficulty2 == 1 ? 61 : 83)) {
-					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 11, 24, 150, 0);
-				} else if(power <= (difficulty2 == 1 ? 100 : 100)) {
-					buttonFold.drawCell(canvasGraphics, 10, 10, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 10, 17, 150, 0);
-					buttonFold.drawCell(canvasGraphics, 10, 24, 150, 0);
+				if(power <= (bettingStreet == 1 ? 37 : 17)) {
+					hudSprite.drawCell(canvasGraphics, 11, 10, 150, 0);
+				} else if(power <= (bettingStreet == 1 ? 43 : 33)) {
+					hudSprite.drawCell(canvasGraphics, 10, 10, 150, 0);
+				} else if(power <= (bettingStreet == 1 ? 49 : 49)) {
+					hudSprite.drawCell(canvasGraphics, 10, 10, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 11, 17, 150, 0);
+				} else if(power <= (bettingStreet == 1 ? 55 : 67)) {
+					hudSprite.drawCell(canvasGraphics, 10, 10, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 10, 17, 150, 0);
+				} else if(power <= (bettingStreet == 1 ? 61 : 83)) {
+					hudSprite.drawCell(canvasGraphics, 10, 10, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 10, 17, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 11, 24, 150, 0);
+				} else if(power <= (bettingStreet == 1 ? 100 : 100)) {
+					hudSprite.drawCell(canvasGraphics, 10, 10, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 10, 17, 150, 0);
+					hudSprite.drawCell(canvasGraphics, 10, 24, 150, 0);
 				}
 			}
 			popState();
@@ -4760,11 +4760,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		String name = null;
 		smallFont.setStyle(0);
 		if(inBattle) {
-			if(buttonMenu != null) {
+			if(betStackSprite != null) {
 				if(players[currentPlayer].bet != 0) {
-					if(players[currentPlayer].bet < 400) buttonMenu.drawCell(canvasGraphics, 2, 28, 125, 0);
-					else if(players[currentPlayer].bet >= 400 && players[currentPlayer].bet < 800) buttonMenu.drawCell(canvasGraphics, 1, 28, 125, 0);
-					else buttonMenu.drawCell(canvasGraphics, 0, 28, 125, 0);
+					if(players[currentPlayer].bet < 400) betStackSprite.drawCell(canvasGraphics, 2, 28, 125, 0);
+					else if(players[currentPlayer].bet >= 400 && players[currentPlayer].bet < 800) betStackSprite.drawCell(canvasGraphics, 1, 28, 125, 0);
+					else betStackSprite.drawCell(canvasGraphics, 0, 28, 125, 0);
 					betText = "$" + players[currentPlayer].bet;
 					abbreviateCount(betText, players[currentPlayer].bet);
 					smallFont.setStyle(2);
@@ -4801,21 +4801,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// A table card is shown only once it is dealt, meaning its rank is not -1, and
 				// either the bidding level has passed its reveal threshold or the dialog is
 				// disabled, in which case every dealt card is shown.
-				if(cardRanks[orderIndices[p]] != -1 && (bidLevel > cardRevealLevels[orderIndices[p]] || !currentDialog.animating)) {
-					buttonQuit.drawCell(canvasGraphics, BOARD_CARD_FRAMES[orderIndices[p]], boardCardX[p], 104, 0);
+				if(cardRanks[orderIndices[p]] != -1 && (street > cardRevealLevels[orderIndices[p]] || !dealAnim.animating)) {
+					cardSprite.drawCell(canvasGraphics, BOARD_CARD_FRAMES[orderIndices[p]], boardCardX[p], 104, 0);
 					drawIconText(cardSuits[orderIndices[p]], BOARD_SUIT_X[p], 113, cardRanks[orderIndices[p]], BOARD_RANK_X[p], 105);
 				}
 			}
 		} else {
 			pushState();
 			for(int i = 0; i < 5; i++) {
-				if(cardRanks[orderIndices[i]] != -1 && (bidLevel > cardRevealLevels[orderIndices[i]] || !currentDialog.animating)) {
+				if(cardRanks[orderIndices[i]] != -1 && (street > cardRevealLevels[orderIndices[i]] || !dealAnim.animating)) {
 					// Each table card occupies a 15-pixel column starting at x 45, so card i is
 					// clipped to its own column; card 2, for example, starts at x 75.
 					setClipRect(45 + 15 * i, 27, 15, 22);
-					buttonQuit.drawCell(canvasGraphics, 13, 45 + 15 * i, 27, 0);
+					cardSprite.drawCell(canvasGraphics, 13, 45 + 15 * i, 27, 0);
 					drawIconText(cardSuits[orderIndices[i]], 52 + 15 * i, 39, cardRanks[orderIndices[i]], 52 + 15 * i, 30);
-					buttonAllIn.drawCell(canvasGraphics, 9, BOARD_MARK_X[orderIndices[i]], 105, 0); 
+					tableHud.drawCell(canvasGraphics, 9, BOARD_MARK_X[orderIndices[i]], 105, 0); 
 				}
 			}
 			popState();
@@ -4825,10 +4825,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static final void drawDealerMarker() {
 		if(inBattle) {
 			if(bankerIndex == currentPlayer) {
-				buttonCheck.drawCell(canvasGraphics, 6, 99, 128, 0);
+				battleHud.drawCell(canvasGraphics, 6, 99, 128, 0);
 				return;
 			}
-			buttonCheck.drawCell(canvasGraphics, 5, 97, 93, 0);
+			battleHud.drawCell(canvasGraphics, 5, 97, 93, 0);
 			return;
 		}
 		int pos;
@@ -4888,7 +4888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 fillRect(1, rowYs[row], 33, 14, 0);
             }
 
-            buttonFold.drawCell(canvasGraphics, CHOICE_ICON_FRAMES[row], 1, rowYs[row], 0);
+            hudSprite.drawCell(canvasGraphics, CHOICE_ICON_FRAMES[row], 1, rowYs[row], 0);
         }
 
         // This resets the clip to the area below the top 8 pixels before drawing text. Without it,
@@ -4906,8 +4906,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // Menu type 5 adds two extra glyphs, one beside the first row and one beside the third.
         if (menuType == 5) {
-            buttonFold.drawCell(canvasGraphics, 7, 26, rowYs[0] + 4 - 2, 0);
-            buttonFold.drawCell(canvasGraphics, 8, 26, rowYs[2] + 6 + 3, 0);
+            hudSprite.drawCell(canvasGraphics, 7, 26, rowYs[0] + 4 - 2, 0);
+            hudSprite.drawCell(canvasGraphics, 8, 26, rowYs[2] + 6 + 3, 0);
         }
 
         popState();
@@ -4926,9 +4926,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             canvasGraphics.setColor(0);
             canvasGraphics.fillRect(3, 11, 31, 35);
             Player2 active = GameCanvas.players[GameCanvas.activeIndex];
-            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
+            GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
             GameCanvas.drawIconText(active.holeSuits[0], 10, 30, active.holeRanks[0], 10, 21);
-            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
+            GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
             GameCanvas.drawIconText(active.holeSuits[1], 25, 30, active.holeRanks[1], 25, 21);
         } else {
             // Seats run 0..4. Seat 4 wraps to 0, so the loop visits the four seats other than
@@ -4945,9 +4945,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // index still advances, so positions on screen stay fixed per relative seat.
                 if (!GameCanvas.players[seat].folded) {
                     if (!GameCanvas.players[seat].eliminated) {
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot], GameCanvas.HOLE_CARD_Y[slot], 0);
+                        GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot], GameCanvas.HOLE_CARD_Y[slot], 0);
                         GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[0], GameCanvas.holeSuitX[slot], GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.holeRankX[slot], GameCanvas.holeRankY[slot]);
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot] + 15, GameCanvas.HOLE_CARD_Y[slot], 0);
+                        GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot] + 15, GameCanvas.HOLE_CARD_Y[slot], 0);
                         GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[1], GameCanvas.holeSuitX[slot] + 15, GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.holeRankX[slot] + 15, GameCanvas.holeRankY[slot]);
                     }
                 }
@@ -4983,9 +4983,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     continue;
                 }
                 if (GameCanvas.inBattle) {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_MATCH_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_MATCH_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
                 } else {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, 45 + 15 * card, 27, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 45 + 15 * card, 27, 0);
                 }
                 unmatched = 0;
                 break;
@@ -4994,9 +4994,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // therefore never carries over to the next.
             if (unmatched != 0) {
                 if (GameCanvas.inBattle) {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_CARD_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, GameCanvas.BOARD_CARD_FRAMES[card], GameCanvas.boardCardX[card], 104, 0);
                 } else {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, 45 + 15 * card, 27, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, 45 + 15 * card, 27, 0);
                 }
             }
             int rankX;
@@ -5075,21 +5075,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (unmatched != 0) {
                         if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                             if (GameCanvas.inBattle) {
-                                GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
+                                GameCanvas.battleHud.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
                             } else {
-                                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
+                                GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
                             }
                         } else {
-                            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
+                            GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
                         }
                     } else if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                         // For the local player in battle view, a matched card draws no frame at
                         // all and only its face is drawn.
                         if (!GameCanvas.inBattle) {
-                            GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 1, frameX, frameY, 0);
+                            GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 1, frameX, frameY, 0);
                         }
                     } else {
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, frameX, frameY, 0);
+                        GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX, frameY, 0);
                     }
                     GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
                     unmatched = 1;
@@ -5132,19 +5132,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (unmatched != 0) {
                         if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                             if (GameCanvas.inBattle) {
-                                GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
+                                GameCanvas.battleHud.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
                             } else {
-                                GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
+                                GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
                             }
                         } else {
-                            GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
+                            GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
                         }
                     } else if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                         if (!GameCanvas.inBattle) {
-                            GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 2, frameX2, frameY2, 0);
+                            GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 2, frameX2, frameY2, 0);
                         }
                     } else {
-                        GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 13, frameX2, frameY2, 0);
+                        GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX2, frameY2, 0);
                     }
                     GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
                     // This skips the tied-hand path below, which draws both cards with the
@@ -5153,12 +5153,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                     if (GameCanvas.inBattle) {
-                        GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
+                        GameCanvas.battleHud.drawCell(GameCanvas.canvasGraphics, 7, 33, 140, 0);
                     } else {
-                        GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
+                        GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 3, frameX, frameY, 0);
                     }
                 } else {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
                 }
                 GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
                 unmatched = 1;
@@ -5192,12 +5192,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                     if (GameCanvas.inBattle) {
-                        GameCanvas.buttonCheck.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
+                        GameCanvas.battleHud.drawCell(GameCanvas.canvasGraphics, 8, 47, 140, 0);
                     } else {
-                        GameCanvas.buttonAllIn.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
+                        GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 4, frameX2, frameY2, 0);
                     }
                 } else {
-                    GameCanvas.buttonQuit.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
+                    GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
                 }
                 GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
             }
@@ -5206,7 +5206,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Redraws the full-screen score table only when dirty is set, then clears the flag.
-     * cardBytes[0] is the column count and cardBytes[1] the row count. Cell data starts at index
+     * chartSuits[0] is the column count and chartSuits[1] the row count. Cell data starts at index
      * 2, laid out row by row.
      */
     static final void drawScoreboard() {
@@ -5220,16 +5220,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int row;
             // Each row is 13 pixels tall, starting at y 17. For example, row 2 has its top line at
             // 17 + 26 = 43.
-            for (row = 0; row < GameCanvas.cardBytes[1]; ++row) {
+            for (row = 0; row < GameCanvas.chartSuits[1]; ++row) {
                 GameCanvas.canvasGraphics.drawLine(0, 17 + row * 13, 127, 17 + row * 13);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 190 + row), 0,
                         17 + row * 13 + 2 + 2, Graphics.LEFT);
                 GameCanvas.canvasGraphics.fillRect(58, 17 + row * 13 + 2 + 1, 70, 8);
 
                 int col;
-                for (col = 0; col < GameCanvas.cardBytes[0]; ++col) {
+                for (col = 0; col < GameCanvas.chartSuits[0]; ++col) {
                     // Index cellFlags[0]*row+col+2 uses cellFlags' own width byte, while the glyph
-                    // arrays below use cardBytes[0]. The two must hold the same value for the
+                    // arrays below use chartSuits[0]. The two must hold the same value for the
                     // cells to line up.
                     if (GameCanvas.cellFlags[GameCanvas.cellFlags[0] * row + col + 2] == 1) {
                         GameCanvas.canvasGraphics.setColor(8487297);
@@ -5239,21 +5239,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.canvasGraphics.setColor(16777215);
                     }
 
-                    GameCanvas.headerSprite.drawFrame(GameCanvas.canvasGraphics,
-                            GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2], 58 + col * 14 + 7 + 3,
+                    GameCanvas.suitSprite.drawFrame(GameCanvas.canvasGraphics,
+                            GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2], 58 + col * 14 + 7 + 3,
                             17 + row * 13 + 2 + 1, 0, 0, 0);
                     // Glyph values 0 and 1 switch the footer font to style 1. Every other value
                     // uses style 0.
-                    GameCanvas.footerSprite.setStyle((GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2] != 0)
-                            && (GameCanvas.cardBytes[GameCanvas.cardBytes[0] * row + col + 2] != 1) ? 0 : 1);
-                    GameCanvas.footerSprite.drawFrame(GameCanvas.canvasGraphics,
-                            GameCanvas.textData[GameCanvas.cardBytes[0] * row + col + 2], 58 + col * 14 + 3,
+                    GameCanvas.rankSprite.setStyle((GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2] != 0)
+                            && (GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2] != 1) ? 0 : 1);
+                    GameCanvas.rankSprite.drawFrame(GameCanvas.canvasGraphics,
+                            GameCanvas.chartRanks[GameCanvas.chartSuits[0] * row + col + 2], 58 + col * 14 + 3,
                             17 + row * 13 + 2 + 1, 0, 0, 0);
                 }
             }
 
             // Closing line under the last row. Each row draws only its top line.
-            GameCanvas.canvasGraphics.drawLine(0, 17 + GameCanvas.cardBytes[1] * 13, 127, 17 + GameCanvas.cardBytes[1]
+            GameCanvas.canvasGraphics.drawLine(0, 17 + GameCanvas.chartSuits[1] * 13, 127, 17 + GameCanvas.chartSuits[1]
                     * 13);
             GameCanvas.dirty = false;
         }
@@ -5425,33 +5425,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * the turn comes back to the local player, the frame timer is restarted.
      */
     static final void updateTurn2(int seat) {
-        GameCanvas.activeIndex2 = GameCanvas.findNextActivePlayer(seat);
-        if (GameCanvas.activeIndex2 == 0) {
+        GameCanvas.turnSeat = GameCanvas.findNextActivePlayer(seat);
+        if (GameCanvas.turnSeat == 0) {
             // When the next active seat is 0, the distance is counted to the last seat. For
             // example, currentPlayer 1 gives cursor 3.
-            GameCanvas.cursor = 4 - GameCanvas.currentPlayer;
+            GameCanvas.turnSlot = 4 - GameCanvas.currentPlayer;
         } else {
             int nextSeat = GameCanvas.currentPlayer == 4 ? 0 : (GameCanvas.currentPlayer + 1);
-            GameCanvas.cursor = nextSeat > GameCanvas.activeIndex2 ? (GameCanvas.activeIndex2 + 5 - nextSeat)
-                    : (GameCanvas.activeIndex2 - nextSeat);
+            GameCanvas.turnSlot = nextSeat > GameCanvas.turnSeat ? (GameCanvas.turnSeat + 5 - nextSeat)
+                    : (GameCanvas.turnSeat - nextSeat);
         }
 
-        if (GameCanvas.activeIndex2 == GameCanvas.currentPlayer) {
-            GameCanvas.frameDeadline = System.currentTimeMillis();
-            GameCanvas.elapsedFrames2 = 0;
+        if (GameCanvas.turnSeat == GameCanvas.currentPlayer) {
+            GameCanvas.reminderTime = System.currentTimeMillis();
+            GameCanvas.reminderCount = 0;
         }
     }
 
     /**
      * Returns the first seat after seat, wrapping at playerCount, that has not folded, is not
-     * all-in and still holds cards. The search stops at activeSeat even if that seat cannot act,
-     * so it always ends and returns activeSeat when nobody else qualifies.
+     * all-in and still holds cards. The search stops at openerSeat even if that seat cannot act,
+     * so it always ends and returns openerSeat when nobody else qualifies.
      */
     static final int findNextActivePlayer(int seat) {
         int next = seat == (GameCanvas.playerCount - 1) ? 0 : (seat + 1);
         while ((GameCanvas.players[next].eliminated) || (GameCanvas.players[next].folded)
                 || (GameCanvas.players[next].getChips() == 0)) {
-            if (next == GameCanvas.activeSeat) {
+            if (next == GameCanvas.openerSeat) {
                 break;
             }
 
@@ -5467,12 +5467,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (GameCanvas.players[seat].computer) {
                 Player2 target;
                 target = GameCanvas.players[seat];
-                // With difficulty2 other than 1 every seated player is updated. With 1, only
+                // With bettingStreet other than 1 every seated player is updated. With 1, only
                 // players who are both folded and all-in are skipped.
-                if ((GameCanvas.difficulty2 != 1) || (!GameCanvas.players[seat].folded)
+                if ((GameCanvas.bettingStreet != 1) || (!GameCanvas.players[seat].folded)
                         || (!GameCanvas.players[seat].eliminated)) {
                     Player2 current = GameCanvas.players[(GameCanvas.currentPlayer)];
-                    target.updateCaution(current.holeRanks, current.holeSuits, GameCanvas.difficulty2 != 1);
+                    target.updateCaution(current.holeRanks, current.holeSuits, GameCanvas.bettingStreet != 1);
                 }
             }
         }
@@ -5503,7 +5503,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final void playStageSound() {
         // No action sounds play after the game ends or in battle view. Each action type maps to
         // one sound: 2, 4 and 5 share one, and 3 and 1 each have their own.
-        if ((!GameCanvas.gameOver2) && (!GameCanvas.inBattle)) {
+        if ((!GameCanvas.fastForward) && (!GameCanvas.inBattle)) {
             if ((GameCanvas.actionType == 2) || (GameCanvas.actionType == 5) || (GameCanvas.actionType == 4)) {
                 GameCanvas.playSound(15, 0);
                 return;
@@ -5525,7 +5525,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     final void prepareSelection(int mode, int stage, Player2 target) {
         int count = 0;
-        GameCanvas.isDirty = false;
+        GameCanvas.viewSoundPlayed = false;
         if (mode == 1) {
             this.choiceSlots[0] = 13;
             ++count;
@@ -5578,12 +5578,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // choiceBuffer is shared static state that is overwritten here before being passed to
+        // animPos is shared static state that is overwritten here before being passed to
         // showChoices.
-        GameCanvas.choiceBuffer[0] = 35;
-        GameCanvas.choiceBuffer[1] = 11;
-        GameCanvas.boardViews[GameCanvas.activeIndex].start(this.choiceSlots[0], GameCanvas.choiceBuffer);
-        this.indent = 0;
+        GameCanvas.animPos[0] = 35;
+        GameCanvas.animPos[1] = 11;
+        GameCanvas.avatarAnims[GameCanvas.activeIndex].start(this.choiceSlots[0], GameCanvas.animPos);
+        this.choiceStep = 0;
     }
 
     /**
@@ -5621,9 +5621,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         
         for (int i = 0; i < playerCount; i++) {
             if (players[i].getChips() == 0) {
-                if (!players[i].eliminationShown && chipDelta == -1 && !inBattle && 
+                if (!players[i].eliminationShown && bustedSeat == -1 && !inBattle && 
                     i != currentPlayer) {
-                    chipDelta = i;
+                    bustedSeat = i;
                     bonusTriggered = 1;
                     break;
                 }
@@ -5635,7 +5635,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         
         if (finishedCount != playerCount - 1 && !players[currentPlayer].eliminated) {
             // Show message when only two players are left
-            if (!inBattle && finishedCount == playerCount - 2 && difficulty != 3 && !autoPlay) {
+            if (!inBattle && finishedCount == playerCount - 2 && gameMode != 3 && !autoPlay) {
                 setPendingScreen(11);
                 elapsedFrames = 0;
             }
@@ -5643,10 +5643,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The game ends when the player is out
             if (players[currentPlayer].eliminated || autoPlay && finishedCount == 4) {
                 if (players[currentPlayer].money < careerBuyIns[(player.careerLevel % 7)] && 
-                    difficulty == 3) {
+                    gameMode == 3) {
                     setScreen(14);
                 } else if (players[currentPlayer].money < 500 && 
-                           difficulty != 3) {
+                           gameMode != 3) {
                     setScreen(15);
                 } else {
                     setScreen(9);
@@ -5675,13 +5675,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         
         // Offer the bail-out
         if (bonusTriggered != 0 && !autoPlay) {
-            lastActionMs = System.currentTimeMillis();
+            noticeTime = System.currentTimeMillis();
             setPendingScreen(15);
             return;
         }
         
         // Nothing to ask: move on to the next hand
-        if (stage == 1 && (!(turnActive && players[currentPlayer].folded) 
+        if (stage == 1 && (!(showCardsOffer && players[currentPlayer].folded) 
             || autoPlay)) {
             if (!autoPlay) {
                 clearRoundState();
@@ -5698,7 +5698,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         
-        if (turnActive && players[currentPlayer].folded && pressedKeys != 0 && !autoPlay) {
+        if (showCardsOffer && players[currentPlayer].folded && pressedKeys != 0 && !autoPlay) {
             // Cursor left
             if ((pressedKeys & 4) != 0 || (pressedKeys & 1024) != 0) {
                 if (cursorCol == 0) {
@@ -5722,13 +5722,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Confirm selection
             if ((pressedKeys & 16384) != 0 || (pressedKeys & 32) != 0) {
                 if (cursorCol == 0) {
-                    dialogAnswer = 0;
+                    messageStyle = 0;
                     showMessage(getText(0, 161), true, false);
                     setPendingScreen(8);
                     
                     if (inBattle) {
                         if (players[activeIndex].eliminated) {
-                            cardDealt[activeIndex] = false;
+                            showAgreed[activeIndex] = false;
                             return;
                         }
                         
@@ -5736,13 +5736,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         Player2 activePlayer = players[activeIndex];
                         
                         // Chance (out of 1000) that the opponent agrees
-                        cardValues[activeIndex] = 600;
+                        showChances[activeIndex] = 600;
                         if (activePlayer.cautious) {
-                            cardValues[activeIndex] = 300;
+                            showChances[activeIndex] = 300;
                         }
                         
-                        if (roll <= cardValues[activeIndex]) {
-                            cardDealt[activeIndex] = true;
+                        if (roll <= showChances[activeIndex]) {
+                            showAgreed[activeIndex] = true;
                             return;
                         }
                     } else {
@@ -5752,16 +5752,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 int roll = Math.abs(random.nextInt()) % 1000;
                                 Player2 seatPlayer = players[i];
                                 
-                                cardValues[i] = 600;
+                                showChances[i] = 600;
                                 if (seatPlayer.cautious) {
-                                    cardValues[i] = 300;
+                                    showChances[i] = 300;
                                 }
                                 
-                                if (roll <= cardValues[i]) {
-                                    cardDealt[i] = true;
+                                if (roll <= showChances[i]) {
+                                    showAgreed[i] = true;
                                 }
                             } else {
-                                cardDealt[i] = false;
+                                showAgreed[i] = false;
                             }
                         }
                     }
@@ -5801,7 +5801,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Raise the chance for strong draws
             if ((suitMasks[0] & suitMasks[1] 
                 & suitMasks[2] & suitMasks[3]) != 0) {
-                handBonus = (short) (handBonus + 100);
+                offerChance = (short) (offerChance + 100);
             } else if (cardRanks[3] != -1) {
                 int unionBits = 
                     suitMasks[0] | suitMasks[1] | 
@@ -5815,7 +5815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         (unionBits >> i & 27) == 27 ||
                         (unionBits >> i & 23) == 23 ||
                         (unionBits >> i & 15) == 15) {
-                        handBonus = (short) (handBonus + 100);
+                        offerChance = (short) (offerChance + 100);
                         break;
                     }
                     i--;
@@ -5823,13 +5823,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
                 // Same with the ace as lowest card
                 if ((unionBits & 4110) == 4110) {
-                    handBonus = (short) (handBonus + 100);
+                    offerChance = (short) (offerChance + 100);
                 } else if ((unionBits & 4109) == 4109) {
-                    handBonus = (short) (handBonus + 100);
+                    offerChance = (short) (offerChance + 100);
                 } else if ((unionBits & 4107) == 4107) {
-                    handBonus = (short) (handBonus + 100);
+                    offerChance = (short) (offerChance + 100);
                 } else if ((unionBits & 4103) == 4103) {
-                    handBonus = (short) (handBonus + 100);
+                    offerChance = (short) (offerChance + 100);
                 }
                 
                 // Four cards of one suit
@@ -5846,7 +5846,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 cardCount++;
                             }
                             if (cardCount == 4) {
-                                handBonus = (short) (handBonus + 100);
+                                offerChance = (short) (offerChance + 100);
                                 flushFound = 1;
                                 break;
                             }
@@ -5859,20 +5859,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             
             if (cardRanks[3] != -1) {
-                handBonus = (short) (handBonus + 20);
+                offerChance = (short) (offerChance + 20);
             }
             if (cardRanks[4] != -1) {
-                handBonus = (short) (handBonus + 20);
+                offerChance = (short) (offerChance + 20);
             }
             
             int rand = Math.abs(random.nextInt()) % 1000;
-            if (rand <= handBonus) {
+            if (rand <= offerChance) {
                 String text = formatMessage(getText(0, 175), 
                     players[activeIndex].name, "", "", "", "");
-                dialogAnswer = 0;
+                messageStyle = 0;
                 showMessage(text, true, false);
                 setPendingScreen(8);
-                bonusPending = true;
+                offerPending = true;
                 return;
             }
             
@@ -5885,10 +5885,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     final void handleInput() {
         // Answer to the offer made after the hand
-        if (bonusPending) {
+        if (offerPending) {
             if ((pressedKeys & 4096) != 0 || (pressedKeys & 16) != 0) {
                 dealMissingCards();
-                dialogAnswer = 0;
+                messageStyle = 0;
                 showMessage(getText(0, 161), true, false);
                 players[currentPlayer].finishRound();
                 players[activeIndex].finishRound();
@@ -5901,20 +5901,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 players[activeIndex].finishRound();
                 dirty = true;
                 setPendingScreen(2);
-                bonusPending = false;
+                offerPending = false;
                 return;
             }
             return;
         }
         
         // Deal the remaining cards if any opponent agreed
-        if (inBattle && cardDealt[activeIndex]) {
+        if (inBattle && showAgreed[activeIndex]) {
             dealMissingCards();
         } else {
             // Check if any card was dealt
             byte anyDealt = 0;
             for (int i = 0; i < 4; i++) {
-                if (cardDealt[i]) {
+                if (showAgreed[i]) {
                     anyDealt = 1;
                     break;
                 }
@@ -5944,50 +5944,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void startRound() {
         int stakeLevel = player.tableHands / 10 + 1;
-        int oldBet = bidValue;
+        int oldBet = smallBlind;
         
         // Stakes grow every ten hands
-        if (difficulty == 3) {
-            callAmount = blindSchedule[player.careerLevel][1] * stakeLevel;
-            bidValue = blindSchedule[player.careerLevel][0] * stakeLevel;
+        if (gameMode == 3) {
+            bigBlind = blindSchedule[player.careerLevel][1] * stakeLevel;
+            smallBlind = blindSchedule[player.careerLevel][0] * stakeLevel;
         } else {
-            callAmount = 20 * stakeLevel;
-            bidValue = 10 * stakeLevel;
+            bigBlind = 20 * stakeLevel;
+            smallBlind = 10 * stakeLevel;
         }
         
-        alignment = callAmount;
+        raiseAmount = bigBlind;
         
         // Show bet message if increased
-        if (!autoPlay && oldBet < bidValue) {
+        if (!autoPlay && oldBet < smallBlind) {
             String text;
             if (player.tableHands == 0) {
                 text = formatMessage(getText(0, 414), 
-                    "" + bidValue, "" + callAmount, "", "", "");
+                    "" + smallBlind, "" + bigBlind, "", "", "");
             } else {
                 text = formatMessage(getText(0, 413), 
                     "" + player.tableHands, "" 
-                    + bidValue, "" + callAmount, "", "");
+                    + smallBlind, "" + bigBlind, "", "");
             }
-            dialogAnswer = 0;
+            messageStyle = 0;
             showMessage(text, false, false);
         }
         
-        if (cancelled && !inBattle) {
-            cancelled = false;
+        if (tableJustLoaded && !inBattle) {
+            tableJustLoaded = false;
             setPendingScreen(2);
             dirty = true;
             return;
         }
         
         // Reset round state
-        bonusPending = false;
-        hasDrawn = false;
-        gameOver2 = false;
-        turnActive = false;
+        offerPending = false;
+        raised = false;
+        fastForward = false;
+        showCardsOffer = false;
         cursorCol = 1;
         
-        for (int i = 0; i < cardDealt.length; i++) {
-            cardDealt[i] = false;
+        for (int i = 0; i < showAgreed.length; i++) {
+            showAgreed[i] = false;
         }
         
         // Reset the players still in the game
@@ -6003,58 +6003,58 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         
-        betStep = bidValue;
-        elapsedMs = 0L;
+        betStep = smallBlind;
+        holdStartMs = 0L;
         advanceTurn();
         
         // Determine dealer
         if (activePlayers == 2) {
-            dealerIndex2 = bankerIndex;
+            smallBlindSeat = bankerIndex;
         } else {
             // Advance dealer clockwise
             if (bankerIndex == playerCount - 1) {
-                dealerIndex2 = 0;
+                smallBlindSeat = 0;
             } else {
-                dealerIndex2 = (byte) (bankerIndex + 1);
+                smallBlindSeat = (byte) (bankerIndex + 1);
             }
             
             // Skip eliminated players
-            while (players[dealerIndex2].eliminated) {
-                if (dealerIndex2 == playerCount - 1) {
-                    dealerIndex2 = 0;
+            while (players[smallBlindSeat].eliminated) {
+                if (smallBlindSeat == playerCount - 1) {
+                    smallBlindSeat = 0;
                 } else {
-                    dealerIndex2 = (byte) (dealerIndex2 + 1);
+                    smallBlindSeat = (byte) (smallBlindSeat + 1);
                 }
             }
         }
         
         // First to act is the next active player after the dealer
-        if (dealerIndex2 == playerCount - 1) {
-            capturePlayer = 0;
+        if (smallBlindSeat == playerCount - 1) {
+            bigBlindSeat = 0;
         } else {
-            capturePlayer = (byte) (dealerIndex2 + 1);
+            bigBlindSeat = (byte) (smallBlindSeat + 1);
         }
         
-        while (players[capturePlayer].eliminated) {
-            if (capturePlayer == playerCount - 1) {
-                capturePlayer = 0;
+        while (players[bigBlindSeat].eliminated) {
+            if (bigBlindSeat == playerCount - 1) {
+                bigBlindSeat = 0;
             } else {
-                capturePlayer = (byte) (capturePlayer + 1);
+                bigBlindSeat = (byte) (bigBlindSeat + 1);
             }
         }
         
-        activeSeat = capturePlayer;
-        updateTurn2(capturePlayer);
-        activeSeat = -1;
-        bidIndex = 0;
+        openerSeat = bigBlindSeat;
+        updateTurn2(bigBlindSeat);
+        openerSeat = -1;
+        previousAction = 0;
         dirty = true;
         
         // Show round introduction
-        bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
-        animFrame = -Sprite.textWidth;
+        bigFont.measure(getText(0, roundTextIds[street - 1]));
+        captionX = -Sprite.textWidth;
         setPendingScreen(3);
-        bidLevel = 1;
-        difficulty2 = 0;
+        street = 1;
+        bettingStreet = 0;
         players[currentPlayer].handsPlayed++;
         players[currentPlayer].tableHands++;
     }
@@ -6064,11 +6064,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (stage == 1) {
             updateScreenMode();
             
-            if (bidLevel != 1) {
-                alignment = 0;
+            if (street != 1) {
+                raiseAmount = 0;
             }
             
-            hidden = false;
+            slidingOut = false;
         }
         
         // Count players still able to bet
@@ -6079,24 +6079,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         
-        if (!currentDialog.animating || gameOver2 || bidLevel == 1) {
-            bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
+        if (!dealAnim.animating || fastForward || street == 1) {
+            bigFont.measure(getText(0, roundTextIds[street - 1]));
             
-            if (bidLevel == 1 || activeCount <= 1 || gameOver2 
-                || animFrame >= 128 + Sprite.textWidth) {
+            if (street == 1 || activeCount <= 1 || fastForward 
+                || captionX >= 128 + Sprite.textWidth) {
                 // Remember which betting round is being played
-                switch (bidLevel) {
+                switch (street) {
                     case 1:
-                        difficulty2 = 1;
+                        bettingStreet = 1;
                         break;
                     case 2:
-                        difficulty2 = 2;
+                        bettingStreet = 2;
                         break;
                     case 3:
-                        difficulty2 = 3;
+                        bettingStreet = 3;
                         break;
                     case 4:
-                        difficulty2 = 4;
+                        bettingStreet = 4;
                         break;
                 }
                 
@@ -6106,8 +6106,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 
                 // Update player hand
-                if (bidLevel == 1) {
-                    players[currentPlayer].updateScore((short) bidLevel);
+                if (street == 1) {
+                    players[currentPlayer].updateScore((short) street);
                     players[currentPlayer].handRank = Player2.rankOf(
                         Player2.maskHand(players[currentPlayer].hand, 102400));
                 } else {
@@ -6116,12 +6116,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 
                 // Check for a named starting hand (first round)
-                if (bidLevel == 1) {
+                if (street == 1) {
                     if (canMeld(currentPlayer)) {
                         bigFont.measure(comboText);
-                        animFrame = -Sprite.textWidth;
+                        captionX = -Sprite.textWidth;
                         setPendingScreen(14);
-                        hidden = false;
+                        slidingOut = false;
                     } else {
                         setPendingScreen(4);
                     }
@@ -6129,88 +6129,88 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     setPendingScreen(4);
                 }
                 
-                hasDrawn = false;
-                dealt = true;
-                cursorPosition = 1;
+                raised = false;
+                setupPending = true;
+                actionStep = 1;
                 
                 // Nobody left to bet against: move on to the next round
                 if (activeCount <= 1) {
-                    bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
-                    animFrame = -Sprite.textWidth;
+                    bigFont.measure(getText(0, roundTextIds[street - 1]));
+                    captionX = -Sprite.textWidth;
                     setPendingScreen(3);
                     
                     if (inBattle) {
-                        choiceBuffer[0] = 7;
-                        choiceBuffer[1] = 104;
+                        animPos[0] = 7;
+                        animPos[1] = 104;
                     } else {
-                        choiceBuffer[0] = 45;
-                        choiceBuffer[1] = 27;
+                        animPos[0] = 45;
+                        animPos[1] = 27;
                     }
                     
                     // Advance to next round
-                    if (difficulty2 == 1) {
-                        bidLevel = 2;
-                        if (!gameOver2) {
+                    if (bettingStreet == 1) {
+                        street = 2;
+                        if (!fastForward) {
                             if (inBattle) {
-                                currentDialog.start(0, choiceBuffer);
+                                dealAnim.start(0, animPos);
                             } else {
-                                currentDialog.start(3, choiceBuffer);
+                                dealAnim.start(3, animPos);
                             }
                         }
-                    } else if (difficulty2 == 2) {
-                        bidLevel = 3;
-                        if (!gameOver2) {
+                    } else if (bettingStreet == 2) {
+                        street = 3;
+                        if (!fastForward) {
                             if (inBattle) {
-                                currentDialog.start(1, choiceBuffer);
+                                dealAnim.start(1, animPos);
                             } else {
-                                currentDialog.start(4, choiceBuffer);
+                                dealAnim.start(4, animPos);
                             }
                         }
-                    } else if (difficulty2 == 3) {
-                        bidLevel = 4;
-                        if (!gameOver2) {
+                    } else if (bettingStreet == 3) {
+                        street = 4;
+                        if (!fastForward) {
                             if (inBattle) {
-                                currentDialog.start(2, choiceBuffer);
+                                dealAnim.start(2, animPos);
                             } else {
-                                currentDialog.start(5, choiceBuffer);
+                                dealAnim.start(5, animPos);
                             }
                         }
                     } else {
                         // Last round done: showdown
                         actionType = 0;
-                        bidIndex = 0;
-                        cursorRow = 0;
-                        gameOver = true;
+                        previousAction = 0;
+                        raiseCount = 0;
+                        showdownReached = true;
                         setPendingScreen(5);
                     }
                 }
             }
         }
         
-        if (!gameOver2) {
+        if (!fastForward) {
             if (activeCount > 1) {
                 // Scroll the round caption across the screen
-                if (hidden) {
+                if (slidingOut) {
                     // Scrolling out
-                    bigFont.measure(getText(0, roundTextIds[bidLevel - 1]));
-                    if (animFrame <= 128 + Sprite.textWidth) {
-                        animFrame += 8;
+                    bigFont.measure(getText(0, roundTextIds[street - 1]));
+                    if (captionX <= 128 + Sprite.textWidth) {
+                        captionX += 8;
                         return;
                     }
                 } else {
                     // Scrolling in, pausing at the centre
-                    if (animFrame >= 64) {
-                        animFrame = 64;
+                    if (captionX >= 64) {
+                        captionX = 64;
                         setMode(5);
-                        hidden = true;
+                        slidingOut = true;
                         return;
                     }
-                    if (animFrame < 64) {
-                        animFrame += 8;
+                    if (captionX < 64) {
+                        captionX += 8;
                     }
                 }
             } else {
-                animFrame = 64;
+                captionX = 64;
             }
         }
     }
@@ -6221,36 +6221,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	final void updateState() {
 
-		if (!gameOver2) {
+		if (!fastForward) {
 			// turnSteps holds a per-seat stage: 0 shows the turn intro for one call, 1 lets a
 			// folded-flagged seat that is neither out nor bankrupt draw, and later values skip
 			// both.
-			if (turnSteps[activeIndex2] == 0) {
+			if (turnSteps[turnSeat] == 0) {
 				idleTurn = true;
-				turnSteps[activeIndex2]++;
+				turnSteps[turnSeat]++;
 				return;
 			}
-			if (turnSteps[activeIndex2] == 1) {
+			if (turnSteps[turnSeat] == 1) {
 				idleTurn = false;
-				if (players[activeIndex2].computer && !players[activeIndex2].eliminated && !players[activeIndex2].folded) {
-					players[activeIndex2].updateScore((short) bidLevel);
+				if (players[turnSeat].computer && !players[turnSeat].eliminated && !players[turnSeat].folded) {
+					players[turnSeat].updateScore((short) street);
 				}
-				turnSteps[activeIndex2]++;
+				turnSteps[turnSeat]++;
 			}
 		}
 
 		// ---- User input ----
-		if ((activeIndex2 == currentPlayer) && (pressedKeys != 0)) {
+		if ((turnSeat == currentPlayer) && (pressedKeys != 0)) {
 			// Any key press from the local player resets the idle reminder timer and silences
 			// sounds, so the 10-second reminder below restarts from this press.
-			frameDeadline = System.currentTimeMillis();
+			reminderTime = System.currentTimeMillis();
 			stopAllSounds();
 		}
 
 		// Only while no reminder has fired yet and from the second stage on, the local player's
 		// hand description is shown; it is rewritten only when the visible text differs, so an
 		// unchanged message is not re-sent every call.
-		if ((activeIndex2 == currentPlayer) && (elapsedFrames2 < 1) && (bidLevel > 1)) {
+		if ((turnSeat == currentPlayer) && (reminderCount < 1) && (street > 1)) {
 			Player2 localPlayer = players[currentPlayer];
 			localPlayer.rankHand();
 			String msg = describeHand(localPlayer.handRank, localPlayer);
@@ -6258,112 +6258,112 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// rank to -1 only for seats that are out or bankrupt.
 			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(localPlayer.handRank - 1)]), msg,
 					"", "");
-			if (inputText.compareTo(expected) != 0) {
-				dialogAnswer = 0;
+			if (messageText.compareTo(expected) != 0) {
+				messageStyle = 0;
 				showMessage(expected, false, false);
 			}
 		}
 
 		// remind the player every 10 seconds while waiting for input
-		if ((activeIndex2 == currentPlayer) && (System.currentTimeMillis() - frameDeadline > 10000L)) {
+		if ((turnSeat == currentPlayer) && (System.currentTimeMillis() - reminderTime > 10000L)) {
 			playSound(17, 0);
-			frameDeadline = System.currentTimeMillis();
-			elapsedFrames2 += 1;
+			reminderTime = System.currentTimeMillis();
+			reminderCount += 1;
 		}
 
 		// The turn has come back round to the seat that opened action on a stage, so the stage is
 		// closed: per-seat commitments are cleared and play moves to the next stage or ends.
-		if ((activeIndex2 == activeSeat) && (cursorPosition == 1)) {
-			actionType = (bidIndex = actionCode3 = cursorRow = 0);
+		if ((turnSeat == openerSeat) && (actionStep == 1)) {
+			actionType = (previousAction = actionMenu = raiseCount = 0);
 			for (int i = 0; i < playerCount; i += 1) {
 				players[i].pendingBet = (players[i].bet = 0);
 			}
-			bigFont.measure(getText(0, roundTextIds[(bidLevel - 1)]));
+			bigFont.measure(getText(0, roundTextIds[(street - 1)]));
 			// Starting the banner at minus its own text height makes it slide in from above the
 			// screen.
-			animFrame = -Sprite.textWidth;
+			captionX = -Sprite.textWidth;
 			setPendingScreen(3);
 
-			if (!gameOver2) {
+			if (!fastForward) {
 				if (inBattle) {
-					choiceBuffer[0] = 7;
-					choiceBuffer[1] = 104;
+					animPos[0] = 7;
+					animPos[1] = 104;
 				} else {
-					choiceBuffer[0] = 45;
-					choiceBuffer[1] = 27;
+					animPos[0] = 45;
+					animPos[1] = 27;
 				}
 			}
-			// difficulty2 1, 2 and 3 map to the next bidLevel 2, 3 and 4 and a dialog slot per
+			// bettingStreet 1, 2 and 3 map to the next street 2, 3 and 4 and a dialog slot per
 			// stage, slots 0 to 2 in battle and 3 to 5 otherwise; any other value ends the hand.
-			if (difficulty2 == 1) {
-				bidLevel = 2;
-				if (!gameOver2) {
+			if (bettingStreet == 1) {
+				street = 2;
+				if (!fastForward) {
 					if (inBattle) {
-						currentDialog.start(0, choiceBuffer);
+						dealAnim.start(0, animPos);
 					} else {
-						currentDialog.start(3, choiceBuffer);
+						dealAnim.start(3, animPos);
 					}
 				}
-			} else if (difficulty2 == 2) {
-				bidLevel = 3;
-				if (!gameOver2) {
+			} else if (bettingStreet == 2) {
+				street = 3;
+				if (!fastForward) {
 					if (inBattle) {
-						currentDialog.start(1, choiceBuffer);
+						dealAnim.start(1, animPos);
 					} else {
-						currentDialog.start(4, choiceBuffer);
+						dealAnim.start(4, animPos);
 					}
 				}
-			} else if (difficulty2 == 3) {
-				bidLevel = 4;
-				if (!gameOver2) {
+			} else if (bettingStreet == 3) {
+				street = 4;
+				if (!fastForward) {
 					if (inBattle) {
-						currentDialog.start(2, choiceBuffer);
+						dealAnim.start(2, animPos);
 					} else {
-						currentDialog.start(5, choiceBuffer);
+						dealAnim.start(5, animPos);
 					}
 				}
 			} else {
-				gameOver = (endTurnPending = true);
+				showdownReached = (endTurnPending = true);
 				setPendingScreen(5);
 			}
-			if ((pendingScreen == 3) && (!gameOver2)) {
+			if ((pendingScreen == 3) && (!fastForward)) {
 				playSound(4, 0);
 			}
-			// activeSeat is set to the banker only so updateTurn2 sees it, then reset to -1,
+			// openerSeat is set to the banker only so updateTurn2 sees it, then reset to -1,
 			// meaning no seat has opened action on the new stage yet.
-			activeSeat = bankerIndex;
+			openerSeat = bankerIndex;
 			updateTurn2(bankerIndex);
-			activeSeat = -1;
+			openerSeat = -1;
 			currentBet = 0;
-			cursorPos = 3;
+			playStep = 3;
 			return;
 		}
 		// ---- Per-difficulty turn logic ----
-		switch (difficulty2) {
-		// cursorPosition 1 is choosing an action, 2 is entering a chip amount; dealt marks the
+		switch (bettingStreet) {
+		// actionStep 1 is choosing an action, 2 is entering a chip amount; setupPending marks the
 		// first call after entering a position and is cleared once its setup has run.
 		case 1:
-			switch (cursorPosition) {
+			switch (actionStep) {
 			case 1:
-				if (dealt) {
-					// The capture seat may check when the bet equals callAmount, with code 2;
+				if (setupPending) {
+					// The capture seat may check when the bet equals bigBlind, with code 2;
 					// otherwise code 4 is offered when every other seat has a zero limit or the
 					// bet already reaches this seat's limit, else code 3.
-					if (activeIndex2 == capturePlayer) {
-						if (currentBet == callAmount) {
-							actionCode3 = 2;
+					if (turnSeat == bigBlindSeat) {
+						if (currentBet == bigBlind) {
+							actionMenu = 2;
 						} else {
 							int count = 0;
 							for (int j = 0; j < playerCount; j++) {
-								if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+								if ((j == turnSeat) || (players[j].getChips() != 0)) {
 									continue;
 								}
 								count++;
 							}
-							if ((count == playerCount - 1) || (currentBet >= players[activeIndex2].getChips())) {
-								actionCode3 = 4;
+							if ((count == playerCount - 1) || (currentBet >= players[turnSeat].getChips())) {
+								actionMenu = 4;
 							} else {
-								actionCode3 = 3;
+								actionMenu = 3;
 							}
 						}
 					} else {
@@ -6372,63 +6372,63 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// 30 >= 30 and code 4.
 						int count = 0;
 						for (int j = 0; j < playerCount; j++) {
-							if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+							if ((j == turnSeat) || (players[j].getChips() != 0)) {
 								continue;
 							}
 							count++;
 						}
 						if ((count == playerCount - 1)
-								|| (currentBet - players[activeIndex2].bet >= players[activeIndex2].getChips())) {
-							actionCode3 = 4;
+								|| (currentBet - players[turnSeat].bet >= players[turnSeat].getChips())) {
+							actionMenu = 4;
 						} else {
-							actionCode3 = 3;
+							actionMenu = 3;
 						}
 					}
 
-					if ((activeIndex2 == currentPlayer) && ((actionCode3 != 2) && (actionCode3 != 1))) {
+					if ((turnSeat == currentPlayer) && ((actionMenu != 2) && (actionMenu != 1))) {
 						String msg = formatMessage(getText(0, 160),
 								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 										.toString(),
 								"", "", "", "");
-						dialogAnswer = 0;
+						messageStyle = 0;
 						showMessage(msg, true, false);
 					}
-					dealt = false;
+					setupPending = false;
 					break;
 				}
-				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer)
-						&& ((actionCode3 != 2) && (actionCode3 != 1))) {
+				if ((messageText.compareTo("") == 0) && (turnSeat == currentPlayer)
+						&& ((actionMenu != 2) && (actionMenu != 1))) {
 					String msg = formatMessage(getText(0, 160),
 							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 									.toString(),
 							"", "", "", "");
-					dialogAnswer = 0;
+					messageStyle = 0;
 					showMessage(msg, true, false);
 				}
 				// A seat flagged folded or inactive is not driven by keys: a folded seat picks its
 				// own action through decideAction, and an inactive one reuses the current
 				// actionType.
-				if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
-					if (players[activeIndex2].computer) {
+				if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
+					if (players[turnSeat].computer) {
 						decideAction(1);
 					}
 					if ((actionType == 5) || (actionType == 2)) {
-						cursorPosition = 2;
-						dealt = true;
+						actionStep = 2;
+						setupPending = true;
 					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
 						if ((actionType == 3) || (actionType == 4)) {
 							if (actionType == 3) {
-								if ((!gameOver2) && (inBattle)) {
-									prepareSelection(difficulty2, actionType, players[activeIndex2]);
+								if ((!fastForward) && (inBattle)) {
+									prepareSelection(bettingStreet, actionType, players[turnSeat]);
 								}
-							} else if ((!gameOver2) && (inBattle)) {
-								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							} else if ((!fastForward) && (inBattle)) {
+								prepareSelection(bettingStreet, actionType, players[turnSeat]);
 							}
 							playStageSound();
 							setPendingScreen(6);
 						} else if (actionType == 1) {
-							if ((!gameOver2) && (inBattle)) {
-								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							if ((!fastForward) && (inBattle)) {
+								prepareSelection(bettingStreet, actionType, players[turnSeat]);
 							}
 							playStageSound();
 							setPendingScreen(6);
@@ -6441,42 +6441,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					handleSelection();
 					if ((actionType == 5) || (actionType == 2)) {
 						if (actionType == 2) {
-							if ((difficulty2 == 1) || (difficulty2 == 2)) {
-								// Difficulties 1 and 2 raise by callAmount, higher ones by twice
-								// callAmount, for example 40 becomes 80; every target is then
+							if ((bettingStreet == 1) || (bettingStreet == 2)) {
+								// Difficulties 1 and 2 raise by bigBlind, higher ones by twice
+								// bigBlind, for example 40 becomes 80; every target is then
 								// capped at the seat's limit.
-								players[activeIndex2].pendingBet = callAmount;
+								players[turnSeat].pendingBet = bigBlind;
 							} else {
-								players[activeIndex2].pendingBet = (callAmount << 1);
+								players[turnSeat].pendingBet = (bigBlind << 1);
 							}
 							getText(0, 42);
 						} else {
-							// A raise here targets the bet plus alignment minus what the seat
+							// A raise here targets the bet plus raiseAmount minus what the seat
 							// already committed, for example 100 + 20 - 30 = 90 more, before the
 							// limit cap.
-							players[activeIndex2].pendingBet = currentBet + alignment - players[activeIndex2].bet;
+							players[turnSeat].pendingBet = currentBet + raiseAmount - players[turnSeat].bet;
 							getText(0, 43);
 						}
-						if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
-							players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						if (players[turnSeat].pendingBet > players[turnSeat].getChips()) {
+							players[turnSeat].pendingBet = players[turnSeat].getChips();
 						}
-						cursorPosition = 2;
-						dialogAnswer = 0;
+						actionStep = 2;
+						messageStyle = 0;
 						showMessage(getText(0, 167), true, false);
-						dealt = true;
+						setupPending = true;
 						dirty = true;
 					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
-						// The first seat to call, go all in or fold on a stage becomes activeSeat,
+						// The first seat to call, go all in or fold on a stage becomes openerSeat,
 						// and the stage closes when the turn returns to it.
-						if (activeSeat == -1) {
-							activeSeat = activeIndex2;
+						if (openerSeat == -1) {
+							openerSeat = turnSeat;
 						}
-						players[activeIndex2].totalHands += 1;
-						updateTurn2(activeIndex2);
-						if (activeIndex2 != activeSeat) {
+						players[turnSeat].totalHands += 1;
+						updateTurn2(turnSeat);
+						if (turnSeat != openerSeat) {
 							setPendingScreen(4);
 						}
-						dealt = true;
+						setupPending = true;
 						dirty = true;
 					}
 					if ((actionType == 3) || (actionType == 4)) {
@@ -6490,11 +6490,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						} else {
 							players[currentPlayer].calls += 1;
 						}
-						dialogAnswer = 0;
+						messageStyle = 0;
 						showMessage(" ", false, true);
-						bidIndex = actionType;
+						previousAction = actionType;
 						actionType = 0;
-						cursorPosition = 1;
+						actionStep = 1;
 					} else if (actionType == 1) {
 						int count = 0;
 						for (int j = 0; j < playerCount; j++) {
@@ -6506,64 +6506,64 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// playerLost records whether the local player is the bankrupt one.
 						if (count == 1) {
 							if (players[currentPlayer].folded) {
-								turnActive = true;
+								showCardsOffer = true;
 							} else {
-								turnActive = false;
+								showCardsOffer = false;
 							}
 							actionType = 0;
 							endTurnPending = true;
 							setPendingScreen(5);
 							return;
 						}
-						bidIndex = actionType;
+						previousAction = actionType;
 						actionType = 0;
-						cursorPosition = 1;
+						actionStep = 1;
 						getText(0, 40);
 						players[currentPlayer].folds += 1;
-						// counts is indexed by bidLevel, so it needs at least bidLevel + 1
+						// counts is indexed by street, so it needs at least street + 1
 						// entries; counts[0] is used by beginTurn as a hands-played tally.
-						players[currentPlayer].counts[bidLevel] += 1;
-						dialogAnswer = 0;
+						players[currentPlayer].counts[street] += 1;
+						messageStyle = 0;
 						showMessage(getText(0, 174), true, true);
 					}
 				}
 				break;
 			case 2:
-				if (dealt) {
+				if (setupPending) {
 					cursorCol = 1;
-					actionCode3 = 5;
-					if (!players[activeIndex2].computer && !players[activeIndex2].inactive) {
+					actionMenu = 5;
+					if (!players[turnSeat].computer && !players[turnSeat].inactive) {
 						setSelection(-1, -1);
 					}
-					dealt = false;
-				} else if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
-					if (players[activeIndex2].pendingBet != currentBet) {
-						if ((!gameOver2) && (inBattle)) {
-							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+					setupPending = false;
+				} else if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
+					if (players[turnSeat].pendingBet != currentBet) {
+						if ((!fastForward) && (inBattle)) {
+							prepareSelection(bettingStreet, actionType, players[turnSeat]);
 						}
 						playStageSound();
 						setPendingScreen(6);
 					} else {
-						if ((!gameOver2) && (inBattle)) {
-							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+						if ((!fastForward) && (inBattle)) {
+							prepareSelection(bettingStreet, actionType, players[turnSeat]);
 						}
 						playStageSound();
 						setPendingScreen(6);
 					}
 				} else {
-					if (animating) {
+					if (betRejected) {
 						// 200 ms after the animation starts the amount goes back to the bet or
 						// raise target, with the same limit cap as when the action was chosen.
-						if (System.currentTimeMillis() - animStart >= 200L) {
-							players[activeIndex2].pendingBet = actionType == 2 ? callAmount : (currentBet + alignment - players[activeIndex2].bet);
-							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
-								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						if (System.currentTimeMillis() - rejectTime >= 200L) {
+							players[turnSeat].pendingBet = actionType == 2 ? bigBlind : (currentBet + raiseAmount - players[turnSeat].bet);
+							if (players[turnSeat].pendingBet > players[turnSeat].getChips()) {
+								players[turnSeat].pendingBet = players[turnSeat].getChips();
 							}
-							animating = false;
+							betRejected = false;
 						}
 					} else {
-						if (inputText.compareTo("") == 0) {
-							dialogAnswer = 0;
+						if (messageText.compareTo("") == 0) {
+							messageStyle = 0;
 							showMessage(getText(0, 167), true, false);
 						}
 						if (pressedKeys != 0) {
@@ -6571,8 +6571,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						} else {
 							// With no key held, the auto-repeat timer and delay are reset so the
 							// next press starts at the initial repeat rate.
-							elapsedMs = 0L;
-							betStep = bidValue;
+							holdStartMs = 0L;
+							betStep = smallBlind;
 						}
 					}
 				}
@@ -6582,68 +6582,68 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case 2:
 		case 3:
 		case 4:
-			if (cursorPosition == 1) {
-				if (dealt) {
+			if (actionStep == 1) {
+				if (setupPending) {
 					if (currentBet == 0) {
-						actionCode3 = 1;
+						actionMenu = 1;
 					} else {
 						int count = 0;
 						for (int j = 0; j < playerCount; j++) {
-							if ((j == activeIndex2) || (players[j].getChips() != 0)) {
+							if ((j == turnSeat) || (players[j].getChips() != 0)) {
 								continue;
 							}
 							count++;
 						}
 						if ((count == playerCount - 1)
-								|| (currentBet - players[activeIndex2].bet >= players[activeIndex2].getChips())) {
-							actionCode3 = 4;
+								|| (currentBet - players[turnSeat].bet >= players[turnSeat].getChips())) {
+							actionMenu = 4;
 						} else {
-							actionCode3 = 3;
+							actionMenu = 3;
 						}
 					}
 
-					if ((activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
+					if ((turnSeat == currentPlayer) && (actionMenu != 1)) {
 						String prompt = formatMessage(getText(0, 160),
 								new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 										.toString(),
 								"", "", "", "");
-						dialogAnswer = 0;
+						messageStyle = 0;
 						showMessage(prompt, true, false);
 					}
-					dealt = false;
+					setupPending = false;
 					break;
 				}
-				if ((inputText.compareTo("") == 0) && (activeIndex2 == currentPlayer) && (actionCode3 != 1)) {
+				if ((messageText.compareTo("") == 0) && (turnSeat == currentPlayer) && (actionMenu != 1)) {
 					String prompt = formatMessage(getText(0, 160),
 							new StringBuffer().append("").append(currentBet - players[currentPlayer].bet)
 									.toString(),
 							"", "", "", "");
-					dialogAnswer = 0;
+					messageStyle = 0;
 					showMessage(prompt, true, false);
 				}
-				if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
-					if (players[activeIndex2].computer) {
-						decideAction(difficulty2);
+				if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
+					if (players[turnSeat].computer) {
+						decideAction(bettingStreet);
 					}
 					if ((actionType == 5) || (actionType == 2)) {
-						cursorPosition = 2;
-						dealt = true;
+						actionStep = 2;
+						setupPending = true;
 					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
 						if ((actionType == 3) || (actionType == 4)) {
-							if (!gameOver2) {
+							if (!fastForward) {
 								if (actionType == 3) {
 									if (inBattle) {
-										prepareSelection(difficulty2, actionType, players[activeIndex2]);
+										prepareSelection(bettingStreet, actionType, players[turnSeat]);
 									}
 								} else if (inBattle) {
-									prepareSelection(difficulty2, actionType, players[activeIndex2]);
+									prepareSelection(bettingStreet, actionType, players[turnSeat]);
 								}
 							}
 							playStageSound();
 							setPendingScreen(6);
 						} else if (actionType == 1) {
-							if ((!gameOver2) && (inBattle)) {
-								prepareSelection(difficulty2, actionType, players[activeIndex2]);
+							if ((!fastForward) && (inBattle)) {
+								prepareSelection(bettingStreet, actionType, players[turnSeat]);
 							}
 							playStageSound();
 							setPendingScreen(6);
@@ -6656,36 +6656,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					handleSelection();
 					if ((actionType == 5) || (actionType == 2)) {
 						if (actionType == 2) {
-							if ((difficulty2 == 1) || (difficulty2 == 2)) {
-								players[activeIndex2].pendingBet = callAmount;
+							if ((bettingStreet == 1) || (bettingStreet == 2)) {
+								players[turnSeat].pendingBet = bigBlind;
 							} else {
-								players[activeIndex2].pendingBet = (callAmount << 1);
+								players[turnSeat].pendingBet = (bigBlind << 1);
 							}
 							getText(0, 42);
 						} else {
 							// Unlike difficulty 1, the raise target here does not subtract what
 							// the seat already committed.
-							players[activeIndex2].pendingBet = (currentBet + alignment);
+							players[turnSeat].pendingBet = (currentBet + raiseAmount);
 							getText(0, 43);
 						}
-						if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
-							players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						if (players[turnSeat].pendingBet > players[turnSeat].getChips()) {
+							players[turnSeat].pendingBet = players[turnSeat].getChips();
 						}
 						dirty = true;
-						cursorPosition = 2;
-						dialogAnswer = 0;
+						actionStep = 2;
+						messageStyle = 0;
 						showMessage(getText(0, 167), true, false);
-						dealt = true;
+						setupPending = true;
 					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
-						if (activeSeat == -1) {
-							activeSeat = activeIndex2;
+						if (openerSeat == -1) {
+							openerSeat = turnSeat;
 						}
-						players[activeIndex2].totalHands += 1;
-						updateTurn2(activeIndex2);
-						if (activeIndex2 != activeSeat) {
+						players[turnSeat].totalHands += 1;
+						updateTurn2(turnSeat);
+						if (turnSeat != openerSeat) {
 							setPendingScreen(4);
 						}
-						dealt = true;
+						setupPending = true;
 						dirty = true;
 						if (actionType == 3) {
 							getText(0, 39);
@@ -6698,7 +6698,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							players[currentPlayer].checks += 1;
 						} else {
 							players[currentPlayer].folds += 1;
-							players[currentPlayer].counts[bidLevel] += 1;
+							players[currentPlayer].counts[street] += 1;
 						}
 						if (actionType == 1) {
 							int count = 0;
@@ -6709,9 +6709,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							}
 							if (count == 1) {
 								if (players[currentPlayer].folded) {
-									turnActive = true;
+									showCardsOffer = true;
 								} else {
-									turnActive = false;
+									showCardsOffer = false;
 								}
 								endTurnPending = true;
 								actionType = 0;
@@ -6719,68 +6719,68 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								return;
 							}
 							getText(0, 40);
-							dialogAnswer = 0;
+							messageStyle = 0;
 							showMessage(getText(0, 174), true, true);
 						} else {
-							dialogAnswer = 0;
+							messageStyle = 0;
 							showMessage(" ", false, true);
 						}
-						bidIndex = actionType;
+						previousAction = actionType;
 						actionType = 0;
-						cursorPosition = 1;
+						actionStep = 1;
 					}
 				}
-			} else if (cursorPosition == 2) {
-				if (dealt) {
+			} else if (actionStep == 2) {
+				if (setupPending) {
 					cursorCol = 1;
-					actionCode3 = 5;
-					if (!players[activeIndex2].computer && !players[activeIndex2].inactive) {
+					actionMenu = 5;
+					if (!players[turnSeat].computer && !players[turnSeat].inactive) {
 						setSelection(-1, -1);
 					}
-					dealt = false;
-				} else if ((players[activeIndex2].computer) || (players[activeIndex2].inactive)) {
-					if (players[activeIndex2].pendingBet != currentBet) {
-						if ((!gameOver2) && (inBattle)) {
-							prepareSelection(difficulty2, actionType, players[activeIndex2]);
+					setupPending = false;
+				} else if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
+					if (players[turnSeat].pendingBet != currentBet) {
+						if ((!fastForward) && (inBattle)) {
+							prepareSelection(bettingStreet, actionType, players[turnSeat]);
 						}
 						playStageSound();
 						setPendingScreen(6);
 					}
 				} else {
-					if (animating) {
+					if (betRejected) {
 						int targetBet = 0;
 						if (actionType == 2) {
-							if ((difficulty2 == 1) || (difficulty2 == 2)) {
-								targetBet = callAmount;
-							} else if ((difficulty2 == 4) || (difficulty2 == 3)) {
-								targetBet = callAmount << 1;
+							if ((bettingStreet == 1) || (bettingStreet == 2)) {
+								targetBet = bigBlind;
+							} else if ((bettingStreet == 4) || (bettingStreet == 3)) {
+								targetBet = bigBlind << 1;
 							}
 						} else {
-							targetBet = currentBet + alignment;
+							targetBet = currentBet + raiseAmount;
 						}
-						if (System.currentTimeMillis() - animStart >= 200L) {
-							players[activeIndex2].pendingBet = targetBet;
-							if (players[activeIndex2].pendingBet > players[activeIndex2].getChips()) {
-								players[activeIndex2].pendingBet = players[activeIndex2].getChips();
+						if (System.currentTimeMillis() - rejectTime >= 200L) {
+							players[turnSeat].pendingBet = targetBet;
+							if (players[turnSeat].pendingBet > players[turnSeat].getChips()) {
+								players[turnSeat].pendingBet = players[turnSeat].getChips();
 							}
-							animating = false;
+							betRejected = false;
 						}
 					} else {
-						if (inputText.compareTo("") == 0) {
-							dialogAnswer = 0;
+						if (messageText.compareTo("") == 0) {
+							messageStyle = 0;
 							showMessage(getText(0, 167), true, false);
 						}
 						if (pressedKeys != 0) {
 							handleChipInput();
 						} else {
-							elapsedMs = 0L;
-							betStep = bidValue;
+							holdStartMs = 0L;
+							betStep = smallBlind;
 						}
 					}
 				}
 			}
 			break;
-		// Any other difficulty2 value jumps to state 11 instead of running a turn.
+		// Any other bettingStreet value jumps to state 11 instead of running a turn.
 		default:
 			setState(11);
 		}
@@ -6791,11 +6791,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * pending or the hand has not been settled, and settled keeps it from running again.
 	 */
 	final void beginTurn() {
-		gameOver2 = false;
-		activeSeat2 = -1;
+		fastForward = false;
+		setupLevel = -1;
 		if ((stage == 1) || (!settled && (stage != 1))) {
 			settled = true;
-			hidden = false;
+			slidingOut = false;
 			int count = 0;
 			int lastIndex = -1;
 			// Seats still in the game are prepared for ranking, and rank -1 marks the others;
@@ -6813,92 +6813,92 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			announceResult();
 			distributePoints();
 
-			if (dealt2) {
+			if (splitPot) {
 				bannerText = getText(0, 279);
-			} else if (bidLevel2 == currentPlayer) {
+			} else if (winnerSeat == currentPlayer) {
 				Math.abs(random.nextInt());
 				// The local player's winning message depends on how far the score is below
-				// avatarCount, compared with the two marginLimits thresholds.
-				int margin = avatarCount - players[currentPlayer].handBet;
+				// potTotal, compared with the two marginLimits thresholds.
+				int margin = potTotal - players[currentPlayer].handBet;
 				if (margin <= marginLimits[0]) {
 					bannerText = getText(0, winBannerTextIds[4]);
-					countdown = 4;
+					bannerStep = 4;
 					largeMargin = false;
 				} else if (margin <= marginLimits[1]) {
 					bannerText = getText(0, winBannerTextIds[0]);
-					countdown = 0;
+					bannerStep = 0;
 					largeMargin = false;
 				} else {
 					bannerText = getText(0, winBannerTextIds[0]);
-					countdown = 0;
+					bannerStep = 0;
 					largeMargin = true;
 				}
-				if (avatarIds[bidLevel2] != 0) {
-					messageLog = new StringBuffer().append("$").append(avatarIds[bidLevel2]).toString();
+				if (winnings[winnerSeat] != 0) {
+					winAmountText = new StringBuffer().append("$").append(winnings[winnerSeat]).toString();
 				}
-				animFrame = 64;
+				captionX = 64;
 				playSound(6, 0);
 			} else {
-				if (avatarIds[bidLevel2] != 0) {
-					bannerText = new StringBuffer().append(players[bidLevel2].name).append(" ")
-							.append(getText(0, 61)).append(" ").append("$").append(avatarIds[bidLevel2]).toString();
+				if (winnings[winnerSeat] != 0) {
+					bannerText = new StringBuffer().append(players[winnerSeat].name).append(" ")
+							.append(getText(0, 61)).append(" ").append("$").append(winnings[winnerSeat]).toString();
 				}
 				bigFont.measure(bannerText);
 				// When the one-line banner text is 126 or more pixels high, it is rebuilt with a
 				// line break before the amount.
 				if (Sprite.textWidth >= 126) {
-					bannerText = new StringBuffer().append(players[bidLevel2].name).append(" ")
-							.append(getText(0, 61)).append("\n").append("$").append(avatarIds[bidLevel2]).toString();
+					bannerText = new StringBuffer().append(players[winnerSeat].name).append(" ")
+							.append(getText(0, 61)).append("\n").append("$").append(winnings[winnerSeat]).toString();
 				}
-				animFrame = -Sprite.textWidth;
+				captionX = -Sprite.textWidth;
 				playSound(2, 0);
 			}
 
-			resultText = inputText;
-			// If all but one seat were excluded, that last seat is named the winner and bidLevel2
+			resultText = messageText;
+			// If all but one seat were excluded, that last seat is named the winner and winnerSeat
 			// is pointed at it, overriding the earlier result.
 			if (count == playerCount - 1) {
-				if (bidLevel2 != currentPlayer) {
+				if (winnerSeat != currentPlayer) {
 					String msg = formatMessage(getText(0, 164), players[lastIndex].name, "", "", "", "");
-					dialogAnswer = 0;
+					messageStyle = 0;
 					showMessage(msg, false, false);
 					resultText = msg;
 				} else {
 					String msg = formatMessage(getText(0, 165), players[lastIndex].name, "", "", "", "");
-					dialogAnswer = 0;
+					messageStyle = 0;
 					showMessage(msg, false, false);
 					resultText = msg;
 				}
-				dealt2 = false;
-				bidLevel2 = (byte) lastIndex;
+				splitPot = false;
+				winnerSeat = (byte) lastIndex;
 			}
 			bigFont.measure(bannerText);
 		}
 
-		if ((bidLevel2 == currentPlayer) && (!dealt2)) {
-			// For the local winner, countdown walks through winBannerTextIds entries up to index 4, one
+		if ((winnerSeat == currentPlayer) && (!splitPot)) {
+			// For the local winner, bannerStep walks through winBannerTextIds entries up to index 4, one
 			// per call, ending at the last entry.
-			if (countdown < 5) {
-				bannerText = getText(0, winBannerTextIds[countdown]);
-				countdown += 1;
+			if (bannerStep < 5) {
+				bannerText = getText(0, winBannerTextIds[bannerStep]);
+				bannerStep += 1;
 			}
-		} else if (animFrame >= 64) {
-			animFrame = 64;
-		} else if (animFrame < 64) {
-			animFrame += 8;
+		} else if (captionX >= 64) {
+			captionX = 64;
+		} else if (captionX < 64) {
+			captionX += 8;
 		}
 
 		// When no message is showing, the plain result and the padded prompt alternate on each
 		// call, which makes the prompt blink.
-		if (inputText.compareTo("") == 0) {
+		if (messageText.compareTo("") == 0) {
 			if (blinkFlag) {
-				dialogAnswer = 0;
+				messageStyle = 0;
 				showMessage(resultText, false, false);
 				blinkFlag = false;
 			} else {
 				String msg = new StringBuffer().append(getText(0, 161)).append("                      ")
 						.append(resultText).toString();
-				dialogAnswer = 0;
+				messageStyle = 0;
 				showMessage(msg, true, false);
 				blinkFlag = true;
 			}
@@ -6911,29 +6911,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			pressedKeys = 0;
 		}
 		if (clicked) {
-			if ((gameOver) && (!players[currentPlayer].folded)) {
+			if ((showdownReached) && (!players[currentPlayer].folded)) {
 				players[currentPlayer].showdowns += 1;
 			}
-			if (bidLevel2 == currentPlayer) {
+			if (winnerSeat == currentPlayer) {
 				players[currentPlayer].handsWon += 1;
-				if (gameOver) {
+				if (showdownReached) {
 					players[currentPlayer].showdownsWon += 1;
-					gameOver = false;
+					showdownReached = false;
 				}
 			}
 			if (!players[currentPlayer].folded) {
 				players[currentPlayer].counts[0] += 1;
 			}
-			dialogAnswer = 0;
+			messageStyle = 0;
 			showMessage(" ", false, true);
 			setPendingScreen(10);
 			playSound(16, 0);
 			stage = 0;
 			endTurnPending = true;
 			// Global data is saved on every exit from the result screen, and stats only at
-			// difficulty 3.
+			// gameMode 3.
 			saveGlobalData();
-			if (difficulty == 3) {
+			if (gameMode == 3) {
 				saveCareerData();
 			}
 		}
@@ -6942,15 +6942,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     final void drawGameScreen() {
         int i;
         int activeCount;
-        if (stage == 1 || cheatEnabled) {
+        if (stage == 1 || redrawResult) {
             activeCount = 0;
             for (i = 0; i < playerCount; ++i) {
                 if (players[i].folded || players[i].eliminated) continue;
                 ++activeCount;
             }
             // The hands are revealed only when more than one player is still in, the pending
-            // screen is 5, and either stage is 1 or cheatEnabled is set.
-            if (!(activeCount == 1 || pendingScreen != 5 || (stage != 1 && !cheatEnabled))) {
+            // screen is 5, and either stage is 1 or redrawResult is set.
+            if (!(activeCount == 1 || pendingScreen != 5 || (stage != 1 && !redrawResult))) {
                 drawHandCards(hands, true);
                 if (players[currentPlayer].folded) {
                     drawExtras();
@@ -6969,50 +6969,50 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (inBattle) {
             drawSlotIcons();
         }
-        // Computes a seat offset relative to PLAYER. For example, with bidLevel2 0 and PLAYER 1, i
-        // = 3. With bidLevel2 2 and PLAYER 4, i wraps to 0 and becomes 2 - 0 = 2.
-        if ((stage == 1 || cheatEnabled) && bidLevel2 != currentPlayer) {
-            if (bidLevel2 == 0) {
+        // Computes a seat offset relative to PLAYER. For example, with winnerSeat 0 and PLAYER 1, i
+        // = 3. With winnerSeat 2 and PLAYER 4, i wraps to 0 and becomes 2 - 0 = 2.
+        if ((stage == 1 || redrawResult) && winnerSeat != currentPlayer) {
+            if (winnerSeat == 0) {
                 i = 4 - currentPlayer;
             } else {
                 i = currentPlayer == 4 ? 0 : 1 + currentPlayer;
-                if (i > bidLevel2) {
-                    i -= bidLevel2;
+                if (i > winnerSeat) {
+                    i -= winnerSeat;
                 } else {
-                    i = bidLevel2 - i;
+                    i = winnerSeat - i;
                 }
             }
             if (!inBattle) {
                 drawSlot(i);
             }
         }
-        if (!(inBattle || bidLevel2 != currentPlayer) || inBattle && players[activeIndex].folded) {
-            if (chooser.animating) {
+        if (!(inBattle || winnerSeat != currentPlayer) || inBattle && players[activeIndex].folded) {
+            if (winAnim.animating) {
                 pushState();
                 setClipRect(3, 11, 29, 35);
                 fillRect(3, 11, 29, 35, 0);
-                chooser.draw(0, 0);
-                chooser.advance();
+                winAnim.draw(0, 0);
+                winAnim.advance();
                 popState();
             } else {
-                chooser.start(0, new int[]{7, 17});
+                winAnim.start(0, new int[]{7, 17});
             }
         }
         // Toggles between 0 and 1 every frame, which makes highlighted text blink.
         animationTimer = animationTimer == 0 ? 1 : 0;
         bigFont.setStyle(largeMargin ? animationTimer : 0);
         if (bannerText != null) {
-            bigFont.drawWrapped(canvasGraphics, bannerText, animFrame, activeCount, Graphics.HCENTER);
+            bigFont.drawWrapped(canvasGraphics, bannerText, captionX, activeCount, Graphics.HCENTER);
         }
-        if (bidLevel2 == currentPlayer && countdown >= 5) {
+        if (winnerSeat == currentPlayer && bannerStep >= 5) {
             bigFont.setStyle(animationTimer);
             pushState();
             setClipRect(0, Sprite.textHeight + activeCount, 128, Sprite.textHeight);
-            bigFont.drawString(canvasGraphics, messageLog, animFrame, Sprite.textHeight + activeCount, Graphics.HCENTER);
+            bigFont.drawString(canvasGraphics, winAmountText, captionX, Sprite.textHeight + activeCount, Graphics.HCENTER);
             popState();
         }
-        // cheatEnabled lasts for a single drawn frame; it is cleared here after use.
-        cheatEnabled = false;
+        // redrawResult lasts for a single drawn frame; it is cleared here after use.
+        redrawResult = false;
         popState();
     }
 
@@ -7030,18 +7030,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (inBattle) {
             // In battle, the turn waits until the current board animation stops playing, and this
             // overrides the timer gate above.
-            holdTurn = boardViews[activeIndex].animating;
+            holdTurn = avatarAnims[activeIndex].animating;
         }
         if (currentTime - lastPressTime < 1L) return;
         if (currentTime - accumulatedValue < 1L) return;
         if (holdTurn) return;
-        ++indent;
+        ++choiceStep;
         // In battle, up to three queued choiceSlots animations play one after another before the
         // action is applied. A value of -1 ends the queue early.
-        if (inBattle && (indent < 3 && choiceSlots[indent] != -1)) {
-            choiceBuffer[0] = 35;
-            choiceBuffer[1] = 11;
-            boardViews[activeIndex].start(choiceSlots[indent], choiceBuffer);
+        if (inBattle && (choiceStep < 3 && choiceSlots[choiceStep] != -1)) {
+            animPos[0] = 35;
+            animPos[1] = 11;
+            avatarAnims[activeIndex].start(choiceSlots[choiceStep], animPos);
             return;
         }
         if (actionType == 5 || actionType == 2 || actionType == 4) {
@@ -7050,43 +7050,43 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (actionType == 4) {
                 // actionType 4 tops up the turn player's bet to match currentBet before the bet is
                 // collected.
-                players[turn].setPendingBet(currentBet - players[activeIndex2].bet);
+                players[turn].setPendingBet(currentBet - players[turnSeat].bet);
                 newBet = currentBet;
             }
             int payout = players[turn].payPendingBet();
             if (actionType == 2 || actionType == 5) {
                 newBet = players[turn].bet;
             }
-            avatarCount += payout;
+            potTotal += payout;
             currentBet = newBet;
             if (actionType == 2) {
                 getText(0, 42);
             } else if (actionType == 5) {
                 getText(0, 43);
-                hasDrawn = true;
+                raised = true;
             } else {
                 getText(0, 41);
             }
             if (actionType == 5 || actionType == 2) {
-                // alignment records the raise size. For example, with a bet of 20 raised to 50,
-                // alignment is 30.
-                alignment = currentBet - previousBet;
+                // raiseAmount records the raise size. For example, with a bet of 20 raised to 50,
+                // raiseAmount is 30.
+                raiseAmount = currentBet - previousBet;
             }
         } else if (actionType == 3) {
             getText(0, 39);
         } else if (actionType == 1) {
             getText(0, 40);
         }
-        if (activeIndex2 != activeSeat) {
+        if (turnSeat != openerSeat) {
             // The last aggressor seat is set the first time (-1) and again on every raise (action
             // types 2 and 5).
-            if (activeSeat == -1 || actionType == 2 || actionType == 5) {
-                activeSeat = activeIndex2;
+            if (openerSeat == -1 || actionType == 2 || actionType == 5) {
+                openerSeat = turnSeat;
             }
             if (actionType == 1) {
-                players[activeIndex2].folded = true;
+                players[turnSeat].folded = true;
             }
-            updateTurn2(activeIndex2);
+            updateTurn2(turnSeat);
             if (actionType == 3 || actionType == 4 || actionType == 5 || actionType == 2) {
                 setPendingScreen(4);
             } else if (actionType == 1) {
@@ -7099,54 +7099,54 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // that remaining player is not the local PLAYER.
                 if (active == 1) {
                     if (players[currentPlayer].folded) {
-                        turnActive = true;
+                        showCardsOffer = true;
                     } else {
-                        turnActive = false;
+                        showCardsOffer = false;
                     }
                     setPendingScreen(5);
                 } else {
                     setPendingScreen(4);
                 }
             }
-            bidIndex = actionType;
+            previousAction = actionType;
             // The action is consumed after it is applied, so the next call will not replay it.
-            actionType = actionCode3 = 0;
-            cursorPosition = 1;
-            dealt = true;
+            actionType = actionMenu = 0;
+            actionStep = 1;
+            setupPending = true;
             dirty = true;
         }
     }
 
     /**
      * Each call removes one fifth of every pending amount, with a minimum of 1. For example, 23 →
-     * 19 → 16 and so on. arrowPos drops by the same amount. Any key press skips straight to zero.
+     * 19 → 16 and so on. winningsTotal drops by the same amount. Any key press skips straight to zero.
      */
     static final void drainChips() {
         int drained = 0;
         for (int i = 0; i < playerCount; ++i) {
-            if (avatarIds[i] != 0) {
-                int newAmount = avatarIds[i] / 5;
+            if (winnings[i] != 0) {
+                int newAmount = winnings[i] / 5;
                 if (newAmount < 1) {
                     newAmount = 1;
                 }
-                avatarIds[i] -= newAmount;
+                winnings[i] -= newAmount;
                 // Because the step is at most the whole amount, this clamp applies only if a
                 // pending amount was already negative.
-                if (avatarIds[i] < 0) {
-                    avatarIds[i] = 0;
+                if (winnings[i] < 0) {
+                    winnings[i] = 0;
                 } else {
-                    arrowPos -= newAmount;
+                    winningsTotal -= newAmount;
                 }
             }
-            if (avatarIds[i] <= 0) {
+            if (winnings[i] <= 0) {
                 ++drained;
             }
         }
         if (drained == playerCount || pressedKeys != 0) {
             for (int i = 0; i < playerCount; ++i) {
-                avatarIds[i] = 0;
+                winnings[i] = 0;
             }
-            arrowPos = 0;
+            winningsTotal = 0;
             setPendingScreen(1);
             cursorCol = 1;
         }
@@ -7163,7 +7163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 0: {
                 // Picks the first player who is not eliminated. If everyone is eliminated,
                 // activeIndex stays -1 and the later steps would index with -1.
-                activeIndex = activeSeat2 = -1;
+                activeIndex = setupLevel = -1;
                 int i = 0;
                 while (i < playerCount) {
                     if (!players[i].eliminated) {
@@ -7178,13 +7178,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             case 1: {
                 avatarSprites[activeIndex] = null;
-                boardViews[activeIndex] = null;
-                buttonAllIn = null;
+                avatarAnims[activeIndex] = null;
+                tableHud = null;
                 break;
             }
             case 2: {
-                buttonOk = null;
-                boldFont = null;
+                tableSprite = null;
+                battlePanel = null;
                 commandBox = null;
                 break;
             }
@@ -7200,23 +7200,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 5: {
-                boardViews[activeIndex] = new Cursor(avatarSprites[activeIndex]);
+                avatarAnims[activeIndex] = new Cursor(avatarSprites[activeIndex]);
                 break;
             }
             case 6: {
                 break;
             }
             case 7: {
-                buttonCheck = new Sprite();
-                buttonCheck.load(getResource(0), 0);
+                battleHud = new Sprite();
+                battleHud.load(getResource(0), 0);
                 break;
             }
             case 8: {
-                boldFont = new Sprite();
+                battlePanel = new Sprite();
                 break;
             }
             case 9: {
-                boldFont.load(getResource(1), 0);
+                battlePanel.load(getResource(1), 0);
                 break;
             }
             case 10: {
@@ -7234,27 +7234,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * In the hidden state the panel slides from 64 out to 128 and then switches to screen 4.
-     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and flips to hidden.
+     * In the slidingOut state the panel slides from 64 out to 128 and then switches to screen 4.
+     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and sets slidingOut.
      */
     final void toggleSlide() {
-        if (hidden) {
-            if (animFrame >= 128) {
+        if (slidingOut) {
+            if (captionX >= 128) {
                 setPendingScreen(4);
-                hidden = false;
+                slidingOut = false;
                 return;
             }
-            animFrame += 8;
+            captionX += 8;
             return;
         }
-        if (animFrame >= 64) {
-            animFrame = 64;
+        if (captionX >= 64) {
+            captionX = 64;
             setMode(5);
-            hidden = true;
+            slidingOut = true;
             return;
         }
-        if (animFrame < 64) {
-            animFrame += 8;
+        if (captionX < 64) {
+            captionX += 8;
             return;
         }
     }
@@ -7262,22 +7262,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final void checkTimeout() {
         // Each elimination notice stays on screen for 2.5 seconds. After that the next eliminated
         // seat, other than PLAYER and not yet shown, is picked.
-        if (System.currentTimeMillis() - lastActionMs >= 2500L) {
-            players[chipDelta].eliminationShown = true;
-            cheatsOn = true;
-            for (int i = chipDelta + 1; i < 5; ++i) {
+        if (System.currentTimeMillis() - noticeTime >= 2500L) {
+            players[bustedSeat].eliminationShown = true;
+            resumeCareer = true;
+            for (int i = bustedSeat + 1; i < 5; ++i) {
                 if (!players[i].eliminated || players[i].eliminationShown || i == currentPlayer) continue;
-                chipDelta = i;
-                lastActionMs = System.currentTimeMillis();
+                bustedSeat = i;
+                noticeTime = System.currentTimeMillis();
                 dirty = true;
                 return;
             }
-            // No seats are left to announce, so the sequence ends here. chipDelta set to -1 marks
+            // No seats are left to announce, so the sequence ends here. bustedSeat set to -1 marks
             // it as finished.
-            chipDelta = -1;
-            lastActionMs = 0L;
+            bustedSeat = -1;
+            noticeTime = 0L;
             setPendingScreen(1);
-            if (difficulty == 3) {
+            if (gameMode == 3) {
                 saveCareerData();
             }
         }
@@ -7285,37 +7285,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * When adjustedBet2 is 1, the amount to match is reduced by the blind the seat has already
-     * posted, using bidValue for dealerIndex2 and callAmount for capturePlayer.
+     * posted, using smallBlind for smallBlindSeat and bigBlind for bigBlindSeat.
      */
     static final void decideAction(int adjustedBet2) {
         int adjustedBet = 0;
-        Player2 p = players[activeIndex2];
-        int potAmount = avatarCount;
+        Player2 p = players[turnSeat];
+        int potAmount = potTotal;
         int max = maxScore();
-        if (bidIndex == 5) {
-            ++cursorRow;
+        if (previousAction == 5) {
+            ++raiseCount;
         }
         if (adjustedBet2 == 1) {
             adjustedBet = currentBet;
-            if (activeIndex2 == dealerIndex2) {
-                adjustedBet -= bidValue;
-            } else if (activeIndex2 == capturePlayer) {
-                adjustedBet -= callAmount;
+            if (turnSeat == smallBlindSeat) {
+                adjustedBet -= smallBlind;
+            } else if (turnSeat == bigBlindSeat) {
+                adjustedBet -= bigBlind;
             }
-            adjustedBet += alignment;
-            actionType = p.chooseAction(potAmount, max, adjustedBet, actionCode3 == 2, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, activeIndex2 == dealerIndex2);
+            adjustedBet += raiseAmount;
+            actionType = p.chooseAction(potAmount, max, adjustedBet, actionMenu == 2, actionMenu == 4, (short) previousAction, (short) bettingStreet, turnSeat == bankerIndex, raiseCount, turnSeat == smallBlindSeat);
             return;
         }
         adjustedBet = currentBet;
         if (adjustedBet == 0) {
-            // With no bet on the table, the minimum bet is callAmount when difficulty2 is 2 and
-            // twice callAmount otherwise.
-            adjustedBet = difficulty2 == 2 ? callAmount : callAmount * 2;
+            // With no bet on the table, the minimum bet is bigBlind when bettingStreet is 2 and
+            // twice bigBlind otherwise.
+            adjustedBet = bettingStreet == 2 ? bigBlind : bigBlind * 2;
         }
-        if (actionCode3 == 3) {
-            adjustedBet += alignment;
+        if (actionMenu == 3) {
+            adjustedBet += raiseAmount;
         }
-        actionType = p.chooseAction(potAmount, max, adjustedBet, actionCode3 == 2 || actionCode3 == 1, actionCode3 == 4, (short) bidIndex, (short) difficulty2, activeIndex2 == bankerIndex, cursorRow, false);
+        actionType = p.chooseAction(potAmount, max, adjustedBet, actionMenu == 2 || actionMenu == 1, actionMenu == 4, (short) previousAction, (short) bettingStreet, turnSeat == bankerIndex, raiseCount, false);
     }
 
     /**
@@ -7353,35 +7353,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     static final void releaseResources() {
-        buttonOk = null;
-        buttonCancel = null;
-        buttonRaise = null;
-        buttonCall = null;
+        tableSprite = null;
+        panelTop = null;
+        panelMiddle = null;
+        panelBottom = null;
         background = null;
         loadScreen = null;
         commandBox = null;
-        buttonFold = null;
-        buttonQuit = null;
-        buttonMenu = null;
-        headerSprite = null;
-        footerSprite = null;
-        boldFont = null;
+        hudSprite = null;
+        cardSprite = null;
+        betStackSprite = null;
+        suitSprite = null;
+        rankSprite = null;
+        battlePanel = null;
         // Five hands and chip sprites, but four avatar, board and icon slots. The loop bounds must
         // match these array sizes.
         for (int i = 0; i < 5; ++i) {
-            chipSprites[i] = null;
+            seatSprites[i] = null;
             removeHand(i);
         }
-        currentDialog = null;
+        dealAnim = null;
         for (int i = 0; i < 4; ++i) {
-            boardViews[i] = null;
+            avatarAnims[i] = null;
             avatarSprites[i] = null;
             iconImages[i] = null;
         }
-        chooser = null;
-        buttonCheck = null;
-        buttonAllIn = null;
-        buttonBet = null;
+        winAnim = null;
+        battleHud = null;
+        tableHud = null;
+        winSprite = null;
         // All references are dropped first so that the collection request can reclaim the images.
         System.gc();
     }
@@ -7513,8 +7513,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 | suitMasks[3] & suitMasks[2]);
         // These statics are outputs of findStraightOrFlush, which is read below. They are reset so
         // values from a previous evaluation never leak into this one.
-        menuIndex = 0;
-        actionCode = 0;
+        straightTop = 0;
+        flushTop = 0;
         bestRank = 0;
         // Six iterations is exactly the length of the 9→8→7→3→2→1 chain. Step 1 always sets result
         // to 1, so the loop never falls through to the final -1 unless a step value outside the
@@ -7581,41 +7581,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // cards below; any other non-9 value falls through to step 8.
                     if ((result = evaluateHand(suitMasks, handRanks, handSuits, cards)) != GOOD_HAND_STRAFLUSH) {
                         if (result == GOOD_HAND_FLUSH) {
-                            bestRank = actionCode;
-                            handRanks[0] = actionCode;
-                            handSuits[0] = bestHandKind;
+                            bestRank = flushTop;
+                            handRanks[0] = flushTop;
+                            handSuits[0] = flushSuit;
                             // Removes the top flush card from that suit's mask, so each pass of
                             // the following loop picks the next highest remaining card of the same
                             // suit.
-                            int remaining = suitMasks[bestHandKind] & ~(1 << actionCode);
+                            int remaining = suitMasks[flushSuit] & ~(1 << flushTop);
                             for (int k = 1; k < 5; k++) {
                                 handRanks[k] = highestBit(remaining);
-                                handSuits[k] = bestHandKind;
+                                handSuits[k] = flushSuit;
                                 remaining &= ~(1 << handRanks[k]);
                             }
                             break;
                         }
                         if (result == GOOD_HAND_STRAIGHT) {
-                            bestRank = menuIndex;
-                            handRanks[0] = menuIndex;
-                            handRanks[1] = menuIndex - 1;
-                            handRanks[2] = menuIndex - 2;
-                            handRanks[3] = menuIndex - 3;
+                            bestRank = straightTop;
+                            handRanks[0] = straightTop;
+                            handRanks[1] = straightTop - 1;
+                            handRanks[2] = straightTop - 2;
+                            handRanks[3] = straightTop - 3;
                             // a straight ending at rank 3 uses the ace as its lowest card
-                            if (menuIndex == 3) {
+                            if (straightTop == 3) {
                                 handRanks[4] = 12;
                             } else {
-                                handRanks[4] = menuIndex - 4;
+                                handRanks[4] = straightTop - 4;
                             }
-                            handSuits[0] = findSuit(suitMasks, menuIndex);
-                            handSuits[1] = findSuit(suitMasks, menuIndex - 1);
-                            handSuits[2] = findSuit(suitMasks, menuIndex - 2);
-                            handSuits[3] = findSuit(suitMasks, menuIndex - 3);
-                            if (menuIndex == 3) {
+                            handSuits[0] = findSuit(suitMasks, straightTop);
+                            handSuits[1] = findSuit(suitMasks, straightTop - 1);
+                            handSuits[2] = findSuit(suitMasks, straightTop - 2);
+                            handSuits[3] = findSuit(suitMasks, straightTop - 3);
+                            if (straightTop == 3) {
                                 handSuits[4] = findSuit(suitMasks, 12);
                                 break;
                             }
-                            handSuits[4] = findSuit(suitMasks, menuIndex - 4);
+                            handSuits[4] = findSuit(suitMasks, straightTop - 4);
                             break;
                         }
                         step = 8;
@@ -7819,9 +7819,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 suit[1] & suit[0] & suit[2] |
                 suit[0] & suit[3] & suit[2];
         if (tripsMask != 0) {
-            // Side effect: the highest trips rank is left in handsPlayed for evaluateThreeOfKind
+            // Side effect: the highest trips rank is left in tripsRank for evaluateThreeOfKind
             // to read.
-            handsPlayed = highestBit(tripsMask);
+            tripsRank = highestBit(tripsMask);
             return true;
         } else {
             return false;
@@ -7837,14 +7837,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final boolean hasFlush(short[] suit, byte[] k) {
         for (int i = 0; i < 4; i++) {
             // k holds a per-suit card count; the first suit with five or more is taken as the
-            // flush suit and kept in bestHandKind.
+            // flush suit and kept in flushSuit.
             if (k[i] >= 5) {
-                bestHandKind = (short) i;
-                // Scans bits 13 down to 5 and stores the first set bit in actionCode; a flush's
+                flushSuit = (short) i;
+                // Scans bits 13 down to 5 and stores the first set bit in flushTop; a flush's
                 // top card is at least rank 5 (a seven).
                 for (int j = 13; j > 4; j--) {
-                    if ( ( (suit[bestHandKind] >> j) & 1) == 1) {
-                        actionCode = j;
+                    if ( ( (suit[flushSuit] >> j) & 1) == 1) {
+                        flushTop = j;
                         break;
                     }
                 }
@@ -7863,18 +7863,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Side effect: the union of all ranks stays in rankMask and is reused by evaluateHand.
         rankMask = (short) (suit[0] | suit[1] | suit[2] |
                           suit[3]);
-        // Window start i runs from 8 down, so the highest run of five wins; menuIndex is the top
+        // Window start i runs from 8 down, so the highest run of five wins; straightTop is the top
         // rank, e.g. i=8 covers bits 8..12 and gives 12.
         for (int i = 8; i >= 0; i--) {
             if ( ( (rankMask >> i) & 0x1F) == 31) {
-                menuIndex = i + 4;
+                straightTop = i + 4;
                 return true;
             }
         }
         // 0x100F is bits 0-3 plus bit 12, the low straight where the ace (bit 12) counts under
         // rank 0; its top card is rank 3.
         if ( (rankMask & 0x100F) == 4111) {
-            menuIndex = 3;
+            straightTop = 3;
             return true;
         }
         return false;
@@ -7894,22 +7894,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // flush is present.
         int maxFlush = 0;
         int maxStraight = 0;
-        // Both checks must run first: they leave rankMask, bestHandKind and menuIndex set, and the
+        // Both checks must run first: they leave rankMask, flushSuit and straightTop set, and the
         // straight-flush search below reads all three.
         boolean straight = hasStraight(suit);
         boolean flush = hasFlush(suit, k);
         if (straight && flush) {
             // Ranks held in the flush suit that are also in the overall straight mask; a straight
             // flush has to fit inside this.
-            int flushRanks = rankMask & suit[bestHandKind];
+            int flushRanks = rankMask & suit[flushSuit];
             // Searches down from the overall straight top, because the straight and the flush may
             // be formed by different cards.
-            for (int m = menuIndex; m >= 3; m--) {
+            for (int m = straightTop; m >= 3; m--) {
                 if (( (flushRanks >> m - 4) & 0x1F) == 31) {
                     bestRank = m;
                     for (int n = 0; n < 5; n++) {
                         hand[n] = bestRank - n;
-                        order[n] = bestHandKind;
+                        order[n] = flushSuit;
                     }
                     return GOOD_HAND_STRAFLUSH;
                 }
@@ -7918,15 +7918,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if ((flushRanks & 4111) == 4111) {
                 bestRank = 3;
                 hand[0] = bestRank;
-                order[0] = bestHandKind;
+                order[0] = flushSuit;
                 hand[1] = bestRank - 1;
-                order[1] = bestHandKind;
+                order[1] = flushSuit;
                 hand[2] = bestRank - 2;
-                order[2] = bestHandKind;
+                order[2] = flushSuit;
                 hand[3] = bestRank - 3;
-                order[3] = bestHandKind;
+                order[3] = flushSuit;
                 hand[4] = bestRank + 9;
-                order[4] = bestHandKind;
+                order[4] = flushSuit;
                 return GOOD_HAND_STRAFLUSH;
             }
             // Reached when a straight and a flush exist but share no five cards; flush is always
@@ -7993,24 +7993,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int otherPairs;
             // 'all' is the mask of ranks held at least twice; another such rank besides the trips
             // rank turns the hand into a full house, and the highest one becomes the pair.
-            if ( (otherPairs = all & ~ (1 << handsPlayed)) != 0) {
+            if ( (otherPairs = all & ~ (1 << tripsRank)) != 0) {
                 int pairRank = highestBit(otherPairs);
-                hand[0] = handsPlayed;
-                hand[1] = handsPlayed;
-                hand[2] = handsPlayed;
+                hand[0] = tripsRank;
+                hand[1] = tripsRank;
+                hand[2] = tripsRank;
                 hand[3] = pairRank;
                 hand[4] = pairRank;
                 // Places the three suits that hold the trips rank in order, leaving out the one
                 // that is absent.
-                if ( (suit[1] & (1 << handsPlayed)) == 0) {
+                if ( (suit[1] & (1 << tripsRank)) == 0) {
                     order[0] = 0;
                     order[1] = 3;
                     order[2] = 2;
-                } else if ( (suit[0] & (1 << handsPlayed)) == 0) {
+                } else if ( (suit[0] & (1 << tripsRank)) == 0) {
                     order[0] = 1;
                     order[1] = 3;
                     order[2] = 2;
-                } else if ( (suit[3] & (1 << handsPlayed)) == 0) {
+                } else if ( (suit[3] & (1 << tripsRank)) == 0) {
                     order[0] = 0;
                     order[1] = 1;
                     order[2] = 2;
@@ -8047,24 +8047,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return GOOD_HAND_FULLHOUSE;
             }
-            hand[0] = handsPlayed;
-            hand[1] = handsPlayed;
-            hand[2] = handsPlayed;
+            hand[0] = tripsRank;
+            hand[1] = tripsRank;
+            hand[2] = tripsRank;
             // The 'bull' argument is overwritten; the two kickers are the two highest ranks other
             // than the trips rank.
             bull = (suit[0] | suit[1] | suit[2]
-                                          | suit[3]) & ~ (1 << handsPlayed);
+                                          | suit[3]) & ~ (1 << tripsRank);
             hand[3] = highestBit(bull);
             hand[4] = highestBit(bull & ~ (1 << hand[3]));
-            if ( (suit[1] & (1 << handsPlayed)) == 0) {
+            if ( (suit[1] & (1 << tripsRank)) == 0) {
                 order[0] = 0;
                 order[1] = 3;
                 order[2] = 2;
-            } else if ( (suit[0] & (1 << handsPlayed)) == 0) {
+            } else if ( (suit[0] & (1 << tripsRank)) == 0) {
                 order[0] = 1;
                 order[1] = 3;
                 order[2] = 2;
-            } else if ( (suit[3] & (1 << handsPlayed)) == 0) {
+            } else if ( (suit[3] & (1 << tripsRank)) == 0) {
                 order[0] = 0;
                 order[1] = 1;
                 order[2] = 2;
@@ -8230,45 +8230,45 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 清空滚动消息的数据
      */
     static final void resetMessage() {
-        dialogCount = 0;
+        keyHeldCount = 0;
         // The message starts off-screen at x=112 and scrolls left.
         messageStartX = 112;
-        anteAmount = 0;
-        chipStack = 0;
-        blindTimer = 0;
-        inputText = "";
+        messageX = 0;
+        messageWidth = 0;
+        messageHeight = 0;
+        messageText = "";
     }
 
     static final void updateMessage() {
         // While a message is showing it moves 5 pixels per call; once it has fully scrolled off (x
         // + width <= 0) it restarts from the right if repeating, or is cleared otherwise.
-        if (inputText.compareTo("") != 0) {
-            if (anteAmount + chipStack <= 0) {
-                if (isNetworkUp) {
-                    anteAmount = messageStartX;
+        if (messageText.compareTo("") != 0) {
+            if (messageX + messageWidth <= 0) {
+                if (messageRepeats) {
+                    messageX = messageStartX;
                 } else {
-                    inputText = "";
+                    messageText = "";
                 }
             } else {
-                anteAmount -= 5;
+                messageX -= 5;
             }
             // A pending end-of-turn cancels a repeating message at once.
-            if (endTurnPending && isNetworkUp) {
-                inputText = "";
-                isNetworkUp = false;
+            if (endTurnPending && messageRepeats) {
+                messageText = "";
+                messageRepeats = false;
                 endTurnPending = false;
-                dialogCount = 0;
+                keyHeldCount = 0;
             }
         } else {
             // With no message, counts how many calls a key has stayed held; from the second on the
             // method returns early.
             if (pressedKeys != 0) {
-                dialogCount++;
-                if (dialogCount >= 2) {
+                keyHeldCount++;
+                if (keyHeldCount >= 2) {
                     return;
                 }
             } else {
-                dialogCount = 0;
+                keyHeldCount = 0;
             }
         }
     }
@@ -8276,21 +8276,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final boolean isHeaderDirty() {
         boolean drawn = false;
         pushState();
-        if (inputText.compareTo("") != 0) {
-            // Clips to the message strip; blindTimer holds its height of 8 set by measureMessage.
-            setClipRect(0, 0, messageStartX - 4, blindTimer);
+        if (messageText.compareTo("") != 0) {
+            // Clips to the message strip; messageHeight holds its height of 8 set by measureMessage.
+            setClipRect(0, 0, messageStartX - 4, messageHeight);
             canvasGraphics.setColor(-11657183);
             canvasGraphics.fillRect(0, 0, 124, 8);
-            if (isDebugDraw) {
+            if (messageFixed) {
                 canvasGraphics.drawImage(backImage, 4, 0, 0);
             } else {
                 // Fixed messages are drawn at x=4; scrolling ones at the current offset
-                // anteAmount.
-                canvasGraphics.drawImage(backImage, anteAmount, 0, 0);
+                // messageX.
+                canvasGraphics.drawImage(backImage, messageX, 0, 0);
             }
             drawn = true;
         }
-        if (endTurnPending && isNetworkUp) {
+        if (endTurnPending && messageRepeats) {
             drawPanels(0, true);
             drawn = true;
         }
@@ -8307,27 +8307,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void showMessage(String msg, boolean repeat, boolean fixed) {
         // The same text again is ignored, so its scroll position is not reset on each call.
-        if (msg.compareTo(inputText) != 0) {
-            inputText = msg;
-            isNetworkUp = repeat;
-            isDebugDraw = fixed;
+        if (msg.compareTo(messageText) != 0) {
+            messageText = msg;
+            messageRepeats = repeat;
+            messageFixed = fixed;
             endTurnPending = false;
-            anteAmount = messageStartX;
+            messageX = messageStartX;
             measureMessage();
             // The text is drawn once into the back buffer, and each frame only copies from it.
             overlayGraphics.setColor(-11657183);
             overlayGraphics.fillRect(0, 0, 384, 8);
-            promptBox.setStyle(dialogAnswer);
-            promptBox.drawString(overlayGraphics, inputText, 0, 0, Graphics.LEFT);
+            messageFont.setStyle(messageStyle);
+            messageFont.drawString(overlayGraphics, messageText, 0, 0, Graphics.LEFT);
         }
     }
 
     static final void measureMessage() {
-        if (inputText.compareTo("") != 0) {
-            promptBox.measure(inputText);
-            // chipStack keeps the text's pixel width, used to tell when the scroll has finished.
-            chipStack = Sprite.textWidth;
-            blindTimer = 8;
+        if (messageText.compareTo("") != 0) {
+            messageFont.measure(messageText);
+            // messageWidth keeps the text's pixel width, used to tell when the scroll has finished.
+            messageWidth = Sprite.textWidth;
+            messageHeight = 8;
         }
     }
 
@@ -8339,22 +8339,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         playerCount = 5;
 
         bankerIndex = 0;
-        avatarCount = 0;
+        potTotal = 0;
         currentBet = 0;
-        dealt2 = false;
-        callAmount = 0;
-        bidValue = 0;
-        bidLevel2 = 0;
+        splitPot = false;
+        bigBlind = 0;
+        smallBlind = 0;
+        winnerSeat = 0;
 
         for (int i = 0; i < 5; i++) {
-            cardPositions[i] = 0;
+            chipsBefore[i] = 0;
         }
         for (int i = 0; i < playerCount; i++) {
-            avatarIds[i] = 0;
+            winnings[i] = 0;
         }
-        arrowPos = 0;
+        winningsTotal = 0;
         for (int i = 0; i < 4; i++) {
-            seatPositions[i] = 0;
+            dealtMasks[i] = 0;
         }
         /**
          * Hand对象的初始化
@@ -8444,7 +8444,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     final void clearRoundState() {
         int i = 0;
         for (i = 0; i < 4; i++) {
-            seatPositions[i] = 0;
+            dealtMasks[i] = 0;
         }
         for (i = 0; i < 5; i++) {
             // -1 marks an empty shared-card slot.
@@ -8462,9 +8462,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 计算分数
      */
     final void computeScore() {
-        avatarCount = players[dealerIndex2].postBlind(bidValue);
-        avatarCount += players[capturePlayer].postBlind(callAmount);
-        currentBet = callAmount;
+        potTotal = players[smallBlindSeat].postBlind(smallBlind);
+        potTotal += players[bigBlindSeat].postBlind(bigBlind);
+        currentBet = bigBlind;
     }
 
     /**
@@ -8474,14 +8474,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     final int dealCard() {
         int suit, rank;
         do {
-            // Retries until an undealt card comes up; seatPositions is a per-suit bitmask of cards
+            // Retries until an undealt card comes up; dealtMasks is a per-suit bitmask of cards
             // already dealt. It must be cleared every round, or the loop never ends once all 52
             // are used.
             suit = Math.abs(random.nextInt()) % 4;
             rank = Math.abs(random.nextInt()) % 13;
-        } while ( (seatPositions[suit] >> rank & 1) != 0);
+        } while ( (dealtMasks[suit] >> rank & 1) != 0);
 
-        seatPositions[suit] |= 1 << rank;
+        dealtMasks[suit] |= 1 << rank;
         // Packed as rank in bits 0-3 and suit in bits 4-5; e.g. rank 12, suit 2 gives 0x2C.
         return rank | suit << 4;
     }
@@ -8583,18 +8583,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        dealt2 = false;
-        bidLevel2 = -1;
+        splitPot = false;
+        winnerSeat = -1;
 
         // `tied` is set by any tie during the sort. The second call checks that the tie is between
         // the two best hands, which is what a split result means.
         if (tied && pickBetterHand(hands[0], hands[1]) == null) {
-            dealt2 = true;
+            splitPot = true;
         }
 
         // The top-ranked player's index is stored even when the method returns below without
         // showing a message.
-        bidLevel2 = hands[0].playerIndex;
+        winnerSeat = hands[0].playerIndex;
 
         int liveCount = 0;
         // This checks all five player slots rather than `playerCount`, and stops as soon as a
@@ -8616,10 +8616,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         Player2 winner = players[hands[0].playerIndex];
 
         String subject;
-        if (dealt2) {
+        if (splitPot) {
             subject = getText(0, 166);
         } else {
-            subject = (bidLevel2 == currentPlayer) ? getText(0, 162) : getText(0, 163);
+            subject = (winnerSeat == currentPlayer) ? getText(0, 162) : getText(0, 163);
         }
 
         String cardsDesc = describeHand(winner.handRank, winner);
@@ -8627,13 +8627,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         switch (winner.handRank) {
             case GOOD_HAND_ALL:
-                msg = dealt2 ? formatMessage(subject, getText(0, 199), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 199), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 199), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 199), cardsDesc, "", "");
                 break;
             case GOOD_HAND_PAIR:
-                msg = dealt2 ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 198), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 198), cardsDesc, "", "");
                 break;
             case GOOD_HAND_DOUBLE:
-                msg = dealt2 ? formatMessage(subject, getText(0, 197), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 197), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 197), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 197), cardsDesc, "", "");
                 break;
             case GOOD_HAND_3KIND:
                 // `Math.abs` can return a negative value for `Integer.MIN_VALUE`, but masking with
@@ -8647,34 +8647,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     variant = 202;
                 }
-                msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, variant), cardsDesc, "", "");
                 break;
             case GOOD_HAND_STRAIGHT:
-                msg = dealt2 ? formatMessage(subject, getText(0, 195), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 195), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 195), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 195), cardsDesc, "", "");
                 break;
             case GOOD_HAND_FLUSH:
-                msg = dealt2 ? formatMessage(subject, getText(0, 194), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 194), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 194), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 194), cardsDesc, "", "");
                 break;
             case GOOD_HAND_FULLHOUSE:
                 variant = Math.abs(random.nextInt()) & 1;
                 variant = (variant != 0) ? 193 : 200;
-                msg = dealt2 ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, variant), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, variant), cardsDesc, "", "");
                 break;
             case GOOD_HAND_4KIND:
-                msg = dealt2 ? formatMessage(subject, getText(0, 192), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 192), cardsDesc, "", "");
+                msg = splitPot ? formatMessage(subject, getText(0, 192), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 192), cardsDesc, "", "");
                 break;
             case GOOD_HAND_STRAFLUSH:
                 // When the best card has rank code 12, text 188 is used alone and the hand
                 // description is left out.
                 if (winner.bestRanks[0] == 12) {
-                    msg = dealt2 ? formatMessage(subject, getText(0, 188), "", "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 188), "", "", "");
+                    msg = splitPot ? formatMessage(subject, getText(0, 188), "", "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 188), "", "", "");
                 } else {
-                    msg = dealt2 ? formatMessage(subject, getText(0, 189), cardsDesc, "", "", "") : formatMessage(subject, players[bidLevel2].name, getText(0, 189), cardsDesc, "", "");
+                    msg = splitPot ? formatMessage(subject, getText(0, 189), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 189), cardsDesc, "", "");
                 }
                 break;
         }
 
-        dialogAnswer = 0;
+        messageStyle = 0;
         showMessage(msg, false, false);
     }
 
@@ -8682,19 +8682,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < playerCount; i++) {
             // Takes each player's total before payout, so the amount won in this round can be
             // worked out below.
-            cardPositions[hands[i].playerIndex] = players[hands[i].playerIndex].getChips();
+            chipsBefore[hands[i].playerIndex] = players[hands[i].playerIndex].getChips();
         }
 
         for (int i = 0; i < playerCount; i++) {
-            // `avatarCount` is the chips left in the pot, so once it reaches zero no later hand in
+            // `potTotal` is the chips left in the pot, so once it reaches zero no later hand in
             // the ranking can win anything.
-            if (avatarCount == 0) {
+            if (potTotal == 0) {
                 return;
             }
 
             // The winner first gets its own stake back, and that amount leaves the pot.
             players[hands[i].playerIndex].addChips(players[hands[i].playerIndex].handBet);
-            avatarCount -= players[hands[i].playerIndex].handBet;
+            potTotal -= players[hands[i].playerIndex].handBet;
 
             // number of hands tied with this one
             int ties = 1;
@@ -8723,12 +8723,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (loserStake > players[hands[i + k].playerIndex].handBet) {
                         int share = players[hands[i + k].playerIndex].handBet / ties;
                         players[hands[i + k].playerIndex].addChips(share);
-                        avatarCount -= share;
+                        potTotal -= share;
                         players[hands[j].playerIndex].handBet -= share;
                     } else {
                         int share = loserStake / ties;
                         players[hands[i + k].playerIndex].addChips(share);
-                        avatarCount -= share;
+                        potTotal -= share;
                         players[hands[j].playerIndex].handBet -= share;
                     }
                 }
@@ -8736,9 +8736,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             players[hands[i].playerIndex].handBet = 0;
             // The net gain for this round is the total after payout minus the total recorded
-            // before it. `arrowPos` adds up these gains across all hands.
-            avatarIds[hands[i].playerIndex] = players[hands[i].playerIndex].getChips() - cardPositions[hands[i].playerIndex];
-            arrowPos += avatarIds[hands[i].playerIndex];
+            // before it. `winningsTotal` adds up these gains across all hands.
+            winnings[hands[i].playerIndex] = players[hands[i].playerIndex].getChips() - chipsBefore[hands[i].playerIndex];
+            winningsTotal += winnings[hands[i].playerIndex];
         }
     }
 
@@ -9002,9 +9002,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         setClipRect(0, top, 128, top + height);
         // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
         // in any other phase nothing is drawn.
-        if (frameTick == 2) {
+        if (currentState == 2) {
             canvasGraphics.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        } else if (frameTick == 3) {
+        } else if (currentState == 3) {
             drawPanels(0, true);
         }
         popState();
@@ -9200,8 +9200,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final void handleMenuInput() {
         // A pending action is handled before any key. If it reports that it consumed the frame,
         // key handling is skipped.
-        if (inMenu) {
-            inMenu = false;
+        if (comboKeyPending) {
+            comboKeyPending = false;
             if (checkComboInput()) {
                 return;
             }
@@ -9252,7 +9252,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         return;
                     }
-                    difficulty = selection;
+                    gameMode = selection;
                     if (selection == 3) {
                         // The tournament buy-in is chosen by profile.level % 7, so any level maps
                         // into the seven entries. Too few chips shows screen 14, and level 7 or
@@ -9444,10 +9444,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // Leaving a cash game (mode 1 or 2) returns the chips currently staked to
                         // the profile before saving, so they are not lost on exit. Tournament
                         // stakes are not returned.
-                        if (difficulty == 1 || difficulty == 2) {
+                        if (gameMode == 1 || gameMode == 2) {
                             player.money += player.getChips();
                         }
-                        cheatsOn = true;
+                        resumeCareer = true;
                         stopAllSounds();
                         saveGlobalData();
                         setState(6);
@@ -9475,8 +9475,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         player = null;
                         System.gc();
                         player = new Player2(getText(0, 280), 0, false);
-                        cheatsOn = false;
-                        hintsEnabled = false;
+                        resumeCareer = false;
+                        careerBattle = false;
                         player.careerLevel = 0;
                         player.showIntro = true;
                         saveGlobalData();
@@ -9523,13 +9523,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (selection == 0) {
                         // Resume. If the game is at step 5, it does not switch screens but
                         // re-enters phase 2 with keys cleared and a full repaint.
-                        if (currentScreen == 2 && pendingScreen != 5) {
+                        if (resumeScreen == 2 && pendingScreen != 5) {
                             setScreen(2);
-                        } else if (currentScreen == 2 && pendingScreen == 5) {
+                        } else if (resumeScreen == 2 && pendingScreen == 5) {
                             screenId = 2;
                             pressedKeys = 0;
                             dirty = true;
-                            cheatEnabled = true;
+                            redrawResult = true;
                             setSelection(-1, -1);
                         }
                         // menuActive means the menu is still shown after the resume attempt, so
@@ -9567,7 +9567,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 }
                 if ((pressedKeys & 0x10000) != 0) {
-                    if (currentScreen == 2 && pendingScreen != 5) {
+                    if (resumeScreen == 2 && pendingScreen != 5) {
                         setScreen(2);
                         if (menuActive) {
                             repaintSelection = true;
@@ -9575,11 +9575,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         break;
                     }
-                    if (currentScreen == 2 && pendingScreen == 5) {
+                    if (resumeScreen == 2 && pendingScreen == 5) {
                         screenId = 2;
                         pressedKeys = 0;
                         dirty = true;
-                        cheatEnabled = true;
+                        redrawResult = true;
                         setSelection(-1, -1);
                     }
                 }
@@ -9609,7 +9609,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // the exit path, then changes to state 11.
                 if ((pressedKeys & 0xc020) != 0) {
                     if (confirmChoice) {
-                        if (difficulty == 1 || difficulty == 2) {
+                        if (gameMode == 1 || gameMode == 2) {
                             player.money += player.getChips();
                             player.setChips(0);
                         }
@@ -9637,7 +9637,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // A tournament the player cannot afford falls back to a normal cash game.
                         // Mode and selection are set to 1 so inBattle ends up false.
                         if (selection == 3) {
-                            difficulty = 1;
+                            gameMode = 1;
                             selection = 1;
                         }
                         inBattle = selection == 2;
@@ -9693,7 +9693,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 1:
                 selection = 0;
                 // The reset-profile row (2) is offered only from the main menu context.
-                maxSelection = frameTick == 2 ? 2 : 1;
+                maxSelection = currentState == 2 ? 2 : 1;
                 minSelection = 0;
                 setSelection(1, 0);
                 return;
@@ -9752,11 +9752,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     // Goes back to the main menu or, during a game, to the pause menu.
     public static final void returnToMainMenu() {
         // Any context other than 2 or 3 leaves the current screen unchanged.
-        if (frameTick == 2) {
+        if (currentState == 2) {
             showMenu((byte) 0);
             return;
         }
-        if (frameTick == 3) {
+        if (currentState == 3) {
             showMenu((byte) 9);
         }
     }

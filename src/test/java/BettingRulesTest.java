@@ -39,20 +39,20 @@ public class BettingRulesTest extends Game {
 	}
 
 	/** Sets the human's stack and stake and the table's bet, then settles the amount. */
-	static Object settle(int round, int action, int chips, int bet, int pending, int currentBet, int alignment) throws Exception {
+	static Object settle(int round, int action, int chips, int bet, int pending, int currentBet, int raiseAmount) throws Exception {
 		Object p = seat(4);
 		call(p, "setChips", chips);
 		set(p, "bet", bet);
 		set(p, "handBet", bet);
 		set(p, "pendingBet", pending);
 		set(p, "inactive", false);
-		set("difficulty2", round);
+		set("bettingStreet", round);
 		set("actionType", action);
 		set("currentBet", currentBet);
-		set("alignment", alignment);
-		set("avatarCount", 500);
-		set("activeIndex2", 4);
-		set("inputText", "");
+		set("raiseAmount", raiseAmount);
+		set("potTotal", 500);
+		set("turnSeat", 4);
+		set("messageText", "");
 		call("GameCanvas", "settleAccount", p, pending + bet);
 		return p;
 	}
@@ -64,51 +64,51 @@ public class BettingRulesTest extends Game {
 	@Test
 	public void settleAccountKeepsTheMinimumAndLetsAllInThrough() throws Exception {
 		toHumanTurn();
-		int bb = i("callAmount");
+		int bb = i("bigBlind");
 		// a bet under the minimum: the big blind in rounds 1-2, twice it in 3-4; nothing is paid
 		Object p = settle(2, 2, 1000, 0, bb - 1, 0, bb);
-		assertEquals(text(172, "" + bb), get("inputText"));
+		assertEquals(text(172, "" + bb), get("messageText"));
 		assertEquals(1000, chips(p));
-		assertEquals(500, i("avatarCount"));
+		assertEquals(500, i("potTotal"));
 		assertEquals(2, i("actionType"));
 		settle(3, 2, 1000, 0, 2 * bb - 1, 0, bb);
-		assertEquals(text(173, "" + 2 * bb), get("inputText"));
+		assertEquals(text(173, "" + 2 * bb), get("messageText"));
 		// more than the stack
 		settle(3, 2, 1000, 0, 1001, 0, bb);
-		assertEquals(text(171, ""), get("inputText"));
+		assertEquals(text(171, ""), get("messageText"));
 		assertEquals(1000, chips(p));
 		// a rejected first-round bet: the amount goes back to the minimum bet, not to a raise's
 		settle(1, 2, 1000, 0, bb - 1, bb, bb);
-		set("cursorPosition", 2);
-		set("animStart", 0L);
+		set("actionStep", 2);
+		set("rejectTime", 0L);
 		call(canvas, "updateState");
 		assertEquals(bb, i(p, "pendingBet"));
 		// a raise short of currentBet + the last raise
 		settle(1, 5, 1000, 0, 2 * bb - 1, bb, bb);
-		assertEquals(text(172, "" + bb), get("inputText"));
+		assertEquals(text(172, "" + bb), get("messageText"));
 		settle(2, 5, 1000, 0, 3 * bb, 2 * bb, 2 * bb);
-		assertEquals(text(170, ""), get("inputText"));
+		assertEquals(text(170, ""), get("messageText"));
 		assertEquals(1000, chips(p));
 
 		// the whole stack below the minimum bet goes in
 		int bets = i(p, "bets");
 		settle(3, 2, bb, 0, bb, 0, bb);
 		assertEquals(0, chips(p));
-		assertEquals(500 + bb, i("avatarCount"));
+		assertEquals(500 + bb, i("potTotal"));
 		assertEquals(bb, i("currentBet"));
 		assertEquals(true, get(p, "inactive"));
-		assertEquals(7, i("actionCode3"));
+		assertEquals(7, i("actionMenu"));
 		assertEquals(bets + 1, i(p, "bets"));
 		// a short all-in raise: the table bet rises by what it adds
 		settle(1, 5, bb + 5, 0, bb + 5, bb, bb);
 		assertEquals(0, chips(p));
 		assertEquals(bb + 5, i("currentBet"));
-		assertEquals(5, i("alignment"));
-		// a full raise to currentBet + alignment, on top of a stake already in
+		assertEquals(5, i("raiseAmount"));
+		// a full raise to currentBet + raiseAmount, on top of a stake already in
 		settle(2, 5, 1000, bb, 2 * bb, 2 * bb, bb);
 		assertEquals(1000 - 2 * bb, chips(p));
 		assertEquals(3 * bb, i("currentBet"));
-		assertEquals(bb, i("alignment"));
-		assertEquals(500 + 2 * bb, i("avatarCount"));
+		assertEquals(bb, i("raiseAmount"));
+		assertEquals(500 + 2 * bb, i("potTotal"));
 	}
 }

@@ -11,7 +11,7 @@ public class CareerTest extends Game {
 		until("player's turn", 20, () -> humanTurn());
 		press('1', '3', '3', '7');
 		until("table won", 20, () -> {
-			set("lastActionMs", Long.valueOf(0));
+			set("noticeTime", Long.valueOf(0));
 			return i("screenId") == 7;
 		});
 	}
@@ -89,13 +89,13 @@ public class CareerTest extends Game {
 		for (int k = 0; k < 3; k++)
 			call(seat(k), "setChips", Integer.valueOf(0));
 		until("heads-up", 20, () -> {
-			set("lastActionMs", Long.valueOf(0));
-			return b("inBattle") && i("cursorPos") == 4;
+			set("noticeTime", Long.valueOf(0));
+			return b("inBattle") && i("playStep") == 4;
 		});
 		assertEquals(3, i("activeIndex"));
-		assertNotNull(((Object[]) get("boardViews"))[3]);
+		assertNotNull(((Object[]) get("avatarAnims"))[3]);
 		for (int k = 0; k < 3; k++)
 			assertTrue((Boolean) get(seat(k), "eliminated"));
-		assertEquals(1000, chips(seat(3)) + chips(seat(4)) + i("avatarCount"));
+		assertEquals(1000, chips(seat(3)) + chips(seat(4)) + i("potTotal"));
 	}
 }

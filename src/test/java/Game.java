@@ -154,7 +154,7 @@ public class Game {
 	}
 
 	public static void untilState(final int state, double seconds) throws Exception {
-		until("state " + state, seconds, () -> i("frameTick") == state);
+		until("state " + state, seconds, () -> i("currentState") == state);
 	}
 
 	static Class<?> cls(String name) throws ClassNotFoundException {
@@ -230,12 +230,12 @@ public class Game {
 		if (i("menuScreen") == 13)
 			press(LEFT, FIRE);
 		untilState(3, 20);
-		until("the table", 20, () -> i("blindLevel") == 2);
+		until("the table", 20, () -> i("shownScreen") == 2);
 	}
 
-	/** Waits for game screen id (screenId, and blindLevel once it is applied). */
+	/** Waits for game screen id (screenId, and shownScreen once it is applied). */
 	static void screen(final int id) throws Exception {
-		until("screen " + id, 20, () -> i("screenId") == id && i("blindLevel") == id);
+		until("screen " + id, 20, () -> i("screenId") == id && i("shownScreen") == id);
 	}
 
 	/** Moves down to menu row n and selects it. */
@@ -263,11 +263,11 @@ public class Game {
 
 	/** No screen wait is running and no step is being set up, so a key is read. */
 	static boolean ready() throws Exception {
-		return i("modeStep") > i("actionCount2") && !b("dealt");
+		return i("modeStep") > i("modeDelay") && !b("setupPending");
 	}
 
 	static boolean humanTurn() throws Exception {
-		return i("blindLevel") == 2 && i("cursorPos") == 4 && i("activeIndex2") == 4 && i("cursorPosition") == 1 && ready();
+		return i("shownScreen") == 2 && i("playStep") == 4 && i("turnSeat") == 4 && i("actionStep") == 1 && ready();
 	}
 
 	/** Presses the keys one by one, each once it is read. */
@@ -281,8 +281,8 @@ public class Game {
 	/** Plays on (fire on result screens and on the show-cards offer: no) until the human may act. */
 	static void untilHumanTurn() throws Exception {
 		until("the human's turn", 30, () -> {
-			if ((i("cursorPos") == 5 || i("cursorPos") == 1 && b("turnActive") && i("stage") > 1)
-					&& i("modeStep") > i("actionCount2"))
+			if ((i("playStep") == 5 || i("playStep") == 1 && b("showCardsOffer") && i("stage") > 1)
+					&& i("modeStep") > i("modeDelay"))
 				press(FIRE);
 			return humanTurn();
 		});

@@ -110,7 +110,7 @@ public class MenuTest extends Game {
 		press(LEFT, FIRE);
 		untilState(2, 20);
 		press(UP, FIRE, LEFT, FIRE);
-		assertEquals(6, i("frameTick"));
+		assertEquals(6, i("currentState"));
 		assertEquals(1000, i(player(), "money"));
 		restart();
 		untilState(8, 20);
@@ -121,7 +121,7 @@ public class MenuTest extends Game {
 		press(SOFT_LEFT);
 		int money = i(player(), "money"), stake = chips(player());
 		press(UP, FIRE, LEFT, FIRE);
-		assertEquals(6, i("frameTick"));
+		assertEquals(6, i("currentState"));
 		assertEquals(money + stake, i(player(), "money"));
 		// the game's own frame loop ends the MIDlet in state 6
 		set("stickyScreen", Boolean.FALSE);

@@ -32,11 +32,11 @@ public class PotTest extends Game {
 			set(p, "handBet", stakes[s]);
 			pot += stakes[s];
 		}
-		set("avatarCount", pot);
+		set("potTotal", pot);
 		call("GameCanvas", "announceResult");
 		call("GameCanvas", "distributePoints");
 		int[] chips = new int[5];
-		int total = i("avatarCount");
+		int total = i("potTotal");
 		for (int s = 0; s < 5; s++)
 			total += (chips[s] = chips(seat(s))) - (busted[s] ? 0 : 1000);
 		assertEquals("chips made or lost", pot, total);
@@ -50,17 +50,17 @@ public class PotTest extends Game {
 		String board = "Kc 9d 6h 4s 2c";
 		// one winner (seat 4, pair of kings); two seats folded after putting in 20
 		int[] c = showdown(board, new String[] {"Qh Jh", "Ad 3d", null, null, "Kd Th"}, new int[] {100, 100, 20, 20, 100}, none);
-		assertEquals(4, i("bidLevel2"));
-		assertEquals(false, get(canvas, "dealt2"));
+		assertEquals(4, i("winnerSeat"));
+		assertEquals(false, get(canvas, "splitPot"));
 		assertEquals(1340, c[4]);
-		assertEquals(340, ((int[]) get("avatarIds"))[4]);
+		assertEquals(340, ((int[]) get("winnings"))[4]);
 		assertEquals(1000, c[0]);
-		assertEquals(0, i("avatarCount"));
+		assertEquals(0, i("potTotal"));
 
 		// seats 0 and 4 tie on the same straight and split; seats 2 and 3 are out of the game
 		boolean[] out = {false, false, true, true, false};
 		c = showdown(board, new String[] {"5d 3c", "Kh Qs", "Ah As", "Jd Jc", "5h 3h"}, new int[] {100, 100, 0, 0, 100}, out);
-		assertEquals(true, get(canvas, "dealt2"));
+		assertEquals(true, get(canvas, "splitPot"));
 		assertEquals(1150, c[0]);
 		assertEquals(1150, c[4]);
 		assertEquals(1000, c[1]);

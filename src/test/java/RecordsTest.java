@@ -9,7 +9,7 @@ import org.junit.Test;
 public class RecordsTest extends Game {
 	static final String[] STATS = {"money", "bets", "wins", "losses", "handsPlayed", "handsWon", "showdownsWon", "checks",
 			"folds", "raises", "showdowns", "reraises", "careerLevel", "totalHands", "calls"};
-	static final String[] FLAGS = {"hintsEnabled", "cheatsOn", "humanFirst", "isMusicPlaying", "animationsOn"};
+	static final String[] FLAGS = {"careerBattle", "resumeCareer", "humanFirst", "isMusicPlaying", "animationsOn"};
 
 	static byte[] record(String store) throws Exception {
 		RecordStore rs = RecordStore.openRecordStore(store, false);

@@ -24,7 +24,7 @@ public class SaveTest extends Game {
 		throughTitle();
 		set(player(), "money", Integer.valueOf(1000));
 		press(DOWN, DOWN, FIRE);
-		until("career intro", 20, () -> i("blindLevel") == 5);
+		until("career intro", 20, () -> i("shownScreen") == 5);
 		press(FIRE, SOFT_LEFT);
 		// one hand: call, then everyone else folds (combo 6-3-4-7); its result is saved when it is left
 		until("result", 20, () -> {
@@ -33,10 +33,10 @@ public class SaveTest extends Game {
 					press(FIRE);
 				else
 					press('6', '3', '4', '7');
-			return i("cursorPos") == 5;
+			return i("playStep") == 5;
 		});
 		press(FIRE);
-		until("next hand", 10, () -> i("cursorPos") != 5);
+		until("next hand", 10, () -> i("playStep") != 5);
 		int[] stacks = stacks();
 		int hands = i(player(), "handsPlayed");
 		// quit to the menu: pause menu, quit, yes
@@ -53,7 +53,7 @@ public class SaveTest extends Game {
 		assertFalse((Boolean) get(player(), "showIntro"));
 		// the career resumes at the table, without intro, level info or a new buy-in
 		press(DOWN, DOWN, FIRE);
-		until("table", 20, () -> i("blindLevel") == 2);
+		until("table", 20, () -> i("shownScreen") == 2);
 		assertEquals(money, i(player(), "money"));
 		assertArrayEquals(stacks, stacks());
 	}

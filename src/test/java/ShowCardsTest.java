@@ -18,24 +18,24 @@ public class ShowCardsTest extends Game {
 		key(DOWN, FIRE); // fold (the big blind is to call)
 		assertEquals(true, get(player(), "folded"));
 		until("the offer", 20, () -> {
-			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
+			if (i("playStep") == 5 && i("modeStep") > i("modeDelay"))
 				press(FIRE);
-			return i("cursorPos") == 1 && i("stage") > 1;
+			return i("playStep") == 1 && i("stage") > 1;
 		});
-		assertTrue(b("turnActive"));
+		assertTrue(b("showCardsOffer"));
 		int[] board = (int[]) get("cardRanks");
 		assertEquals(-1, board[0]); // over before the flop
 		press(UP, FIRE); // "show"
-		assertEquals(8, i("cursorPos"));
-		assertEquals("#161", get("inputText"));
-		boolean[] agreed = (boolean[]) get("cardDealt");
+		assertEquals(8, i("playStep"));
+		assertEquals("#161", get("messageText"));
+		boolean[] agreed = (boolean[]) get("showAgreed");
 		frame();
 		assertTrue(agreed[0] || agreed[1] || agreed[2] || agreed[3]);
 		for (int c = 0; c < 5; c++)
 			assertTrue(board[c] >= 0);
 		// any key: the next hand
 		press(FIRE);
-		until("the next hand", 10, () -> i(player(), "tableHands") == 2 && i("cursorPos") != 8);
+		until("the next hand", 10, () -> i(player(), "tableHands") == 2 && i("playStep") != 8);
 		assertEquals(false, get(player(), "folded"));
 	}
 
@@ -43,16 +43,16 @@ public class ShowCardsTest extends Game {
 	static void foldInRound(final int round) throws Exception {
 		until("the offer", 30, () -> {
 			if (humanTurn())
-				if (i("bidLevel") < round)
+				if (i("street") < round)
 					press(FIRE);
 				else {
 					key(DOWN, FIRE);
-					if (b("battleEnded"))
+					if (b("foldConfirmOpen"))
 						key(LEFT, FIRE);
 				}
-			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
+			if (i("playStep") == 5 && i("modeStep") > i("modeDelay"))
 				press(FIRE);
-			return i("cursorPos") == 1 && i("stage") > 1;
+			return i("playStep") == 1 && i("stage") > 1;
 		});
 		// the human's hole cards: a pair of aces, stronger than seat 0's hand
 		set(player(), "holeRanks", new int[] {12, 12});
@@ -69,7 +69,7 @@ public class ShowCardsTest extends Game {
 		foldInRound(2);
 		assertTrue((Boolean) get(seat(0), "cautious"));
 		press(UP, FIRE); // "show": a cautious opponent agrees less often
-		assertEquals(300, ((short[]) get("cardValues"))[0]);
+		assertEquals(300, ((short[]) get("showChances"))[0]);
 		press(FIRE);
 		untilHumanTurn();
 		foldInRound(1);

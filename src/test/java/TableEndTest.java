@@ -21,16 +21,16 @@ public class TableEndTest extends Game {
 		// everyone folds (combo 6-3-4-7); then seats 3 and 4 are given the stacks of seats 0-2, which
 		// are out: one notice each (2.5 s, cut short here), then the two left play heads-up
 		press('6', '3', '4', '7');
-		until("the hand's result", 5, () -> i("cursorPos") == 5);
+		until("the hand's result", 5, () -> i("playStep") == 5);
 		for (int k = 0; k < 3; k++) {
 			call(seat(k < 2 ? 3 : 4), "addChips", chips(seat(k)));
 			call(seat(k), "setChips", 0);
 		}
 		until("heads-up", 30, () -> {
-			set("lastActionMs", Long.valueOf(0));
-			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
+			set("noticeTime", Long.valueOf(0));
+			if (i("playStep") == 5 && i("modeStep") > i("modeDelay"))
 				press(FIRE);
-			return b("inBattle") && i("cursorPos") == 2;
+			return b("inBattle") && i("playStep") == 2;
 		});
 		for (int k = 0; k < 3; k++) {
 			assertEquals(true, get(seat(k), "eliminated"));
@@ -41,12 +41,12 @@ public class TableEndTest extends Game {
 		until("two heads-up hands", 30, () -> {
 			if (humanTurn())
 				press(FIRE);
-			if (i("cursorPos") == 5 && i("modeStep") > i("actionCount2"))
+			if (i("playStep") == 5 && i("modeStep") > i("modeDelay"))
 				press(FIRE);
-			return i(me, "tableHands") == hands + 2 || i("blindLevel") != 2;
+			return i(me, "tableHands") == hands + 2 || i("shownScreen") != 2;
 		});
 		assertEquals(hands + 2, i(me, "tableHands"));
-		assertEquals(2500, chips(seat(3)) + chips(me) + i("avatarCount"));
+		assertEquals(2500, chips(seat(3)) + chips(me) + i("potTotal"));
 
 		// the last opponent's chips taken (combo 1-3-3-7): table won, the stack goes to the money
 		set(me, "money", 2000);
@@ -61,7 +61,7 @@ public class TableEndTest extends Game {
 		assertEquals(false, ((boolean[]) get(me, "unlocked"))[6]);
 		press(SOFT_LEFT);
 		screen(13);
-		assertEquals(6, i("actionCount"));
+		assertEquals(6, i("unlockIndex"));
 		assertTrue(((boolean[]) get(me, "unlocked"))[6]);
 		press(SOFT_LEFT);
 		untilState(2, 20);

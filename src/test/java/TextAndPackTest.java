@@ -40,15 +40,15 @@ public class TextAndPackTest extends Game {
 		assertEquals("#0", text(0));
 
 		// a table's empty strings read as ""
-		byte[][] loaded = GameCanvas.handTable;
-		GameCanvas.handTable = new byte[1][];
+		byte[][] loaded = GameCanvas.textBytes;
+		GameCanvas.textBytes = new byte[1][];
 		try {
 			assertEquals(true, GameCanvas.setTextData(0, "ab\0\0cd\0".getBytes(), null));
 			assertEquals("ab", GameCanvas.getText(0, 0));
 			assertEquals("", GameCanvas.getText(0, 1));
 			assertEquals("cd", GameCanvas.getText(0, 2));
 		} finally {
-			GameCanvas.handTable = loaded;
+			GameCanvas.textBytes = loaded;
 		}
 	}
 
@@ -78,8 +78,8 @@ public class TextAndPackTest extends Game {
 		assertNull(call("GameCanvas", "getResource", 0));
 		// an entry of zero length reads as null
 		set("resourceCount", 3);
-		set("counters", new int[] {14, 14, 18});
-		set("cardTextData", new byte[][] {null, new byte[4]});
+		set("resourceOffsets", new int[] {14, 14, 18});
+		set("resourceEntries", new byte[][] {null, new byte[4]});
 		assertNull(call("GameCanvas", "getResource", 0));
 		assertEquals(4, ((byte[]) call("GameCanvas", "getResource", 1)).length);
 	}
@@ -93,7 +93,7 @@ public class TextAndPackTest extends Game {
 	}
 
 	static void assertClip(int[] stored, Graphics g, int x, int y, int w, int h) throws Exception {
-		assertArrayEquals(stored, (int[]) get("chipCounts"));
+		assertArrayEquals(stored, (int[]) get("clipRect"));
 		assertEquals(x + "," + y + "," + w + "," + h, g.getClipX() + "," + g.getClipY() + "," + g.getClipWidth() + "," + g.getClipHeight());
 	}
 
@@ -101,7 +101,7 @@ public class TextAndPackTest extends Game {
 	public void clipStackRestoresEachSavedClip() throws Exception {
 		toMenu();
 		Graphics g = (Graphics) get("canvasGraphics");
-		int depth = i("dealerIndex");
+		int depth = i("clipTop");
 		clip(10, 20, 30, 40);
 		assertClip(new int[] {10, 20, 40, 60, 30, 40}, g, 10, 20, 30, 40);
 		call("GameCanvas", "pushState");
@@ -117,6 +117,6 @@ public class TextAndPackTest extends Game {
 		assertClip(new int[] {120, 150, 128, 160, 8, 10}, g, 120, 150, 8, 10);
 		call("GameCanvas", "popState");
 		assertClip(new int[] {10, 20, 40, 60, 30, 40}, g, 10, 20, 30, 40);
-		assertEquals(depth, i("dealerIndex"));
+		assertEquals(depth, i("clipTop"));
 	}
 }
