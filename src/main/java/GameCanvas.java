@@ -488,9 +488,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * newBlindLevel of -1 leaves shownScreen and screenId unchanged. Clears pause and marks the
 	 * screen dirty so the change is drawn.
 	 */
-	static final void configure(int newTime, int newCursorPos, int newBidLevel, int newDifficulty, int newCursorPosition, int newBlindLevel) {
+	static final void configure(int newState, int newCursorPos, int newBidLevel, int newDifficulty, int newCursorPosition, int newBlindLevel) {
 		System.currentTimeMillis();
-		currentState = newTime;
+		currentState = newState;
 		playStep = newCursorPos;
 		pendingScreen = newCursorPos;
 		if (newBlindLevel != -1) {
@@ -716,7 +716,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * picked by elapsedFrames, which grows by one on each call. State 11 shows this as a meter out
      * of 19 and leaves once the count passes 19.
      */
-    static final void advanceStage() {
+    static final void reloadBackgroundStep() {
         switch (elapsedFrames) {
             case 2:
                 System.gc();
@@ -760,8 +760,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 savedGraphics = canvasGraphics;
                 canvasGraphics = bufferGraphics;
                 inBattle = false;
-                // The matching popState() runs two steps later, in case 9. Both must stay paired.
-                pushState();
+                // The matching popClip() runs two steps later, in case 9. Both must stay paired.
+                pushClip();
 
                 setClipRect(0, 0, 128, 160);
                 (background).drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
@@ -770,7 +770,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 9:
-                popState();
+                popClip();
                 break;
             case 10:
                 // Drops any keys pressed during loading, so they don't act on the next screen.
@@ -911,7 +911,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     {
                         // Option 0 is stored as 0 when humanFirst is true, and as 1 otherwise.
                         optionIndexes[0] = humanFirst ? 0 : 1;
-                        setSelection(-1, -1);
+                        setSoftKeys(-1, -1);
                         elapsedFrames = 0;
                         // Goes to state 14 with elapsedFrames at 0. setState() itself sets it to
                         // 1, so the next frame counts from 1, which builds the banner.
@@ -943,7 +943,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     clearResources();
 
                     pressedKeys = 0;
-                    setSelection(-1, -1);
+                    setSoftKeys(-1, -1);
                     setState(1);
 
                     drawBar();
@@ -955,9 +955,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 {
                     clearScreen();
 
-                    advanceStage();
+                    reloadBackgroundStep();
 
-                    // Ends once advanceStage() has moved the count past 19.
+                    // Ends once reloadBackgroundStep() has moved the count past 19.
                     if (!(elapsedFrames > 0 && elapsedFrames <= 19)) {
                         showMenu((byte) 0);
 
@@ -1074,7 +1074,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             keyReleased(-3);
         }
 
-        drawSelection();
+        drawSoftKeys();
 
         Display.getDisplay(HoldemMidlet.instance).callSerially(this);
     }
@@ -1157,15 +1157,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 savedGraphics = canvasGraphics;
                 canvasGraphics = bufferGraphics;
                 inBattle = false;
-                pushState();
+                pushClip();
 
                 setClipRect(0, 0, 128, 160);
-                // Unlike advanceStage(), this step pushes and pops in the same step.
+                // Unlike reloadBackgroundStep(), this step pushes and pops in the same step.
                 background.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 
                 canvasGraphics = savedGraphics;
 
-                popState();
+                popClip();
                 break;
 
             case 10:
@@ -1193,7 +1193,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 dirty = true;
                 repaintSelection = true;
                 setState(8);
-                setSelection(-1, 0);
+                setSoftKeys(-1, 0);
                 firstFrame = true;
 
                 break;
@@ -1219,7 +1219,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 2:
-                setSelection(-1, 0);
+                setSoftKeys(-1, 0);
                 firstFrame = true;
                 configure(2, 0, 0, 0, 0, 0);
                 maxSelection = 7;
@@ -1236,14 +1236,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 configure(8, 0, 0, 0, 0, 0);
                 break;
             case 11:
-                setSelection(-1, -1);
-                // Entering state 11 frees resources; the reload then runs through advanceStage().
+                setSoftKeys(-1, -1);
+                // Entering state 11 frees resources; the reload then runs through reloadBackgroundStep().
                 releaseResources();
                 elapsedFrames = 1;
                 break;
 
             case 12:
-                setSelection(-1, -1);
+                setSoftKeys(-1, -1);
                 break;
 
             default:
@@ -1256,7 +1256,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * returns to state 2.
      */
     public static final void runStringPicker() {
-        setSelection(1, -1);
+        setSoftKeys(1, -1);
 
         if ((pressedKeys & 0x1010) != 0) {
             stringIndex--;
@@ -1287,7 +1287,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
 
-        pushState();
+        pushClip();
 
         setClipRect(0, 0, 128, 160);
         canvasGraphics.setColor(0);
@@ -1304,7 +1304,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         (smallFont).setStyle(0);
         smallFont.drawWrapped(canvasGraphics, getText(0, stringIndex), 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 
-        popState();
+        popClip();
     }
 
     /**
@@ -1575,12 +1575,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 	
-	static final void setSelection(int i, int j)
+	static final void setSoftKeys(int rightLabel, int leftLabel)
 	{
-		softKeyLabels[0] = j;
-		softKeyLabels[1] = i;
+		softKeyLabels[0] = leftLabel;
+		softKeyLabels[1] = rightLabel;
 	}
-	static final void drawSelection()
+	static final void drawSoftKeys()
 	{
 		// On these screens the soft-key labels are not drawn until stage moves past 0.
 		if((screenId == 6 || screenId == 7 || screenId == 15 || screenId == 14 || screenId == 13 || screenId == 9) && stage == 0)
@@ -1602,7 +1602,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[1]]), 126, 151, Graphics.RIGHT);
 		}
 	}
-	static final void drawMenu()
+	static final void drawHelpMenu()
 	{
 		// Rows are 10 pixels apart starting at y=62; the highlight color cycles through
 		// grayHighlights by blinkPhase.
@@ -1680,30 +1680,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 	
-	public final void keyPressed(int i)
+	public final void keyPressed(int keyCode)
 	{
 		// While inputLock is positive, presses and repeats are ignored but releases are still
 		// handled.
 		if(inputLock > 0)
 			return;
-		heldKeys = keyToMask(i);
+		heldKeys = keyToMask(keyCode);
 	}
-	protected final void keyRepeated(int i)
+	protected final void keyRepeated(int keyCode)
 	{
 		if(inputLock > 0)
 			return;
-		heldKeys = keyToMask(i);
+		heldKeys = keyToMask(keyCode);
 	}
-	protected final void keyReleased(int i)
+	protected final void keyReleased(int keyCode)
 	{
-		int keyMask = keyToMask(i);
+		int keyMask = keyToMask(keyCode);
 		// Keys present in the lastHeldKeys mask are cleared from the held state on release; any
 		// other key is recorded in keysUp.
 		if((lastHeldKeys & keyMask) != 0)
 			heldKeys &= ~keyMask;
 		else
 			releasedKeys |= keyMask;
-		keyMask = keyToMask(i);
+		keyMask = keyToMask(keyCode);
 		// Only keys 0-4 and 6-9 count for combo entry; 5 and every other key store -1, which
 		// clears the combo buffer.
 		if((keyMask & 1) != 0 || (keyMask & 2) != 0 || (keyMask & 4) != 0 || (keyMask & 8) != 0 || (keyMask & 0x10) != 0 || (keyMask & 0x40) != 0 || (keyMask & 0x80) != 0 || (keyMask & 0x100) != 0 || (keyMask & 0x200) != 0)
@@ -1716,9 +1716,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Digits map to bits 0-9 (0 to bit 0, 9 to bit 9), negative platform key codes to bits 10-16,
 	 * and '*' and '#' to the two highest bits; unknown codes give 0.
 	 */
-	private static final int keyToMask(int i)
+	private static final int keyToMask(int keyCode)
 	{
-		switch(i)
+		switch(keyCode)
 		{
 		case KEY_POUND:
 			return 0x80000;
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(loadScreen != null)
 			loadScreen.drawFrame(canvasGraphics, 0, 64, 80, 0, 0, 0);
 	}
-	private static final boolean loadResourceFile(String s)
+	private static final boolean loadResourceFile(String path)
 	{
 		clearResources();
 		try
@@ -1811,7 +1811,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Header: a 16-bit little-endian entry count, then that many 32-bit little-endian
 			// offsets. Entry j is the span between offset j and j+1, so the last offset only
 			// closes the final entry.
-			InputStream inputstream = "".getClass().getResourceAsStream(s);
+			InputStream inputstream = "".getClass().getResourceAsStream(path);
 			System.gc();
 			resourceCount = inputstream.read() & 0xff;
 			resourceCount += (inputstream.read() & 0xff) << 8;
@@ -1852,38 +1852,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		resourceCount = 0;
 		System.gc();
 	}
-	private static final byte[] getResource(int i)
+	private static final byte[] getResource(int index)
 	{
 		// Valid indices are 0..resourceCount-2, because the last offset only ends the previous
 		// entry.
-		if(i < 0 || i >= resourceCount - 1)
+		if(index < 0 || index >= resourceCount - 1)
 			return null;
-		if(resourceOffsets[i + 1] - resourceOffsets[i] == 0)
+		if(resourceOffsets[index + 1] - resourceOffsets[index] == 0)
 			return null;
-		return resourceEntries[i];
+		return resourceEntries[index];
 	}
 	
-	static final boolean setTextData(int i, byte[] data, byte[] offsets)
+	static final boolean setTextData(int tableIndex, byte[] data, byte[] offsets)
 	{
-		if(i < 0 || i >= 1 || data == null)
+		if(tableIndex < 0 || tableIndex >= 1 || data == null)
 			throw new IllegalArgumentException();
 		// A table already loaded for this index is kept and false is returned; only index 0 is
 		// accepted.
-		if(textBytes[i] != null)
+		if(textBytes[tableIndex] != null)
 			return false;
-		textBytes[i] = data;
+		textBytes[tableIndex] = data;
 		if(offsets != null)
 		{
 			// Offsets are a 16-bit little-endian count followed by that many 16-bit little-endian
 			// end positions.
 			int count = offsets[0] & 0xff | (offsets[1] & 0xff) << 8;
-			textEnds[i] = new short[count];
+			textEnds[tableIndex] = new short[count];
 			for(int k = 0; k < count; k++)
-				textEnds[i][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
+				textEnds[tableIndex][k] = (short)((offsets[k * 2 + 2] & 0xff) + ((offsets[k * 2 + 3] & 0xff) << 8));
 
 		} else
 		{
-			buildTextOffsets(i);
+			buildTextOffsets(tableIndex);
 		}
 		return true;
 	}
@@ -1891,42 +1891,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Without an offset table each zero byte ends a string, and its stored end value is one past
 	 * the terminator.
 	 */
-	static final void buildTextOffsets(int i)
+	static final void buildTextOffsets(int tableIndex)
 	{
 		int count = 0;
-		for(int k = 0; k < textBytes[i].length; k++)
-			if(textBytes[i][k] == 0)
+		for(int k = 0; k < textBytes[tableIndex].length; k++)
+			if(textBytes[tableIndex][k] == 0)
 				count++;
 
-		textEnds[i] = new short[count];
+		textEnds[tableIndex] = new short[count];
 		count = 0;
-		for(int l = 0; l < textBytes[i].length; l++)
-			if(textBytes[i][l] == 0)
-				textEnds[i][count++] = (short)(l + 1);
+		for(int l = 0; l < textBytes[tableIndex].length; l++)
+			if(textBytes[tableIndex][l] == 0)
+				textEnds[tableIndex][count++] = (short)(l + 1);
 	}
-	static final String getText(int i, int j)
+	static final String getText(int tableIndex, int textId)
 	{
-		if(i < 0 || i >= 1)
+		if(tableIndex < 0 || tableIndex >= 1)
 			return "";
-		if(textBytes[i] == null)
+		if(textBytes[tableIndex] == null)
 			return "";
-		if(j < 0 || j >= textEnds[i].length)
+		if(textId < 0 || textId >= textEnds[tableIndex].length)
 			return "";
 		// String j starts at the previous end value (0 for the first) and its length excludes the
 		// terminator; for ends {6,12}, string 1 covers bytes 6..10.
-		int start = j != 0 ? textEnds[i][j - 1] & 0xffff : 0;
+		int start = textId != 0 ? textEnds[tableIndex][textId - 1] & 0xffff : 0;
 		int length;
-		if((length = (textEnds[i][j] & 0xffff) - start - 1) == 0)
+		if((length = (textEnds[tableIndex][textId] & 0xffff) - start - 1) == 0)
 			return "";
 		else
-			return new String(textBytes[i], start, length);
+			return new String(textBytes[tableIndex], start, length);
 	}
 	
 	/**
 	 * The stack holds at most 10 saved clips; when full, the oldest is discarded by shifting every
 	 * entry down one.
 	 */
-	static final void pushState()
+	static final void pushClip()
 	{
 		if(clipTop == 9)
 		{
@@ -1940,7 +1940,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		System.arraycopy(clipRect, 0, clipStack[clipTop + 1], 0, 6);
 		clipTop++;
 	}
-	static final void popState()
+	static final void popClip()
 	{
 		// clipTop starts the stack at -1, so popping an empty stack changes nothing.
 		if(clipTop < 0)
@@ -1955,66 +1955,66 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 	}
-	static final void setClipRect(int i, int j, int k, int l)
+	static final void setClipRect(int x, int y, int width, int height)
 	{
 		// A rectangle starting beyond the 128x160 screen, or clamped to zero size, zeroes the
 		// stored clip and leaves the Graphics clip unchanged.
-		if(i >= 128 || j >= 160)
+		if(x >= 128 || y >= 160)
 		{
 			for(int i1 = 0; i1 < clipRect.length; i1++)
 				clipRect[i1] = 0;
 
 			return;
 		}
-		if(i < 0)
-			i = 0;
-		if(j < 0)
-			j = 0;
+		if(x < 0)
+			x = 0;
+		if(y < 0)
+			y = 0;
 		// Width and height are cut to the screen edge after the origin is clamped, for example
 		// x=120 with width 20 becomes width 8.
-		if(i + k > 128)
-			k = 128 - i;
-		if(j + l > 160)
-			l = 160 - j;
-		if(k <= 0 || l <= 0)
+		if(x + width > 128)
+			width = 128 - x;
+		if(y + height > 160)
+			height = 160 - y;
+		if(width <= 0 || height <= 0)
 		{
 			for(int j1 = 0; j1 < clipRect.length; j1++)
 				clipRect[j1] = 0;
 
 			return;
 		}
-		clipRect[4] = k;
-		clipRect[5] = l;
-		clipRect[0] = i;
-		clipRect[1] = j;
-		clipRect[2] = i + k;
-		clipRect[3] = j + l;
-		canvasGraphics.setClip(i, j, k, l);
+		clipRect[4] = width;
+		clipRect[5] = height;
+		clipRect[0] = x;
+		clipRect[1] = y;
+		clipRect[2] = x + width;
+		clipRect[3] = y + height;
+		canvasGraphics.setClip(x, y, width, height);
 	}
-	public static final void fillRect(int i, int j, int k, int l, int i1)
+	public static final void fillRect(int x, int y, int width, int height, int color)
 	{
 		int oldColor = canvasGraphics.getColor();
 		// -1 means use the current color; the previous color is restored afterwards either way.
-		if(i1 == -1)
-			i1 = oldColor;
-		canvasGraphics.setColor(i1);
-		canvasGraphics.fillRect(i, j, k, l);
+		if(color == -1)
+			color = oldColor;
+		canvasGraphics.setColor(color);
+		canvasGraphics.fillRect(x, y, width, height);
 		canvasGraphics.setColor(oldColor);
 	}
-	public static final void drawRoundBox(int i, int j, int k, int l, int i1, int j1)
+	public static final void drawRoundBox(int x, int y, int width, int height, int fillColor, int borderColor)
 	{
 		int oldColor = canvasGraphics.getColor();
-		if(i1 == -1)
-			i1 = oldColor;
+		if(fillColor == -1)
+			fillColor = oldColor;
 		// The clip is widened by 2 pixels so the outline drawn at width k and height l is not cut
 		// off. The clip is left changed on return.
-		canvasGraphics.setClip(i, j, k + 2, l + 2);
-		canvasGraphics.setColor(i1);
-		canvasGraphics.fillRoundRect(i, j, k + 1, l, 7, 7);
-		if(j1 == -1)
-			j1 = i1;
-		canvasGraphics.setColor(j1);
-		canvasGraphics.drawRoundRect(i, j, k, l, 7, 7);
+		canvasGraphics.setClip(x, y, width + 2, height + 2);
+		canvasGraphics.setColor(fillColor);
+		canvasGraphics.fillRoundRect(x, y, width + 1, height, 7, 7);
+		if(borderColor == -1)
+			borderColor = fillColor;
+		canvasGraphics.setColor(borderColor);
+		canvasGraphics.drawRoundRect(x, y, width, height, 7, 7);
 		canvasGraphics.setColor(oldColor);
 	}
 	static final void clearScreen()
@@ -2027,38 +2027,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Changing screens restarts at stage 0, clears pressed keys and forces a full redraw; each
 	 * screen sets its own soft-key labels.
 	 */
-	static final void setScreen(int j)
+	static final void setScreen(int screen)
 	{
-		screenId = j;
+		screenId = screen;
 		stage = 0;
 		pressedKeys = 0;
 		dirty = true;
-		switch(j)
+		switch(screen)
 		{
 		case 3: // '\003'
-			setSelection(1, 0);
+			setSoftKeys(1, 0);
 			break;
 
 		case 7: // '\007'
-			setSelection(-1, 4);
+			setSoftKeys(-1, 4);
 			break;
 
 		case 6: // '\006'
 		case 13: // '\r'
-			setSelection(-1, 4);
+			setSoftKeys(-1, 4);
 			winningsTotal = 0;
 			potTotal = 0;
 			break;
 
 		case 14: // '\016'
 		case 15: // '\017'
-			setSelection(-1, 0);
+			setSoftKeys(-1, 0);
 			winningsTotal = 0;
 			potTotal = 0;
 			break;
 
 		case 9: // '\t'
-			setSelection(-1, 0);
+			setSoftKeys(-1, 0);
 			break;
 
 		case 2: // '\002'
@@ -2066,39 +2066,39 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				if(actionMenu == 8 || actionMenu == 5)
 				{
-					setSelection(-1, -1);
+					setSoftKeys(-1, -1);
 					break;
 				}
-				setSelection(-1, -1);
+				setSoftKeys(-1, -1);
 				break;
 			}
-			setSelection(-1, -1);
+			setSoftKeys(-1, -1);
 			break;
 
 		case 5: // '\005'
-			setSelection(-1, -1);
+			setSoftKeys(-1, -1);
 			winningsTotal = 0;
 			potTotal = 0;
 			break;
 
 		default:
-			setSelection(-1, -1);
+			setSoftKeys(-1, -1);
 			break;
 		}
 	}
-	static final void setPendingScreen(int i)
+	static final void setPendingScreen(int screen)
 	{
-		pendingScreen = i;
+		pendingScreen = screen;
 		// Screen 6 sets busy and screen 5 clears active as a side effect of being queued.
-		if(i == 6)
+		if(screen == 6)
 			busy = true;
-		if(i == 5)
+		if(screen == 5)
 			settled = false;
 		stage = 0;
 	}
-	static final void setMode(int i)
+	static final void setDelay(int frames)
 	{
-		modeDelay = i;
+		modeDelay = frames;
 		modeStep = 0;
 	}
 	/**
@@ -2238,7 +2238,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         case 1:
            playSound(8, 3);
-           setSelection(-1, -1);
+           setSoftKeys(-1, -1);
             raised = false;
             showdownReached = false;
             fastForward = false;
@@ -2374,9 +2374,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         character = bossCharacters[player.careerLevel];
                     }
                     int color = playStyles[character];
-                    // addHand is expected to place the new Player2 at index seat, since
+                    // addPlayer is expected to place the new Player2 at index seat, since
                     // players[seat] is used right after.
-                    addHand(new Player2("", color, true));
+                    addPlayer(new Player2("", color, true));
                     players[seat].character = character;
                     players[seat].name = getText(0, characterNameIds[character]);
                     // The result is discarded; the call is kept only for whatever getText does
@@ -2400,10 +2400,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (!autoPlay) currentPlayer = 4;
             if (players[currentPlayer] == null)
             {
-                if (!autoPlay) addHand(player);
+                if (!autoPlay) addPlayer(player);
                 else
                 {
-                    addHand(new Player2(getText(0, 280), 0, false));
+                    addPlayer(new Player2(getText(0, 280), 0, false));
                 }
             }
             players[currentPlayer].eliminated = false;
@@ -2700,7 +2700,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            break;
 
         case 6:
-           handleRestart();
+           handleLevelInfoInput();
            break;
 
         case 7:
@@ -2708,7 +2708,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            break;
 
         case 9:
-           handlePauseInput();
+           handlePlayAgainInput();
            break;
 
         case 10:
@@ -2720,12 +2720,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            break;
 
         case 13:
-           loadResultImage();
+           updateUnlockScreen();
            break;
 
         case 14:
         case 15:
-           handleStageClear();
+           handleOutOfMoneyInput();
            break;
 
         default:
@@ -2797,7 +2797,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         switch (playStep)
         {
             case 1:
-               playTurn();
+               endRound();
             break;
 
            case 2:
@@ -2813,15 +2813,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
 
            case 5:
-            beginTurn();
+            updateHandResult();
             break;
 
            case 6:
-            updateTurn(turnSeat);
+            applyAction(turnSeat);
             break;
 
            case 8:
-            handleInput();
+            updateShowCards();
             break;
 
            case 10:
@@ -2836,11 +2836,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
 
            case 14:
-            toggleSlide();
+            slideStartingHandName();
             break;
 
            case 15:
-            checkTimeout();
+            updateEliminationNotices();
             break;
 
            default:
@@ -2854,7 +2854,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             setScreen(6);
     }
 
-     void handleRestart()
+     void handleLevelInfoInput()
     {
         if ((pressedKeys & 0x8000) != 0)
         {
@@ -2954,7 +2954,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-     static void handleStageClear()
+     static void handleOutOfMoneyInput()
     {
         if ((pressedKeys & 0x8000) != 0)
         {
@@ -2970,7 +2970,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-     void handlePauseInput()
+     void handlePlayAgainInput()
     {
         if (stage == 1)
         {
@@ -3035,9 +3035,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {
            // Drops the table sprite so the boss seat can replace seat 0.
            tableSprite = null;
-            removeHand(0);
+            removePlayer(0);
             int color = playStyles[bossCharacters[player.careerLevel]];
-            addHand(new Player2("", color, true));
+            addPlayer(new Player2("", color, true));
             break;
         }
 
@@ -3081,7 +3081,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             break;
 
         case 7:
-           setSelection(-1, 4);
+           setSoftKeys(-1, 4);
             break;
 
         default:
@@ -3111,7 +3111,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             setState(11);
     }
 
-	final void loadResultImage() {
+	final void updateUnlockScreen() {
 		if (stage == 1) {
 			if (characterUnlock) {
 				avatarSprites[0] = new Sprite();
@@ -3139,7 +3139,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/** Runs the setup for the current betting round once, when it changes. */
-	final void updateScreenMode() {
+	final void dealStreet() {
 		// lastScreenMode starts at -1, so the first call always runs the setup. Repeated calls
 		// with the same screenMode do nothing, which keeps cards from being dealt twice.
 		if (setupLevel == street) {
@@ -3148,20 +3148,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		setupLevel = street;
 		switch (street) {
 		case 1:
-			computeScore();
+			postBlinds();
 			dealHands();
 			break;
 		case 2:
 			dealCard();
-			dealBlind();
+			dealFlop();
 			break;
 		case 3:
 			dealCard();
-			dealThirdCard();
+			dealTurnCard();
 			break;
 		case 4:
 			dealCard();
-			dealFourthCard();
+			dealRiverCard();
 			break;
 		default:
 			break;
@@ -3320,7 +3320,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						player.goAllIn();
 						cursorCol = 1;
 					} else if (cursorCol == 1) {
-						settleAccount(player, totalBet);
+						submitBet(player, totalBet);
 
 						player.digitCount = player.entered = 0;
 						playSound(13, 0);
@@ -3335,7 +3335,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						actionMenu = 0;
 						actionStep = 1;
 						actionType = 0;
-						setSelection(-1, -1);
+						setSoftKeys(-1, -1);
 					}
 				} else if ((pressedKeys & 0x10000) != 0) {
 					// Back deletes the last digit while any remain. With no digits left it cancels
@@ -3354,7 +3354,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						cursorCol = 1;
 						actionMenu = 0;
 						actionType = 0;
-						setSelection(-1, -1);
+						setSoftKeys(-1, -1);
 
 					}
 				} else if ((pressedKeys & 0x400) != 0) {
@@ -3443,7 +3443,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 
 				} else if (cursorCol == 1) {
-					settleAccount(player, totalBet);
+					submitBet(player, totalBet);
 					cursorCol = 1;
 					playSound(13, 0);
 				}
@@ -3467,13 +3467,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				actionMenu = 0;
 				actionStep = 1;
 				actionType = 0;
-				setSelection(-1, -1);
+				setSoftKeys(-1, -1);
 
 			}
 		}
 	}
 
-	final void settleAccount(final Player2 player, final int totalBet) {
+	final void submitBet(final Player2 player, final int totalBet) {
 
 		// The amount is accepted when one of four cases holds and it does not exceed getMaxBet().
 		// Case one: a type-5 action reaches currentBet + raiseAmount. Case two: a type-2 action
@@ -3510,7 +3510,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			players[turnSeat].totalHands++;
 
-			updateTurn2(turnSeat);
+			passTurn(turnSeat);
 
 			setPendingScreen(4);
 			if (actionType == 2) {
@@ -3527,7 +3527,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			actionMenu = 7;
 			setupPending = true;
 			dirty = true;
-			setSelection(-1, -1);
+			setSoftKeys(-1, -1);
 			player.digitCount = player.entered = 0;
 			endTurnPending = true;
 
@@ -3637,7 +3637,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 5:
-				drawOptionsMenu();
+				drawCareerIntro();
 				break;
 			case 6:
 				drawLevelInfo();
@@ -3646,17 +3646,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				drawResultsScreen();
 				break;
 			case 9:
-				showStatusPrompt();
+				drawPlayAgainPrompt();
 				break;
 			case 10:
-				drawResultScreen();
+				drawBossIntro();
 				break;
 			case 11:
 
-				drawConfirmPrompt();
+				drawGameOverScreen();
 				break;
 			case 13:
-				drawGuessScreen();
+				drawUnlockScreen();
 				break;
 			case 14:
 				drawMessage(126);
@@ -3670,8 +3670,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	static final void drawSlot(final int slot) {
-		pushState();
+	static final void drawPortrait(final int slot) {
+		pushClip();
 
 		final int width = iconImages[slot].getWidth();
 		final int height = iconImages[slot].getHeight();
@@ -3687,12 +3687,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			x++;
 		}
 
-		// The image is bottom-aligned at y=46, inside the clip set by pushState/popState.
+		// The image is bottom-aligned at y=46, inside the clip set by pushClip/popClip.
 		canvasGraphics.drawImage(iconImages[slot], x, 46 - height, 0);
 		canvasGraphics.setColor(0x5956E1);
 		canvasGraphics.drawRect(2, 10, 29 + 1, 35 + 1);
 
-		popState();
+		popClip();
 	}
 
     final void renderState() {
@@ -3701,15 +3701,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // screen itself.
         if (dirty && playStep != 11 && pendingScreen != 11 || fullRedraw || wasPaused) {
             drawPanels(0, true);
-            drawEntries();
+            drawBoardCards();
             drawDealerMarker();
             drawScoreIcons();
             drawSlotIcons();
-            drawScores();
+            drawBets();
             // The extras are drawn only once both hand slots of the current player hold a value
             // other than -1, so a half-dealt hand shows nothing extra.
             if (GameCanvas.players[currentPlayer].holeRanks[1] != -1 && GameCanvas.players[currentPlayer].holeRanks[0] != -1) {
-                drawExtras();
+                drawLocalHand();
             }
             // The player list is skipped on screen 1 and while the active player's label flag is
             // set. Screens 10 and 5 pass chipsBefore so the list shows per-player values; the
@@ -3747,10 +3747,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.players[i].bet = 0;
                     }
                     if (!inBattle) {
-                        pushState();
+                        pushClip();
                         setClipRect(2, 10, 31, 37);
                         drawPanels(0, true);
-                        popState();
+                        popClip();
                     }
                 }
                 if (!fastForward) {
@@ -3764,14 +3764,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     if (cannotBetCount >= playerCount - 1) {
-                        drawPlayerPreviews();
+                        drawOpponentCards();
                     }
                     // The dialog is only cleared once captionX reaches 64. dealAnim is
                     // dereferenced again at the next check without a null test, so it must be
                     // non-null whenever captionX >= 64 here.
                     if (captionX >= 64) {
                         if (GameCanvas.dealAnim != null && GameCanvas.dealAnim.visible) {
-                            pushState();
+                            pushClip();
                             int clipHeight;
                             int clipWidth;
                             if (GameCanvas.inBattle) {
@@ -3789,17 +3789,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             drawPanels(0, true);
                             GameCanvas.dealAnim.hide();
                             GameCanvas.dealAnim.setOffset(0, 0);
-                            popState();
+                            popClip();
                         }
                         if (!GameCanvas.dealAnim.visible) {
-                            drawEntries();
+                            drawBoardCards();
                         }
                     }
                     // roundTextIds is indexed with street - 1, so street must be at least 1
                     // here. Level 1 is excluded by this check, so in practice only levels 2 and up
                     // reach the index.
                     if (cannotBetCount < playerCount - 1 && GameCanvas.street != 1) {
-                        pushState();
+                        pushClip();
                         int bannerY = 51;
                         if (GameCanvas.inBattle) {
                             bannerY += 2;
@@ -3816,7 +3816,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // captionX is the x position, so the text scrolls horizontally as the
                         // frame counter advances.
                         GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.street - 1]), GameCanvas.captionX, bannerY, Graphics.HCENTER);
-                        popState();
+                        popClip();
                         break;
                     }
                     break;
@@ -3852,7 +3852,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
             case 5: {
-            drawGameScreen();
+            drawHandResult();
             break;
         }
         case 6:
@@ -3860,16 +3860,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (GameCanvas.inBattle) {
                     if (GameCanvas.avatarAnims[GameCanvas.activeIndex] != null) {
                         if (GameCanvas.avatarAnims[GameCanvas.activeIndex].visible) {
-                            pushState();
+                            pushClip();
                             // The first clip reaches from the view's left edge to x = 128 and is
                             // 15 pixels shorter than the view, so erasing does not touch the strip
                             // below it.
                             setClipRect(GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[1], 128 - GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[3] - 15);
                             GameCanvas.avatarAnims[GameCanvas.activeIndex].erase();
                             drawPanels(0, true);
-                            // The clip states are nested, so each pushState here must be matched
-                            // by one of the two popState calls at the end of this block.
-                            pushState();
+                            // The clip states are nested, so each pushClip here must be matched
+                            // by one of the two popClip calls at the end of this block.
+                            pushClip();
                             setClipRect(GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[0], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[1], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[2], GameCanvas.avatarAnims[GameCanvas.activeIndex].bounds[3]);
                             if (GameCanvas.avatarAnims[GameCanvas.activeIndex].kinds[0] == 0) {
                                 drawPanels(0, true);
@@ -3896,8 +3896,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             GameCanvas.forceRedraw = true;
                             drawValue(GameCanvas.potTotal);
-                            popState();
-                            popState();
+                            popClip();
+                            popClip();
                         }
                         else {
                             // If the view is not visible, a full redraw is requested for the next
@@ -3908,7 +3908,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (!GameCanvas.idleTurn && GameCanvas.pendingScreen == 6) {
                     setClipRect(0, 8, 128, 152);
-                    drawScores();
+                    drawBets();
                 }
                 // The action bubble is drawn outside battle unless the turn is idle. In battle it
                 // is drawn only when the view kind is 0, 1 or 2 and screen 6 is still pending.
@@ -3997,20 +3997,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (boxRight - boxWidth < 0) {
                         boxRight = boxWidth;
                     }
-                    pushState();
+                    pushClip();
                     setClipRect(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight);
                     drawRoundBox(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight, fillColor, borderColor);
                     int chipX = (GameCanvas.turnSlot != 1 && !GameCanvas.inBattle) ? (boxRight - 10) : (boxRight - 20);
-                    drawChipIcon(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.turnSlot != 0 && GameCanvas.turnSlot != 1) ? 0 : 1, fillColor, borderColor);
+                    drawBubbleTail(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.turnSlot != 0 && GameCanvas.turnSlot != 1) ? 0 : 1, fillColor, borderColor);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperLabel, boxRight - boxWidth + 3, boxBottom - boxHeight + 3, Graphics.LEFT);
                     if (amountText.compareTo("") != 0) {
                         GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, Graphics.LEFT);
                     }
-                    popState();
+                    popClip();
                     // busy is consumed here: it moves the screen to mode 5 once and is then
                     // cleared.
                     if (GameCanvas.busy) {
-                        setMode(5);
+                        setDelay(5);
                         GameCanvas.busy = false;
                         break;
                     }
@@ -4031,10 +4031,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             GameCanvas.canvasGraphics.setColor(0);
                             GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
                             cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
-                            drawIconText(players[activeIndex].holeSuits[0], 10, 30, players[activeIndex].holeRanks[0], 10, 21);
+                            drawCard(players[activeIndex].holeSuits[0], 10, 30, players[activeIndex].holeRanks[0], 10, 21);
                             cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
-                            drawIconText(players[activeIndex].holeSuits[1], 25, 30, players[activeIndex].holeRanks[1], 25, 21);
-                            drawEntries();
+                            drawCard(players[activeIndex].holeSuits[1], 25, 30, players[activeIndex].holeRanks[1], 25, 21);
+                            drawBoardCards();
                         }
                         else {
                             GameCanvas.canvasGraphics.setColor(0);
@@ -4052,10 +4052,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         if (!players[i].folded) {
                             if (showAgreed[i]) {
                                 cardSprite.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i], HOLE_CARD_Y[i], 0);
-                                drawIconText(players[i].holeSuits[0], GameCanvas.holeSuitX[i], GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[0], GameCanvas.holeRankX[i], GameCanvas.holeRankY[i]);
+                                drawCard(players[i].holeSuits[0], GameCanvas.holeSuitX[i], GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[0], GameCanvas.holeRankX[i], GameCanvas.holeRankY[i]);
                                 cardSprite.drawCell(GameCanvas.canvasGraphics, 13, HOLE_CARD_X[i] + 15, HOLE_CARD_Y[i], 0);
-                                drawIconText(players[i].holeSuits[1], GameCanvas.holeSuitX[i] + 15, GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[1], GameCanvas.holeRankX[i] + 15, GameCanvas.holeRankY[i]);
-                                drawEntries();
+                                drawCard(players[i].holeSuits[1], GameCanvas.holeSuitX[i] + 15, GameCanvas.holeSuitY[i], GameCanvas.players[i].holeRanks[1], GameCanvas.holeRankX[i] + 15, GameCanvas.holeRankY[i]);
+                                drawBoardCards();
                             }
                             else {
                                 smallFont.setStyle(3);
@@ -4086,7 +4086,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             return;
         case 14: {
-            pushState();
+            pushClip();
             GameCanvas.bigFont.measure(GameCanvas.comboText);
             setClipRect(0, 49, 128, Sprite.textHeight);
             drawPanels(0, true);
@@ -4095,7 +4095,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             GameCanvas.bigFont.setStyle(0);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.captionX, 49, Graphics.HCENTER);
-            popState();
+            popClip();
             break;
         }
         case 15: {
@@ -4162,9 +4162,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 drawRoundBox(quoteX, GameCanvas.chipPileY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
                 final int quoteChipX = (screenSeat == 1) ? (GameCanvas.chipPileX[screenSeat] - 20) : (GameCanvas.chipPileX[screenSeat] - 10);
-                drawChipIcon(quoteChipX, GameCanvas.chipPileY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
+                drawBubbleTail(quoteChipX, GameCanvas.chipPileY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.bustedSeat].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
-                drawScores();
+                drawBets();
                 break;
             }
             break;
@@ -4177,8 +4177,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (GameCanvas.pendingScreen != GameCanvas.playStep && GameCanvas.pendingScreen != 6) {
             GameCanvas.dirty = true;
         }
-        if (GameCanvas.isHeaderDirty()) {
-            pushState();
+        if (GameCanvas.drawMessageBar()) {
+            pushClip();
             setClipRect(0, 0, 128, 8);
             if (!GameCanvas.inBattle) {
                 GameCanvas.tableHud.drawCell(GameCanvas.canvasGraphics, 14, 100, 0, 0);
@@ -4197,23 +4197,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 GameCanvas.smallFont.setStyle(0);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, betText, 3, 0, Graphics.LEFT);
             }
-            popState();
+            popClip();
         }
         if (!GameCanvas.fastForward && GameCanvas.showOpponentCards) {
-            drawPlayerPreviews();
+            drawOpponentCards();
         }
         // the board view closes itself six seconds after it was shown
         if (GameCanvas.inBattle && GameCanvas.turnSeat == currentPlayer && GameCanvas.repaintSelection && !GameCanvas.foldConfirmOpen && GameCanvas.playStep != 3 && System.currentTimeMillis() - this.idleStart >= 6000L && GameCanvas.avatarAnims[GameCanvas.activeIndex].visible) {
             GameCanvas.avatarAnims[GameCanvas.activeIndex].hide();
             GameCanvas.avatarAnims[GameCanvas.activeIndex].setOffset(0, 0);
-            drawScores();
+            drawBets();
         }
         if (GameCanvas.showOpponentCards) {
-            drawPlayerPreviews();
+            drawOpponentCards();
         }
     }
 
-    static final void drawOptionsMenu() {
+    static final void drawCareerIntro() {
         if (GameCanvas.dirty) {
             drawPanels(1, false);
 
@@ -4316,14 +4316,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final void drawMessage(final int n) {
+    static final void drawMessage(final int textId) {
         if (GameCanvas.dirty) {
             drawMenuBackground();
 
             GameCanvas.bigFont.setStyle(2);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, Graphics.HCENTER);
             GameCanvas.smallFont.setStyle(0);
-            final String message = GameCanvas.getText(0, n);
+            final String message = GameCanvas.getText(0, textId);
             GameCanvas.smallFont.measure(message);
             // The message is centred vertically on y = 80 by lifting it half a text height,
             // measured on the line above.
@@ -4333,13 +4333,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final void showStatusPrompt() {
+    static final void drawPlayAgainPrompt() {
         drawMenuBackground();
         // Game mode 1 or 2 shows prompt 124; any other mode shows prompt 125.
         drawPrompts(123, (GameCanvas.gameMode == 1 || GameCanvas.gameMode == 2) ? 124 : 125);
     }
 
-	final void drawResultScreen() {
+	final void drawBossIntro() {
 		// Stages below 7 are still loading, so only the progress meter is drawn, against a maximum
 		// of 6.
 		if(stage >= 7) {
@@ -4353,7 +4353,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				smallFont.setStyle(0);
 				smallFont.measure(getText(0, 297 + player.careerLevel));
 				drawRoundBox(5, 51, Sprite.textWidth + 10, Sprite.textHeight + 10, 2034791, 5854945);
-				drawChipIcon(50, 56 + Sprite.textHeight + 5, 1, 2034791, 5854945);
+				drawBubbleTail(50, 56 + Sprite.textHeight + 5, 1, 2034791, 5854945);
 				smallFont.drawString(canvasGraphics, getText(0, 297 + player.careerLevel), 10, 56, Graphics.LEFT);
 				avatarSprites[0].drawFrame(canvasGraphics, 0, -5, 98, Graphics.LEFT, 0, 0);
 				bigFont.drawWrapped(canvasGraphics, getText(0, 268), 87, 120, Graphics.HCENTER);
@@ -4371,7 +4371,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	final void drawConfirmPrompt() {
+	final void drawGameOverScreen() {
 		if(screenId == 11 && dirty) {
 			drawPanels(1, false);
 			bigFont.measure(getText(0, 135));
@@ -4386,7 +4386,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	final void drawGuessScreen() {
+	final void drawUnlockScreen() {
 		if(dirty && screenId == 13) {
 			drawPanels(1, false);
 			bigFont.setStyle(2);
@@ -4409,38 +4409,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * In battle with flag set, only the popup and cancel frames are redrawn, in that order; this
 	 * is used to restore the background inside a clip before redrawing text.
 	 */
-	static final void drawPanels(int index, boolean flag) { 
+	static final void drawPanels(int style, boolean restore) { 
 		if(inBattle) {
-			if(flag) {
+			if(restore) {
 				commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
-				battlePanel.setStyle(index);
+				battlePanel.setStyle(style);
 				battlePanel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 				return;
 			}
-			battlePanel.setStyle(index);
+			battlePanel.setStyle(style);
 			battlePanel.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
-			commandBox.setStyle(index);
+			commandBox.setStyle(style);
 			commandBox.drawFrame(canvasGraphics, 0, 0, 9, 0, 0, 0);
 			return;
 		}
-		if(flag) {
+		if(restore) {
 			tableSprite.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 			return;
 		}
-		panelTop.setStyle(index);
+		panelTop.setStyle(style);
 		panelTop.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
-		panelMiddle.setStyle(index);
+		panelMiddle.setStyle(style);
 		panelMiddle.drawFrame(canvasGraphics, 0, 0, 50, 0, 0, 0);
 		// The two fill colours differ only for panel index 0 versus any other index.
-		if(index == 0) canvasGraphics.setColor(-15724464);
+		if(style == 0) canvasGraphics.setColor(-15724464);
 		else canvasGraphics.setColor(-15724480);
 		canvasGraphics.fillRect(0, 72, 128, 88);
-		panelBottom.setStyle(index);
+		panelBottom.setStyle(style);
 		panelBottom.drawFrame(canvasGraphics, 0, 4, 79, 0, 0, 0);
 	}
 
 	/* Draws all four opponent avatars + player avatar */
-	static final void drawPlayerList(int[] values, boolean flag) { 
+	static final void drawPlayerList(int[] values, boolean restoreBackground) { 
 		int playerScore = 0;
 		String amountText = new String();
 		String name = null;
@@ -4458,11 +4458,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			amountText = "$" + amount;
 			abbreviateCount(amountText, amount);
 			if(playStep == 10) {
-				pushState();
+				pushClip();
 				setClipRect(81, 149, 40, 10);
 				drawPanels(0, true);
-				popState();
-				if(inBattle) drawExtras();
+				popClip();
+				if(inBattle) drawLocalHand();
 			}
 			bigFont.drawString(canvasGraphics, amountText, 81, 149, Graphics.LEFT);
 		} else bigFont.drawString(canvasGraphics, getText(0, 27), 81, 149, Graphics.LEFT);
@@ -4494,8 +4494,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 					// A player with zero chips shows the text 27 in style 3. When flag is set, the
 					// background under it is first restored inside a clip sized to that text.
-					pushState();
-					if(flag) {
+					pushClip();
+					if(restoreBackground) {
 						smallFont.measure(getText(0, 27));
 						setClipRect(3, 67, Sprite.textWidth + 4, Sprite.textHeight);
 						drawPanels(0, true);
@@ -4504,7 +4504,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					smallFont.setStyle(3);
 					smallFont.drawString(canvasGraphics, getText(0, 27), 5, 67, Graphics.LEFT);
 					smallFont.setStyle(0);
-					popState();
+					popClip();
 					return;
 				}
 			} else if(playStep != 3) {
@@ -4513,7 +4513,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				int x;
 				for(int k = 0; k < 4; k++) {
 					Player2 p = players[seat];
-					pushState();
+					pushClip();
 					if((turnSeat == seat || playStep == 5 || playStep == 10 
 							|| playStep == 1 || playStep == 2 || playStep == 8)
 							&& !p.eliminated) {
@@ -4534,7 +4534,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							// When redrawing over an earlier value, the clip must cover the wider
 							// of the placeholder text and the new amount; otherwise part of the
 							// old text would survive outside the repainted background.
-							if(flag) {
+							if(restoreBackground) {
 								smallFont.measure(getText(0, 27));
 								int w = Sprite.textWidth + 4;
 								smallFont.measure(amountText);
@@ -4546,7 +4546,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							smallFont.setStyle(0);
 							smallFont.drawString(canvasGraphics, amountText, x, stackY[k], Graphics.LEFT);
 						} else {
-							if(flag) {
+							if(restoreBackground) {
 								smallFont.measure(getText(0, 27));
 								setClipRect(x - 2, stackY[k], Sprite.textWidth + 4, Sprite.textHeight);
 								drawPanels(0, true);
@@ -4557,7 +4557,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							smallFont.setStyle(1);
 						}
 					}
-					popState();
+					popClip();
 					seat = seat == 4 ? 0 : seat + 1;
 				}
 			}
@@ -4643,14 +4643,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(drawnValue != value) valueChanged = true;
 		else valueChanged = false;
 		if(!inBattle && turnSeat != currentPlayer && playStep == 4 && playStep != 10 && !fastForward) {
-			drawSlot(turnSlot);
+			drawPortrait(turnSlot);
 		} 
 		if(valueChanged || dirty || forceRedraw) {
 			String oldText = "" + drawnValue;
 			int animStep = 0;
 			valueText = "" + value;
 			abbreviateCount(valueText, value);
-			pushState();
+			pushClip();
 			/* Clip to the wider of the old and the new value */
 			bigFont.measure(oldText);
 			int width = Sprite.textWidth;
@@ -4667,29 +4667,29 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			bigFont.measure(valueText);
 			if(!inBattle) hudSprite.drawFrame(canvasGraphics, 0, 117 - Sprite.textWidth - 5, 14, 0, 0, 0);
 			else hudSprite.drawFrame(canvasGraphics, 0, 125 - Sprite.textWidth - 5, 14, 0, 0, 0);
-			popState();
+			popClip();
 			forceRedraw = false;
 		}
-		pushState();
+		pushClip();
 		smallFont.setStyle(2);
 		smallFont.measure(getText(0, 29));
 		setClipRect(125 - Sprite.textWidth, 1, Sprite.textWidth, Sprite.textHeight);
 		smallFont.measure(getText(0, 29));
 		if(!inBattle) smallFont.drawString(canvasGraphics, getText(0, 29), 125 - Sprite.textWidth, 1, Graphics.LEFT);
 		else smallFont.drawString(canvasGraphics, getText(0, 29), 125 - Sprite.textWidth, 0, Graphics.LEFT);
-		popState();
+		popClip();
 		// The new value must be stored only after drawing, because the next call compares against
 		// it to decide whether to flash and how wide to clear.
 		drawnValue = value;
 	}
 
-	static final void drawIconText(int frame, int x, int y, int value, int valueX, int valueY) { 
-		suitSprite.drawFrame(canvasGraphics, frame, x, y, 0, 0, 0);
-		rankSprite.setStyle(frame != 0 && frame != 1 ? 0 : 1);
-		rankSprite.drawFrame(canvasGraphics, value, valueX, valueY, 0, 0, 0);
+	static final void drawCard(int suit, int suitX, int suitY, int rank, int rankX, int rankY) { 
+		suitSprite.drawFrame(canvasGraphics, suit, suitX, suitY, 0, 0, 0);
+		rankSprite.setStyle(suit != 0 && suit != 1 ? 0 : 1);
+		rankSprite.drawFrame(canvasGraphics, rank, rankX, rankY, 0, 0, 0);
 	}
 
-	static final void drawExtras() {
+	static final void drawLocalHand() {
 		Player2 playerA = players[currentPlayer];
 		if(inBattle) {
 			if(battleHud != null) 
@@ -4706,8 +4706,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// A card value of -1 marks an empty hand slot; the suit array doubles as the header frame
 		// index, with frames 0 and 1 switching the footer to style 1.
-		if(playerA.holeRanks[0] != -1) drawIconText(playerA.holeSuits[0], 39, 151, playerA.holeRanks[0], 39, 142);
-		if(playerA.holeRanks[1] != -1) drawIconText(playerA.holeSuits[1], 52, 151, playerA.holeRanks[1], 52, 142);
+		if(playerA.holeRanks[0] != -1) drawCard(playerA.holeSuits[0], 39, 151, playerA.holeRanks[0], 39, 142);
+		if(playerA.holeRanks[1] != -1) drawCard(playerA.holeSuits[1], 52, 151, playerA.holeRanks[1], 52, 142);
 		hudSprite.drawCell(canvasGraphics, 1, 0, 150, 4);
 		// The fold icon is mirrored using the Sprite transform constant 6 and drawn only while an
 		// action is pending and the acting player is not ready.
@@ -4717,7 +4717,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		} 
 		if(animationsOn && playStep != 10) {
 			smallFont.setStyle(2);
-			pushState();
+			pushClip();
 			setClipRect(9, 143, 109, 17);
 			smallFont.drawString(canvasGraphics, getText(0, 38), 9, 143, Graphics.LEFT);
 			hudSprite.drawCell(canvasGraphics, 9, 9, 150, 0);
@@ -4726,7 +4726,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// A power of zero draws only the label and empty meter, and the early return still
 				// pops the saved clip state so the push and pop stay paired.
 				if((power = players[currentPlayer].score) == 0) {
-					popState();
+					popClip();
 					return; 
 				}
 				/* Draw the meter icons; thresholds depend on difficulty */
@@ -4750,12 +4750,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					hudSprite.drawCell(canvasGraphics, 10, 24, 150, 0);
 				}
 			}
-			popState();
+			popClip();
 		}
 	}
 
-	/* Draws the score box and the corresponding avatars' bets */
-	static final void drawScores() {
+	/* Draws each seat's bet */
+	static final void drawBets() {
 		String betText = new String();
 		String name = null;
 		smallFont.setStyle(0);
@@ -4795,7 +4795,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	static final void drawEntries() { 
+	static final void drawBoardCards() { 
 		if(inBattle) {
 			for(int p = 0; p < 5; p++) {
 				// A table card is shown only once it is dealt, meaning its rank is not -1, and
@@ -4803,22 +4803,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				// disabled, in which case every dealt card is shown.
 				if(cardRanks[orderIndices[p]] != -1 && (street > cardRevealLevels[orderIndices[p]] || !dealAnim.animating)) {
 					cardSprite.drawCell(canvasGraphics, BOARD_CARD_FRAMES[orderIndices[p]], boardCardX[p], 104, 0);
-					drawIconText(cardSuits[orderIndices[p]], BOARD_SUIT_X[p], 113, cardRanks[orderIndices[p]], BOARD_RANK_X[p], 105);
+					drawCard(cardSuits[orderIndices[p]], BOARD_SUIT_X[p], 113, cardRanks[orderIndices[p]], BOARD_RANK_X[p], 105);
 				}
 			}
 		} else {
-			pushState();
+			pushClip();
 			for(int i = 0; i < 5; i++) {
 				if(cardRanks[orderIndices[i]] != -1 && (street > cardRevealLevels[orderIndices[i]] || !dealAnim.animating)) {
 					// Each table card occupies a 15-pixel column starting at x 45, so card i is
 					// clipped to its own column; card 2, for example, starts at x 75.
 					setClipRect(45 + 15 * i, 27, 15, 22);
 					cardSprite.drawCell(canvasGraphics, 13, 45 + 15 * i, 27, 0);
-					drawIconText(cardSuits[orderIndices[i]], 52 + 15 * i, 39, cardRanks[orderIndices[i]], 52 + 15 * i, 30);
+					drawCard(cardSuits[orderIndices[i]], 52 + 15 * i, 39, cardRanks[orderIndices[i]], 52 + 15 * i, 30);
 					tableHud.drawCell(canvasGraphics, 9, BOARD_MARK_X[orderIndices[i]], 105, 0); 
 				}
 			}
-			popState();
+			popClip();
 		}
 	}
 
@@ -4850,7 +4850,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * blinkPhase, which this call also advances, so each call is one animation step.
      */
     static final void drawChoiceMenu(int menuType, int option) {
-        pushState();
+        pushClip();
         drawPlayerList(null, true);
         int highlightColor = 0;
         // Each of the three columns has its own color ramp indexed by blinkPhase, so all three
@@ -4910,7 +4910,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             hudSprite.drawCell(canvasGraphics, 8, 26, rowYs[2] + 6 + 3, 0);
         }
 
-        popState();
+        popClip();
     }
 
     /**
@@ -4919,7 +4919,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * seat after currentPlayer and wrapping from 4 back to 0, so the local player is never
      * included.
      */
-    static final void drawPlayerPreviews() {
+    static final void drawOpponentCards() {
         int seat;
         int slot;
         if (inBattle) {
@@ -4927,9 +4927,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             canvasGraphics.fillRect(3, 11, 31, 35);
             Player2 active = GameCanvas.players[GameCanvas.activeIndex];
             GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 3, 19, 0);
-            GameCanvas.drawIconText(active.holeSuits[0], 10, 30, active.holeRanks[0], 10, 21);
+            GameCanvas.drawCard(active.holeSuits[0], 10, 30, active.holeRanks[0], 10, 21);
             GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, 19, 19, 0);
-            GameCanvas.drawIconText(active.holeSuits[1], 25, 30, active.holeRanks[1], 25, 21);
+            GameCanvas.drawCard(active.holeSuits[1], 25, 30, active.holeRanks[1], 25, 21);
         } else {
             // Seats run 0..4. Seat 4 wraps to 0, so the loop visits the four seats other than
             // currentPlayer in clockwise order.
@@ -4946,9 +4946,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (!GameCanvas.players[seat].folded) {
                     if (!GameCanvas.players[seat].eliminated) {
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot], GameCanvas.HOLE_CARD_Y[slot], 0);
-                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[0], GameCanvas.holeSuitX[slot], GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.holeRankX[slot], GameCanvas.holeRankY[slot]);
+                        GameCanvas.drawCard(GameCanvas.players[seat].holeSuits[0], GameCanvas.holeSuitX[slot], GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[0], GameCanvas.holeRankX[slot], GameCanvas.holeRankY[slot]);
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, GameCanvas.HOLE_CARD_X[slot] + 15, GameCanvas.HOLE_CARD_Y[slot], 0);
-                        GameCanvas.drawIconText(GameCanvas.players[seat].holeSuits[1], GameCanvas.holeSuitX[slot] + 15, GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.holeRankX[slot] + 15, GameCanvas.holeRankY[slot]);
+                        GameCanvas.drawCard(GameCanvas.players[seat].holeSuits[1], GameCanvas.holeSuitX[slot] + 15, GameCanvas.holeSuitY[slot], GameCanvas.players[seat].holeRanks[1], GameCanvas.holeRankX[slot] + 15, GameCanvas.holeRankY[slot]);
                     }
                 }
 
@@ -5016,7 +5016,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             // For community cards, the suit and rank arguments are passed in the opposite order
             // from the hole-card calls below. This matches how cardSuits and cardRanks are stored.
-            GameCanvas.drawIconText(GameCanvas.cardSuits[card], rankX, rankY, GameCanvas.cardRanks[card], suitX, suitY);
+            GameCanvas.drawCard(GameCanvas.cardSuits[card], rankX, rankY, GameCanvas.cardRanks[card], suitX, suitY);
             unmatched = 1;
         }
 
@@ -5091,7 +5091,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX, frameY, 0);
                     }
-                    GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                    GameCanvas.drawCard(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
                     unmatched = 1;
                     for (int pos = 0; pos < 5; pos++) {
                         if (seatPlayer.bestRanks[pos] == seatPlayer.holeRanks[1] && seatPlayer.bestSuits[pos] == seatPlayer.holeSuits[1]) {
@@ -5146,7 +5146,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX2, frameY2, 0);
                     }
-                    GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
+                    GameCanvas.drawCard(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
                     // This skips the tied-hand path below, which draws both cards with the
                     // unhighlighted frame.
                     continue;
@@ -5160,7 +5160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
                 }
-                GameCanvas.drawIconText(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                GameCanvas.drawCard(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
                 unmatched = 1;
                 int frameX2;
                 int frameY2;
@@ -5199,17 +5199,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX2, frameY2, 0);
                 }
-                GameCanvas.drawIconText(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
+                GameCanvas.drawCard(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
             }
         }
     }
 
     /**
-     * Redraws the full-screen score table only when dirty is set, then clears the flag.
+     * Redraws the full-screen hand-ranking chart only when dirty is set, then clears the flag.
      * chartSuits[0] is the column count and chartSuits[1] the row count. Cell data starts at index
      * 2, laid out row by row.
      */
-    static final void drawScoreboard() {
+    static final void drawHandChart() {
         if (GameCanvas.dirty) {
             GameCanvas.canvasGraphics.setClip(0, 0, 128, 160);
             GameCanvas.canvasGraphics.setColor(0);
@@ -5424,7 +5424,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Sets the next seat to act and the cursor distance from the local player's next seat. When
      * the turn comes back to the local player, the frame timer is restarted.
      */
-    static final void updateTurn2(int seat) {
+    static final void passTurn(int seat) {
         GameCanvas.turnSeat = GameCanvas.findNextActivePlayer(seat);
         if (GameCanvas.turnSeat == 0) {
             // When the next active seat is 0, the distance is counted to the last seat. For
@@ -5500,7 +5500,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final void playStageSound() {
+    static final void playActionSound() {
         // No action sounds play after the game ends or in battle view. Each action type maps to
         // one sound: 2, 4 and 5 share one, and 3 and 1 each have their own.
         if ((!GameCanvas.fastForward) && (!GameCanvas.inBattle)) {
@@ -5523,10 +5523,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * by the target's score, and a stage entry. Unused slots are set to -1. target.refreshScore runs
      * before the score is read.
      */
-    final void prepareSelection(int mode, int stage, Player2 target) {
+    final void queueAvatarAnimations(int round, int action, Player2 target) {
         int count = 0;
         GameCanvas.viewSoundPlayed = false;
-        if (mode == 1) {
+        if (round == 1) {
             this.choiceSlots[0] = 13;
             ++count;
         }
@@ -5546,7 +5546,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        switch (stage) {
+        switch (action) {
             case 1: {
                 this.choiceSlots[count] = 0;
                 ++count;
@@ -5590,9 +5590,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Checks whether the given player's two starting cards form one of the
      * named starting hands and, if so, stores its caption in comboText.
      */
-    final boolean canMeld(int index) {
+    final boolean isNamedStartingHand(int seat) {
         Player2 hand;
-        if ((hand = players[index]) == null) {
+        if ((hand = players[seat]) == null) {
             return false;
         }
         for (int i = 0; i < 12; i++) {
@@ -5612,7 +5612,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Settles the end of a hand: knocks out broke players, pays the winner
      * and handles the follow-up prompts.
      */
-    final void playTurn() {
+    final void endRound() {
         updatePlayers();
         
         // Count broke players; one of them may be offered a bail-out instead
@@ -5883,7 +5883,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    final void handleInput() {
+    final void updateShowCards() {
         // Answer to the offer made after the hand
         if (offerPending) {
             if ((pressedKeys & 4096) != 0 || (pressedKeys & 16) != 0) {
@@ -6005,7 +6005,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         
         betStep = smallBlind;
         holdStartMs = 0L;
-        advanceTurn();
+        advanceDealer();
         
         // Determine dealer
         if (activePlayers == 2) {
@@ -6044,7 +6044,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         
         openerSeat = bigBlindSeat;
-        updateTurn2(bigBlindSeat);
+        passTurn(bigBlindSeat);
         openerSeat = -1;
         previousAction = 0;
         dirty = true;
@@ -6062,7 +6062,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     final void updateRound() {
         // Refresh data on round start
         if (stage == 1) {
-            updateScreenMode();
+            dealStreet();
             
             if (street != 1) {
                 raiseAmount = 0;
@@ -6117,7 +6117,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 
                 // Check for a named starting hand (first round)
                 if (street == 1) {
-                    if (canMeld(currentPlayer)) {
+                    if (isNamedStartingHand(currentPlayer)) {
                         bigFont.measure(comboText);
                         captionX = -Sprite.textWidth;
                         setPendingScreen(14);
@@ -6201,7 +6201,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Scrolling in, pausing at the centre
                     if (captionX >= 64) {
                         captionX = 64;
-                        setMode(5);
+                        setDelay(5);
                         slidingOut = true;
                         return;
                     }
@@ -6254,7 +6254,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Player2 localPlayer = players[currentPlayer];
 			localPlayer.rankHand();
 			String msg = describeHand(localPlayer.handRank, localPlayer);
-			// speedTable is indexed by rank - 1, so rank must be at least 1 here; beginTurn sets
+			// speedTable is indexed by rank - 1, so rank must be at least 1 here; updateHandResult sets
 			// rank to -1 only for seats that are out or bankrupt.
 			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(localPlayer.handRank - 1)]), msg,
 					"", "");
@@ -6329,10 +6329,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if ((pendingScreen == 3) && (!fastForward)) {
 				playSound(4, 0);
 			}
-			// openerSeat is set to the banker only so updateTurn2 sees it, then reset to -1,
+			// openerSeat is set to the banker only so passTurn sees it, then reset to -1,
 			// meaning no seat has opened action on the new stage yet.
 			openerSeat = bankerIndex;
-			updateTurn2(bankerIndex);
+			passTurn(bankerIndex);
 			openerSeat = -1;
 			currentBet = 0;
 			playStep = 3;
@@ -6419,18 +6419,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						if ((actionType == 3) || (actionType == 4)) {
 							if (actionType == 3) {
 								if ((!fastForward) && (inBattle)) {
-									prepareSelection(bettingStreet, actionType, players[turnSeat]);
+									queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 								}
 							} else if ((!fastForward) && (inBattle)) {
-								prepareSelection(bettingStreet, actionType, players[turnSeat]);
+								queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 							}
-							playStageSound();
+							playActionSound();
 							setPendingScreen(6);
 						} else if (actionType == 1) {
 							if ((!fastForward) && (inBattle)) {
-								prepareSelection(bettingStreet, actionType, players[turnSeat]);
+								queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 							}
-							playStageSound();
+							playActionSound();
 							setPendingScreen(6);
 						}
 					}
@@ -6472,7 +6472,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							openerSeat = turnSeat;
 						}
 						players[turnSeat].totalHands += 1;
-						updateTurn2(turnSeat);
+						passTurn(turnSeat);
 						if (turnSeat != openerSeat) {
 							setPendingScreen(4);
 						}
@@ -6521,7 +6521,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						getText(0, 40);
 						players[currentPlayer].folds += 1;
 						// counts is indexed by street, so it needs at least street + 1
-						// entries; counts[0] is used by beginTurn as a hands-played tally.
+						// entries; counts[0] is used by updateHandResult as a hands-played tally.
 						players[currentPlayer].counts[street] += 1;
 						messageStyle = 0;
 						showMessage(getText(0, 174), true, true);
@@ -6533,21 +6533,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					cursorCol = 1;
 					actionMenu = 5;
 					if (!players[turnSeat].computer && !players[turnSeat].inactive) {
-						setSelection(-1, -1);
+						setSoftKeys(-1, -1);
 					}
 					setupPending = false;
 				} else if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
 					if (players[turnSeat].pendingBet != currentBet) {
 						if ((!fastForward) && (inBattle)) {
-							prepareSelection(bettingStreet, actionType, players[turnSeat]);
+							queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 						}
-						playStageSound();
+						playActionSound();
 						setPendingScreen(6);
 					} else {
 						if ((!fastForward) && (inBattle)) {
-							prepareSelection(bettingStreet, actionType, players[turnSeat]);
+							queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 						}
-						playStageSound();
+						playActionSound();
 						setPendingScreen(6);
 					}
 				} else {
@@ -6633,19 +6633,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							if (!fastForward) {
 								if (actionType == 3) {
 									if (inBattle) {
-										prepareSelection(bettingStreet, actionType, players[turnSeat]);
+										queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 									}
 								} else if (inBattle) {
-									prepareSelection(bettingStreet, actionType, players[turnSeat]);
+									queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 								}
 							}
-							playStageSound();
+							playActionSound();
 							setPendingScreen(6);
 						} else if (actionType == 1) {
 							if ((!fastForward) && (inBattle)) {
-								prepareSelection(bettingStreet, actionType, players[turnSeat]);
+								queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 							}
-							playStageSound();
+							playActionSound();
 							setPendingScreen(6);
 						}
 					}
@@ -6681,7 +6681,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							openerSeat = turnSeat;
 						}
 						players[turnSeat].totalHands += 1;
-						updateTurn2(turnSeat);
+						passTurn(turnSeat);
 						if (turnSeat != openerSeat) {
 							setPendingScreen(4);
 						}
@@ -6735,15 +6735,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					cursorCol = 1;
 					actionMenu = 5;
 					if (!players[turnSeat].computer && !players[turnSeat].inactive) {
-						setSelection(-1, -1);
+						setSoftKeys(-1, -1);
 					}
 					setupPending = false;
 				} else if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
 					if (players[turnSeat].pendingBet != currentBet) {
 						if ((!fastForward) && (inBattle)) {
-							prepareSelection(bettingStreet, actionType, players[turnSeat]);
+							queueAvatarAnimations(bettingStreet, actionType, players[turnSeat]);
 						}
-						playStageSound();
+						playActionSound();
 						setPendingScreen(6);
 					}
 				} else {
@@ -6790,7 +6790,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Runs the end-of-hand result screen; the scoring block runs once per result, when a result is
 	 * pending or the hand has not been settled, and settled keeps it from running again.
 	 */
-	final void beginTurn() {
+	final void updateHandResult() {
 		fastForward = false;
 		setupLevel = -1;
 		if ((stage == 1) || (!settled && (stage != 1))) {
@@ -6939,7 +6939,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-    final void drawGameScreen() {
+    final void drawHandResult() {
         int i;
         int activeCount;
         if (stage == 1 || redrawResult) {
@@ -6953,7 +6953,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (!(activeCount == 1 || pendingScreen != 5 || (stage != 1 && !redrawResult))) {
                 drawHandCards(hands, true);
                 if (players[currentPlayer].folded) {
-                    drawExtras();
+                    drawLocalHand();
                 }
             }
         }
@@ -6962,7 +6962,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
             activeCount = 49;
         }
-        pushState();
+        pushClip();
         bigFont.measure(bannerText);
         setClipRect(0, activeCount, 128, Sprite.textHeight);
         drawPanels(0, true);
@@ -6983,17 +6983,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             if (!inBattle) {
-                drawSlot(i);
+                drawPortrait(i);
             }
         }
         if (!(inBattle || winnerSeat != currentPlayer) || inBattle && players[activeIndex].folded) {
             if (winAnim.animating) {
-                pushState();
+                pushClip();
                 setClipRect(3, 11, 29, 35);
                 fillRect(3, 11, 29, 35, 0);
                 winAnim.draw(0, 0);
                 winAnim.advance();
-                popState();
+                popClip();
             } else {
                 winAnim.start(0, new int[]{7, 17});
             }
@@ -7006,17 +7006,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         if (winnerSeat == currentPlayer && bannerStep >= 5) {
             bigFont.setStyle(animationTimer);
-            pushState();
+            pushClip();
             setClipRect(0, Sprite.textHeight + activeCount, 128, Sprite.textHeight);
             bigFont.drawString(canvasGraphics, winAmountText, captionX, Sprite.textHeight + activeCount, Graphics.HCENTER);
-            popState();
+            popClip();
         }
         // redrawResult lasts for a single drawn frame; it is cleared here after use.
         redrawResult = false;
-        popState();
+        popClip();
     }
 
-    final void updateTurn(int turn) {
+    final void applyAction(int seat) {
         boolean holdTurn = true;
         long currentTime = System.currentTimeMillis();
         // timer counts 0 to 3. On the call where it wraps to 0, holdTurn becomes false, so outside
@@ -7050,12 +7050,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (actionType == 4) {
                 // actionType 4 tops up the turn player's bet to match currentBet before the bet is
                 // collected.
-                players[turn].setPendingBet(currentBet - players[turnSeat].bet);
+                players[seat].setPendingBet(currentBet - players[turnSeat].bet);
                 newBet = currentBet;
             }
-            int payout = players[turn].payPendingBet();
+            int payout = players[seat].payPendingBet();
             if (actionType == 2 || actionType == 5) {
-                newBet = players[turn].bet;
+                newBet = players[seat].bet;
             }
             potTotal += payout;
             currentBet = newBet;
@@ -7086,7 +7086,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (actionType == 1) {
                 players[turnSeat].folded = true;
             }
-            updateTurn2(turnSeat);
+            passTurn(turnSeat);
             if (actionType == 3 || actionType == 4 || actionType == 5 || actionType == 2) {
                 setPendingScreen(4);
             } else if (actionType == 1) {
@@ -7237,7 +7237,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * In the slidingOut state the panel slides from 64 out to 128 and then switches to screen 4.
      * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and sets slidingOut.
      */
-    final void toggleSlide() {
+    final void slideStartingHandName() {
         if (slidingOut) {
             if (captionX >= 128) {
                 setPendingScreen(4);
@@ -7249,7 +7249,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         if (captionX >= 64) {
             captionX = 64;
-            setMode(5);
+            setDelay(5);
             slidingOut = true;
             return;
         }
@@ -7259,7 +7259,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final void checkTimeout() {
+    static final void updateEliminationNotices() {
         // Each elimination notice stays on screen for 2.5 seconds. After that the next eliminated
         // seat, other than PLAYER and not yet shown, is picked.
         if (System.currentTimeMillis() - noticeTime >= 2500L) {
@@ -7284,18 +7284,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * When adjustedBet2 is 1, the amount to match is reduced by the blind the seat has already
+     * When round is 1, the amount to match is reduced by the blind the seat has already
      * posted, using smallBlind for smallBlindSeat and bigBlind for bigBlindSeat.
      */
-    static final void decideAction(int adjustedBet2) {
+    static final void decideAction(int round) {
         int adjustedBet = 0;
         Player2 p = players[turnSeat];
         int potAmount = potTotal;
-        int max = maxScore();
+        int max = maxChips();
         if (previousAction == 5) {
             ++raiseCount;
         }
-        if (adjustedBet2 == 1) {
+        if (round == 1) {
             adjustedBet = currentBet;
             if (turnSeat == smallBlindSeat) {
                 adjustedBet -= smallBlind;
@@ -7319,12 +7319,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Draws a 6x5 arrow-like chip glyph. Type 1 has its border on the left and other types on the
+     * Draws the 6x5 tail of a speech bubble. Type 1 has its border on the left and other types on the
      * right. The graphics color is saved and restored around the direct Graphics calls.
      */
-    static final void drawChipIcon(int x, int y, int type, int fillColor, int borderColor) {
+    static final void drawBubbleTail(int x, int y, int type, int fillColor, int borderColor) {
         int savedColor;
-        pushState();
+        pushClip();
         setClipRect(x, y, 6, 5);
         if (type == 1) {
             fillRect(x + 1, y, 4, 1, fillColor);
@@ -7349,7 +7349,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             canvasGraphics.setColor(savedColor);
             fillRect(x + 5, y, 1, 5, borderColor);
         }
-        popState();
+        popClip();
     }
 
     static final void releaseResources() {
@@ -7370,7 +7370,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // match these array sizes.
         for (int i = 0; i < 5; ++i) {
             seatSprites[i] = null;
-            removeHand(i);
+            removePlayer(i);
         }
         dealAnim = null;
         for (int i = 0; i < 4; ++i) {
@@ -7497,7 +7497,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     // Tries the hand categories from best to worst; each failed check
     // selects the next category to try.
-    static final short evaluateHand2(short[] suitMasks, int[] handRanks, short[] handSuits, byte[] cards) {
+    static final short evaluateBestHand(short[] suitMasks, int[] handRanks, short[] handSuits, byte[] suitCounts) {
         // Starts at step 9 (straight or flush). The step order is 9, then 8 (four of a kind), 7
         // (full house), 3 (two pair), 2 (pair) and 1 (high card); a category that does not match
         // sets the next step, so six passes always reach step 1.
@@ -7511,7 +7511,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         int highPair = highestBit(pairMask = suitMasks[1] & suitMasks[0] | suitMasks[1] & suitMasks[3]
                 | suitMasks[1] & suitMasks[2] | suitMasks[0] & suitMasks[3] | suitMasks[0] & suitMasks[2]
                 | suitMasks[3] & suitMasks[2]);
-        // These statics are outputs of findStraightOrFlush, which is read below. They are reset so
+        // These statics are outputs of evaluateStraightOrFlush, which is read below. They are reset so
         // values from a previous evaluation never leak into this one.
         straightTop = 0;
         flushTop = 0;
@@ -7579,7 +7579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 9:
                     // A result of 9 is returned as is. A result of 6 or 5 is expanded into five
                     // cards below; any other non-9 value falls through to step 8.
-                    if ((result = evaluateHand(suitMasks, handRanks, handSuits, cards)) != GOOD_HAND_STRAFLUSH) {
+                    if ((result = evaluateStraightOrFlush(suitMasks, handRanks, handSuits, suitCounts)) != GOOD_HAND_STRAFLUSH) {
                         if (result == GOOD_HAND_FLUSH) {
                             bestRank = flushTop;
                             handRanks[0] = flushTop;
@@ -7786,21 +7786,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * 查找一张牌(index)的花色,找不到返回-1
-     * @param suit short[]
-     * @param index int
+     * 查找一张牌(rank)的花色,找不到返回-1
+     * @param suitMasks short[]
+     * @param rank int
      * @return short
      */
-    static final short findSuit(short[] suit, int index) {
+    static final short findSuit(short[] suitMasks, int rank) {
         // Suits are probed in the order 1, 0, 3, 2, so when a rank is held in more than one suit,
         // the first match in that order wins.
-        if ( (suit[1] & (1 << index)) != 0) {
+        if ( (suitMasks[1] & (1 << rank)) != 0) {
             return 1;
-        } else if ( (suit[0] & (1 << index)) != 0) {
+        } else if ( (suitMasks[0] & (1 << rank)) != 0) {
             return 0;
-        } else if ( (suit[3] & (1 << index)) != 0) {
+        } else if ( (suitMasks[3] & (1 << rank)) != 0) {
             return 3;
-        } else if ( (suit[2] & (1 << index)) != 0) {
+        } else if ( (suitMasks[2] & (1 << rank)) != 0) {
             return 2;
         }
         return -1;
@@ -7808,16 +7808,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断牌里是否有三张同点
-     * @param suit short[]
+     * @param suitMasks short[]
      * @return boolean
      */
-    static final boolean hasThreeSameRank(short[] suit) {
+    static final boolean hasThreeSameRank(short[] suitMasks) {
         // A bit survives only if at least three of the four suit masks share it, meaning three
         // cards of that rank.
-        int tripsMask = suit[1] & suit[0] & suit[3] |
-                suit[1] & suit[3] & suit[2] |
-                suit[1] & suit[0] & suit[2] |
-                suit[0] & suit[3] & suit[2];
+        int tripsMask = suitMasks[1] & suitMasks[0] & suitMasks[3] |
+                suitMasks[1] & suitMasks[3] & suitMasks[2] |
+                suitMasks[1] & suitMasks[0] & suitMasks[2] |
+                suitMasks[0] & suitMasks[3] & suitMasks[2];
         if (tripsMask != 0) {
             // Side effect: the highest trips rank is left in tripsRank for evaluateThreeOfKind
             // to read.
@@ -7830,20 +7830,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断牌是否同花
-     * @param suit short[]
-     * @param k byte[]
+     * @param suitMasks short[]
+     * @param suitCounts byte[]
      * @return boolean
      */
-    static final boolean hasFlush(short[] suit, byte[] k) {
+    static final boolean hasFlush(short[] suitMasks, byte[] suitCounts) {
         for (int i = 0; i < 4; i++) {
             // k holds a per-suit card count; the first suit with five or more is taken as the
             // flush suit and kept in flushSuit.
-            if (k[i] >= 5) {
+            if (suitCounts[i] >= 5) {
                 flushSuit = (short) i;
                 // Scans bits 13 down to 5 and stores the first set bit in flushTop; a flush's
                 // top card is at least rank 5 (a seven).
                 for (int j = 13; j > 4; j--) {
-                    if ( ( (suit[flushSuit] >> j) & 1) == 1) {
+                    if ( ( (suitMasks[flushSuit] >> j) & 1) == 1) {
                         flushTop = j;
                         break;
                     }
@@ -7856,13 +7856,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断牌是否顺子
-     * @param suit short[]
+     * @param suitMasks short[]
      * @return boolean
      */
-    static final boolean hasStraight(short[] suit) {
-        // Side effect: the union of all ranks stays in rankMask and is reused by evaluateHand.
-        rankMask = (short) (suit[0] | suit[1] | suit[2] |
-                          suit[3]);
+    static final boolean hasStraight(short[] suitMasks) {
+        // Side effect: the union of all ranks stays in rankMask and is reused by evaluateStraightOrFlush.
+        rankMask = (short) (suitMasks[0] | suitMasks[1] | suitMasks[2] |
+                          suitMasks[3]);
         // Window start i runs from 8 down, so the highest run of five wins; straightTop is the top
         // rank, e.g. i=8 covers bits 8..12 and gives 12.
         for (int i = 8; i >= 0; i--) {
@@ -7882,26 +7882,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 解析手上的牌,判断达到哪一级牌
-     * @param suit short[]
+     * @param suitMasks short[]
      * @param hand int[]
-     * @param order short[]
-     * @param k byte[]
+     * @param handSuits short[]
+     * @param suitCounts byte[]
      * @return short
      */
-    static final short evaluateHand(short[] suit, int[] hand, short[] order,
-                                    byte[] k) {
+    static final short evaluateStraightOrFlush(short[] suitMasks, int[] hand, short[] handSuits,
+                                    byte[] suitCounts) {
         // Returns GOOD_HAND_STRAFLUSH, FLUSH or STRAIGHT, or -1 when neither a straight nor a
         // flush is present.
         int maxFlush = 0;
         int maxStraight = 0;
         // Both checks must run first: they leave rankMask, flushSuit and straightTop set, and the
         // straight-flush search below reads all three.
-        boolean straight = hasStraight(suit);
-        boolean flush = hasFlush(suit, k);
+        boolean straight = hasStraight(suitMasks);
+        boolean flush = hasFlush(suitMasks, suitCounts);
         if (straight && flush) {
             // Ranks held in the flush suit that are also in the overall straight mask; a straight
             // flush has to fit inside this.
-            int flushRanks = rankMask & suit[flushSuit];
+            int flushRanks = rankMask & suitMasks[flushSuit];
             // Searches down from the overall straight top, because the straight and the flush may
             // be formed by different cards.
             for (int m = straightTop; m >= 3; m--) {
@@ -7909,7 +7909,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     bestRank = m;
                     for (int n = 0; n < 5; n++) {
                         hand[n] = bestRank - n;
-                        order[n] = flushSuit;
+                        handSuits[n] = flushSuit;
                     }
                     return GOOD_HAND_STRAFLUSH;
                 }
@@ -7918,15 +7918,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if ((flushRanks & 4111) == 4111) {
                 bestRank = 3;
                 hand[0] = bestRank;
-                order[0] = flushSuit;
+                handSuits[0] = flushSuit;
                 hand[1] = bestRank - 1;
-                order[1] = flushSuit;
+                handSuits[1] = flushSuit;
                 hand[2] = bestRank - 2;
-                order[2] = flushSuit;
+                handSuits[2] = flushSuit;
                 hand[3] = bestRank - 3;
-                order[3] = flushSuit;
+                handSuits[3] = flushSuit;
                 hand[4] = bestRank + 9;
-                order[4] = flushSuit;
+                handSuits[4] = flushSuit;
                 return GOOD_HAND_STRAFLUSH;
             }
             // Reached when a straight and a flush exist but share no five cards; flush is always
@@ -7949,30 +7949,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 解析手上的牌,判断是否有四条
-     * @param suit short[]
+     * @param suitMasks short[]
      * @param hand int[]
-     * @param order short[]
+     * @param handSuits short[]
      * @return short
      */
-    static final short evaluateQuads(short[] suit, int[] hand, short[] order) {
+    static final short evaluateQuads(short[] suitMasks, int[] hand, short[] handSuits) {
         // A rank held in all four suits is four of a kind.
-        int quadsMask = suit[0] & suit[1] & suit[2] &
-                suit[3];
+        int quadsMask = suitMasks[0] & suitMasks[1] & suitMasks[2] &
+                suitMasks[3];
         if (quadsMask != 0) {
             int quadsRank = highestBit(quadsMask);
             hand[0] = quadsRank;
             hand[1] = quadsRank;
             hand[2] = quadsRank;
             hand[3] = quadsRank;
-            order[0] = 0;
-            order[1] = 1;
-            order[2] = 2;
-            order[3] = 3;
+            handSuits[0] = 0;
+            handSuits[1] = 1;
+            handSuits[2] = 2;
+            handSuits[3] = 3;
             // The kicker is the highest other rank held; its suit comes from findSuit.
-            hand[4] = highestBit( (suit[0] | suit[1] |
-                                    suit[2] | suit[3]) &
+            hand[4] = highestBit( (suitMasks[0] | suitMasks[1] |
+                                    suitMasks[2] | suitMasks[3]) &
                                 ~ (1 << quadsRank));
-            order[4] = findSuit(suit, hand[4]);
+            handSuits[4] = findSuit(suitMasks, hand[4]);
             return GOOD_HAND_4KIND;
         }
         return -1;
@@ -7980,20 +7980,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断手上的牌是否有三条或葫芦
-     * @param suit short[]
+     * @param suitMasks short[]
      * @param hand int[]
-     * @param order short[]
-     * @param all int 成对的点数
-     * @param bull int 剩余的牌
+     * @param handSuits short[]
+     * @param pairMask int 成对的点数
+     * @param kickerMask int 剩余的牌
      * @return short
      */
-    static final short evaluateThreeOfKind(short[] suit, int[] hand,
-                                           short[] order, int all, int bull) {
-        if (hasThreeSameRank(suit)) {
+    static final short evaluateThreeOfKind(short[] suitMasks, int[] hand,
+                                           short[] handSuits, int pairMask, int kickerMask) {
+        if (hasThreeSameRank(suitMasks)) {
             int otherPairs;
             // 'all' is the mask of ranks held at least twice; another such rank besides the trips
             // rank turns the hand into a full house, and the highest one becomes the pair.
-            if ( (otherPairs = all & ~ (1 << tripsRank)) != 0) {
+            if ( (otherPairs = pairMask & ~ (1 << tripsRank)) != 0) {
                 int pairRank = highestBit(otherPairs);
                 hand[0] = tripsRank;
                 hand[1] = tripsRank;
@@ -8002,79 +8002,79 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 hand[4] = pairRank;
                 // Places the three suits that hold the trips rank in order, leaving out the one
                 // that is absent.
-                if ( (suit[1] & (1 << tripsRank)) == 0) {
-                    order[0] = 0;
-                    order[1] = 3;
-                    order[2] = 2;
-                } else if ( (suit[0] & (1 << tripsRank)) == 0) {
-                    order[0] = 1;
-                    order[1] = 3;
-                    order[2] = 2;
-                } else if ( (suit[3] & (1 << tripsRank)) == 0) {
-                    order[0] = 0;
-                    order[1] = 1;
-                    order[2] = 2;
+                if ( (suitMasks[1] & (1 << tripsRank)) == 0) {
+                    handSuits[0] = 0;
+                    handSuits[1] = 3;
+                    handSuits[2] = 2;
+                } else if ( (suitMasks[0] & (1 << tripsRank)) == 0) {
+                    handSuits[0] = 1;
+                    handSuits[1] = 3;
+                    handSuits[2] = 2;
+                } else if ( (suitMasks[3] & (1 << tripsRank)) == 0) {
+                    handSuits[0] = 0;
+                    handSuits[1] = 1;
+                    handSuits[2] = 2;
                 } else {
-                    order[0] = 0;
-                    order[1] = 3;
-                    order[2] = 1;
+                    handSuits[0] = 0;
+                    handSuits[1] = 3;
+                    handSuits[2] = 1;
                 }
                 // The pair's two suits are found by checking which pair of suit bits is clear for
                 // rank pairRank.
-                if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                    ( (suit[0] & (1 << pairRank)) == 0)) {
-                    order[3] = 3;
-                    order[4] = 2;
-                } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                           ( (suit[3] & (1 << pairRank)) == 0)) {
-                    order[3] = 0;
-                    order[4] = 2;
-                } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                           ( (suit[2] & (1 << pairRank)) == 0)) {
-                    order[3] = 0;
-                    order[4] = 3;
-                } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
-                           ( (suit[3] & (1 << pairRank)) == 0)) {
-                    order[3] = 1;
-                    order[4] = 2;
-                } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
-                           ( (suit[2] & (1 << pairRank)) == 0)) {
-                    order[3] = 1;
-                    order[4] = 3;
+                if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                    ( (suitMasks[0] & (1 << pairRank)) == 0)) {
+                    handSuits[3] = 3;
+                    handSuits[4] = 2;
+                } else if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                           ( (suitMasks[3] & (1 << pairRank)) == 0)) {
+                    handSuits[3] = 0;
+                    handSuits[4] = 2;
+                } else if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                           ( (suitMasks[2] & (1 << pairRank)) == 0)) {
+                    handSuits[3] = 0;
+                    handSuits[4] = 3;
+                } else if ( ( (suitMasks[0] & (1 << pairRank)) == 0) &&
+                           ( (suitMasks[3] & (1 << pairRank)) == 0)) {
+                    handSuits[3] = 1;
+                    handSuits[4] = 2;
+                } else if ( ( (suitMasks[0] & (1 << pairRank)) == 0) &&
+                           ( (suitMasks[2] & (1 << pairRank)) == 0)) {
+                    handSuits[3] = 1;
+                    handSuits[4] = 3;
                 } else {
-                    order[3] = 1;
-                    order[4] = 0;
+                    handSuits[3] = 1;
+                    handSuits[4] = 0;
                 }
                 return GOOD_HAND_FULLHOUSE;
             }
             hand[0] = tripsRank;
             hand[1] = tripsRank;
             hand[2] = tripsRank;
-            // The 'bull' argument is overwritten; the two kickers are the two highest ranks other
+            // The kickerMask argument is overwritten; the two kickers are the two highest ranks other
             // than the trips rank.
-            bull = (suit[0] | suit[1] | suit[2]
-                                          | suit[3]) & ~ (1 << tripsRank);
-            hand[3] = highestBit(bull);
-            hand[4] = highestBit(bull & ~ (1 << hand[3]));
-            if ( (suit[1] & (1 << tripsRank)) == 0) {
-                order[0] = 0;
-                order[1] = 3;
-                order[2] = 2;
-            } else if ( (suit[0] & (1 << tripsRank)) == 0) {
-                order[0] = 1;
-                order[1] = 3;
-                order[2] = 2;
-            } else if ( (suit[3] & (1 << tripsRank)) == 0) {
-                order[0] = 0;
-                order[1] = 1;
-                order[2] = 2;
+            kickerMask = (suitMasks[0] | suitMasks[1] | suitMasks[2]
+                                          | suitMasks[3]) & ~ (1 << tripsRank);
+            hand[3] = highestBit(kickerMask);
+            hand[4] = highestBit(kickerMask & ~ (1 << hand[3]));
+            if ( (suitMasks[1] & (1 << tripsRank)) == 0) {
+                handSuits[0] = 0;
+                handSuits[1] = 3;
+                handSuits[2] = 2;
+            } else if ( (suitMasks[0] & (1 << tripsRank)) == 0) {
+                handSuits[0] = 1;
+                handSuits[1] = 3;
+                handSuits[2] = 2;
+            } else if ( (suitMasks[3] & (1 << tripsRank)) == 0) {
+                handSuits[0] = 0;
+                handSuits[1] = 1;
+                handSuits[2] = 2;
             } else {
-                order[0] = 0;
-                order[1] = 3;
-                order[2] = 1;
+                handSuits[0] = 0;
+                handSuits[1] = 3;
+                handSuits[2] = 1;
             }
-            order[3] = findSuit(suit, hand[3]);
-            order[4] = findSuit(suit, hand[4]);
+            handSuits[3] = findSuit(suitMasks, hand[3]);
+            handSuits[4] = findSuit(suitMasks, hand[4]);
         } else {
             return -1;
         }
@@ -8083,15 +8083,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断手上的牌是否有对子
-     * @param suit short[]
+     * @param suitMasks short[]
      * @param hand int[]
-     * @param order short[]
-     * @param all int 成对的点数(此处未用)
+     * @param handSuits short[]
+     * @param pairMask int 成对的点数(此处未用)
      * @param pair int 对子的点数
      * @return short
      */
-    static final short evaluatePair(short[] suit, int[] hand, short[] order,
-                                    int all, int pair) {
+    static final short evaluatePair(short[] suitMasks, int[] hand, short[] handSuits,
+                                    int pairMask, int pair) {
         // pair == -1 means no pair, and the method returns -1.
         int pairRank = 0;
         if (pair != -1) {
@@ -8100,8 +8100,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (pair != -1) {
             // Kickers are the three highest ranks other than the pair rank, each one removed from
             // remaining before the next is taken.
-            int remaining = (suit[1] | suit[0] |
-                          suit[3] | suit[2]) & ~ (1 << pairRank);
+            int remaining = (suitMasks[1] | suitMasks[0] |
+                          suitMasks[3] | suitMasks[2]) & ~ (1 << pairRank);
             int kicker1 = highestBit(remaining);
             int kicker2 = highestBit(remaining &= ~ (1 << kicker1));
             int kicker3 = highestBit(remaining &= ~ (1 << kicker2));
@@ -8112,33 +8112,33 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             hand[4] = kicker3;
             // The pair's suits are the two whose bits are set for rank pairRank; the branches check which
             // two are clear.
-            if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                ( (suit[0] & (1 << pairRank)) == 0)) {
-                order[0] = 3;
-                order[1] = 2;
-            } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                       ( (suit[3] & (1 << pairRank)) == 0)) {
-                order[0] = 0;
-                order[1] = 2;
-            } else if ( ( (suit[1] & (1 << pairRank)) == 0) &&
-                       ( (suit[2] & (1 << pairRank)) == 0)) {
-                order[0] = 0;
-                order[1] = 3;
-            } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
-                       ( (suit[3] & (1 << pairRank)) == 0)) {
-                order[0] = 1;
-                order[1] = 2;
-            } else if ( ( (suit[0] & (1 << pairRank)) == 0) &&
-                       ( (suit[2] & (1 << pairRank)) == 0)) {
-                order[0] = 1;
-                order[1] = 3;
+            if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                ( (suitMasks[0] & (1 << pairRank)) == 0)) {
+                handSuits[0] = 3;
+                handSuits[1] = 2;
+            } else if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                       ( (suitMasks[3] & (1 << pairRank)) == 0)) {
+                handSuits[0] = 0;
+                handSuits[1] = 2;
+            } else if ( ( (suitMasks[1] & (1 << pairRank)) == 0) &&
+                       ( (suitMasks[2] & (1 << pairRank)) == 0)) {
+                handSuits[0] = 0;
+                handSuits[1] = 3;
+            } else if ( ( (suitMasks[0] & (1 << pairRank)) == 0) &&
+                       ( (suitMasks[3] & (1 << pairRank)) == 0)) {
+                handSuits[0] = 1;
+                handSuits[1] = 2;
+            } else if ( ( (suitMasks[0] & (1 << pairRank)) == 0) &&
+                       ( (suitMasks[2] & (1 << pairRank)) == 0)) {
+                handSuits[0] = 1;
+                handSuits[1] = 3;
             } else {
-                order[0] = 1;
-                order[1] = 0;
+                handSuits[0] = 1;
+                handSuits[1] = 0;
             }
-            order[2] = findSuit(suit, hand[2]);
-            order[3] = findSuit(suit, hand[3]);
-            order[4] = findSuit(suit, hand[4]);
+            handSuits[2] = findSuit(suitMasks, hand[2]);
+            handSuits[3] = findSuit(suitMasks, hand[3]);
+            handSuits[4] = findSuit(suitMasks, hand[4]);
         } else {
             return -1;
         }
@@ -8147,79 +8147,79 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 判断手上的牌是否有两对
-     * @param suit short[]
+     * @param suitMasks short[]
      * @param hand int[]
-     * @param order short[]
-     * @param two int 成对的点数
+     * @param handSuits short[]
+     * @param pairMask int 成对的点数
      * @param pair int 最大对子的点数
      * @return short
      */
-    static final short findTwoPair(short[] suit, int[] hand, short[] order,
-                                     int two, int pair) {
+    static final short findTwoPair(short[] suitMasks, int[] hand, short[] handSuits,
+                                     int pairMask, int pair) {
         if (pair != -1) {
             // A second paired rank under the top pair is needed; if there is none, this is not two
             // pair.
-            int otherPairs = two & ~ (1 << pair);
+            int otherPairs = pairMask & ~ (1 << pair);
             if (otherPairs != 0) {
                 int lowPair = highestBit(otherPairs);
                 // The kicker is the highest rank held that is neither pair rank.
-                int kicker = highestBit( (suit[1] | suit[0] |
-                                    suit[3] | suit[2]) &
+                int kicker = highestBit( (suitMasks[1] | suitMasks[0] |
+                                    suitMasks[3] | suitMasks[2]) &
                                    ~ (1 << pair) & ~ (1 << lowPair));
                 hand[0] = pair;
                 hand[1] = pair;
                 hand[2] = lowPair;
                 hand[3] = lowPair;
                 hand[4] = kicker;
-                if ( ( (suit[1] & (1 << pair)) == 0) &&
-                    ( (suit[0] & (1 << pair)) == 0)) {
-                    order[0] = 3;
-                    order[1] = 2;
-                } else if ( ( (suit[1] & (1 << pair)) == 0) &&
-                           ( (suit[3] & (1 << pair)) == 0)) {
-                    order[0] = 0;
-                    order[1] = 2;
-                } else if ( ( (suit[1] & (1 << pair)) == 0) &&
-                           ( (suit[2] & (1 << pair)) == 0)) {
-                    order[0] = 0;
-                    order[1] = 3;
-                } else if ( ( (suit[0] & (1 << pair)) == 0) &&
-                           ( (suit[3] & (1 << pair)) == 0)) {
-                    order[0] = 1;
-                    order[1] = 2;
-                } else if ( ( (suit[0] & (1 << pair)) == 0) &&
-                           ( (suit[2] & (1 << pair)) == 0)) {
-                    order[0] = 1;
-                    order[1] = 3;
+                if ( ( (suitMasks[1] & (1 << pair)) == 0) &&
+                    ( (suitMasks[0] & (1 << pair)) == 0)) {
+                    handSuits[0] = 3;
+                    handSuits[1] = 2;
+                } else if ( ( (suitMasks[1] & (1 << pair)) == 0) &&
+                           ( (suitMasks[3] & (1 << pair)) == 0)) {
+                    handSuits[0] = 0;
+                    handSuits[1] = 2;
+                } else if ( ( (suitMasks[1] & (1 << pair)) == 0) &&
+                           ( (suitMasks[2] & (1 << pair)) == 0)) {
+                    handSuits[0] = 0;
+                    handSuits[1] = 3;
+                } else if ( ( (suitMasks[0] & (1 << pair)) == 0) &&
+                           ( (suitMasks[3] & (1 << pair)) == 0)) {
+                    handSuits[0] = 1;
+                    handSuits[1] = 2;
+                } else if ( ( (suitMasks[0] & (1 << pair)) == 0) &&
+                           ( (suitMasks[2] & (1 << pair)) == 0)) {
+                    handSuits[0] = 1;
+                    handSuits[1] = 3;
                 } else {
-                    order[0] = 1;
-                    order[1] = 0;
+                    handSuits[0] = 1;
+                    handSuits[1] = 0;
                 }
-                if ( ( (suit[1] & (1 << lowPair)) == 0) &&
-                    ( (suit[0] & (1 << lowPair)) == 0)) {
-                    order[2] = 3;
-                    order[3] = 2;
-                } else if ( ( (suit[1] & (1 << lowPair)) == 0) &&
-                           ( (suit[3] & (1 << lowPair)) == 0)) {
-                    order[2] = 0;
-                    order[3] = 2;
-                } else if ( ( (suit[1] & (1 << lowPair)) == 0) &&
-                           ( (suit[2] & (1 << lowPair)) == 0)) {
-                    order[2] = 0;
-                    order[3] = 3;
-                } else if ( ( (suit[0] & (1 << lowPair)) == 0) &&
-                           ( (suit[3] & (1 << lowPair)) == 0)) {
-                    order[2] = 1;
-                    order[3] = 2;
-                } else if ( ( (suit[0] & (1 << lowPair)) == 0) &&
-                           ( (suit[2] & (1 << lowPair)) == 0)) {
-                    order[2] = 1;
-                    order[3] = 3;
+                if ( ( (suitMasks[1] & (1 << lowPair)) == 0) &&
+                    ( (suitMasks[0] & (1 << lowPair)) == 0)) {
+                    handSuits[2] = 3;
+                    handSuits[3] = 2;
+                } else if ( ( (suitMasks[1] & (1 << lowPair)) == 0) &&
+                           ( (suitMasks[3] & (1 << lowPair)) == 0)) {
+                    handSuits[2] = 0;
+                    handSuits[3] = 2;
+                } else if ( ( (suitMasks[1] & (1 << lowPair)) == 0) &&
+                           ( (suitMasks[2] & (1 << lowPair)) == 0)) {
+                    handSuits[2] = 0;
+                    handSuits[3] = 3;
+                } else if ( ( (suitMasks[0] & (1 << lowPair)) == 0) &&
+                           ( (suitMasks[3] & (1 << lowPair)) == 0)) {
+                    handSuits[2] = 1;
+                    handSuits[3] = 2;
+                } else if ( ( (suitMasks[0] & (1 << lowPair)) == 0) &&
+                           ( (suitMasks[2] & (1 << lowPair)) == 0)) {
+                    handSuits[2] = 1;
+                    handSuits[3] = 3;
                 } else {
-                    order[2] = 1;
-                    order[3] = 0;
+                    handSuits[2] = 1;
+                    handSuits[3] = 0;
                 }
-                order[4] = findSuit(suit, kicker);
+                handSuits[4] = findSuit(suitMasks, kicker);
                 return GOOD_HAND_DOUBLE;
             }
         }
@@ -8273,9 +8273,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final boolean isHeaderDirty() {
+    static final boolean drawMessageBar() {
         boolean drawn = false;
-        pushState();
+        pushClip();
         if (messageText.compareTo("") != 0) {
             // Clips to the message strip; messageHeight holds its height of 8 set by measureMessage.
             setClipRect(0, 0, messageStartX - 4, messageHeight);
@@ -8294,7 +8294,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawPanels(0, true);
             drawn = true;
         }
-        popState();
+        popClip();
         return drawn;
     }
 
@@ -8385,13 +8385,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 增加一个新用户
-     * @param hand Player2
+     * @param newPlayer Player2
      * @return byte
      */
-    static final byte addHand(Player2 hand) {
+    static final byte addPlayer(Player2 newPlayer) {
         for (int i = 0; i < playerCount; i++) {
             if (players[i] == null) {
-                players[i] = hand;
+                players[i] = newPlayer;
                 return (byte) i;
             }
         }
@@ -8400,21 +8400,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * 去除一个用户
-     * @param index int
+     * @param seat int
      * @return boolean
      */
-    static final boolean removeHand(int index) {
-        if (index >= playerCount) {
+    static final boolean removePlayer(int seat) {
+        if (seat >= playerCount) {
             return false;
         }
-        players[index] = null;
+        players[seat] = null;
         return true;
     }
 
     /**
      * 获取下一个有效用户的index
      */
-    static final void advanceTurn() {
+    static final void advanceDealer() {
         byte startSeat = bankerIndex;
         // Moves round the seats cyclically, skipping players with introSprite or label set or with
         // no chips; it stops after one full lap, so it never loops forever.
@@ -8459,9 +8459,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * 计算分数
+     * 下大小盲注
      */
-    final void computeScore() {
+    final void postBlinds() {
         potTotal = players[smallBlindSeat].postBlind(smallBlind);
         potTotal += players[bigBlindSeat].postBlind(bigBlind);
         currentBet = bigBlind;
@@ -8507,10 +8507,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * 发底牌
+     * 发翻牌
      *
      */
-    final void dealBlind() {
+    final void dealFlop() {
         for (int i = 0; i < 3; i++) {
             int card = dealCard();
             cardRanks[i] = card & 15;
@@ -8523,10 +8523,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    final void dealThirdCard() {
+    final void dealTurnCard() {
         // low nibble holds the rank, bits 4-5 the suit
         int code = dealCard();
-        // Board slot 3; `dealFourthCard` fills slot 4 the same way.
+        // Board slot 3; `dealRiverCard` fills slot 4 the same way.
         cardRanks[3] = code & 0xf;
         cardSuits[3] = (short) ((code >> 4) & 3);
 
@@ -8535,7 +8535,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    final void dealFourthCard() {
+    final void dealRiverCard() {
         int code = dealCard();
         cardRanks[4] = code & 0xf;
         cardSuits[4] = (short) ((code >> 4) & 3);
@@ -8742,7 +8742,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    static final int maxScore() {
+    static final int maxChips() {
         // Starts from player 0, so there must be at least one player.
         int best = players[0].getChips();
         for (int i = 1; i < playerCount; i++) {
@@ -8998,7 +8998,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     static final void renderFrame(int top, int height) {
         // The clip is saved before and restored after, so changing it here does not affect other
         // drawing.
-        pushState();
+        pushClip();
         setClipRect(0, top, 128, top + height);
         // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
         // in any other phase nothing is drawn.
@@ -9007,7 +9007,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else if (currentState == 3) {
             drawPanels(0, true);
         }
-        popState();
+        popClip();
     }
 
     // Clears the menu area and draws its frame when a full repaint is pending.
@@ -9079,7 +9079,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawOptions();
                 break;
             case 2:
-                drawMenu();
+                drawHelpMenu();
                 break;
             case 3:
                 if (dirty) {
@@ -9173,7 +9173,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawStatsMenu();
                 break;
             case 11:
-                drawScoreboard();
+                drawHandChart();
                 break;
             case 12:
                 drawPrompts(105, 106);
@@ -9530,7 +9530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             pressedKeys = 0;
                             dirty = true;
                             redrawResult = true;
-                            setSelection(-1, -1);
+                            setSoftKeys(-1, -1);
                         }
                         // menuActive means the menu is still shown after the resume attempt, so
                         // the highlight is refreshed.
@@ -9580,7 +9580,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         pressedKeys = 0;
                         dirty = true;
                         redrawResult = true;
-                        setSelection(-1, -1);
+                        setSoftKeys(-1, -1);
                     }
                 }
                 break;
@@ -9664,14 +9664,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Moves one page forward or back, staying within firstPage..lastPage.
-    static final void turnPage(boolean z) {
+    static final void turnPage(boolean forward) {
         // A full repaint is requested even when the page is already at a limit and does not
         // change.
         dirty = true;
         // Moves forward only while below lastPage and back only while above firstPage, so page
         // stays in firstPage..lastPage.
-        if (page < lastPage && z || page > firstPage && !z) {
-            page = z ? page + 1 : page - 1;
+        if (page < lastPage && forward || page > firstPage && !forward) {
+            page = forward ? page + 1 : page - 1;
         }
     }
 
@@ -9688,32 +9688,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 selection = 1;
                 maxSelection = 7;
                 minSelection = 1;
-                setSelection(-1, 0);
+                setSoftKeys(-1, 0);
                 return;
             case 1:
                 selection = 0;
                 // The reset-profile row (2) is offered only from the main menu context.
                 maxSelection = currentState == 2 ? 2 : 1;
                 minSelection = 0;
-                setSelection(1, 0);
+                setSoftKeys(1, 0);
                 return;
             case 2:
                 selection = 0;
                 maxSelection = 5;
                 minSelection = 0;
-                setSelection(1, 0);
+                setSoftKeys(1, 0);
                 return;
             case 3:
                 // firstPage and lastPage must already have been set by the help section choice
                 // before this screen is shown.
                 page = firstPage;
-                setSelection(1, -1);
+                setSoftKeys(1, -1);
                 return;
             case 4:
                 firstPage = 0;
                 page = 0;
                 lastPage = 6;
-                setSelection(1, -1);
+                setSoftKeys(1, -1);
                 return;
             case 5:
             case 6:
@@ -9723,14 +9723,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // Yes/no dialogs open on the "no" answer. Screen 14 is not in this list, so it
                 // keeps the confirmChoice value its caller set.
                 confirmChoice = false;
-                setSelection(1, 0);
+                setSoftKeys(1, 0);
                 return;
             case 8:
             case 11:
-                setSelection(1, -1);
+                setSoftKeys(1, -1);
                 return;
             case 9:
-                setSelection(1, 0);
+                setSoftKeys(1, 0);
                 maxSelection = 6;
                 minSelection = 0;
                 selection = 0;
@@ -9739,10 +9739,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 firstPage = 0;
                 page = 0;
                 lastPage = 1;
-                setSelection(1, -1);
+                setSoftKeys(1, -1);
                 return;
             case 14:
-                setSelection(-1, 0);
+                setSoftKeys(-1, 0);
                 return;
             default:
                 break;

@@ -163,7 +163,7 @@ public class Player2 {
 	// best five of hole + board
 	public void findBestHand() {
 		for (int i = 0; i < 5; i++) bestRanks[i] = -1;
-		handRank = GameCanvas.evaluateHand2(suitMasks, bestRanks, bestSuits, suitCounts);
+		handRank = GameCanvas.evaluateBestHand(suitMasks, bestRanks, bestSuits, suitCounts);
 	}
 
 	// strength of the best five

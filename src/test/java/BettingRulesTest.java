@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The betting rules: the AI's answer (Player2.chooseAction) and the human's bet/raise check (settleAccount). */
+/** The betting rules: the AI's answer (Player2.chooseAction) and the human's bet/raise check (submitBet). */
 public class BettingRulesTest extends Game {
 	/** Starts the game, opens a cash table and waits for the human's first turn. */
 	static void toHumanTurn() throws Exception {
@@ -53,7 +53,7 @@ public class BettingRulesTest extends Game {
 		set("potTotal", 500);
 		set("turnSeat", 4);
 		set("messageText", "");
-		call("GameCanvas", "settleAccount", p, pending + bet);
+		call("GameCanvas", "submitBet", p, pending + bet);
 		return p;
 	}
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * Hand evaluation (Player2.deal/rankHand -> GameCanvas.evaluateHand2) and the showdown comparison
+ * Hand evaluation (Player2.deal/rankHand -> GameCanvas.evaluateBestHand) and the showdown comparison
  * (GameCanvas.pickBetterHand), called directly.
  */
 public class HandTest {

@@ -104,18 +104,18 @@ public class TextAndPackTest extends Game {
 		int depth = i("clipTop");
 		clip(10, 20, 30, 40);
 		assertClip(new int[] {10, 20, 40, 60, 30, 40}, g, 10, 20, 30, 40);
-		call("GameCanvas", "pushState");
+		call("GameCanvas", "pushClip");
 		// cut at the screen edge
 		clip(120, 150, 20, 20);
 		assertClip(new int[] {120, 150, 128, 160, 8, 10}, g, 120, 150, 8, 10);
-		call("GameCanvas", "pushState");
+		call("GameCanvas", "pushClip");
 		clip(0, 0, 128, 160);
 		// off the screen: the stored clip is zeroed, the Graphics clip stays
 		clip(130, 0, 5, 5);
 		assertClip(new int[6], g, 0, 0, 128, 160);
-		call("GameCanvas", "popState");
+		call("GameCanvas", "popClip");
 		assertClip(new int[] {120, 150, 128, 160, 8, 10}, g, 120, 150, 8, 10);
-		call("GameCanvas", "popState");
+		call("GameCanvas", "popClip");
 		assertClip(new int[] {10, 20, 40, 60, 30, 40}, g, 10, 20, 30, 40);
 		assertEquals(depth, i("clipTop"));
 	}
