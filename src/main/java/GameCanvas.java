@@ -38,7 +38,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static int bonusAmount;
 	static boolean resumeCareer = false;
 	/**
-	 * Number of sounds loaded and played; see loadSounds.
+	 * Number of sounds loaded and played, one player each; see loadSounds.
 	 */
 	static int soundCount = 17;
 	public static Player[] sounds;
@@ -428,14 +428,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		BOARD_MARK_X = new int[]{49, 53, 57, 61, 65};
 		SEAT_X = new int[]{8, 32, 71, 99, 51};
 		SEAT_Y = new int[]{82, 69, 69, 82, 112};
-		// Seat figure positions for each seat and pose, offset from that seat's position; the first
-		// pose of seats 0 and 3 is shifted, e.g. seat 0 uses x 8 + 4 = 12.
+		// Figure positions for each seat, offset from that seat's position; the first pose of seats
+		// 0 and 3 is shifted, e.g. seat 0 uses x 8 + 4 = 12.
 		slotOffsetsX = new int[][]{{SEAT_X[0] + 4, SEAT_X[0], SEAT_X[0]}, {SEAT_X[1], SEAT_X[1], SEAT_X[1]}, {SEAT_X[2], SEAT_X[2], SEAT_X[2]},
 				{SEAT_X[3] - 1, SEAT_X[3], SEAT_X[3]}, {SEAT_X[4], SEAT_X[4], SEAT_X[4]}};
 		slotOffsetsY = new int[][]{{SEAT_Y[0] + 3, SEAT_Y[0], SEAT_Y[0]}, {SEAT_Y[1] - 1, SEAT_Y[1] + 3, SEAT_Y[1]},
 				{SEAT_Y[2] - 1, SEAT_Y[2] + 3, SEAT_Y[2]}, {SEAT_Y[3] + 3, SEAT_Y[3], SEAT_Y[3]}, {SEAT_Y[4], SEAT_Y[4], SEAT_Y[4]}};
-		// Only four entries for the stack amount, chip pile and bubble, and hole-card positions, so
-		// these cover seats 0 to 3 only; seat 4 must never index them.
+		// Only four entries for stack, chip, dealer, card, glyph and bubble positions, so these
+		// cover seats 0 to 3 only; seat 4 must never index them.
 		stackX = new int[]{SEAT_X[0] + 10 - 19 + 2, SEAT_X[1] - 14, SEAT_X[2] + 8, SEAT_X[3] + 9 - 3};
 		stackY = new int[]{SEAT_Y[0] + 15 - 18, SEAT_Y[1] - 5 - 2, SEAT_Y[2] - 5 - 2, SEAT_Y[3] - 5 - 3};
 		chipPileX = new int[]{SEAT_X[0] + 22 + 5, SEAT_X[1] + 32 + 2, SEAT_X[2] + 5, SEAT_X[3] + 4};
@@ -1597,9 +1597,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// -1 in either slot means no label on that side; index 0 is drawn left-aligned at x=2,
 			// index 1 right-aligned at x=126.
 			if(softKeyLabels[0] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[0]]), 2, 151, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[0]]), 2, 151, 4);
 			if(softKeyLabels[1] != -1)
-				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[1]]), 126, 151, Graphics.RIGHT);
+				smallFont.drawString(canvasGraphics, getText(0, softKeyTextIds[softKeyLabels[1]]), 126, 151, 8);
 		}
 	}
 	static final void drawHelpMenu()
@@ -1612,14 +1612,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(dirty)
 		{
 			bigFont.setStyle(2);
-			bigFont.drawString(canvasGraphics, getText(0, 238), 64, 40, Graphics.HCENTER);
+			bigFont.drawString(canvasGraphics, getText(0, 238), 64, 40, 1);
 			for(int j = 0; j < 6; j++)
 			{
 				if(selection == j)
 					smallFont.setStyle(7);
 				else
 					smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[j]), 5, 63 + 10 * j, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[j]), 5, 63 + 10 * j, 4);
 			}
 		} else
 		{
@@ -1627,10 +1627,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 62 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[previousSelection]), 5, 63 + 10 * previousSelection, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[previousSelection]), 5, 63 + 10 * previousSelection, 4);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[selection]), 5, 63 + 10 * selection, Graphics.LEFT);
+			smallFont.drawString(canvasGraphics, getText(0, helpMenuTextIds[selection]), 5, 63 + 10 * selection, 4);
 		}
 	}
 	static final void drawOptions()
@@ -1638,7 +1638,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		fillRect(0, 82 + 10 * selection, 128, 9, grayHighlights[blinkPhase]);
 		if(dirty)
 		{
-			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, Graphics.HCENTER);
+			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, 1);
 			// Only rows firstRow through delayCounter are drawn; options rows start at y=82, 20
 			// pixels lower than the main menu.
 			for(int j = minSelection; j <= maxSelection; j++)
@@ -1656,9 +1656,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						valueText = (new StringBuffer()).append("> ").append(getText(0, optionValueTextIds[j][optionIndexes[j]])).append(" <").toString();
 					else
 						valueText = getText(0, optionValueTextIds[j][optionIndexes[j]]);
-					smallFont.drawString(canvasGraphics, valueText, 123, 83 + 10 * j, Graphics.RIGHT);
+					smallFont.drawString(canvasGraphics, valueText, 123, 83 + 10 * j, 8);
 				}
-				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[j]), 5, 83 + 10 * j, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[j]), 5, 83 + 10 * j, 4);
 			}
 		} else
 		{
@@ -1666,16 +1666,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			{
 				fillRect(0, 82 + 10 * previousSelection, 128, 9, 0);
 				smallFont.setStyle(0);
-				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[previousSelection]), 5, 83 + 10 * previousSelection, Graphics.LEFT);
+				smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[previousSelection]), 5, 83 + 10 * previousSelection, 4);
 				if(optionValueTextIds[previousSelection][0] != -1)
-					smallFont.drawString(canvasGraphics, getText(0, optionValueTextIds[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, Graphics.RIGHT);
+					smallFont.drawString(canvasGraphics, getText(0, optionValueTextIds[previousSelection][optionIndexes[previousSelection]]), 123, 83 + 10 * previousSelection, 8);
 			}
 			smallFont.setStyle(7);
-			smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[selection]), 5, 83 + 10 * selection, Graphics.LEFT);
+			smallFont.drawString(canvasGraphics, getText(0, optionsMenuTextIds[selection]), 5, 83 + 10 * selection, 4);
 			if(optionValueTextIds[selection][0] != -1)
 			{
 				String selectedValue = (new StringBuffer()).append("> ").append(getText(0, optionValueTextIds[selection][optionIndexes[selection]])).append(" <").toString();
-				smallFont.drawString(canvasGraphics, selectedValue, 123, 83 + 10 * selection, Graphics.RIGHT);
+				smallFont.drawString(canvasGraphics, selectedValue, 123, 83 + 10 * selection, 8);
 			}
 		}
 	}
@@ -1720,40 +1720,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	{
 		switch(keyCode)
 		{
-		case KEY_POUND:
+		case 35: // '#'
 			return 0x80000;
 
-		case KEY_STAR:
+		case 42: // '*'
 			return 0x40000;
 
-		case KEY_NUM0:
+		case 48: // '0'
 			return 1;
 
-		case KEY_NUM1:
+		case 49: // '1'
 			return 2;
 
-		case KEY_NUM2:
+		case 50: // '2'
 			return 4;
 
-		case KEY_NUM3:
+		case 51: // '3'
 			return 8;
 
-		case KEY_NUM4:
+		case 52: // '4'
 			return 16;
 
-		case KEY_NUM5:
+		case 53: // '5'
 			return 32;
 
-		case KEY_NUM6:
+		case 54: // '6'
 			return 64;
 
-		case KEY_NUM7:
+		case 55: // '7'
 			return 128;
 
-		case KEY_NUM8:
+		case 56: // '8'
 			return 256;
 
-		case KEY_NUM9:
+		case 57: // '9'
 			return 512;
 
 		case 23: // '\027'
@@ -3619,10 +3619,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 						bigFont.setStyle(2);
 						bigFont.drawString(canvasGraphics, getText(0, 267),
-								64, 27, Graphics.HCENTER);
+								64, 27, 1);
 						bigFont.setStyle(1);
 						bigFont.drawString(canvasGraphics, "$" + bonusAmount, 64,
-								27 + Sprite.textHeight, Graphics.HCENTER);
+								27 + Sprite.textHeight, 1);
 					}
 				}
 				break;
@@ -3815,7 +3815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.bigFont.setStyle(0);
                         // captionX is the x position, so the text scrolls horizontally as the
                         // frame counter advances.
-                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.street - 1]), GameCanvas.captionX, bannerY, Graphics.HCENTER);
+                        GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.roundTextIds[GameCanvas.street - 1]), GameCanvas.captionX, bannerY, 1);
                         popClip();
                         break;
                     }
@@ -3834,14 +3834,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.repaintSelection = false;
                         drawRoundBox(21, 30, 86, 60, 0, 16777215);
                         GameCanvas.smallFont.setStyle(0);
-                        GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, Graphics.HCENTER);
+                        GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 45), 64, 39, 1);
                     }
                     // The selected option gets style 2 and the other style 0. foldYesSelected swaps
                     // both the styles and the pair of text ids.
                     GameCanvas.bigFont.setStyle(GameCanvas.foldYesSelected ? 2 : 0);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 265 : 263), 45, 75, Graphics.HCENTER);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 265 : 263), 45, 75, 1);
                     GameCanvas.bigFont.setStyle(GameCanvas.foldYesSelected ? 0 : 2);
-                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 264 : 266), 83, 75, Graphics.HCENTER);
+                    GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.foldYesSelected ? 264 : 266), 83, 75, 1);
                     break;
                 }
                 if (GameCanvas.actionMenu != 0) {
@@ -3992,8 +3992,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     int boxRight = GameCanvas.inBattle ? 113 : GameCanvas.chipPileX[GameCanvas.turnSlot];
                     int boxBottom = GameCanvas.inBattle ? 32 : GameCanvas.chipPileY[GameCanvas.turnSlot];
                     // The right edge is pushed out so the box's left edge is never off-screen. For
-                    // example, with boxWidth = 45 and boxRight = 30, boxRight becomes 45 and the box starts at
-                    // x = 0.
+                    // example, with boxWidth = 45 and boxRight = 30, boxRight becomes 45 and the box starts at x =
+                    // 0.
                     if (boxRight - boxWidth < 0) {
                         boxRight = boxWidth;
                     }
@@ -4002,9 +4002,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     drawRoundBox(boxRight - boxWidth, boxBottom - boxHeight, boxWidth, boxHeight, fillColor, borderColor);
                     int chipX = (GameCanvas.turnSlot != 1 && !GameCanvas.inBattle) ? (boxRight - 10) : (boxRight - 20);
                     drawBubbleTail(chipX, boxBottom, (!GameCanvas.inBattle && GameCanvas.turnSlot != 0 && GameCanvas.turnSlot != 1) ? 0 : 1, fillColor, borderColor);
-                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperLabel, boxRight - boxWidth + 3, boxBottom - boxHeight + 3, Graphics.LEFT);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, upperLabel, boxRight - boxWidth + 3, boxBottom - boxHeight + 3, 4);
                     if (amountText.compareTo("") != 0) {
-                        GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, Graphics.LEFT);
+                        GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, 4);
                     }
                     popClip();
                     // busy is consumed here: it moves the screen to mode 5 once and is then
@@ -4041,7 +4041,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             GameCanvas.canvasGraphics.fillRect(3, 11, 31, 35);
                             cardSprite.drawCell(GameCanvas.canvasGraphics, 15, 3, 19, 0);
                             cardSprite.drawCell(GameCanvas.canvasGraphics, 15, 19, 19, 0);
-                            smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, Graphics.HCENTER | Graphics.VCENTER);
+                            smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), 18, 28, 3);
                         }
                     }
                 }
@@ -4059,7 +4059,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             else {
                                 smallFont.setStyle(3);
-                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), HIDDEN_CARDS_X[i], HIDDEN_CARDS_Y[i], Graphics.LEFT);
+                                smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 34), HIDDEN_CARDS_X[i], HIDDEN_CARDS_Y[i], 4);
                             }
                         }
                     }
@@ -4094,7 +4094,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawSlotIcons();
             }
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.captionX, 49, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.comboText, GameCanvas.captionX, 49, 1);
             popClip();
             break;
         }
@@ -4163,7 +4163,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 drawRoundBox(quoteX, GameCanvas.chipPileY[screenSeat] - quoteHeight, quoteWidth, quoteHeight, 15012884, 9309710);
                 final int quoteChipX = (screenSeat == 1) ? (GameCanvas.chipPileX[screenSeat] - 20) : (GameCanvas.chipPileX[screenSeat] - 10);
                 drawBubbleTail(quoteChipX, GameCanvas.chipPileY[screenSeat], (screenSeat == 0 || screenSeat == 1) ? 1 : 0, 15012884, 9309710);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.bustedSeat].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, Graphics.LEFT);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, GameCanvas.players[GameCanvas.bustedSeat].quoteId), quoteX + 3, GameCanvas.chipPileY[screenSeat] - quoteHeight + 3, 4);
                 drawBets();
                 break;
             }
@@ -4195,7 +4195,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 GameCanvas.hudSprite.drawCell(GameCanvas.canvasGraphics, 0, 0, 0, 0);
                 final String betText = String.valueOf("$" + GameCanvas.players[GameCanvas.turnSeat].pendingBet);
                 GameCanvas.smallFont.setStyle(0);
-                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, betText, 3, 0, Graphics.LEFT);
+                GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, betText, 3, 0, 4);
             }
             popClip();
         }
@@ -4218,14 +4218,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawPanels(1, false);
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 307), 64, 8, Graphics.HCENTER);
-            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 308), 64, 18, Graphics.HCENTER);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 307), 64, 8, 1);
+            GameCanvas.bigFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 308), 64, 18, 1);
             GameCanvas.smallFont.setSpacing(1);
             GameCanvas.smallFont.setStyle(0);
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 309), 64, 40, Graphics.HCENTER);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, getText(0, 309), 64, 40, 1);
             GameCanvas.smallFont.setSpacing(0);
             GameCanvas.smallFont.setStyle(3);
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 161), 64, 140, Graphics.HCENTER);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, getText(0, 161), 64, 140, 1);
         }
     }
 
@@ -4235,14 +4235,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             final String levelText = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, levelText, 64, 18, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, levelText, 64, 18, 1);
             // blindSchedule, careerBuyIns and the level number all use lastMenuIndex, so each table
             // needs an entry for every selectable level.
             final String blindsText = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, 1);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, blindsText, 64, 38 + Sprite.textHeight + 3, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, blindsText, 64, 38 + Sprite.textHeight + 3, 1);
 
             for (int i = 0; i < 4; ++i) {
                 // The four icons are bottom-aligned: each one is lifted by its own height so its
@@ -4253,9 +4253,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             final String stakeText = new StringBuffer().append("$").append(GameCanvas.careerBuyIns[GameCanvas.player.careerLevel]).toString();
 
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 28), 64, 127, 1);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, stakeText, 64, 140, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, stakeText, 64, 140, 1);
 
             GameCanvas.dirty = false;
         }
@@ -4274,7 +4274,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 int headerHeight = Sprite.textHeight;
                 GameCanvas.bigFont.setStyle(2);
-                bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 133), 64, 40, Graphics.HCENTER);
+                bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 133), 64, 40, 1);
                 smallFont.measure(GameCanvas.getText(0, 134));
                 int textHeight = Sprite.textHeight;
                 int chips = player.totalPot;
@@ -4287,28 +4287,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // The leftover height is split in half. For example, a 10-pixel header and 8-pixel
                 // text give (94 - 18) >> 1 = 38 extra pixels.
                 yPos += (usable - headerHeight - textHeight) >> 1;
-                smallFont.drawWrapped(canvasGraphics, msg, 64, yPos, Graphics.HCENTER);
+                smallFont.drawWrapped(canvasGraphics, msg, 64, yPos, 1);
             }
             else {
             drawPanels(1, false);
             GameCanvas.smallFont.setSpacing(1);
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 304), 64, 18, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 304), 64, 18, 1);
             int y = 40;
             // The average is 0 when no pots were played, which avoids dividing by zero. Integer
             // division drops any remainder.
             final int avgPot = (GameCanvas.player.tableHands == 0) ? 0 : (GameCanvas.player.totalPot / GameCanvas.player.tableHands);
             final String potText = GameCanvas.formatMessage(GameCanvas.getText(0, 305), new StringBuffer().append("").append(GameCanvas.player.totalPot).toString(), new StringBuffer().append("").append(GameCanvas.player.tableHands).toString(), new StringBuffer().append("").append(avgPot).toString(), "", "");
             GameCanvas.bigFont.setStyle(0);
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, potText, 64, y, Graphics.HCENTER);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, potText, 64, y, 1);
             
             y += 33;
             // The win rate is a whole percentage, 0 when no hands were played. For example, 3 won
             // of 8 played gives 300 / 8 = 37.
             final int winRate = (GameCanvas.player.handsPlayed == 0) ? 0 : (100 * GameCanvas.player.handsWon / GameCanvas.player.handsPlayed);
             final String winRateText = GameCanvas.formatMessage(GameCanvas.getText(0, 306), new StringBuffer().append("").append(winRate).toString(), "", "", "", "");
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, winRateText, 64, y, Graphics.HCENTER);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, winRateText, 64, y, 1);
             GameCanvas.smallFont.setSpacing(0);
             }
 
@@ -4321,13 +4321,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawMenuBackground();
 
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 123), 64, 40, 1);
             GameCanvas.smallFont.setStyle(0);
             final String message = GameCanvas.getText(0, textId);
             GameCanvas.smallFont.measure(message);
             // The message is centred vertically on y = 80 by lifting it half a text height,
             // measured on the line above.
-            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, message, 64, 80 - (Sprite.textHeight >> 1), Graphics.HCENTER);
+            GameCanvas.smallFont.drawWrapped(GameCanvas.canvasGraphics, message, 64, 80 - (Sprite.textHeight >> 1), 1);
             GameCanvas.repaintSelection = true;
             GameCanvas.dirty = false;
         }
@@ -4335,7 +4335,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     static final void drawPlayAgainPrompt() {
         drawMenuBackground();
-        // Game mode 1 or 2 shows prompt 124; any other mode shows prompt 125.
+        // Mode 1 or 2 shows prompt 124; any other mode shows prompt 125.
         drawPrompts(123, (GameCanvas.gameMode == 1 || GameCanvas.gameMode == 2) ? 124 : 125);
     }
 
@@ -4611,7 +4611,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if(players[seat].folded) seatSprites[slot].setStyle(1);
 				else seatSprites[slot].setStyle(0);
 				int column;
-				// The chosen action maps to one of three frame columns: actions 0 and 2 use column 0, 3
+				// Chosen action maps to one of three frame columns: actions 0 and 2 use column 0, 3
 				// and 5 use column 2, 4 and 6 use column 1, and any other action falls back to
 				// column 0.
 				switch(players[seat].chosenAction) {
@@ -4754,7 +4754,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	/* Draws each seat's bet */
+	/* Draws the bet chips and the corresponding seats' bets */
 	static final void drawBets() {
 		String betText = new String();
 		String name = null;
@@ -4900,7 +4900,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // keeps its background but gets no label.
             if (buttonLayouts[menuType - 1][row] != -1) {
                 smallFont.setStyle((cursorCol == row) ? 2 : 0);
-                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, CHOICE_Y[row], Graphics.LEFT);
+                smallFont.drawString(canvasGraphics, getText(0, buttonLayouts[menuType - 1][row]), 3, CHOICE_Y[row], 4);
             }
         }
 
@@ -5205,7 +5205,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Redraws the full-screen hand-ranking chart only when dirty is set, then clears the flag.
+     * Redraws the full-screen ranking chart only when dirty is set, then clears the flag.
      * chartSuits[0] is the column count and chartSuits[1] the row count. Cell data starts at index
      * 2, laid out row by row.
      */
@@ -5214,7 +5214,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.canvasGraphics.setClip(0, 0, 128, 160);
             GameCanvas.canvasGraphics.setColor(0);
             GameCanvas.canvasGraphics.fillRect(0, 0, 128, 160);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 101), 64, 2, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 101), 64, 2, 1);
             GameCanvas.canvasGraphics.setColor(16777215);
 
             int row;
@@ -5223,7 +5223,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             for (row = 0; row < GameCanvas.chartSuits[1]; ++row) {
                 GameCanvas.canvasGraphics.drawLine(0, 17 + row * 13, 127, 17 + row * 13);
                 GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 190 + row), 0,
-                        17 + row * 13 + 2 + 2, Graphics.LEFT);
+                        17 + row * 13 + 2 + 2, 4);
                 GameCanvas.canvasGraphics.fillRect(58, 17 + row * 13 + 2 + 1, 70, 8);
 
                 int col;
@@ -5268,7 +5268,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawMenuBackground();
             GameCanvas.smallFont.setStyle(0);
             GameCanvas.bigFont.setStyle(2);
-            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 100), 64, 33, Graphics.HCENTER);
+            GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, GameCanvas.getText(0, 100), 64, 33, 1);
             int y = 48;
             GameCanvas.bigFont.setStyle(3);
             GameCanvas.bigFont.drawCell(GameCanvas.canvasGraphics, 28, 10, 48 - Sprite.textHeight, 0);
@@ -5276,7 +5276,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameCanvas.smallFont.setStyle(0);
             String gamesText = GameCanvas.formatMessage(GameCanvas.getText(0, 107), new StringBuffer().append("").append(
                     player.gamesPlayed).toString(), "", "", "", "");
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, gamesText, 64, 48, Graphics.HCENTER);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, gamesText, 64, 48, 1);
             y += 9;
             int winPercent = 0;
             // Win rate is the floor of wins*100/(wins+losses). For example, 7 wins and 3 losses
@@ -5289,7 +5289,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     players[currentPlayer].wins).toString(), new StringBuffer().append("").append(
                     players[currentPlayer].losses).toString(), new StringBuffer().append("").append(winPercent).toString(),
                     "", "");
-            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 64, 57, Graphics.HCENTER);
+            GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 64, 57, 1);
             y += 9;
 
             for (int row = 0; row < 7; row++) {
@@ -5299,7 +5299,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Rows alternate between two background colors by index parity.
                     GameCanvas.fillRect(5, y - 1, 118, 9, GameCanvas.SHADOW_COLORS[row & 1]);
                     GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics,
-                            GameCanvas.getText(0, GameCanvas.statsTextIds[GameCanvas.page][row]), 10, y, Graphics.LEFT);
+                            GameCanvas.getText(0, GameCanvas.statsTextIds[GameCanvas.page][row]), 10, y, 4);
                     int percent = 0;
                     switch (GameCanvas.statsTextIds[GameCanvas.page][row]) {
                         // For ids with no case, text keeps the previous row's value, or the
@@ -5411,7 +5411,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             break;
                     }
 
-                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 118, y, Graphics.RIGHT);
+                    GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, text, 118, y, 8);
                     y += 9;
                 }
             }
@@ -7002,13 +7002,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         animationTimer = animationTimer == 0 ? 1 : 0;
         bigFont.setStyle(largeMargin ? animationTimer : 0);
         if (bannerText != null) {
-            bigFont.drawWrapped(canvasGraphics, bannerText, captionX, activeCount, Graphics.HCENTER);
+            bigFont.drawWrapped(canvasGraphics, bannerText, captionX, activeCount, 1);
         }
         if (winnerSeat == currentPlayer && bannerStep >= 5) {
             bigFont.setStyle(animationTimer);
             pushClip();
             setClipRect(0, Sprite.textHeight + activeCount, 128, Sprite.textHeight);
-            bigFont.drawString(canvasGraphics, winAmountText, captionX, Sprite.textHeight + activeCount, Graphics.HCENTER);
+            bigFont.drawString(canvasGraphics, winAmountText, captionX, Sprite.textHeight + activeCount, 1);
             popClip();
         }
         // redrawResult lasts for a single drawn frame; it is cleared here after use.
@@ -7235,7 +7235,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * In the slidingOut state the panel slides from 64 out to 128 and then switches to screen 4.
-     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and sets slidingOut.
+     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and flips to slidingOut.
      */
     final void slideStartingHandName() {
         if (slidingOut) {
@@ -7319,7 +7319,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Draws the 6x5 tail of a speech bubble. Type 1 has its border on the left and other types on the
+     * Draws a 6x5 speech-bubble tail glyph. Type 1 has its border on the left and other types on the
      * right. The graphics color is saved and restored around the direct Graphics calls.
      */
     static final void drawBubbleTail(int x, int y, int type, int fillColor, int borderColor) {
@@ -7405,7 +7405,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             return h2;
         }
         switch (h1.kind) {
-            case GOOD_HAND_PAIR: {
+            case 2: {
                 if (h1.bestFive[2] > h2.bestFive[2]) {
                     return h1;
                 }
@@ -7426,7 +7426,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case GOOD_HAND_DOUBLE: {
+            case 3: {
                 if (h1.bestFive[2] > h2.bestFive[2]) {
                     return h1;
                 }
@@ -7441,7 +7441,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case GOOD_HAND_3KIND: {
+            case 4: {
                 if (h1.bestFive[3] > h2.bestFive[3]) {
                     return h1;
                 }
@@ -7456,11 +7456,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case GOOD_HAND_ALL:
-            case GOOD_HAND_STRAIGHT:
-            case GOOD_HAND_FLUSH:
+            case 1:
+            case 5:
+            case 6:
             // These categories compare all four remaining slots from 1 to 4, highest first.
-            case GOOD_HAND_STRAFLUSH: {
+            case 9: {
                 int i = 1;
                 while (i < 5) {
                     if (h1.bestFive[i] > h2.bestFive[i]) {
@@ -7473,7 +7473,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case GOOD_HAND_FULLHOUSE: {
+            case 7: {
                 if (h1.bestFive[3] > h2.bestFive[3]) {
                     return h1;
                 }
@@ -7482,7 +7482,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 return null;
             }
-            case GOOD_HAND_4KIND: {
+            case 8: {
                 if (h1.bestFive[4] > h2.bestFive[4]) {
                     return h1;
                 }
@@ -7522,7 +7522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int cnt = 0; cnt < 6; cnt++) {
             switch (step) {
                 case 1: {
-                    result = GOOD_HAND_ALL;
+                    result = 1;
                     int count = 0;
                     // Walks ranks from 12 down and takes at most one card per rank, so the five
                     // kickers are distinct ranks. Ties within a rank go to suit 1, then 0, 3 and
@@ -7579,8 +7579,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 9:
                     // A result of 9 is returned as is. A result of 6 or 5 is expanded into five
                     // cards below; any other non-9 value falls through to step 8.
-                    if ((result = evaluateStraightOrFlush(suitMasks, handRanks, handSuits, suitCounts)) != GOOD_HAND_STRAFLUSH) {
-                        if (result == GOOD_HAND_FLUSH) {
+                    if ((result = evaluateStraightOrFlush(suitMasks, handRanks, handSuits, suitCounts)) != 9) {
+                        if (result == 6) {
                             bestRank = flushTop;
                             handRanks[0] = flushTop;
                             handSuits[0] = flushSuit;
@@ -7595,7 +7595,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             break;
                         }
-                        if (result == GOOD_HAND_STRAIGHT) {
+                        if (result == 5) {
                             bestRank = straightTop;
                             handRanks[0] = straightTop;
                             handRanks[1] = straightTop - 1;
@@ -8050,7 +8050,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             hand[0] = tripsRank;
             hand[1] = tripsRank;
             hand[2] = tripsRank;
-            // The kickerMask argument is overwritten; the two kickers are the two highest ranks other
+            // The 'kickerMask' argument is overwritten; the two kickers are the two highest ranks other
             // than the trips rank.
             kickerMask = (suitMasks[0] | suitMasks[1] | suitMasks[2]
                                           | suitMasks[3]) & ~ (1 << tripsRank);
@@ -8318,7 +8318,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             overlayGraphics.setColor(-11657183);
             overlayGraphics.fillRect(0, 0, 384, 8);
             messageFont.setStyle(messageStyle);
-            messageFont.drawString(overlayGraphics, messageText, 0, 0, Graphics.LEFT);
+            messageFont.drawString(overlayGraphics, messageText, 0, 0, 4);
         }
     }
 
@@ -8626,16 +8626,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         int variant;
 
         switch (winner.handRank) {
-            case GOOD_HAND_ALL:
+            case 1:
                 msg = splitPot ? formatMessage(subject, getText(0, 199), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 199), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_PAIR:
+            case 2:
                 msg = splitPot ? formatMessage(subject, getText(0, 198), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 198), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_DOUBLE:
+            case 3:
                 msg = splitPot ? formatMessage(subject, getText(0, 197), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 197), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_3KIND:
+            case 4:
                 // `Math.abs` can return a negative value for `Integer.MIN_VALUE`, but masking with
                 // 3 still gives 0 to 3. Values 0 and 1 both map to text 196, so that text is
                 // picked half the time.
@@ -8649,21 +8649,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 msg = splitPot ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, variant), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_STRAIGHT:
+            case 5:
                 msg = splitPot ? formatMessage(subject, getText(0, 195), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 195), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_FLUSH:
+            case 6:
                 msg = splitPot ? formatMessage(subject, getText(0, 194), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 194), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_FULLHOUSE:
+            case 7:
                 variant = Math.abs(random.nextInt()) & 1;
                 variant = (variant != 0) ? 193 : 200;
                 msg = splitPot ? formatMessage(subject, getText(0, variant), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, variant), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_4KIND:
+            case 8:
                 msg = splitPot ? formatMessage(subject, getText(0, 192), cardsDesc, "", "", "") : formatMessage(subject, players[winnerSeat].name, getText(0, 192), cardsDesc, "", "");
                 break;
-            case GOOD_HAND_STRAFLUSH:
+            case 9:
                 // When the best card has rank code 12, text 188 is used alone and the hand
                 // description is left out.
                 if (winner.bestRanks[0] == 12) {
@@ -8759,13 +8759,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         int choice;
 
         switch (rank) {
-            case GOOD_HAND_ALL:
+            case 1:
                 result = labelTexts[p.bestRanks[0]];
                 // Randomly chooses between a worded name for the card, used for A, K, Q, J, 8 and
                 // 2, and the plain label followed by text 282. Any other card falls back to the
                 // plain form.
                 break;
-            case GOOD_HAND_PAIR:
+            case 2:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     // Labels are compared by their text, so these branches depend on `labelTexts`
@@ -8790,7 +8790,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
-            case GOOD_HAND_DOUBLE:
+            case 3:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
@@ -8833,7 +8833,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.bestRanks[0]] + getText(0, 282) + getText(0, 285) + labelTexts[p.bestRanks[2]] + getText(0, 282);
                 }
                 break;
-            case GOOD_HAND_3KIND:
+            case 4:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
@@ -8856,14 +8856,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
-            case GOOD_HAND_STRAIGHT:
+            case 5:
                 // Cards 0 and 4 are joined by text 281, for example as the two ends of a sequence.
                 result = labelTexts[p.bestRanks[0]] + getText(0, 281) + labelTexts[p.bestRanks[4]];
                 break;
-            case GOOD_HAND_FLUSH:
+            case 6:
                 result = labelTexts[p.bestRanks[0]] + " " + getText(0, 258);
                 break;
-            case GOOD_HAND_FULLHOUSE:
+            case 7:
                 choice = Math.abs(random.nextInt()) & 1;
                 // The joining word is picked at random from texts 283 and 284 before the two card
                 // names are built.
@@ -8912,7 +8912,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.bestRanks[0]] + getText(0, 282) + conjunction + labelTexts[p.bestRanks[3]] + getText(0, 282);
                 }
                 break;
-            case GOOD_HAND_4KIND:
+            case 8:
                 choice = Math.abs(random.nextInt()) & 1;
                 if (choice != 0) {
                     if (labelTexts[p.bestRanks[0]].compareTo("A") == 0) {
@@ -8935,7 +8935,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     result = labelTexts[p.bestRanks[0]] + getText(0, 282);
                 }
                 break;
-            case GOOD_HAND_STRAFLUSH:
+            case 9:
                 result = labelTexts[p.bestRanks[0]] + getText(0, 281) + labelTexts[p.bestRanks[4]];
                 break;
             default:
@@ -8972,12 +8972,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (dirty) {
             if (bannerTextId != -1) {
                 bigFont.setStyle(2);
-                bigFont.drawString(canvasGraphics, getText(0, bannerTextId), 64, 40, Graphics.HCENTER);
+                bigFont.drawString(canvasGraphics, getText(0, bannerTextId), 64, 40, 1);
             }
             if (titleTextId != -1) {
                 smallFont.setStyle(0);
                 smallFont.measure(getText(0, titleTextId));
-                smallFont.drawWrapped(canvasGraphics, getText(0, titleTextId), 64, 80 - (Sprite.textHeight >> 1), Graphics.HCENTER);
+                smallFont.drawWrapped(canvasGraphics, getText(0, titleTextId), 64, 80 - (Sprite.textHeight >> 1), 1);
             }
             repaintSelection = true;
             dirty = false;
@@ -8988,9 +8988,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The two labels take opposite frames and texts, so whichever side `scrollLocked`
             // selects is highlighted and the other is not.
             bigFont.setStyle(confirmChoice ? 2 : 0);
-            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, Graphics.HCENTER);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, 1);
             bigFont.setStyle(confirmChoice ^ true ? 2 : 0);
-            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ^ true ? 266 : 264), 89, 113, Graphics.HCENTER);
+            bigFont.drawString(canvasGraphics, getText(0, confirmChoice ^ true ? 266 : 264), 89, 113, 1);
             repaintSelection = false;
         }
     }
@@ -9003,7 +9003,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
         // in any other phase nothing is drawn.
         if (currentState == 2) {
-            canvasGraphics.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            canvasGraphics.drawImage(bufferImage, 0, 0, 20);
         } else if (currentState == 3) {
             drawPanels(0, true);
         }
@@ -9048,7 +9048,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 0:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 97), 64, 35, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, 97), 64, 35, 1);
                     for (int row = 0; row < 7; row++) {
                         // row only runs from 0 to 6, so this test is never true and every row is
                         // drawn in colour 0 first.
@@ -9057,22 +9057,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         } else {
                             smallFont.setStyle(0);
                         }
-                        smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[row]), 64, 59 + 9 * row, Graphics.HCENTER);
+                        smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[row]), 64, 59 + 9 * row, 1);
                     }
                     smallFont.setStyle(7);
                     // Main menu selections are 1-based (1..7), so the array index and the row
                     // position use selection - 1. Row y is 59 + 9 * row; for example, selection 3
                     // is drawn at y 77.
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), Graphics.HCENTER);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
                     break;
                 }
                 // Partial update: repaints the new row highlighted, then the old row in the normal
                 // colour, without clearing the background.
                 if (repaintSelection) {
                     smallFont.setStyle(7);
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), Graphics.HCENTER);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[selection - 1]), 64, 59 + 9 * (selection - 1), 1);
                     smallFont.setStyle(0);
-                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[previousSelection - 1]), 64, 59 + 9 * (previousSelection - 1), Graphics.HCENTER);
+                    smallFont.drawString(canvasGraphics, getText(0, mainMenuTextIds[previousSelection - 1]), 64, 59 + 9 * (previousSelection - 1), 1);
                 }
                 break;
             case 1:
@@ -9097,23 +9097,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         titleId = 386;
                     }
-                    bigFont.drawString(canvasGraphics, getText(0, titleId), 64, 35, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, titleId), 64, 35, 1);
                     smallFont.setStyle(0);
-                    smallFont.drawWrapped(canvasGraphics, getText(0, page), 64, 54, Graphics.HCENTER);
+                    smallFont.drawWrapped(canvasGraphics, getText(0, page), 64, 54, 1);
                     dirty = false;
                 }
                 break;
             case 4:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 245), 64, 35, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, 245), 64, 35, 1);
                     smallFont.setStyle(0);
                     // Each page shows eight consecutive text ids starting at 310 + page * 8. For
                     // example, page 2 shows ids 326..333. showMenu(4) limits page to 0..6, so the
                     // ids used are 310..365.
                     int firstId = 310 + page * 8;
                     for (int line = 0; line < 8; line++) {
-                        smallFont.drawString(canvasGraphics, getText(0, firstId + line), 64, 54 + 8 * line, Graphics.HCENTER);
+                        smallFont.drawString(canvasGraphics, getText(0, firstId + line), 64, 54 + 8 * line, 1);
                     }
                     // On the first page, the row at y 109 is cleared and overwritten with text 317
                     // followed by the MIDlet-Version property. HoldemMidlet.instance must
@@ -9123,7 +9123,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         smallFont.drawString(canvasGraphics,
                                 new StringBuffer().append(getText(0, 317)).append(" ")
                                 .append(HoldemMidlet.instance.getAppProperty("MIDlet-Version")).toString(), 64, 110,
-                                Graphics.HCENTER);
+                                1);
                     }
                     dirty = false;
                 }
@@ -9140,9 +9140,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 8:
                 if (dirty) {
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, 251), 64, 40, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, 251), 64, 40, 1);
                     smallFont.setStyle(0);
-                    smallFont.drawString(canvasGraphics, getText(0, 253), 64, 80, Graphics.HCENTER);
+                    smallFont.drawString(canvasGraphics, getText(0, 253), 64, 80, 1);
                     dirty = false;
                 }
                 break;
@@ -9157,16 +9157,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         } else {
                             bigFont.setStyle(0);
                         }
-                        bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[row]), 64, 42 + 11 * row, Graphics.HCENTER);
+                        bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[row]), 64, 42 + 11 * row, 1);
                     }
                     dirty = false;
                     break;
                 }
                 if (repaintSelection) {
                     bigFont.setStyle(0);
-                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[previousSelection]), 64, 42 + 11 * previousSelection, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[previousSelection]), 64, 42 + 11 * previousSelection, 1);
                     bigFont.setStyle(2);
-                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[selection]), 64, 42 + 11 * selection, Graphics.HCENTER);
+                    bigFont.drawString(canvasGraphics, getText(0, pauseMenuTextIds[selection]), 64, 42 + 11 * selection, 1);
                 }
                 break;
             case 10:
