@@ -23,7 +23,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static byte[] chartRanks;
 	static int timer = 0;
 
-	/** ShowNotify() sets pause to false once showed on screen. **/
+	/** showNotify() sets paused to false once shown on screen. **/
 	public static boolean paused = false;
 
 	public static boolean settled = true;
@@ -545,8 +545,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		--sound;
 
 		try {
-			// No sound plays before introShown is set, before loadSounds has built the array, or
-			// for a number outside 1..handHistory.
+			// No sound plays before humanFirst is set, before loadSounds has built the array, or
+			// for a number outside 1..soundCount.
 			if (!humanFirst || sounds == null || sound < 0 || sound >= soundCount || sounds[sound] == null)
 				return;
 			// Only one sound plays at a time; every other player is stopped and deallocated before
@@ -573,7 +573,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static final void stopAllSounds() {
-		// Assumes loadSounds has already built players; called earlier, players is null and the
+		// Assumes loadSounds has already built players; called earlier, sounds is null and the
 		// loop throws.
 		for (int i = 0; i < soundCount; ++i) {
 			if (sounds[i] != null) {
@@ -598,13 +598,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		paused = false;
 
-		// Any scroll lock is released and a full redraw is forced, since the screen may have been
+		// The confirmChoice flag is cleared and a full redraw is forced, since the screen may have been
 		// covered.
 		confirmChoice = false;
 		dirty = true;
 		isFirstShow = true;
-		// Coming back while time is 3 and shownScreen is 2, unless prevState is 1, switches to
-		// screen 3 with phase 2.
+		// Coming back while currentState is 3 and shownScreen is 2, unless prevState is 1, switches to
+		// screen 3 with resumeScreen 2.
 		if ((currentState == 3) && (shownScreen == 2) && (prevState != 1)) {
 			setScreen(3);
 			resumeScreen = 2;
@@ -622,7 +622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// them.
 		stopAllSounds();
 
-		// Clearing held-key and drag counters keeps a key or drag held before the hide from
+		// Clearing held-key and pressed masks keeps a key held or pressed before the hide from
 		// carrying over after the return.
 		lastHeldKeys = 0;
 		pressedKeys = 0;
@@ -832,7 +832,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 case 8:
                 {
-                    // buttonFocus follows humanFirst, so the highlight sits on the answer stored
+                    // confirmChoice follows humanFirst, so the highlight sits on the answer stored
                     // in humanFirst.
                     confirmChoice = humanFirst;
 
@@ -985,7 +985,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             smallFont.measure(topText);
 
                             // The banner height is two text lines plus 10 px of border. For
-                            // example, a charHeight of 8 gives 26.
+                            // example, a textHeight of 8 gives 26.
                             bannerHeight = 10 + (Sprite.textHeight << 1);
 
                             bannerWidth = Sprite.textWidth;
@@ -1394,7 +1394,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The record holds a version byte, the player's career value in 2 bytes, and then 3 bytes for
+     * The record holds a version byte, the player's chip count in 2 bytes, and then 3 bytes for
      * each non-null entry among players[0..3]. That makes at most 15 bytes.
      */
     static final void saveCareerData() {
@@ -1547,7 +1547,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			// Layout: byte 0 flag, bytes 1-2 the player's bankroll, then 3 bytes (16-bit bankroll
-			// plus a dealt flag) for each non-null entry of players, in slot order.
+			// plus a notice flag) for each non-null entry of players, in slot order.
 			player.setChips(((buffer[i] & 0xff) << 8) | buffer[i + 1] & 0xff);
 			int slot = 0;
 			i += 2;
@@ -1608,7 +1608,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// grayHighlights by blinkPhase.
 		fillRect(0, 62 + 10 * selection, 128, 9, grayHighlights[blinkPhase]);
 		// dirty redraws the title and all six rows; otherwise only the previously selected row
-		// (lowScore) is repainted plain and the new row highlighted.
+		// (previousSelection) is repainted plain and the new row highlighted.
 		if(dirty)
 		{
 			bigFont.setStyle(2);
@@ -1639,7 +1639,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(dirty)
 		{
 			bigFont.drawString(canvasGraphics, getText(0, 231), 64, 50, 1);
-			// Only rows firstRow through delayCounter are drawn; options rows start at y=82, 20
+			// Only rows minSelection through maxSelection are drawn; options rows start at y=82, 20
 			// pixels lower than the main menu.
 			for(int j = minSelection; j <= maxSelection; j++)
 			{
@@ -1698,7 +1698,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	{
 		int keyMask = keyToMask(keyCode);
 		// Keys present in the lastHeldKeys mask are cleared from the held state on release; any
-		// other key is recorded in keysUp.
+		// other key is recorded in releasedKeys.
 		if((lastHeldKeys & keyMask) != 0)
 			heldKeys &= ~keyMask;
 		else
@@ -2089,7 +2089,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	static final void setPendingScreen(int screen)
 	{
 		pendingScreen = screen;
-		// Screen 6 sets busy and screen 5 clears active as a side effect of being queued.
+		// Screen 6 sets busy and screen 5 clears settled as a side effect of being queued.
 		if(screen == 6)
 			busy = true;
 		if(screen == 5)
@@ -2367,7 +2367,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         character = CAREER_OPPONENTS[player.careerLevel][seat];
                     }
 
-                    // With hints on in career mode every seat is set to the same character from
+                    // With careerBattle set in career mode every seat is set to the same character from
                     // bossCharacters.
                     if (careerBattle && gameMode == 3)
                     {
@@ -2554,7 +2554,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 for (int seat = 0; seat < 4; ++seat)
                 {
                     seatSprites[seat] = new Sprite();
-                    // Seats 2 and 3 use mirrored chip sprites.
+                    // Seats 2 and 3 use mirrored seat sprites.
                     if (seat == 3 || seat == 2)
                         seatSprites[seat].flipped = true;
 
@@ -2670,7 +2670,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (shownScreen == 2)
                updateMessage();
 
-            // Waits until modeStep passes modeDelay, unless a message is shown and key 0x10000
+            // Waits until modeStep passes modeDelay, unless the table is shown and key 0x10000
             // is pressed, which skips the wait.
             if (modeStep <= modeDelay && (shownScreen != 2 || (pressedKeys & 0x10000) == 0))
             {
@@ -2748,7 +2748,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (checkComboInput()) return;
         }
 
-        // Every 200 ms the next timing hint is shown, cycling hintIndex through 0, 1, 2, 3 and back
+        // Every 200 ms the next skip hint is shown, cycling hintIndex through 0, 1, 2, 3 and back
         // to 0.
         if (fastForward && System.currentTimeMillis() - hintTime > 200L)
         {
@@ -2757,8 +2757,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             hintIndex = (hintIndex != 3) ? hintIndex + 1 : 0;
             hintTime = System.currentTimeMillis();
         }
-        // A key pressed while the human's turn is pending, outside the listed states, shows the
-        // first timing hint and starts the hint cycle.
+        // A key pressed while the human's hand is folded, outside the listed states, shows the
+        // first skip hint and starts the hint cycle.
         if (!autoPlay && players[currentPlayer].folded && playStep != 5 && playStep != 1 && playStep != 2
                 && playStep != 8 && playStep != 10 && pressedKeys != 0)
         {
@@ -2977,8 +2977,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             dirty = true;
             players[currentPlayer].tableHands = 0;
         }
-        // Keys 0x4000, 0x20 or 0x8000 confirm; scrollLocked chooses between quitting to load and
-        // resuming.
+        // Keys 0x4000, 0x20 or 0x8000 confirm; confirmChoice chooses between playing another game and
+        // quitting.
         if ((pressedKeys & 0x4000) != 0 || (pressedKeys & 0x20) != 0 || (pressedKeys & 0x8000) != 0)
         {
             if (confirmChoice)
@@ -3013,7 +3013,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         else if (pressedKeys != 0)
         {
-            // Keys 0x1000 or 0x10 select quit, keys 0x2000 or 0x40 deselect it.
+            // Keys 0x1000 or 0x10 select yes, keys 0x2000 or 0x40 select no.
             if (!confirmChoice && ((pressedKeys & 0x1000) != 0 || (pressedKeys & 0x10) != 0))
             {
                 confirmChoice = true;
@@ -3117,7 +3117,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				avatarSprites[0] = new Sprite();
 				loadResourceFile("/3");
 				// The frame set for the selected entry is loaded, its image is cached, and the
-				// resources and sprite are dropped so only partImages[0] stays in memory.
+				// resources and sprite are dropped so only iconImages[0] stays in memory.
 				avatarSprites[0].load(getResource(avatarResourceIds[unlockIndex]), 0);
 				clearResources();
 				iconImages[0] = avatarSprites[0].getImage(0, 0);
@@ -3126,7 +3126,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			dirty = true;
 		}
-		// Bit 0x8000 marks the entry cleared in whichever mode was played, then moves to state 11.
+		// Bit 0x8000 marks the character or table at unlockIndex as unlocked, then moves to state 11.
 		if ((pressedKeys & 0x8000) != 0) {
 			if (characterUnlock) {
 				player.unlocked[unlockIndex] = true;
@@ -3140,8 +3140,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	/** Runs the setup for the current betting round once, when it changes. */
 	final void dealStreet() {
-		// lastScreenMode starts at -1, so the first call always runs the setup. Repeated calls
-		// with the same screenMode do nothing, which keeps cards from being dealt twice.
+		// setupLevel starts at -1, so the first call always runs the setup. Repeated calls
+		// with the same street do nothing, which keeps cards from being dealt twice.
 		if (setupLevel == street) {
 			return;
 		}
@@ -3193,7 +3193,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			if (((pressedKeys & 4) != 0)
 					|| ((pressedKeys & 0x400) != 0)) {
-				// In g_state 4 column 0 cannot be reached, so the cursor wraps between columns 1
+				// In actionMenu 4 column 0 cannot be reached, so the cursor wraps between columns 1
 				// and 2 only. Otherwise it cycles through 0..2.
 				final int firstColumn = actionMenu == 4 ? 1 : 0;
 
@@ -3232,7 +3232,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					} else {
 						actionType = 4;
 						// This calls setPendingBet with the shortfall between the table bet and the
-						// seat's baseBet. The pot then takes whatever payPendingBet() returns.
+						// seat's bet. The pot then takes whatever payPendingBet() returns.
 						players[turnSeat].setPendingBet(currentBet
 								- players[turnSeat].bet);
 						potTotal += players[turnSeat].payPendingBet();
@@ -3244,7 +3244,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					playSound(13, 0);
 
 				} else if (cursorCol == 2) {
-					// In g_state 1 or 2, with no turn active, choosing column 2 opens a left/right
+					// In actionMenu 1 or 2, with no showCardsOffer set, choosing column 2 opens a left/right
 					// confirm through foldConfirmOpen instead of folding at once. The confirm branch
 					// above then sets actionType 1 with a fold, or actionType 3.
 					if ((actionMenu == 1 || actionMenu == 2) && !showCardsOffer) {
@@ -3267,7 +3267,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Bet amount input. In g_state 8 the amount is typed digit by digit,
+	 * Bet amount input. In actionMenu 8 the amount is typed digit by digit,
 	 * otherwise it is stepped up and down with the cursor.
 	 */
 	final void handleChipInput() {
@@ -3339,7 +3339,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else if ((pressedKeys & 0x10000) != 0) {
 					// Back deletes the last digit while any remain. With no digits left it cancels
-					// the bet dialog and returns to g_state 0.
+					// the bet dialog and returns to actionMenu 0.
 					if (player.digitCount > 0) {
 						player.digitCount--;
 						player.pendingBet = player.entered /= 10;
@@ -3371,7 +3371,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			}
-			// Entry allows at most five digits. A sixth digit typed while digitCount is 4 is
+			// Entry allows at most four digits. A fifth digit typed while digitCount is 4 is
 			// dropped again here, so entered stays below 100000.
 			if (player.digitCount > 4) {
 				player.digitCount--;
@@ -3475,11 +3475,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	final void submitBet(final Player2 player, final int totalBet) {
 
-		// The amount is accepted when one of four cases holds and it does not exceed getMaxBet().
+		// The amount is accepted when one of four cases holds and it does not exceed getChips().
 		// Case one: a type-5 action reaches currentBet + raiseAmount. Case two: a type-2 action
-		// reaches the minimum of bigBlind in modeSteps 1–2, or twice bigBlind in modeSteps 3–4.
+		// reaches the minimum of bigBlind in bettingStreet 1–2, or twice bigBlind in bettingStreet 3–4.
 		// Case three: a type-5 player whose whole stack cannot reach the minimum puts all of it
-		// in. Case four: a type-2 player bets exactly getMaxBet().
+		// in. Case four: a type-2 player bets exactly getChips().
 		if ((actionType == 5
 				&& player.pendingBet + player.bet >= currentBet
 						+ raiseAmount
@@ -3492,7 +3492,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				&& player.getChips() == player.pendingBet)
 				&& player.pendingBet <= player.getChips()) {
 			// currentBet must be saved before payPendingBet() is called and before currentBet is
-			// overwritten. raiseAmount is the difference between the new baseBet and this saved
+			// overwritten. raiseAmount is the difference between the new currentBet and this saved
 			// value. For example, from 40 to 100 the raiseAmount becomes 60.
 			final int previousBet = currentBet;
 			potTotal += player.payPendingBet();
@@ -3502,7 +3502,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				raiseAmount = currentBet - previousBet;
 			}
 
-			// f_action tracks the last seat to open or raise. It is taken on the first settlement,
+			// openerSeat tracks the last seat to open or raise. It is taken on the first settlement,
 			// while it is still -1, or on any bet or raise.
 			if (openerSeat == -1 || actionType == 2 || actionType == 5) {
 				openerSeat = turnSeat;
@@ -3533,7 +3533,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		} else {
 			// After a rejected amount, the entered digits are reset so typing starts again. The
-			// animation clock starts for the error message.
+			// rejection clock starts for the error message.
 			messageStyle = 5 + 1;
 			if (actionType == 2) {
 				if (totalBet <= (bettingStreet == 1 || bettingStreet == 2 ? bigBlind
@@ -3603,7 +3603,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	final void drawState() {
-		// Nothing is drawn until paintCount passes paintThreshold.
+		// Nothing is drawn until modeStep passes modeDelay.
 		if (modeStep > modeDelay) {
 			switch (shownScreen) {
 			case 1:
@@ -3612,7 +3612,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					drawMeter(elapsedFrames, 19);
 					if (currentState != 5) {
 						if (elapsedFrames < 3 && screenId == 1) {
-							// On screen 1, during the first states, bonusAmount shows the player's
+							// On screen 1, during the first steps, bonusAmount shows the player's
 							// bonus, or 500 when the bonus is 0.
 							bonusAmount = player.bonus == 0 ? 500 : player.bonus;
 						}
@@ -3680,7 +3680,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		fillRect(3, 11, 29, 35, 0);
 
 		// This centers the image in the 29-pixel-wide slot starting at x=4, then shifts it one
-		// pixel left. For example, a width of 21 gives x = 4 + 4 - 1 = 7. A seat value of 6
+		// pixel left. For example, a width of 21 gives x = 4 + 4 - 1 = 7. A character value of 6
 		// cancels the shift.
 		int x = 4 + (29 - width >> 1) - 1;
 		if (players[slot].character == 6) {
@@ -3706,12 +3706,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             drawScoreIcons();
             drawSlotIcons();
             drawBets();
-            // The extras are drawn only once both hand slots of the current player hold a value
+            // Hole cards are drawn only once both hand slots of the current player hold a value
             // other than -1, so a half-dealt hand shows nothing extra.
             if (GameCanvas.players[currentPlayer].holeRanks[1] != -1 && GameCanvas.players[currentPlayer].holeRanks[0] != -1) {
                 drawLocalHand();
             }
-            // The player list is skipped on screen 1 and while the active player's label flag is
+            // The player list is skipped on screen 1 and while the active player's inactive flag is
             // set. Screens 10 and 5 pass chipsBefore so the list shows per-player values; the
             // others pass null.
             if (playStep != 1 && !GameCanvas.players[turnSeat].inactive) {
@@ -3740,7 +3740,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             case 3: {
                 if (stage == 1) {
-                    // On stage 1 every player's canAct and buttonFold are reset to zero before
+                    // On stage 1 every player's pendingBet and bet are reset to zero before
                     // anything else on this screen reads them.
                     for (int i = 0; i < playerCount; ++i) {
                         GameCanvas.players[i].pendingBet = 0;
@@ -3755,9 +3755,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (!fastForward) {
                     int cannotBetCount = 0;
-                    // This counts players who can no longer bet: those with an empty stack, a set
-                    // label, or who have folded. When at most one player is left able to act, the
-                    // previews are drawn.
+                    // This counts players who can no longer bet: those with an empty stack, an inactive
+                    // flag, or who have folded. When at most one player is left able to act, opponent
+                    // cards are drawn.
                     for (int i = 0; i < playerCount; ++i) {
                         if (GameCanvas.players[i].getChips() == 0 || GameCanvas.players[i].inactive || GameCanvas.players[i].folded) {
                             ++cannotBetCount;
@@ -3766,7 +3766,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (cannotBetCount >= playerCount - 1) {
                         drawOpponentCards();
                     }
-                    // The dialog is only cleared once captionX reaches 64. dealAnim is
+                    // The dealAnim is only cleared once captionX reaches 64. dealAnim is
                     // dereferenced again at the next check without a null test, so it must be
                     // non-null whenever captionX >= 64 here.
                     if (captionX >= 64) {
@@ -3775,9 +3775,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             int clipHeight;
                             int clipWidth;
                             if (GameCanvas.inBattle) {
-                                // The dialog clip size depends on street and the layout. For
+                                // The dealAnim clip size depends on street and the layout. For
                                 // example, street 2 in battle gives a 66 by 17 area; any other
-                                // level outside battle gives 15 by 22.
+                                // street outside battle gives 15 by 22.
                                 clipWidth = ((GameCanvas.street == 2) ? 66 : 22);
                                 clipHeight = 17;
                             }
@@ -3796,7 +3796,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     // roundTextIds is indexed with street - 1, so street must be at least 1
-                    // here. Level 1 is excluded by this check, so in practice only levels 2 and up
+                    // here. Street 1 is excluded by this check, so in practice only streets 2 and up
                     // reach the index.
                     if (cannotBetCount < playerCount - 1 && GameCanvas.street != 1) {
                         pushClip();
@@ -3826,7 +3826,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         case 4:
             if (!fastForward && !GameCanvas.players[turnSeat].computer && !GameCanvas.players[turnSeat].eliminated) {
                 if (GameCanvas.foldConfirmOpen) {
-                    // The menu and prompt box are drawn only on the frame cursorMoved is set, and
+                    // The menu and prompt box are drawn only on the frame repaintSelection is set, and
                     // the flag is then cleared. The two option labels below are redrawn every
                     // frame so the highlight can follow foldYesSelected.
                     if (GameCanvas.repaintSelection) {
@@ -4007,7 +4007,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.smallFont.drawString(GameCanvas.canvasGraphics, amountText, boxRight - boxWidth + 3, boxBottom - boxHeight + 3 + Sprite.textHeight, 4);
                     }
                     popClip();
-                    // busy is consumed here: it moves the screen to mode 5 once and is then
+                    // busy is consumed here: it sets the frame delay to 5 once and is then
                     // cleared.
                     if (GameCanvas.busy) {
                         setDelay(5);
@@ -4080,7 +4080,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         case 11:
             clearScreen();
             // The meter is shown only for elapsedFrames between 1 and 18, out of 19 steps. This
-            // case returns early, which skips the header and preview drawing below.
+            // case returns early, which skips the drawMessageBar and drawOpponentCards calls below.
             if (GameCanvas.elapsedFrames > 0 && GameCanvas.elapsedFrames < 19) {
                 drawMeter(GameCanvas.elapsedFrames, 19);
             }
@@ -4123,7 +4123,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 final int quoteWidth = Sprite.textWidth + 5;
                 final int quoteHeight = Sprite.textHeight + 6;
                 int frame;
-                // Actions are grouped into three chip frames: 0 and 2 use frame 0, 3 and 5 use
+                // Actions are grouped into three pose frames: 0 and 2 use frame 0, 3 and 5 use
                 // frame 2, 4 and 6 use frame 1, and anything else falls back to frame 0.
                 switch (players[bustedSeat].chosenAction) {
                     case 0:
@@ -4146,7 +4146,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     }
                 }
-                // Seats 2 and 3 draw the chip mirrored, so x is moved right by the frame width to
+                // Seats 2 and 3 draw the figure mirrored, so x is moved right by the frame width to
                 // keep the same anchor.
                 if (screenSeat == 3 || screenSeat == 2) {
                     final int offset = GameCanvas.seatSprites[screenSeat].getFrameWidth(0);
@@ -4156,7 +4156,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     GameCanvas.seatSprites[screenSeat].drawFrame(GameCanvas.canvasGraphics, 0, GameCanvas.slotOffsetsX[screenSeat][frame], GameCanvas.slotOffsetsY[screenSeat][frame], 0, 0, 0);
                 }
                 int quoteX;
-                // The name box is clamped so it never starts left of x = 0.
+                // The quote box is clamped so it never starts left of x = 0.
                 if ((quoteX = GameCanvas.chipPileX[screenSeat] - quoteWidth) < 0) {
                     quoteX = 0;
                 }
@@ -4202,7 +4202,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (!GameCanvas.fastForward && GameCanvas.showOpponentCards) {
             drawOpponentCards();
         }
-        // the board view closes itself six seconds after it was shown
+        // the avatar view closes itself six seconds after it was shown
         if (GameCanvas.inBattle && GameCanvas.turnSeat == currentPlayer && GameCanvas.repaintSelection && !GameCanvas.foldConfirmOpen && GameCanvas.playStep != 3 && System.currentTimeMillis() - this.idleStart >= 6000L && GameCanvas.avatarAnims[GameCanvas.activeIndex].visible) {
             GameCanvas.avatarAnims[GameCanvas.activeIndex].hide();
             GameCanvas.avatarAnims[GameCanvas.activeIndex].setOffset(0, 0);
@@ -4236,8 +4236,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             final String levelText = new StringBuffer().append(getText(0, 272)).append(" ").append(GameCanvas.player.careerLevel + 1).toString();
             GameCanvas.bigFont.setStyle(2);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, levelText, 64, 18, 1);
-            // blindSchedule, careerBuyIns and the level number all use lastMenuIndex, so each table
-            // needs an entry for every selectable level.
+            // blindSchedule, careerBuyIns and the level number all use careerLevel, so each table
+            // needs an entry for every career level.
             final String blindsText = new StringBuffer().append("$").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][0]).append(" / $").append(GameCanvas.blindSchedule[GameCanvas.player.careerLevel][1]).toString();
             GameCanvas.bigFont.setStyle(0);
             GameCanvas.bigFont.drawString(GameCanvas.canvasGraphics, getText(0, 274), 64, 38, 1);
@@ -4246,7 +4246,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             for (int i = 0; i < 4; ++i) {
                 // The four icons are bottom-aligned: each one is lifted by its own height so its
-                // base sits at imageY + 35.
+                // base sits at OPPONENT_ICON_Y + 35.
                 GameCanvas.canvasGraphics.drawImage(GameCanvas.iconImages[i], GameCanvas.OPPONENT_ICON_X[i], GameCanvas.OPPONENT_ICON_Y[i] + 35 - GameCanvas.iconImages[i].getHeight(), 0);
             }
 
@@ -4406,7 +4406,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * In battle with flag set, only the popup and cancel frames are redrawn, in that order; this
+	 * In battle with restore set, only the commandBox and battlePanel frames are redrawn, in that order; this
 	 * is used to restore the background inside a clip before redrawing text.
 	 */
 	static final void drawPanels(int style, boolean restore) { 
@@ -4431,7 +4431,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		panelTop.drawFrame(canvasGraphics, 0, 0, 0, 0, 0, 0);
 		panelMiddle.setStyle(style);
 		panelMiddle.drawFrame(canvasGraphics, 0, 0, 50, 0, 0, 0);
-		// The two fill colours differ only for panel index 0 versus any other index.
+		// The two fill colours differ only for panel style 0 versus any other style.
 		if(style == 0) canvasGraphics.setColor(-15724464);
 		else canvasGraphics.setColor(-15724480);
 		canvasGraphics.fillRect(0, 72, 128, 88);
@@ -4439,13 +4439,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		panelBottom.drawFrame(canvasGraphics, 0, 4, 79, 0, 0, 0);
 	}
 
-	/* Draws all four opponent avatars + player avatar */
+	/* Draws all four opponent amounts + player amount */
 	static final void drawPlayerList(int[] values, boolean restoreBackground) { 
 		int playerScore = 0;
 		String amountText = new String();
 		String name = null;
 		int amount;
-		/* Draw the active player's amount and name */
+		/* Draw the local player's amount and name */
 		if(values != null) { 
 			// When values is given it overrides live chip counts, indexed by seat, so it must hold
 			// at least five entries.
@@ -4468,8 +4468,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		} else bigFont.drawString(canvasGraphics, getText(0, 27), 81, 149, Graphics.LEFT);
 		smallFont.setStyle(0);
 		bigFont.drawString(canvasGraphics, players[currentPlayer].name, 81, 139, Graphics.LEFT); 
-		// Other seats are drawn unless the cursor is in states 1 or 2, or in state 5 while this
-		// seat was the last dealer; battle mode always passes this test.
+		// Other seats are drawn unless the playStep is in steps 1 or 2, or in step 5 while this
+		// seat is the hand winner; battle mode always passes this test.
 		if(playStep != 1 && playStep != 2 && playStep != 5 || inBattle || playStep == 5 && !inBattle && winnerSeat != currentPlayer) {
 			if(inBattle) {
 				Player2 p; 
@@ -4492,7 +4492,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						smallFont.drawString(canvasGraphics, amountText, 5, 79, Graphics.LEFT);
 						return;
 					}
-					// A player with zero chips shows the text 27 in style 3. When flag is set, the
+					// A player with zero chips shows the text 27 in style 3. When restoreBackground is set, the
 					// background under it is first restored inside a clip sized to that text.
 					pushClip();
 					if(restoreBackground) {
@@ -4508,7 +4508,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 			} else if(playStep != 3) {
-				/* Walk the other seats, starting right after the active one */
+				/* Walk the other seats, starting right after the local one */
 				int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
 				int x;
 				for(int k = 0; k < 4; k++) {
@@ -4522,7 +4522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						} else {
 							playerScore = p.getChips(); 
 						}
-						// In cursor states 5 and 8 the second and third boxes are nudged, +15 and
+						// In play steps 5 and 8 the second and third boxes are nudged, +15 and
 						// -10 pixels, so the wider amounts do not overlap their neighbours.
 						if(playStep != 5 && playStep != 8 || k != 1) {
 							if(playStep != 5 && playStep != 8 || k != 2) x = stackX[k];
@@ -4582,8 +4582,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 		} else {
 			int p = currentPlayer == 4 ? 0 : currentPlayer + 1;
-			// Unlike the other ring walks, this loop stops when it returns to the active seat
-			// rather than after a fixed count, so k runs 0..3 and indexes iconX/iconY for the four
+			// Unlike the other ring walks, this loop stops when it returns to the local seat
+			// rather than after a fixed count, so k runs 0..3 and indexes chipPileX/chipPileY for the four
 			// other seats only.
 			for(int k = 0; p != currentPlayer; k++) {
 				Player2 other;
@@ -4604,8 +4604,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return; 
 		}
 		int seat = currentPlayer == 4 ? 0 : currentPlayer + 1;
-		// All five seats are visited here, including the active one, because seatSprites,
-		// slotOffsetsX and slotOffsetsY hold five entries ordered from the seat after the active one.
+		// All five seats are visited here, including the local one, because seatSprites,
+		// slotOffsetsX and slotOffsetsY hold five entries ordered from the seat after the local one.
 		for(int slot = 0; slot < 5; slot++) {
 			if(!players[seat].eliminated) {
 				if(players[seat].folded) seatSprites[slot].setStyle(1);
@@ -4704,13 +4704,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				tableHud.drawCell(canvasGraphics, 4, 47, 140, 0);
 			} else tableHud.drawCell(canvasGraphics, 0, 33, 140, 0);
 		}
-		// A card value of -1 marks an empty hand slot; the suit array doubles as the header frame
-		// index, with frames 0 and 1 switching the footer to style 1.
+		// A card value of -1 marks an empty hand slot; the suit array doubles as the suitSprite frame
+		// index, with frames 0 and 1 switching the rankSprite to style 1.
 		if(playerA.holeRanks[0] != -1) drawCard(playerA.holeSuits[0], 39, 151, playerA.holeRanks[0], 39, 142);
 		if(playerA.holeRanks[1] != -1) drawCard(playerA.holeSuits[1], 52, 151, playerA.holeRanks[1], 52, 142);
 		hudSprite.drawCell(canvasGraphics, 1, 0, 150, 4);
-		// The fold icon is mirrored using the Sprite transform constant 6 and drawn only while an
-		// action is pending and the acting player is not ready.
+		// The fold icon is rotated using the Sprite transform constant 6 and drawn only while an
+		// action is pending and the acting player is a human.
 		if(actionType != 0 && !players[turnSeat].computer) {
 			Image image = Image.createImage(hudSprite.frames[0][1], 0, 0, hudSprite.frames[0][1].getWidth(), hudSprite.frames[0][1].getHeight(), 6);
 			canvasGraphics.drawImage(image, 118, 141, 0);
@@ -4729,7 +4729,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					popClip();
 					return; 
 				}
-				/* Draw the meter icons; thresholds depend on difficulty */
+				/* Draw the meter icons; thresholds depend on bettingStreet */
 				if(power <= (bettingStreet == 1 ? 37 : 17)) {
 					hudSprite.drawCell(canvasGraphics, 11, 10, 150, 0);
 				} else if(power <= (bettingStreet == 1 ? 43 : 33)) {
@@ -4799,8 +4799,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if(inBattle) {
 			for(int p = 0; p < 5; p++) {
 				// A table card is shown only once it is dealt, meaning its rank is not -1, and
-				// either the bidding level has passed its reveal threshold or the dialog is
-				// disabled, in which case every dealt card is shown.
+				// either the current street has passed its reveal threshold or dealAnim is not
+				// animating, in which case every dealt card is shown.
 				if(cardRanks[orderIndices[p]] != -1 && (street > cardRevealLevels[orderIndices[p]] || !dealAnim.animating)) {
 					cardSprite.drawCell(canvasGraphics, BOARD_CARD_FRAMES[orderIndices[p]], boardCardX[p], 104, 0);
 					drawCard(cardSuits[orderIndices[p]], BOARD_SUIT_X[p], 113, cardRanks[orderIndices[p]], BOARD_RANK_X[p], 105);
@@ -4833,8 +4833,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		int pos;
 		pos = currentPlayer == 4 ? 0 : currentPlayer + 1;
-		// Seat distance is counted clockwise from the seat after the active one to the banker,
-		// giving an index into dealerMarkX/dealerMarkY; e.g. seat after active 3 and banker 1 gives 3.
+		// Seat distance is counted clockwise from the seat after the local one to the banker,
+		// giving an index into dealerMarkX/dealerMarkY; e.g. seat after local 3 and banker 1 gives 3.
 		// This assumes bankerIndex is in 0..4 so the result stays within the table.
 		pos = pos > bankerIndex ? bankerIndex + 5 - pos : bankerIndex - pos;
 		fillRect(dealerMarkX[pos], dealerMarkY[pos], 2, 2, 0x00ffffff);
@@ -4864,7 +4864,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             highlightColor = RED_HIGHLIGHTS[blinkPhase];
         }
 
-        // the highlight color bounces back and forth between phases 0 and 6
+        // the highlight color bounces back and forth off phases 0 and 6
         blinkPhase = blinkUp ? (blinkPhase + 1) : (blinkPhase - 1);
 
         // Reaching a bound steps back one and flips direction, so the phase stays within 1..5
@@ -4941,7 +4941,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             slot = 0;
             while (slot < 4) {
-                // Folded and all-in players are skipped, and their slot stays blank. The slot
+                // Folded and knocked-out players are skipped, and their slot stays blank. The slot
                 // index still advances, so positions on screen stay fixed per relative seat.
                 if (!GameCanvas.players[seat].folded) {
                     if (!GameCanvas.players[seat].eliminated) {
@@ -4977,7 +4977,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             int pos = 0;
             while (pos < 5) {
                 // A community card counts as matched only when both rank and suit equal one of the
-                // five board cards stored on the first player.
+                // five best cards stored on the first player.
                 if (first.bestRanks[pos] != GameCanvas.cardRanks[card] || first.bestSuits[pos] != GameCanvas.cardSuits[card]) {
                     pos++;
                     continue;
@@ -5014,8 +5014,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 suitX = 52 + 15 * card;
                 suitY = 30;
             }
-            // For community cards, the suit and rank arguments are passed in the opposite order
-            // from the hole-card calls below. This matches how cardSuits and cardRanks are stored.
+            // For community cards, the suit and rank arguments are passed in the same order
+            // as the hole-card calls below. Both draw the suit at rankX and rankY.
             GameCanvas.drawCard(GameCanvas.cardSuits[card], rankX, rankY, GameCanvas.cardRanks[card], suitX, suitY);
             unmatched = 1;
         }
@@ -5058,15 +5058,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     suitX = GameCanvas.holeRankX[slots[i].playerIndex];
                     suitY = GameCanvas.holeRankY[slots[i].playerIndex];
                 }
-                // When matchSlots finds no tie with the reference slot, each hole card is
+                // When pickBetterHand finds a tie with the reference slot, each hole card is
                 // highlighted on its own, depending on whether it appears among this player's
-                // board cards. Otherwise both cards get the dimmed frame.
+                // best cards. Otherwise both cards get the dimmed frame.
                 if (GameCanvas.pickBetterHand(slots[0], slots[i]) == null) {
                     unmatched = 1;
                     for (int pos = 0; pos < 5; pos++) {
-                        // Here handSuits is compared with boardRanks and handRanks with
-                        // bestSuits, the reverse of the pairing used for community cards. Both
-                        // sides store the two fields in swapped roles, so the comparison lines up.
+                        // Here holeRanks is compared with bestRanks and holeSuits with
+                        // bestSuits, the same kind of pairing used for community cards. Both
+                        // sides store the two fields in matching roles, so the comparison lines up.
                         if (seatPlayer.bestRanks[pos] == seatPlayer.holeRanks[0] && seatPlayer.bestSuits[pos] == seatPlayer.holeSuits[0]) {
                             unmatched = 0;
                             break;
@@ -5147,7 +5147,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX2, frameY2, 0);
                     }
                     GameCanvas.drawCard(seatPlayer.holeSuits[1], rankX2, rankY2, seatPlayer.holeRanks[1], suitX2, suitY2);
-                    // This skips the tied-hand path below, which draws both cards with the
+                    // This skips the losing-hand path below, which draws both cards with the
                     // unhighlighted frame.
                     continue;
                 }
@@ -5242,7 +5242,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     GameCanvas.suitSprite.drawFrame(GameCanvas.canvasGraphics,
                             GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2], 58 + col * 14 + 7 + 3,
                             17 + row * 13 + 2 + 1, 0, 0, 0);
-                    // Glyph values 0 and 1 switch the footer font to style 1. Every other value
+                    // Glyph values 0 and 1 switch the rank sprite to style 1. Every other value
                     // uses style 0.
                     GameCanvas.rankSprite.setStyle((GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2] != 0)
                             && (GameCanvas.chartSuits[GameCanvas.chartSuits[0] * row + col + 2] != 1) ? 0 : 1);
@@ -5374,8 +5374,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             break;
                         }
                         case 119: {
-                            // These four ratios use bestHands as the denominator rather than
-                            // totalHands, with each entry taken from rankCounts at indexes 1..4.
+                            // These four ratios use folds as the denominator rather than
+                            // totalHands, with each entry taken from counts at indexes 1..4.
                             if (player.folds != 0) {
                                 percent = player.counts[1] * 100 / player.folds;
                             }
@@ -5421,14 +5421,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Sets the next seat to act and the cursor distance from the local player's next seat. When
-     * the turn comes back to the local player, the frame timer is restarted.
+     * Sets the next seat to act and the turnSlot distance from the local player's next seat. When
+     * the turn comes back to the local player, the reminder timer is restarted.
      */
     static final void passTurn(int seat) {
         GameCanvas.turnSeat = GameCanvas.findNextActivePlayer(seat);
         if (GameCanvas.turnSeat == 0) {
             // When the next active seat is 0, the distance is counted to the last seat. For
-            // example, currentPlayer 1 gives cursor 3.
+            // example, currentPlayer 1 gives turnSlot 3.
             GameCanvas.turnSlot = 4 - GameCanvas.currentPlayer;
         } else {
             int nextSeat = GameCanvas.currentPlayer == 4 ? 0 : (GameCanvas.currentPlayer + 1);
@@ -5444,7 +5444,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Returns the first seat after seat, wrapping at playerCount, that has not folded, is not
-     * all-in and still holds cards. The search stops at openerSeat even if that seat cannot act,
+     * all-in and not yet eliminated. The search stops at openerSeat even if that seat cannot act,
      * so it always ends and returns openerSeat when nobody else qualifies.
      */
     static final int findNextActivePlayer(int seat) {
@@ -5467,8 +5467,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (GameCanvas.players[seat].computer) {
                 Player2 target;
                 target = GameCanvas.players[seat];
-                // With bettingStreet other than 1 every seated player is updated. With 1, only
-                // players who are both folded and all-in are skipped.
+                // With bettingStreet other than 1 every computer player is updated. With 1, only
+                // players who are both folded and knocked-out are skipped.
                 if ((GameCanvas.bettingStreet != 1) || (!GameCanvas.players[seat].folded)
                         || (!GameCanvas.players[seat].eliminated)) {
                     Player2 current = GameCanvas.players[(GameCanvas.currentPlayer)];
@@ -5501,7 +5501,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     static final void playActionSound() {
-        // No action sounds play after the game ends or in battle view. Each action type maps to
+        // No action sounds play while fastForward is set or in battle view. Each action type maps to
         // one sound: 2, 4 and 5 share one, and 3 and 1 each have their own.
         if ((!GameCanvas.fastForward) && (!GameCanvas.inBattle)) {
             if ((GameCanvas.actionType == 2) || (GameCanvas.actionType == 5) || (GameCanvas.actionType == 4)) {
@@ -5519,8 +5519,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Fills up to three choice slots: an optional fixed entry for mode 1, a random comment picked
-     * by the target's score, and a stage entry. Unused slots are set to -1. target.refreshScore runs
+     * Fills up to three choice slots: an optional fixed entry for round 1, a random comment picked
+     * by the target's score, and an action entry. Unused slots are set to -1. target.refreshScore runs
      * before the score is read.
      */
     final void queueAvatarAnimations(int round, int action, Player2 target) {
@@ -5533,8 +5533,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         Player2 scored = target;
         target.refreshScore();
-        // Scores of 17 or less draw from five common choices, and scores of 83 or more from seven
-        // menu ids. Scores in between add no random entry. Math.abs keeps the remainder
+        // Scores of 17 or less draw from five WEAK_HAND_ANIMS entries, and scores of 83 or more from seven
+        // animation ids. Scores in between add no random entry. Math.abs keeps the remainder
         // non-negative, except for Integer.MIN_VALUE, whose absolute value stays negative.
         if (scored.score <= 17) {
             this.choiceSlots[count] = GameCanvas.WEAK_HAND_ANIMS[Math.abs(GameCanvas.random.nextInt()) % 5];
@@ -5579,7 +5579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // animPos is shared static state that is overwritten here before being passed to
-        // showChoices.
+        // start.
         GameCanvas.animPos[0] = 35;
         GameCanvas.animPos[1] = 11;
         GameCanvas.avatarAnims[GameCanvas.activeIndex].start(this.choiceSlots[0], GameCanvas.animPos);
@@ -5615,7 +5615,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     final void endRound() {
         updatePlayers();
         
-        // Count broke players; one of them may be offered a bail-out instead
+        // Count broke players; one of them may be shown a knock-out notice
         int finishedCount = 0;
         int bonusTriggered = 0;
         
@@ -5634,7 +5634,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         
         if (finishedCount != playerCount - 1 && !players[currentPlayer].eliminated) {
-            // Show message when only two players are left
+            // Load battle when only two players are left
             if (!inBattle && finishedCount == playerCount - 2 && gameMode != 3 && !autoPlay) {
                 setPendingScreen(11);
                 elapsedFrames = 0;
@@ -5673,7 +5673,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             setClipRect(0, 0, 128, 160);
         }
         
-        // Offer the bail-out
+        // Announce the knock-out
         if (bonusTriggered != 0 && !autoPlay) {
             noticeTime = System.currentTimeMillis();
             setPendingScreen(15);
@@ -5911,7 +5911,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (inBattle && showAgreed[activeIndex]) {
             dealMissingCards();
         } else {
-            // Check if any card was dealt
+            // Check if any opponent has agreed
             byte anyDealt = 0;
             for (int i = 0; i < 4; i++) {
                 if (showAgreed[i]) {
@@ -6007,11 +6007,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         holdStartMs = 0L;
         advanceDealer();
         
-        // Determine dealer
+        // Determine smallBlindSeat
         if (activePlayers == 2) {
             smallBlindSeat = bankerIndex;
         } else {
-            // Advance dealer clockwise
+            // Seat after dealer
             if (bankerIndex == playerCount - 1) {
                 smallBlindSeat = 0;
             } else {
@@ -6028,7 +6028,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         
-        // First to act is the next active player after the dealer
+        // Big blind is the next active player after the small blind
         if (smallBlindSeat == playerCount - 1) {
             bigBlindSeat = 0;
         } else {
@@ -6100,7 +6100,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 
-                // Clear save data
+                // Clear turn steps
                 for (int i = 0; i < 5; i++) {
                     turnSteps[i] = 0;
                 }
@@ -6222,8 +6222,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	final void updateState() {
 
 		if (!fastForward) {
-			// turnSteps holds a per-seat stage: 0 shows the turn intro for one call, 1 lets a
-			// folded-flagged seat that is neither out nor bankrupt draw, and later values skip
+			// turnSteps holds a per-seat stage: 0 marks the turn idle for one call, 1 lets a
+			// computer-flagged seat that is neither out nor folded rescore, and later values skip
 			// both.
 			if (turnSteps[turnSeat] == 0) {
 				idleTurn = true;
@@ -6247,15 +6247,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			stopAllSounds();
 		}
 
-		// Only while no reminder has fired yet and from the second stage on, the local player's
+		// Only while no reminder has fired yet and from the second street on, the local player's
 		// hand description is shown; it is rewritten only when the visible text differs, so an
 		// unchanged message is not re-sent every call.
 		if ((turnSeat == currentPlayer) && (reminderCount < 1) && (street > 1)) {
 			Player2 localPlayer = players[currentPlayer];
 			localPlayer.rankHand();
 			String msg = describeHand(localPlayer.handRank, localPlayer);
-			// speedTable is indexed by rank - 1, so rank must be at least 1 here; updateHandResult sets
-			// rank to -1 only for seats that are out or bankrupt.
+			// HAND_NAME_IDS is indexed by rank - 1, so rank must be at least 1 here; updateHandResult sets
+			// rank to -1 only for seats that are out or folded.
 			String expected = formatMessage("%s%s%s", getText(0, 176), getText(0, HAND_NAME_IDS[(localPlayer.handRank - 1)]), msg,
 					"", "");
 			if (messageText.compareTo(expected) != 0) {
@@ -6271,16 +6271,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			reminderCount += 1;
 		}
 
-		// The turn has come back round to the seat that opened action on a stage, so the stage is
-		// closed: per-seat commitments are cleared and play moves to the next stage or ends.
+		// The turn has come back round to the seat that opened action on a street, so the street is
+		// closed: per-seat commitments are cleared and play moves to the next street or ends.
 		if ((turnSeat == openerSeat) && (actionStep == 1)) {
 			actionType = (previousAction = actionMenu = raiseCount = 0);
 			for (int i = 0; i < playerCount; i += 1) {
 				players[i].pendingBet = (players[i].bet = 0);
 			}
 			bigFont.measure(getText(0, roundTextIds[(street - 1)]));
-			// Starting the banner at minus its own text height makes it slide in from above the
-			// screen.
+			// Starting the banner at minus its own text width makes it slide in from the left
+			// edge.
 			captionX = -Sprite.textWidth;
 			setPendingScreen(3);
 
@@ -6293,8 +6293,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					animPos[1] = 27;
 				}
 			}
-			// bettingStreet 1, 2 and 3 map to the next street 2, 3 and 4 and a dialog slot per
-			// stage, slots 0 to 2 in battle and 3 to 5 otherwise; any other value ends the hand.
+			// bettingStreet 1, 2 and 3 map to the next street 2, 3 and 4 and a dealAnim slot per
+			// street, slots 0 to 2 in battle and 3 to 5 otherwise; any other value ends the hand.
 			if (bettingStreet == 1) {
 				street = 2;
 				if (!fastForward) {
@@ -6330,7 +6330,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				playSound(4, 0);
 			}
 			// openerSeat is set to the banker only so passTurn sees it, then reset to -1,
-			// meaning no seat has opened action on the new stage yet.
+			// meaning no seat has opened action on the new street yet.
 			openerSeat = bankerIndex;
 			passTurn(bankerIndex);
 			openerSeat = -1;
@@ -6338,7 +6338,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			playStep = 3;
 			return;
 		}
-		// ---- Per-difficulty turn logic ----
+		// ---- Per-street turn logic ----
 		switch (bettingStreet) {
 		// actionStep 1 is choosing an action, 2 is entering a chip amount; setupPending marks the
 		// first call after entering a position and is cleared once its setup has run.
@@ -6346,9 +6346,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			switch (actionStep) {
 			case 1:
 				if (setupPending) {
-					// The capture seat may check when the bet equals bigBlind, with code 2;
-					// otherwise code 4 is offered when every other seat has a zero limit or the
-					// bet already reaches this seat's limit, else code 3.
+					// The bigBlindSeat player may check when the bet equals bigBlind, with code 2;
+					// otherwise code 4 is offered when every other seat has a zero stack or the
+					// bet already reaches this seat's stack, else code 3.
 					if (turnSeat == bigBlindSeat) {
 						if (currentBet == bigBlind) {
 							actionMenu = 2;
@@ -6368,7 +6368,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						}
 					} else {
 						// For other seats the comparison uses only what they still owe, currentBet
-						// minus committed; for example bet 50 with 20 committed and limit 30 gives
+						// minus committed; for example bet 50 with 20 committed and stack 30 gives
 						// 30 >= 30 and code 4.
 						int count = 0;
 						for (int j = 0; j < playerCount; j++) {
@@ -6405,7 +6405,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					messageStyle = 0;
 					showMessage(msg, true, false);
 				}
-				// A seat flagged folded or inactive is not driven by keys: a folded seat picks its
+				// A seat flagged computer or inactive is not driven by keys: a computer seat picks its
 				// own action through decideAction, and an inactive one reuses the current
 				// actionType.
 				if ((players[turnSeat].computer) || (players[turnSeat].inactive)) {
@@ -6442,9 +6442,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					if ((actionType == 5) || (actionType == 2)) {
 						if (actionType == 2) {
 							if ((bettingStreet == 1) || (bettingStreet == 2)) {
-								// Difficulties 1 and 2 raise by bigBlind, higher ones by twice
+								// Streets 1 and 2 open with bigBlind, later ones with twice
 								// bigBlind, for example 40 becomes 80; every target is then
-								// capped at the seat's limit.
+								// capped at the seat's stack.
 								players[turnSeat].pendingBet = bigBlind;
 							} else {
 								players[turnSeat].pendingBet = (bigBlind << 1);
@@ -6453,7 +6453,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						} else {
 							// A raise here targets the bet plus raiseAmount minus what the seat
 							// already committed, for example 100 + 20 - 30 = 90 more, before the
-							// limit cap.
+							// stack cap.
 							players[turnSeat].pendingBet = currentBet + raiseAmount - players[turnSeat].bet;
 							getText(0, 43);
 						}
@@ -6466,8 +6466,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						setupPending = true;
 						dirty = true;
 					} else if ((actionType == 3) || (actionType == 4) || (actionType == 1)) {
-						// The first seat to call, go all in or fold on a stage becomes openerSeat,
-						// and the stage closes when the turn returns to it.
+						// The first seat to check, to call or to fold on a street becomes openerSeat,
+						// and the street closes when the turn returns to it.
 						if (openerSeat == -1) {
 							openerSeat = turnSeat;
 						}
@@ -6502,8 +6502,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								count++;
 							}
 						}
-						// When only one seat is neither out nor bankrupt, the hand ends at once;
-						// playerLost records whether the local player is the bankrupt one.
+						// When only one seat is neither out nor folded, the hand ends at once;
+						// showCardsOffer records whether the local player is a folded one.
 						if (count == 1) {
 							if (players[currentPlayer].folded) {
 								showCardsOffer = true;
@@ -6521,7 +6521,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						getText(0, 40);
 						players[currentPlayer].folds += 1;
 						// counts is indexed by street, so it needs at least street + 1
-						// entries; counts[0] is used by updateHandResult as a hands-played tally.
+						// entries; counts[0] is used by updateHandResult as an unfolded-hands tally.
 						players[currentPlayer].counts[street] += 1;
 						messageStyle = 0;
 						showMessage(getText(0, 174), true, true);
@@ -6552,8 +6552,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else {
 					if (betRejected) {
-						// 200 ms after the animation starts the amount goes back to the bet or
-						// raise target, with the same limit cap as when the action was chosen.
+						// 200 ms after the rejected entry the amount goes back to the bet or
+						// raise target, with the same stack cap as when the action was chosen.
 						if (System.currentTimeMillis() - rejectTime >= 200L) {
 							players[turnSeat].pendingBet = actionType == 2 ? bigBlind : (currentBet + raiseAmount - players[turnSeat].bet);
 							if (players[turnSeat].pendingBet > players[turnSeat].getChips()) {
@@ -6569,8 +6569,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						if (pressedKeys != 0) {
 							handleChipInput();
 						} else {
-							// With no key held, the auto-repeat timer and delay are reset so the
-							// next press starts at the initial repeat rate.
+							// With no key held, the hold-start timer and step are reset so the
+							// next press starts at the small blind step.
 							holdStartMs = 0L;
 							betStep = smallBlind;
 						}
@@ -6663,7 +6663,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							}
 							getText(0, 42);
 						} else {
-							// Unlike difficulty 1, the raise target here does not subtract what
+							// Unlike street 1, the raise target here does not subtract what
 							// the seat already committed.
 							players[turnSeat].pendingBet = (currentBet + raiseAmount);
 							getText(0, 43);
@@ -6817,7 +6817,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				bannerText = getText(0, 279);
 			} else if (winnerSeat == currentPlayer) {
 				Math.abs(random.nextInt());
-				// The local player's winning message depends on how far the score is below
+				// The local player's winning message depends on how far the handBet is below
 				// potTotal, compared with the two marginLimits thresholds.
 				int margin = potTotal - players[currentPlayer].handBet;
 				if (margin <= marginLimits[0]) {
@@ -6844,7 +6844,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							.append(getText(0, 61)).append(" ").append("$").append(winnings[winnerSeat]).toString();
 				}
 				bigFont.measure(bannerText);
-				// When the one-line banner text is 126 or more pixels high, it is rebuilt with a
+				// When the one-line banner text is 126 or more pixels wide, it is rebuilt with a
 				// line break before the amount.
 				if (Sprite.textWidth >= 126) {
 					bannerText = new StringBuffer().append(players[winnerSeat].name).append(" ")
@@ -6930,7 +6930,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			playSound(16, 0);
 			stage = 0;
 			endTurnPending = true;
-			// Global data is saved on every exit from the result screen, and stats only at
+			// Global data is saved on every exit from the result screen, and saveCareerData only at
 			// gameMode 3.
 			saveGlobalData();
 			if (gameMode == 3) {
@@ -6969,8 +6969,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (inBattle) {
             drawSlotIcons();
         }
-        // Computes a seat offset relative to PLAYER. For example, with winnerSeat 0 and PLAYER 1, i
-        // = 3. With winnerSeat 2 and PLAYER 4, i wraps to 0 and becomes 2 - 0 = 2.
+        // Computes a seat offset relative to currentPlayer. For example, with winnerSeat 0 and currentPlayer 1, i
+        // = 3. With winnerSeat 2 and currentPlayer 4, i wraps to 0 and becomes 2 - 0 = 2.
         if ((stage == 1 || redrawResult) && winnerSeat != currentPlayer) {
             if (winnerSeat == 0) {
                 i = 4 - currentPlayer;
@@ -7028,7 +7028,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             ++GameCanvas.timer;
         }
         if (inBattle) {
-            // In battle, the turn waits until the current board animation stops playing, and this
+            // In battle, the turn waits until the current avatar animation stops playing, and this
             // overrides the timer gate above.
             holdTurn = avatarAnims[activeIndex].animating;
         }
@@ -7095,8 +7095,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (players[i].eliminated || players[i].folded) continue;
                     ++active;
                 }
-                // A fold that leaves one player goes to screen 5. isAnimating is set only when
-                // that remaining player is not the local PLAYER.
+                // A fold that leaves one player goes to screen 5. showCardsOffer is set only when
+                // that remaining player is not the local player.
                 if (active == 1) {
                     if (players[currentPlayer].folded) {
                         showCardsOffer = true;
@@ -7235,7 +7235,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * In the slidingOut state the panel slides from 64 out to 128 and then switches to screen 4.
-     * Otherwise it slides in 8 pixels per frame up to 64, then sets mode 5 and flips to slidingOut.
+     * Otherwise it slides in 8 pixels per frame up to 64, then sets delay 5 and flips to slidingOut.
      */
     final void slideStartingHandName() {
         if (slidingOut) {
@@ -7261,7 +7261,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     static final void updateEliminationNotices() {
         // Each elimination notice stays on screen for 2.5 seconds. After that the next eliminated
-        // seat, other than PLAYER and not yet shown, is picked.
+        // seat, other than currentPlayer and not yet shown, is picked.
         if (System.currentTimeMillis() - noticeTime >= 2500L) {
             players[bustedSeat].eliminationShown = true;
             resumeCareer = true;
@@ -7366,7 +7366,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         suitSprite = null;
         rankSprite = null;
         battlePanel = null;
-        // Five hands and chip sprites, but four avatar, board and icon slots. The loop bounds must
+        // Five players and seat sprites, but four animation, avatar and icon slots. The loop bounds must
         // match these array sizes.
         for (int i = 0; i < 5; ++i) {
             seatSprites[i] = null;
@@ -7836,7 +7836,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final boolean hasFlush(short[] suitMasks, byte[] suitCounts) {
         for (int i = 0; i < 4; i++) {
-            // k holds a per-suit card count; the first suit with five or more is taken as the
+            // suitCounts holds a per-suit card count; the first suit with five or more is taken as the
             // flush suit and kept in flushSuit.
             if (suitCounts[i] >= 5) {
                 flushSuit = (short) i;
@@ -7890,7 +7890,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final short evaluateStraightOrFlush(short[] suitMasks, int[] hand, short[] handSuits,
                                     byte[] suitCounts) {
-        // Returns GOOD_HAND_STRAFLUSH, FLUSH or STRAIGHT, or -1 when neither a straight nor a
+        // Returns GOOD_HAND_STRAFLUSH, GOOD_HAND_FLUSH or GOOD_HAND_STRAIGHT, or -1 when neither a straight nor a
         // flush is present.
         int maxFlush = 0;
         int maxStraight = 0;
@@ -7991,7 +7991,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                            short[] handSuits, int pairMask, int kickerMask) {
         if (hasThreeSameRank(suitMasks)) {
             int otherPairs;
-            // 'all' is the mask of ranks held at least twice; another such rank besides the trips
+            // 'pairMask' is the mask of ranks held at least twice; another such rank besides the trips
             // rank turns the hand into a full house, and the highest one becomes the pair.
             if ( (otherPairs = pairMask & ~ (1 << tripsRank)) != 0) {
                 int pairRank = highestBit(otherPairs);
@@ -8416,7 +8416,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     static final void advanceDealer() {
         byte startSeat = bankerIndex;
-        // Moves round the seats cyclically, skipping players with introSprite or label set or with
+        // Moves round the seats cyclically, skipping players with eliminated or inactive set or with
         // no chips; it stops after one full lap, so it never loops forever.
         if (bankerIndex == playerCount - 1) {
             bankerIndex = 0;
@@ -8706,7 +8706,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             // Starts after the block of tied hands so that tied players never pay each other; a
             // hand tied with the one before it was paid its share in that hand's pass.
-            // Folded players are skipped and keep whatever stake they still have here.
+            // Eliminated players are skipped and keep whatever stake they still have here.
             boolean paid = i > 0 && pickBetterHand(hands[i - 1], hands[i]) == null;
             for (int j = i + ties; !paid && j < playerCount; j++) {
                 if (players[hands[j].playerIndex].eliminated) {
@@ -8967,8 +8967,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     static final void drawPrompts(int bannerTextId, int titleTextId) {
-        // `introDone` makes the banner and title draw only once. An id of -1 skips that element.
-        // Setting `dirty` here makes the soft-key bar below redraw along with them.
+        // `dirty` makes the banner and title draw only once. An id of -1 skips that element.
+        // Setting `repaintSelection` here makes the soft-key bar below redraw along with them.
         if (dirty) {
             if (bannerTextId != -1) {
                 bigFont.setStyle(2);
@@ -8985,7 +8985,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (repaintSelection) {
             // Clears the bottom bar before both labels are redrawn.
             fillRect(10, 113, 108, 10, 0);
-            // The two labels take opposite frames and texts, so whichever side `scrollLocked`
+            // The two labels take opposite frames and texts, so whichever side `confirmChoice`
             // selects is highlighted and the other is not.
             bigFont.setStyle(confirmChoice ? 2 : 0);
             bigFont.drawString(canvasGraphics, getText(0, confirmChoice ? 265 : 263), 39, 113, 1);
@@ -9000,8 +9000,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // drawing.
         pushClip();
         setClipRect(0, top, 128, top + height);
-        // In phase 2 the saved off-screen image is copied, in phase 3 the panels are redrawn, and
-        // in any other phase nothing is drawn.
+        // In state 2 the saved off-screen image is copied, in state 3 the panels are redrawn, and
+        // in any other state nothing is drawn.
         if (currentState == 2) {
             canvasGraphics.drawImage(bufferImage, 0, 0, 20);
         } else if (currentState == 3) {
@@ -9027,7 +9027,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Redraws the screen selected by menuScreen. When repaintAll is set, the whole menu is drawn;
+     * Redraws the screen selected by menuScreen. When dirty is set, the whole menu is drawn;
      * otherwise only the old and new highlighted rows are redrawn when repaintSelection is set.
      * Both flags are cleared at the end, so each request is drawn once.
      */
@@ -9198,7 +9198,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     // Handles the pressed keys for the current menu screen.
     static final void handleMenuInput() {
-        // A pending action is handled before any key. If it reports that it consumed the frame,
+        // A pending combo is handled before any key. If it reports that it consumed the frame,
         // key handling is skipped.
         if (comboKeyPending) {
             comboKeyPending = false;
@@ -9254,7 +9254,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
                     gameMode = selection;
                     if (selection == 3) {
-                        // The tournament buy-in is chosen by profile.level % 7, so any level maps
+                        // The tournament buy-in is chosen by player.careerLevel % 7, so any level maps
                         // into the seven entries. Too few chips shows screen 14, and level 7 or
                         // more asks to reset progress on screen 5. confirmChoice is set true so
                         // the dialog opens on the confirming answer.
@@ -9270,7 +9270,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
                     // Cash games need at least 500 chips. Below that, screen 13 offers a fallback,
-                    // and selection 2 marks high stakes.
+                    // and selection 2 sets inBattle true.
                     if (player.money < 500) {
                         showMenu((byte) 13);
                     } else {
@@ -9305,7 +9305,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (pressedKeys != 0) {
                     // Option row 2 exists only when the options menu is opened from the main menu
-                    // (menuContext 2); there it asks to reset the profile on screen 7. Any other
+                    // (currentState 2); there it asks to reset the profile on screen 7. Any other
                     // key on that row does nothing.
                     if (selection == 2) {
                         if ((pressedKeys & 0xc020) != 0) {
@@ -9314,8 +9314,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                         break;
                     }
-                    // Rows whose first optionValues entry is -1 are not toggled. Otherwise the
-                    // stored 0/1 state is flipped together with the matching sound or vibration
+                    // Rows whose first optionValueTextIds entry is -1 are not toggled. Otherwise the
+                    // stored 0/1 state is flipped together with the matching sound or animation
                     // flag, so the two must start in agreement.
                     if (optionValueTextIds[selection][0] != -1) {
                         optionIndexes[selection] = 1 - optionIndexes[selection];
@@ -9522,7 +9522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if ((pressedKeys & 0xc020) != 0) {
                     if (selection == 0) {
                         // Resume. If the game is at step 5, it does not switch screens but
-                        // re-enters phase 2 with keys cleared and a full repaint.
+                        // re-enters screen 2 with keys cleared and a full repaint.
                         if (resumeScreen == 2 && pendingScreen != 5) {
                             setScreen(2);
                         } else if (resumeScreen == 2 && pendingScreen == 5) {
