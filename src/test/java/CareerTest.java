@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 10: career mode (buy-ins, intro, level info, boss battle, levels, the end) and the heads-up battle layout. */
+/** Career mode (buy-ins, intro, level info, boss battle, levels, the end) and the heads-up battle layout. */
 public class CareerTest extends Game {
 	/** On the player's first turn takes all chips (combo 1-3-3-7); the 2.5 s bust-out notices are cut short. */
 	static void winTable() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: a cash table from the fallback dialog through the betting rounds, payout, next hands and blinds. */
+/** A cash table from the fallback dialog through the betting rounds, payout, next hands and blinds. */
 public class CashGameTest extends Game {
 	/** Chips at the table: stacks and pot. */
 	static int total() throws Exception {

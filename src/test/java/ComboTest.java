@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 15: key combos typed on the keypad (comboPatterns). */
+/** Key combos typed on the keypad (comboPatterns). */
 public class ComboTest extends Game {
 	/** Types keys; each release is read by the combo check (which clears comboKeyPending) before the next key. */
 	static void type(String keys) throws Exception {

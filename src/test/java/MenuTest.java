@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 2-6: main menu, help, about, options, exit. */
+/** Main menu, help, about, options, exit. */
 public class MenuTest extends Game {
 	static final int WHITE = 0xffffff, MAGENTA = 0xff40ff;
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Job 11: the pause menu in a game; job 14: leaving and returning to the app. */
+/** The pause menu in a game; leaving and returning to the app. */
 public class PauseTest extends Game {
 	@Test
 	public void pauseMenuReachesEveryItem() throws Exception {

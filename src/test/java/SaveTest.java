@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * Job 12 (and job 10's resumed career): settings, statistics and the career table survive a restart of the
+ * Settings, statistics and the career table (a resumed career) survive a restart of the
  * MIDlet (Game.restart). The byte layouts are RecordsTest's.
  */
 public class SaveTest extends Game {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 9: after a hand the human folded and the others folded to one, the offer to see the cards. */
+/** After a hand the human folded and the others folded to one, the offer to see the cards. */
 public class ShowCardsTest extends Game {
 	@Test
 	public void foldedHumanMayAskToSeeTheCards() throws Exception {

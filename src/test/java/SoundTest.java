@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 13: MIDI sounds on game events only while sound is on; all stopped when the MIDlet is paused. */
+/** MIDI sounds on game events only while sound is on; all stopped when the MIDlet is paused. */
 public class SoundTest extends Game {
 	@Test
 	public void soundsPlayOnlyWhenOnAndStopOnPause() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: loading bar, sound question, title banner, main menu. */
+/** Loading bar, sound question, title banner, main menu. */
 public class StartTest extends Game {
 	@Test
 	public void startReachesTheMainMenu() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: the end of a cash table: lost, opponents busting with notices, heads-up play, won with an unlock. */
+/** The end of a cash table: lost, opponents busting with notices, heads-up play, won with an unlock. */
 public class TableEndTest extends Game {
 	@Test
 	public void tableIsLostThenWonWithAnUnlock() throws Exception {
