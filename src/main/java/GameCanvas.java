@@ -4999,24 +4999,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, 45 + 15 * card, 27, 0);
                 }
             }
-            int rankX;
-            int rankY;
             int suitX;
             int suitY;
+            int rankX;
+            int rankY;
             if (GameCanvas.inBattle) {
-                rankX = GameCanvas.BOARD_SUIT_X[card];
-                rankY = 113;
-                suitX = GameCanvas.BOARD_RANK_X[card];
-                suitY = 105;
+                suitX = GameCanvas.BOARD_SUIT_X[card];
+                suitY = 113;
+                rankX = GameCanvas.BOARD_RANK_X[card];
+                rankY = 105;
             } else {
-                rankX = 52 + 15 * card;
-                rankY = 39;
                 suitX = 52 + 15 * card;
-                suitY = 30;
+                suitY = 39;
+                rankX = 52 + 15 * card;
+                rankY = 30;
             }
             // For community cards, the suit and rank arguments are passed in the same order
-            // as the hole-card calls below. Both draw the suit at rankX and rankY.
-            GameCanvas.drawCard(GameCanvas.cardSuits[card], rankX, rankY, GameCanvas.cardRanks[card], suitX, suitY);
+            // as the hole-card calls below. Both draw the suit at suitX and suitY.
+            GameCanvas.drawCard(GameCanvas.cardSuits[card], suitX, suitY, GameCanvas.cardRanks[card], rankX, rankY);
             unmatched = 1;
         }
 
@@ -5026,26 +5026,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 Player2 seatPlayer = GameCanvas.players[slots[i].playerIndex];
                 int frameX;
                 int frameY;
-                int rankX;
-                int rankY;
                 int suitX;
                 int suitY;
+                int rankX;
+                int rankY;
                 // The local player's cards always sit at the bottom of the screen (x 33 and 47, y
                 // 140), whatever the view mode.
                 if (slots[i].playerIndex == GameCanvas.currentPlayer) {
                     frameX = 33;
                     frameY = 140;
-                    rankX = 39;
-                    rankY = 151;
                     suitX = 39;
-                    suitY = 142;
+                    suitY = 151;
+                    rankX = 39;
+                    rankY = 142;
                 } else if (GameCanvas.inBattle) {
                     frameX = 3;
                     frameY = 19;
-                    rankX = 10;
-                    rankY = 30;
                     suitX = 10;
-                    suitY = 21;
+                    suitY = 30;
+                    rankX = 10;
+                    rankY = 21;
                     // In battle view the opponent box is cleared before every draw, so only the
                     // last drawn opponent stays visible.
                     GameCanvas.canvasGraphics.setColor(0);
@@ -5053,10 +5053,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     frameX = GameCanvas.HOLE_CARD_X[slots[i].playerIndex];
                     frameY = GameCanvas.HOLE_CARD_Y[slots[i].playerIndex];
-                    rankX = GameCanvas.holeSuitX[slots[i].playerIndex];
-                    rankY = GameCanvas.holeSuitY[slots[i].playerIndex];
-                    suitX = GameCanvas.holeRankX[slots[i].playerIndex];
-                    suitY = GameCanvas.holeRankY[slots[i].playerIndex];
+                    suitX = GameCanvas.holeSuitX[slots[i].playerIndex];
+                    suitY = GameCanvas.holeSuitY[slots[i].playerIndex];
+                    rankX = GameCanvas.holeRankX[slots[i].playerIndex];
+                    rankY = GameCanvas.holeRankY[slots[i].playerIndex];
                 }
                 // When pickBetterHand finds a tie with the reference slot, each hole card is
                 // highlighted on its own, depending on whether it appears among this player's
@@ -5091,7 +5091,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 13, frameX, frameY, 0);
                     }
-                    GameCanvas.drawCard(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                    GameCanvas.drawCard(seatPlayer.holeSuits[0], suitX, suitY, seatPlayer.holeRanks[0], rankX, rankY);
                     unmatched = 1;
                     for (int pos = 0; pos < 5; pos++) {
                         if (seatPlayer.bestRanks[pos] == seatPlayer.holeRanks[1] && seatPlayer.bestSuits[pos] == seatPlayer.holeSuits[1]) {
@@ -5160,7 +5160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     GameCanvas.cardSprite.drawCell(GameCanvas.canvasGraphics, 14, frameX, frameY, 0);
                 }
-                GameCanvas.drawCard(seatPlayer.holeSuits[0], rankX, rankY, seatPlayer.holeRanks[0], suitX, suitY);
+                GameCanvas.drawCard(seatPlayer.holeSuits[0], suitX, suitY, seatPlayer.holeRanks[0], rankX, rankY);
                 unmatched = 1;
                 int frameX2;
                 int frameY2;
