@@ -97,14 +97,14 @@ public class Sprite
 	{
 	}
 
-	// flags bit 0: mirrored (transform 2, game.Sprite.TRANS_MIRROR) into [x - w, x)
+	// flags bit 0: mirrored into [x - w, x)
 	void drawFrame(Graphics g, int frame, int x, int y, int flags, int p6, int p7)
 	{
 		Image im = getImage(style, frame);
 		if(im == null)
 			return;
 		if((flags & 1) != 0)
-			g.drawRegion(im, 0, 0, widths[frame], heights[frame], 2, x - offsetsX[frame] - widths[frame], y + offsetsY[frame], Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im, 0, 0, widths[frame], heights[frame], javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x - offsetsX[frame] - widths[frame], y + offsetsY[frame], Graphics.TOP | Graphics.LEFT);
 		else
 			g.drawImage(im, x + offsetsX[frame], y + offsetsY[frame], Graphics.TOP | Graphics.LEFT);
 	}
