@@ -6252,7 +6252,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// unchanged message is not re-sent every call.
 		if ((turnSeat == currentPlayer) && (reminderCount < 1) && (street > 1)) {
 			Player2 localPlayer = players[currentPlayer];
-			localPlayer.rankHand();
+			localPlayer.findBestHand();
 			String msg = describeHand(localPlayer.handRank, localPlayer);
 			// HAND_NAME_IDS is indexed by rank - 1, so rank must be at least 1 here; updateHandResult sets
 			// rank to -1 only for seats that are out or folded.
@@ -6802,7 +6802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// count counts excluded seats and lastIndex is the highest remaining seat.
 			for (int j = 0; j < playerCount; j++) {
 				if ((!players[j].eliminated) && (!players[j].folded)) {
-					players[j].rankHand();
+					players[j].findBestHand();
 					lastIndex = j;
 				} else {
 					players[j].handRank = -1;

@@ -156,10 +156,6 @@ public class Player2 {
 		inactive = false;
 	}
 
-	public void rankHand() {
-		findBestHand();
-	}
-
 	// best five of hole + board
 	public void findBestHand() {
 		for (int i = 0; i < 5; i++) bestRanks[i] = -1;

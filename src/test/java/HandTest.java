@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * Hand evaluation (Player2.deal/rankHand -> GameCanvas.evaluateBestHand) and the showdown comparison
+ * Hand evaluation (Player2.deal/findBestHand -> GameCanvas.evaluateBestHand) and the showdown comparison
  * (GameCanvas.pickBetterHand), called directly.
  */
 public class HandTest {
@@ -15,7 +15,7 @@ public class HandTest {
 		String[] c = cards.split(" ");
 		for (int i = 0; i < c.length; i++)
 			p.deal("23456789TJQKA".indexOf(c[i].charAt(0)) | "cdhs".indexOf(c[i].charAt(1)) << 4, i < 2 ? i : i + 1);
-		p.rankHand();
+		p.findBestHand();
 		return p;
 	}
 

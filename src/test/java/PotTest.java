@@ -27,7 +27,7 @@ public class PotTest extends Game {
 			if (holes[s] == null || busted[s])
 				set(p, "handRank", -1);
 			else
-				call(p, "rankHand");
+				call(p, "findBestHand");
 			call(p, "setChips", busted[s] ? 0 : 1000);
 			set(p, "handBet", stakes[s]);
 			pot += stakes[s];
